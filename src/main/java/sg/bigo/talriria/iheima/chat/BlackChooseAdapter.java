@@ -43,13 +43,13 @@ public final class BlackChooseAdapter extends BaseAdapter implements SectionInde
         }
 
         final void resetView(int position) {
-            this.layoutAvatar.setVisibility(8);
+            this.layoutAvatar.setVisibility(View.GONE);
             // Avatar colour cycles through four indices by row position.
             this.avatar.colorIndex = position % 4;
-            this.txtId.setVisibility(8);
-            this.itemCheck.setVisibility(8);
-            this.sectionLabel.setVisibility(8);
-            this.telInfo.setVisibility(8);
+            this.txtId.setVisibility(View.GONE);
+            this.itemCheck.setVisibility(View.GONE);
+            this.sectionLabel.setVisibility(View.GONE);
+            this.telInfo.setVisibility(View.GONE);
         }
     }
 
@@ -185,14 +185,14 @@ public final class BlackChooseAdapter extends BaseAdapter implements SectionInde
         if (item.isHeader) {
             String header2 = (String) item.data;
             holder.resetView(position);
-            holder.sectionLabel.setVisibility(0);
+            holder.sectionLabel.setVisibility(View.VISIBLE);
             holder.sectionLabel.setText(header2);
         } else if (item.data instanceof FilterItem) {
             FilterItem userInfo = (FilterItem) item.data;
             holder.resetView(position);
-            holder.layoutAvatar.setVisibility(0);
-            holder.avatar.setVisibility(0);
-            holder.txtId.setVisibility(0);
+            holder.layoutAvatar.setVisibility(View.VISIBLE);
+            holder.avatar.setVisibility(View.VISIBLE);
+            holder.txtId.setVisibility(View.VISIBLE);
             holder.avatar.setAvatarImage(userInfo.avatarUrl, userInfo.avatarKey);
             if (StringUtils.isEmpty(userInfo.name)) {
                 TextViewUtils.setEmptyText(holder.txtId);
@@ -202,8 +202,8 @@ public final class BlackChooseAdapter extends BaseAdapter implements SectionInde
             if (this.showDetails) {
                 String timeSpanTip;
 
-                holder.itemCheck.setVisibility(0);
-                holder.telInfo.setVisibility(0);
+                holder.itemCheck.setVisibility(View.VISIBLE);
+                holder.telInfo.setVisibility(View.VISIBLE);
                 // A state of 0 is treated as a missed call for icon and message.
                 boolean missed = userInfo.state == 0;
                 drawableResId = CallStatusUtil.getCallIconRes(userInfo.role, userInfo.kind, missed, userInfo.status);
@@ -243,13 +243,13 @@ public final class BlackChooseAdapter extends BaseAdapter implements SectionInde
                 holder.telInfo.setText(timeSpanTip);
                 holder.itemCheck.setText(TimeFormatUtil.formatConversationTime(this.context, userInfo.lastActiveTime));
             } else {
-                holder.telInfo.setVisibility(8);
-                holder.itemCheck.setVisibility(8);
+                holder.telInfo.setVisibility(View.GONE);
+                holder.itemCheck.setVisibility(View.GONE);
             }
             // Group members get the enabled background and a visible telInfo even when showDetails
             // is off.
             if (isGroupMember(userInfo.uid)) {
-                holder.telInfo.setVisibility(0);
+                holder.telInfo.setVisibility(View.VISIBLE);
                 convertView.setBackgroundResource(R.drawable.talriria_listview_item_btn_enable);
             }
         }

@@ -824,18 +824,18 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Together with the touch-eating
             // black layer, this blanks the screen while it is held to the ear.
             getWindow().addFlags(1024);
-            this.mBlackWindow.setVisibility(0);
+            this.mBlackWindow.setVisibility(View.VISIBLE);
         }
     }
 
     private void ifSetBlackWindow(boolean isClose) {
         if (isClose) {
             getWindow().addFlags(1024);
-            this.mBlackWindow.setVisibility(0);
+            this.mBlackWindow.setVisibility(View.VISIBLE);
             return;
         }
         getWindow().clearFlags(1024);
-        this.mBlackWindow.setVisibility(8);
+        this.mBlackWindow.setVisibility(View.GONE);
     }
 
     private void performCallBtnView() {
@@ -843,7 +843,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         // Call buttons show only for relation type 3 in a one-to-one chat with a non-official
         // user. mRelationType starts at 0, so they stay hidden until the relation is known.
         if (mRelationType != 3 || ChatUtils.isGroupId(mChatId) || mIsOfficialUser) {
-            mP2pLayout.setVisibility(8);
+            mP2pLayout.setVisibility(View.GONE);
             mDivider.setVisibility(View.GONE);
             mRlMedia.setVisibility(View.GONE);
         } else {
@@ -996,14 +996,14 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
     private void setTopTitleInfo(ContactInfoStruct detailInfo) {
         mTopbar.setTitle(mChatName);
-        mP2pLayout.setVisibility(0);
+        mP2pLayout.setVisibility(View.VISIBLE);
         mChatFragment.setIsGroupChat(false);
         mTopbarRightView.setImageResource(R.drawable.talriria_btn_more_white);
         if (detailInfo.uid == 10002) {
             mTopbarRight.setVisibility(View.GONE);
         } else {
             mTopbarRight.setVisibility(View.VISIBLE);
-            mTopbarRightView.setVisibility(0);
+            mTopbarRightView.setVisibility(View.VISIBLE);
         }
         mChatFragment.setPeerUidForSingleChat(detailInfo.uid);
         if (detailInfo.type == 1 || detailInfo.uid == 10001 || detailInfo.uid == 10000) {
@@ -1098,7 +1098,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         });
         mTopbar.addRightView(view, false);
         mTopbarRight = (RelativeLayout) view.findViewById(R.id.right_mutil_layout);
-        mTopbarRight.setVisibility(0);
+        mTopbarRight.setVisibility(View.VISIBLE);
         mTopbarRightView = (ImageView) view.findViewById(R.id.img_right);
         mTopbarRightView.setOnClickListener(this);
         mIVGroupNotice = (ImageView) view.findViewById(R.id.img_second_right);
@@ -1457,14 +1457,14 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         try {
             // Official chats never show the frozen tip, whatever the account state.
             if (mIsOfficialUser) {
-                mTvFrozenTips.setVisibility(8);
+                mTvFrozenTips.setVisibility(View.GONE);
                 return;
             }
             final FrozenInfo frozenInfo = ConfigServiceWrapper.getFrozenInfo();
             if (frozenInfo == null || !frozenInfo.isFrozen()) {
-                 mTvFrozenTips.setVisibility(8);
+                 mTvFrozenTips.setVisibility(View.GONE);
             } else {
-                mTvFrozenTips.setVisibility(0);
+                mTvFrozenTips.setVisibility(View.VISIBLE);
                 mTvFrozenTips.start(frozenInfo.getRemainSeconds(), new TimeCounterView.TimeTextGetter() {
                     public String getTimeText(int time) {
                         // Durations are converted from seconds to milliseconds for formatting. For

@@ -192,22 +192,22 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                 // right after a section get the full-width divider. All other rows get the
                 // indented one.
                 if (position == 0) {
-                    holder.fullDivider.setVisibility(0);
-                    holder.paddingDivider.setVisibility(8);
+                    holder.fullDivider.setVisibility(View.VISIBLE);
+                    holder.paddingDivider.setVisibility(View.GONE);
                 } else if (((ListItem) getItem(position)).isSection || ((ListItem) getItem(position - 1)).isSection) {
-                    holder.fullDivider.setVisibility(0);
-                    holder.paddingDivider.setVisibility(8);
+                    holder.fullDivider.setVisibility(View.VISIBLE);
+                    holder.paddingDivider.setVisibility(View.GONE);
                 } else {
-                    holder.fullDivider.setVisibility(8);
-                    holder.paddingDivider.setVisibility(0);
+                    holder.fullDivider.setVisibility(View.GONE);
+                    holder.paddingDivider.setVisibility(View.VISIBLE);
                 }
                 ListItem item = (ListItem) getItem(position);
                 // Section rows hide the room data area. Listeners are cleared because this text
                 // view may be reused from another row.
                 if (item.isSection) {
                     String section = (String) item.data;
-                    holder.dataLayout.setVisibility(8);
-                    holder.sectionLayout.setVisibility(0);
+                    holder.dataLayout.setVisibility(View.GONE);
+                    holder.sectionLayout.setVisibility(View.VISIBLE);
                     holder.sectionText.setText(section);
                     holder.sectionText.setOnClickListener(null);
                     holder.sectionText.setOnLongClickListener(null);
@@ -218,8 +218,8 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                     // Stored on the holder so the async owner lookup below can tell whether the
                     // row still shows this owner.
                     holder.ownerUid = info.ownerUid;
-                    holder.dataLayout.setVisibility(0);
-                    holder.sectionLayout.setVisibility(8);
+                    holder.dataLayout.setVisibility(View.VISIBLE);
+                    holder.sectionLayout.setVisibility(View.GONE);
                     // Clears any end icon left from a recycled row before the flag checks set a
                     // new one.
                     holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -266,9 +266,9 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                         holder.nameView.setText("");
                     }
                     if (StringUtils.isEmpty(info.topic)) {
-                        holder.topicView.setVisibility(8);
+                        holder.topicView.setVisibility(View.GONE);
                     } else {
-                        holder.topicView.setVisibility(0);
+                        holder.topicView.setVisibility(View.VISIBLE);
                         holder.topicView.setText(info.topic);
                     }
                     holder.onlineCountView.setText(String.valueOf(info.userCount));
@@ -312,21 +312,21 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                     userHolder = (UserViewHolder) convertView.getTag();
                 }
                 if (position == 0) {
-                    userHolder.fullDivider.setVisibility(0);
-                    userHolder.paddingDivider.setVisibility(8);
+                    userHolder.fullDivider.setVisibility(View.VISIBLE);
+                    userHolder.paddingDivider.setVisibility(View.GONE);
                 } else if (((ListItem) getItem(position)).isSection || ((ListItem) getItem(position - 1)).isSection) {
-                    userHolder.fullDivider.setVisibility(0);
-                    userHolder.paddingDivider.setVisibility(8);
+                    userHolder.fullDivider.setVisibility(View.VISIBLE);
+                    userHolder.paddingDivider.setVisibility(View.GONE);
                 } else {
-                    userHolder.fullDivider.setVisibility(8);
-                    userHolder.paddingDivider.setVisibility(0);
+                    userHolder.fullDivider.setVisibility(View.GONE);
+                    userHolder.paddingDivider.setVisibility(View.VISIBLE);
                 }
                 item = (ListItem) getItem(position);
                 // Contacts fill avatar, gender and age, signature and display name at once. The
                 // family name arrives through the group cache callback.
                 if (item.data instanceof ContactInfoStruct) {
                     final ContactInfoStruct info2 = (ContactInfoStruct) item.data;
-                    userHolder.familyView.setVisibility(8);
+                    userHolder.familyView.setVisibility(View.GONE);
                     userHolder.familyView.setTag(info2);
                     if (info2 != null) {
                         userHolder.avatar.setAvatarImage(info2.headIconUrl, info2.gender);
@@ -344,7 +344,7 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                                 if (userHolder.familyView.getTag() != info2) {
                                     return;
                                 }
-                                userHolder.familyView.setVisibility(0);
+                                userHolder.familyView.setVisibility(View.VISIBLE);
                                 userHolder.familyView.setText(groupInfo.groupName);
                             }
                         });

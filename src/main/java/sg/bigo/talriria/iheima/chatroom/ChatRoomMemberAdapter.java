@@ -102,7 +102,7 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
             holder = (ViewHolder) convertView.getTag();
             // The family name is hidden on every reuse because the async callback only ever shows
             // it.
-            holder.familyView.setVisibility(8);
+            holder.familyView.setVisibility(View.GONE);
         } else {
             convertView = View.inflate(this.context, R.layout.talriria_item_chat_room_member_list_v2, null);
             holder = new ViewHolder();
@@ -126,7 +126,7 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
         boolean avatarLoaded = shouldLoadImage(position);
         UserLevelInfo levelInfo = item == null ? null : this.levelMap.get(Integer.valueOf(item.uid));
         // Hidden by default and shown again only when every noble condition below holds.
-        holder.nobleImage.setVisibility(8);
+        holder.nobleImage.setVisibility(View.GONE);
         if (holder.member != null) {
             String gender = String.valueOf(holder.member.gender);
             // "1" is female and "0" is male. Any other value, including null, gets the neutral
@@ -163,30 +163,30 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
         }
         if (levelInfo != null && levelInfo.flag == 1 && UserLevelUtil.isNoble(levelInfo.userType, levelInfo.userLevel) && !TextUtils.isEmpty(levelInfo.url)) {
             holder.nobleImage.setImageURI(Uri.parse(levelInfo.url));
-            holder.nobleImage.setVisibility(0);
+            holder.nobleImage.setVisibility(View.VISIBLE);
         }
         if (holder.member != null) {
             // Role 1 is an admin, role 2 the room owner
             if (holder.member.role == 1) {
-                holder.adminMark.setVisibility(0);
+                holder.adminMark.setVisibility(View.VISIBLE);
                 holder.adminMark.setImageResource(R.drawable.talriria_icon_group_admin3);
             } else if (holder.member.role == 2) {
-                holder.adminMark.setVisibility(0);
+                holder.adminMark.setVisibility(View.VISIBLE);
                 holder.adminMark.setImageResource(R.drawable.talriria_ic_item_room_list_owner_v2);
             } else {
-                holder.adminMark.setVisibility(8);
+                holder.adminMark.setVisibility(View.GONE);
             }
             // Only mic seats 1 to 8 are shown, e.g. micIndex 3 shows "3麦". Zero or higher values
             // hide the label.
             if (holder.member.micIndex <= 8 && holder.member.micIndex > 0) {
-                holder.micView.setVisibility(0);
+                holder.micView.setVisibility(View.VISIBLE);
                 holder.micView.setText(holder.member.micIndex + "麦");
             } else {
-                holder.micView.setVisibility(8);
+                holder.micView.setVisibility(View.GONE);
             }
         } else {
-            holder.micView.setVisibility(8);
-            holder.adminMark.setVisibility(8);
+            holder.micView.setVisibility(View.GONE);
+            holder.adminMark.setVisibility(View.GONE);
         }
         // familyId 0 means no family, so no lookup is made.
         if (!(item == null || item.familyId == 0)) {
@@ -200,7 +200,7 @@ public final class ChatRoomMemberAdapter extends ListViewAdapterBase {
                     if (capturedHolder.member == null || capturedHolder.member.familyId != groupId || groupInfo == null || StringUtils.isEmpty(groupInfo.groupName)) {
                         return;
                     }
-                    capturedHolder.familyView.setVisibility(0);
+                    capturedHolder.familyView.setVisibility(View.VISIBLE);
                     capturedHolder.familyView.setText(groupInfo.groupName);
                 }
             });

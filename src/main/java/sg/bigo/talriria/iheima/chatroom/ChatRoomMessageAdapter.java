@@ -126,10 +126,10 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
                         return;
                     }
                     if (userLevelInfo == null || userLevelInfo.flag != 1 || !UserLevelUtil.isNobleTitle(userLevelInfo.userType) || TextUtils.isEmpty(userLevelInfo.url)) {
-                        TextMessageViewHolder.this.nobleImage.setVisibility(8);
+                        TextMessageViewHolder.this.nobleImage.setVisibility(View.GONE);
                         return;
                     }
-                    TextMessageViewHolder.this.nobleImage.setVisibility(0);
+                    TextMessageViewHolder.this.nobleImage.setVisibility(View.VISIBLE);
                     TextMessageViewHolder.this.nobleImage.setImageURI(Uri.parse(userLevelInfo.url));
                 }
             });
@@ -307,7 +307,7 @@ public final class ChatRoomMessageAdapter extends BaseAdapter implements View.On
             // one.
             textMessageViewHolder.status = 0;
             textMessageViewHolder.contentText.setText("");
-            textMessageViewHolder.nobleImage.setVisibility(8);
+            textMessageViewHolder.nobleImage.setVisibility(View.GONE);
             textMessageViewHolder.nobleImage.setTag(null);
             if (this.messages.size() > i) {
                 final ChatMessage chatMessage = this.messages.get(i);

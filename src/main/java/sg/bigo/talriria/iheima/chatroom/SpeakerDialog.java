@@ -33,13 +33,13 @@ public final class SpeakerDialog {
         this.positiveButton = (TextView) this.dialog.findViewById(R.id.speaker_positive);
         if (!showDivider) {
             // INVISIBLE keeps the divider's space in the layout, unlike GONE.
-            this.dialog.findViewById(R.id.line).setVisibility(4);
+            this.dialog.findViewById(R.id.line).setVisibility(View.INVISIBLE);
         }
         if (!showButtonsBackground) {
             this.dialog.findViewById(R.id.speaker_btns).setBackgroundResource(0);
         }
         if (!showNegativeButton) {
-            this.negativeButton.setVisibility(8);
+            this.negativeButton.setVisibility(View.GONE);
         }
         this.titleContainer = (LinearLayout) this.dialog.findViewById(R.id.speaker_ll_title);
         this.messageContainer = (LinearLayout) this.dialog.findViewById(R.id.speaker_ll_message);

@@ -77,15 +77,15 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
 
         public final void setDisplayMode(int mode) {
             if (mode == 0) {
-                this.rootLayout.setVisibility(0);
+                this.rootLayout.setVisibility(View.VISIBLE);
             } else if (mode == 1) {
-                this.sectionView.setVisibility(0);
+                this.sectionView.setVisibility(View.VISIBLE);
             }
         }
 
         final void bindContact(ContactRow row) {
             bindAvatar(row, null);
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
             this.nameView.setText(row.name);
         }
 
@@ -234,9 +234,9 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
             cvh.sectionView = (TextView) convertView.findViewById(R.id.tv_contact_section);
             convertView.setTag(cvh);
         }
-        cvh.iconView.setVisibility(4);
-        cvh.rootLayout.setVisibility(8);
-        cvh.sectionView.setVisibility(8);
+        cvh.iconView.setVisibility(View.INVISIBLE);
+        cvh.rootLayout.setVisibility(View.GONE);
+        cvh.sectionView.setVisibility(View.GONE);
         cvh.avatar.setImageUrl(null);
         ContactRow cr = this.contacts.get(position);
         if (cr.type != 0) {
@@ -291,7 +291,7 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
                     if (localUid == null || localUid.intValue() == 0) {
                         cvh.bindContact(cr);
                     } else {
-                        cvh.iconView.setVisibility(0);
+                        cvh.iconView.setVisibility(View.VISIBLE);
                         if (contactInfoStruct == null) {
                             contactInfoStruct = ContactInfoUtils.getContactBasic(this.context, localUid);
                         }
@@ -321,7 +321,7 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
             } else {
                 String avatarUri = ContactInfoUtils.getHeaderUrl(this.context, cr.uid);
                 cvh.avatar.setImageUrl(avatarUri);
-                cvh.iconView.setVisibility(0);
+                cvh.iconView.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(cr.name)) {
                     TextViewUtils.setEmptyName(cvh.nameView);
                 } else {

@@ -386,7 +386,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
             if (!isCancelled()) {
                 Activity activity = UnbindPhoneFriendActivity.this;
                 if (activity != null && !activity.isFinishing()) {
-                    UnbindPhoneFriendActivity.this.mProgressBar.setVisibility(8);
+                    UnbindPhoneFriendActivity.this.mProgressBar.setVisibility(View.GONE);
                     UnbindPhoneFriendActivity.this.mFilterListView.setListVisible(true);
                     UnbindPhoneFriendActivity.this.filterAdapter.updateCursor(c);
                     SearchContactAdapter adapter = UnbindPhoneFriendActivity.this.filterAdapter;
@@ -473,7 +473,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
         // While contacts are still loading, only the spinner shows, and onFriendLoaded fills the
         // list later.
         if (ContactManager.getInstance().isLoading) {
-            this.mProgressBar.setVisibility(0);
+            this.mProgressBar.setVisibility(View.VISIBLE);
         } else {
             fillContacts();
         }
@@ -536,16 +536,16 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
                     sectionStr = contactAdapter.sectionTitles[section];
                 }
                 if (StringUtils.isEmpty(sectionStr)) {
-                    UnbindPhoneFriendActivity.this.mFloatView.setVisibility(8);
+                    UnbindPhoneFriendActivity.this.mFloatView.setVisibility(View.GONE);
                     return;
                 }
-                UnbindPhoneFriendActivity.this.mFloatView.setVisibility(0);
+                UnbindPhoneFriendActivity.this.mFloatView.setVisibility(View.VISIBLE);
                 UnbindPhoneFriendActivity.this.mFloatView.setText(sectionStr);
             }
 
             @Override
             public final void onSectionReleased() {
-                UnbindPhoneFriendActivity.this.mFloatView.setVisibility(8);
+                UnbindPhoneFriendActivity.this.mFloatView.setVisibility(View.GONE);
             }
         });
     }
@@ -575,7 +575,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
     }
 
     public void onFriendLoaded() {
-        this.mProgressBar.setVisibility(8);
+        this.mProgressBar.setVisibility(View.GONE);
         fillContacts();
     }
 
@@ -603,7 +603,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
             }
             this.mAdapter.setFilter(value);
             if (this.mYYContactListView != null) {
-                this.mYYContactListView.setVisibility(0);
+                this.mYYContactListView.setVisibility(View.VISIBLE);
                 this.mFilterListView.setListVisible(false);
                 return;
             }
@@ -611,7 +611,7 @@ public class UnbindPhoneFriendActivity extends BaseActivity implements AdapterVi
         }
         loadFilterData(value);
         // The main list stays hidden while search results are shown.
-        this.mYYContactListView.setVisibility(8);
+        this.mYYContactListView.setVisibility(View.GONE);
     }
 
     private void fillContacts() {

@@ -105,17 +105,17 @@ public final class GiftStoreAdapter extends BaseAdapter {
             int i4 = (i * 3) + i3;
             if (i4 >= this.gifts.size()) {
                 // INVISIBLE keeps the cell's space, so a short last row stays aligned.
-                viewHolderArr[i3].itemView.setVisibility(4);
+                viewHolderArr[i3].itemView.setVisibility(View.INVISIBLE);
             } else {
                 // Made visible again, because a recycled cell may have been hidden in an earlier
                 // row.
-                viewHolderArr[i3].itemView.setVisibility(0);
+                viewHolderArr[i3].itemView.setVisibility(View.VISIBLE);
                 ViewHolder viewHolder2 = viewHolderArr[i3];
                 final VGiftInfoV3 vGiftInfoV3 = this.gifts.get(i4);
                 // Gifts in group 4 show a progress bar in place of their name.
                 if (vGiftInfoV3.groupId == 4) {
-                    viewHolder2.nameText.setVisibility(4);
-                    viewHolder2.limitedBar.setVisibility(0);
+                    viewHolder2.nameText.setVisibility(View.INVISIBLE);
+                    viewHolder2.limitedBar.setVisibility(View.VISIBLE);
                     // Guards the division; with reserved2 at 0 the bar is emptied and the text
                     // cleared.
                     if (vGiftInfoV3.reserved2 != 0) {
@@ -138,8 +138,8 @@ public final class GiftStoreAdapter extends BaseAdapter {
                         viewHolder2.progressText.setText("");
                     }
                 } else {
-                    viewHolder2.nameText.setVisibility(0);
-                    viewHolder2.limitedBar.setVisibility(8);
+                    viewHolder2.nameText.setVisibility(View.VISIBLE);
+                    viewHolder2.limitedBar.setVisibility(View.GONE);
                 }
                 // The click listener reads the gift back from this tag.
                 viewHolder2.itemView.setTag(vGiftInfoV3);

@@ -108,10 +108,10 @@ public final class PackageGiftAdapter extends BaseAdapter {
             int i4 = (i * 3) + i3;
             if (i4 >= this.gifts.size()) {
                 // INVISIBLE keeps the cell's space, so a short last row stays aligned.
-                viewHolderArr[i3].itemView.setVisibility(4);
+                viewHolderArr[i3].itemView.setVisibility(View.INVISIBLE);
             } else {
                 // Reset to visible because a recycled cell may have been hidden before.
-                viewHolderArr[i3].itemView.setVisibility(0);
+                viewHolderArr[i3].itemView.setVisibility(View.VISIBLE);
                 ViewHolder viewHolder2 = viewHolderArr[i3];
                 GiftItem giftItem = this.gifts.get(i4);
                 // Any other GiftItem type gets a hidden cell.
@@ -138,14 +138,14 @@ public final class PackageGiftAdapter extends BaseAdapter {
                         }
                         // A count of 12 shows as "x12".
                         viewHolder2.packageNumText.setText("x".concat(String.valueOf(str)));
-                        viewHolder2.packageNumText.setVisibility(0);
+                        viewHolder2.packageNumText.setVisibility(View.VISIBLE);
                     } else {
-                        viewHolder2.packageNumText.setVisibility(8);
+                        viewHolder2.packageNumText.setVisibility(View.GONE);
                     }
                 } else {
                     // Hidden rather than removed, so the following cells keep their grid
                     // positions.
-                    viewHolder2.itemView.setVisibility(4);
+                    viewHolder2.itemView.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -46,7 +46,7 @@ public class TalririaFortuneGiftFragment extends BaseFragment implements View.On
             }
             // Hidden (View.GONE) after every load event of this tab's type.
             if (TalririaFortuneGiftFragment.this.mLoadingPb != null) {
-                TalririaFortuneGiftFragment.this.mLoadingPb.setVisibility(8);
+                TalririaFortuneGiftFragment.this.mLoadingPb.setVisibility(View.GONE);
             }
         }
     };

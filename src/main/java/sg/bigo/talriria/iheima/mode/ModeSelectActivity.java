@@ -133,8 +133,8 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
         // The live and game-live buttons only become visible when live is enabled in the app
         // config.
         if (AppConfigHolder.getInstance().openVideoConfig.get()) {
-            findViewById(R.id.tv_left_mode).setVisibility(0);
-            findViewById(R.id.tv_right_mode).setVisibility(0);
+            findViewById(R.id.tv_left_mode).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_right_mode).setVisibility(View.VISIBLE);
         }
     }
 

@@ -607,13 +607,13 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             long progress = (1000 * mPos / mDuration);
             mMusicTimeSeekbar.setProgress((int) progress);
             if (mService.isPlaying()) {
-                mSongElapseTimeTv.setVisibility(0);
+                mSongElapseTimeTv.setVisibility(View.VISIBLE);
             } else {
                 // blink the elapsed time while not playing
                 int visibility = mSongElapseTimeTv.getVisibility();
                 // Switches between INVISIBLE (4) and VISIBLE (0) on each tick. At the fixed 500 ms
                 // refresh, the text is shown for half a second in every second.
-                mSongElapseTimeTv.setVisibility(visibility != 4 ? 4 : 0);
+                mSongElapseTimeTv.setVisibility(visibility != View.INVISIBLE ? View.INVISIBLE : View.VISIBLE);
             }
             return 500;
         } catch (RemoteException ex) {

@@ -396,10 +396,10 @@ public class ContactQRCodeActivity extends BaseActivity {
         // The second line is made VISIBLE (0) only when there is text, and otherwise GONE (8), so
         // it takes no space.
         if (!StringUtils.isEmpty(str5)) {
-            this.mSecondNameTv.setVisibility(0);
+            this.mSecondNameTv.setVisibility(View.VISIBLE);
             this.mSecondNameTv.setText(str5);
             return;
         }
-        this.mSecondNameTv.setVisibility(8);
+        this.mSecondNameTv.setVisibility(View.GONE);
     }
 }

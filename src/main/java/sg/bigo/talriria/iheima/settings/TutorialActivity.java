@@ -90,7 +90,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
             }
             // 8 is View.GONE; the questions header is hidden when no question entry was parsed.
             if (this.questionTutorial.size() == 0) {
-                findViewById(R.id.tv_question).setVisibility(8);
+                findViewById(R.id.tv_question).setVisibility(View.GONE);
             }
             // Returning here skips finish(), which runs only when there is no message.
             return;

@@ -125,22 +125,22 @@ public final class SlideCallView extends FrameLayout {
                 return false;
             }
             centerView.setImageResource(R.drawable.talriria_drawable_slide_call_center_touch);
-            bigCircleView.setVisibility(0);
+            bigCircleView.setVisibility(View.VISIBLE);
             bigCircleView.startAnimation(showCircleAnim);
             if (topEnabled) {
-                topView.setVisibility(0);
+                topView.setVisibility(View.VISIBLE);
                 topView.startAnimation(showTopAnim);
             }
             if (leftEnabled) {
-                leftView.setVisibility(0);
+                leftView.setVisibility(View.VISIBLE);
                 leftView.startAnimation(showLeftAnim);
             }
             if (rightEnabled) {
-                rightView.setVisibility(0);
+                rightView.setVisibility(View.VISIBLE);
                 rightView.startAnimation(showRightAnim);
             }
             if (bottomEnabled) {
-                bottomView.setVisibility(0);
+                bottomView.setVisibility(View.VISIBLE);
                 bottomView.startAnimation(showBottomAnim);
             }
             touchStartX = (int) motionEvent.getX();
@@ -236,7 +236,7 @@ public final class SlideCallView extends FrameLayout {
                 bottomView.setBackgroundResource(R.drawable.talriria_drawable_slide_call_bottom_view_bg);
                 bottomView.setTextColor(getContext().getResources()
                         .getColor(R.color.talriria_p2pcall_slide_call_voice_accept_normal));
-                centerView.setVisibility(0);
+                centerView.setVisibility(View.VISIBLE);
             }
             // Snap the center button onto the selected target
             if (target == 1) {
@@ -258,7 +258,7 @@ public final class SlideCallView extends FrameLayout {
                 bottomView.setTextColor(getContext().getResources().getColor(R.color.talriria_p2pcall_slide_call_voice_accept_touch));
                 // Invisible, not gone: the bottom target shows its own touched background while
                 // selected.
-                centerView.setVisibility(4);
+                centerView.setVisibility(View.INVISIBLE);
             }
             FrameLayout.LayoutParams params = centerParams;
             // Margins shift the button from its layout position; zero margins put it back.

@@ -55,7 +55,7 @@ public class SmsVerifyButton extends Button {
                 // state prevents the spin from restarting when the same status text is set again.
                 if (this.state != 0) {
                     this.iconView.setImageResource(R.drawable.talriria_signup_varify_btn_img_0);
-                    this.iconView.setVisibility(0);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.iconView.startAnimation(this.rotateAnimation);
                     this.state = 0;
                     return;
@@ -65,13 +65,13 @@ public class SmsVerifyButton extends Button {
                 if (this.state != 1) {
                     this.iconView.clearAnimation();
                     this.iconView.setImageResource(R.drawable.talriria_signup_varify_btn_img_1);
-                    this.iconView.setVisibility(0);
+                    this.iconView.setVisibility(View.VISIBLE);
                     this.state = 1;
                     return;
                 }
             } else if (this.state != -1) {
                 this.iconView.clearAnimation();
-                this.iconView.setVisibility(8);
+                this.iconView.setVisibility(View.GONE);
                 this.state = -1;
             }
         }

@@ -159,7 +159,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
                 }
             });
             ((TextView) inflate.findViewById(R.id.right_single_txt)).setText(R.string.talriria_group_notify_option_ignore);
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -175,19 +175,19 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
         if (this.data.isHandled()) {
             // 8 is View.GONE. A handled request keeps its details but loses the pass and reject
             // buttons.
-            this.pass.setVisibility(8);
-            this.reject.setVisibility(8);
+            this.pass.setVisibility(View.GONE);
+            this.reject.setVisibility(View.GONE);
         }
         // When isBit8 holds for groupFlag, only the charm row becomes visible; otherwise the three
         // family rows do. loadData uses the same test to pick its queries. The family rows stay
         // unfilled unless isFamilyGroup holds and familyGid is non-zero.
         if (GroupChatConstants.PermissionFlags.hasAdmin(this.data.groupAttr)) {
-            this.mTvCharm.setVisibility(0);
+            this.mTvCharm.setVisibility(View.VISIBLE);
             return;
         }
-        this.mTvFamilyRepute.setVisibility(0);
-        this.mTvJoinedFamilyTime.setVisibility(0);
-        this.mTvFamilyRole.setVisibility(0);
+        this.mTvFamilyRepute.setVisibility(View.VISIBLE);
+        this.mTvJoinedFamilyTime.setVisibility(View.VISIBLE);
+        this.mTvFamilyRole.setVisibility(View.VISIBLE);
     }
 
     private CharSequence genHtmlText(GroupRequestData groupRequestData) {

@@ -117,21 +117,21 @@ public class MotionGridAdapter extends BaseAdapter {
         if (this.motionData != null) {
             // Recycled cells keep old state, so visibility is reset on every bind (0 visible, 4
             // invisible, 8 gone).
-            holder.musicAnim.setVisibility(4);
-            holder.newBadge.setVisibility(8);
-            holder.icon.setVisibility(0);
+            holder.musicAnim.setVisibility(View.INVISIBLE);
+            holder.newBadge.setVisibility(View.GONE);
+            holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(getItemIcon(position));
             // Items are matched by their localized label, so a text that differs from the string
             // resource never gets the badge.
             if (getItemName(position).equals(this.context.getString(R.string.talriria_chat_room_more_view_live)) && this.showNew) {
-                holder.newBadge.setVisibility(0);
+                holder.newBadge.setVisibility(View.VISIBLE);
             } else {
-                holder.newBadge.setVisibility(8);
+                holder.newBadge.setVisibility(View.GONE);
             }
             if (getItemName(position).equals(this.context.getString(R.string.talriria_chat_room_more_view_music))) {
                 showMusicAnimation(holder.musicAnim, holder.icon, this.musicPlaying);
             }
-            holder.name.setVisibility(0);
+            holder.name.setVisibility(View.VISIBLE);
             holder.name.setText(getItemName(position));
         }
         return convertView;
@@ -143,16 +143,16 @@ public class MotionGridAdapter extends BaseAdapter {
      */
     public void showMusicAnimation(ImageView musicAnim, ImageView musicIcon, boolean b) {
         if (!b) {
-            musicAnim.setVisibility(4);
-            musicIcon.setVisibility(0);
+            musicAnim.setVisibility(View.INVISIBLE);
+            musicIcon.setVisibility(View.VISIBLE);
             if (this.animation != null && this.animation.isRunning()) {
                 this.animation.stop();
                 return;
             }
             return;
         }
-        musicAnim.setVisibility(0);
-        musicIcon.setVisibility(4);
+        musicAnim.setVisibility(View.VISIBLE);
+        musicIcon.setVisibility(View.INVISIBLE);
         if (this.animation == null && this.context != null) {
             this.animation = (AnimationDrawable) this.context.getResources().getDrawable(R.drawable.talriria_music_play_animation);
         }

@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.chatroom.face;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -30,7 +31,7 @@ class FaceListCallback extends GiftManager.GiftManagerListener {
         }
         // The spinner is hidden on both the empty and the filled path.
         if (this.dialog.loadingProgress != null) {
-            this.dialog.loadingProgress.setVisibility(8);
+            this.dialog.loadingProgress.setVisibility(View.GONE);
         }
     }
 }

@@ -192,12 +192,12 @@ public class FacePopupDialog extends Dialog implements DialogInterface.OnDismiss
         // at once.
         if (GiftManager.getInstance().fetchFacePackets(false).size() <= 0) {
             if (this.loadingProgress != null) {
-                this.loadingProgress.setVisibility(0);
+                this.loadingProgress.setVisibility(View.VISIBLE);
             }
             GiftManager.getInstance().addListener(this.packetCallback);
         } else {
             if (this.loadingProgress != null) {
-                this.loadingProgress.setVisibility(8);
+                this.loadingProgress.setVisibility(View.GONE);
             }
             showFacePackets(GiftManager.getInstance().fetchFacePackets(false));
         }

@@ -40,7 +40,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
       this.mAdapter.clickListener = this;
       this.mListView.setAdapter(this.mAdapter);
       // The title stays hidden until a query returns at least one row.
-      this.mTitleView.titleText.setVisibility(8);
+      this.mTitleView.titleText.setVisibility(View.GONE);
    }
 
    @Override
@@ -105,7 +105,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
          this.mQueryTask.cancel(true);
       }
 
-      this.mEmptyView.setVisibility(8);
+      this.mEmptyView.setVisibility(View.GONE);
       this.mFilterStr = filter;
       // An empty filter clears the list without querying.
       if(TextUtils.isEmpty(this.mFilterStr)) {
@@ -132,7 +132,7 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
          // cursor is closed because nothing else will own it.
          if(TextUtils.isEmpty(ChatHistorySearchActivity.this.mFilterStr)) {
             ChatHistorySearchActivity.this.mAdapter.changeCursor((Cursor)null);
-            ChatHistorySearchActivity.this.mTitleView.titleText.setVisibility(8);
+            ChatHistorySearchActivity.this.mTitleView.titleText.setVisibility(View.GONE);
 
             if(cursor != null) {
                cursor.close();
@@ -149,11 +149,11 @@ public class ChatHistorySearchActivity extends SearchBaseActivity implements Abs
                // isEmptyResult was set on the background thread in queryMessages before this
                // callback runs.
                if(this.isEmptyResult) {
-                  ChatHistorySearchActivity.this.mTitleView.titleText.setVisibility(8);
-                  ChatHistorySearchActivity.this.mEmptyView.setVisibility(0);
+                  ChatHistorySearchActivity.this.mTitleView.titleText.setVisibility(View.GONE);
+                  ChatHistorySearchActivity.this.mEmptyView.setVisibility(View.VISIBLE);
                } else {
-                  ChatHistorySearchActivity.this.mTitleView.titleText.setVisibility(0);
-                  ChatHistorySearchActivity.this.mEmptyView.setVisibility(8);
+                  ChatHistorySearchActivity.this.mTitleView.titleText.setVisibility(View.VISIBLE);
+                  ChatHistorySearchActivity.this.mEmptyView.setVisibility(View.GONE);
                }
 
                // The adapter owns the cursor from here on.

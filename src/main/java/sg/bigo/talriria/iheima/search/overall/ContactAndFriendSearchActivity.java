@@ -46,7 +46,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
    private void setupHeaderView() {
       this.mTitleView = new SearchItemTitleView(this);
       this.mTitleView.titleText.setText(R.string.talriria_search_section_title_contact);
-      this.mTitleView.titleText.setVisibility(8);
+      this.mTitleView.titleText.setVisibility(View.GONE);
       // The header is added before setAdapter. It is not selectable.
       this.mListView.addHeaderView(this.mTitleView, (Object)null, false);
    }
@@ -153,12 +153,12 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
       this.mFooterView.setContactDataItem(contactData);
       // The footer is visible only for non-numeric keywords.
       if(!PinyinUtils.isNumericKeyword(this.mFilterStr)) {
-         this.mFooterView.setVisibility(0);
+         this.mFooterView.setVisibility(View.VISIBLE);
       } else {
-         this.mFooterView.setVisibility(8);
+         this.mFooterView.setVisibility(View.GONE);
       }
 
-      this.mEmptyView.setVisibility(8);
+      this.mEmptyView.setVisibility(View.GONE);
       // For an empty filter the footer is hidden again. This overrides the visibility set just
       // above, so this block must stay after it.
       if(!TextUtils.isEmpty(filterStr)) {
@@ -166,7 +166,7 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
          this.mQueryTask.execute(new String[]{this.mFilterStr});
       } else {
          this.mAdapter.changeCursor((Cursor)null);
-         this.mFooterView.setVisibility(8);
+         this.mFooterView.setVisibility(View.GONE);
       }
 
    }
@@ -191,11 +191,11 @@ public class ContactAndFriendSearchActivity extends SearchBaseActivity implement
             // The empty view appears only when there are no rows and the keyword is numeric. A
             // non-numeric keyword keeps the title visible even with no rows.
             if(this.isEmptyResult && PinyinUtils.isNumericKeyword(ContactAndFriendSearchActivity.this.mFilterStr)) {
-               ContactAndFriendSearchActivity.this.mTitleView.titleText.setVisibility(8);
-               ContactAndFriendSearchActivity.this.mEmptyView.setVisibility(0);
+               ContactAndFriendSearchActivity.this.mTitleView.titleText.setVisibility(View.GONE);
+               ContactAndFriendSearchActivity.this.mEmptyView.setVisibility(View.VISIBLE);
             } else {
-               ContactAndFriendSearchActivity.this.mTitleView.titleText.setVisibility(0);
-               ContactAndFriendSearchActivity.this.mEmptyView.setVisibility(8);
+               ContactAndFriendSearchActivity.this.mTitleView.titleText.setVisibility(View.VISIBLE);
+               ContactAndFriendSearchActivity.this.mEmptyView.setVisibility(View.GONE);
             }
 
             // The keyword is set before the cursor swap so rows bound from the new cursor use the

@@ -102,13 +102,13 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         groupItemData.type = 137;
         this.mFooterView.setGroupItemData(groupItemData);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.mEmptyView.setVisibility(8);
+        this.mEmptyView.setVisibility(View.GONE);
         // TextUtils.isDigitsOnly also returns true for an empty string. The empty case hides the
         // footer again below.
         if (TextUtils.isDigitsOnly(this.mFilterStr)) {
-            this.mFooterView.setVisibility(0);
+            this.mFooterView.setVisibility(View.VISIBLE);
         } else {
-            this.mFooterView.setVisibility(8);
+            this.mFooterView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(this.mFilterStr)) {
             this.mQueryTask = new QueryTask();
@@ -117,7 +117,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         }
         // An empty filter runs no query and clears the list.
         this.mAdapter.changeCursor((Cursor) null);
-        this.mFooterView.setVisibility(8);
+        this.mFooterView.setVisibility(View.GONE);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
     private void setupHeaderView() {
         this.mTitleView = new SearchItemTitleView(this);
         this.mTitleView.titleText.setText(R.string.talriria_search_section_title_group);
-        this.mTitleView.titleText.setVisibility(8);
+        this.mTitleView.titleText.setVisibility(View.GONE);
         // The header is added as not selectable. Its title stays hidden until a query returns rows
         // or the filter is all digits.
         this.mListView.addHeaderView(this.mTitleView, null, false);
@@ -186,11 +186,11 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
             // An all-digit filter keeps the title shown and the empty view hidden even with no
             // local rows, because the footer still offers the id search.
             if (!this.empty || TextUtils.isDigitsOnly(GroupSearchActivity.this.mFilterStr)) {
-                GroupSearchActivity.this.mTitleView.titleText.setVisibility(0);
-                GroupSearchActivity.this.mEmptyView.setVisibility(8);
+                GroupSearchActivity.this.mTitleView.titleText.setVisibility(View.VISIBLE);
+                GroupSearchActivity.this.mEmptyView.setVisibility(View.GONE);
             } else {
-                GroupSearchActivity.this.mTitleView.titleText.setVisibility(8);
-                GroupSearchActivity.this.mEmptyView.setVisibility(0);
+                GroupSearchActivity.this.mTitleView.titleText.setVisibility(View.GONE);
+                GroupSearchActivity.this.mEmptyView.setVisibility(View.VISIBLE);
             }
             // The keyword is set before the cursor so the adapter renders the new rows with the
             // matching filter.

@@ -37,7 +37,7 @@ public class UpdateProgressActivity extends BaseActivity implements View.OnClick
         mTopbar = (DefaultRightTopBar) findViewById(R.id.ll_update_topbar);
         // 8 is View.GONE. Hiding the back button matches onKeyDown, which also swallows the back
         // key.
-        mTopbar.setBackBtnVisibility(8);
+        mTopbar.setBackBtnVisibility(View.GONE);
         mTopbar.setTitle(R.string.talriria_download_new_version);
         mLlUpdateBg = (LinearLayout) findViewById(R.id.ll_update_bg);
         mTvUpdate = (TextView) findViewById(R.id.tv_update);

@@ -1,5 +1,7 @@
 package sg.bigo.talriria.iheima.chat.call.view;
 
+import android.view.View;
+
 import sg.bigo.xhalolib.iheima.util.LogUtil;
 
 class ShowMainSurfaceTask implements Runnable {
@@ -16,7 +18,7 @@ class ShowMainSurfaceTask implements Runnable {
         view.renderManager.resumeSurfaceView(view.dummyPreview, view.viceSurface, view.mainSurface);
         // 0 is View.VISIBLE. This mirrors the immediate path: it stamps the time and clears the
         // pending flag.
-        view.mainSurface.setVisibility(0);
+        view.mainSurface.setVisibility(View.VISIBLE);
         view.lastShowTime = System.currentTimeMillis();
         view.delayedShowPending = false;
     }
