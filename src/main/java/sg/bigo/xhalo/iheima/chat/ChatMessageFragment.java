@@ -175,10 +175,10 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         this.nodataTxt = (TextView) inflate.findViewById(R.id.history_empty);
         // 8 is View.GONE and 0 is View.VISIBLE. The empty text stays hidden until the adapter
         // reports an empty state.
-        this.nodataTxt.setVisibility(8);
+        this.nodataTxt.setVisibility(View.GONE);
         this.mListView = (LazyListView) inflate.findViewById(R.id.lv_history);
         View inflate2 = View.inflate(getActivity(), R.layout.talriria_item_footer_4tabwidget, null);
-        inflate2.findViewById(R.id.top_line).setVisibility(0);
+        inflate2.findViewById(R.id.top_line).setVisibility(View.VISIBLE);
         // The footer is added before setAdapter and is not selectable. The list then wraps
         // mChatAdapter, so the item handlers unwrap WrapperListAdapter before comparing.
         this.mListView.addFooterView(inflate2, null, false);
@@ -237,12 +237,12 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
             public final void onEmptyStateChanged(boolean z) {
                 if (ChatMessageFragment.this.mViewCreated) {
                     if (z) {
-                        ChatMessageFragment.this.nodataTxt.setVisibility(0);
+                        ChatMessageFragment.this.nodataTxt.setVisibility(View.VISIBLE);
                     } else {
-                        ChatMessageFragment.this.nodataTxt.setVisibility(8);
+                        ChatMessageFragment.this.nodataTxt.setVisibility(View.GONE);
                     }
                 } else {
-                    ChatMessageFragment.this.nodataTxt.setVisibility(8);
+                    ChatMessageFragment.this.nodataTxt.setVisibility(View.GONE);
                 }
             }
         };
@@ -577,13 +577,13 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
      */
     @Override
     public final void onDataLoaded() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         loadChatList(true);
     }
 
     @Override
     public final void onDataLoadFailed() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         loadChatList(false);
     }
 }

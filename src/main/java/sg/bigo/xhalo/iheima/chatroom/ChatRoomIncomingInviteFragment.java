@@ -429,7 +429,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                                 mTvInviteName.setText(StringFormatter.format(R.string.talriria_invite_into_chat_room, mInviterDisplayName));
                                 // 8 is View.GONE, so the gender/age badge takes no space when
                                 // nothing is known.
-                                mTvInviterGender.setVisibility(8);
+                                mTvInviterGender.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -437,7 +437,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                 } catch (YYServiceUnboundException e) {
                     Logger.e(TAG, "pullUser error:" + e);
                     this.mTvInviteName.setText(StringFormatter.format(R.string.talriria_invite_into_chat_room, this.mInviterDisplayName));
-                    this.mTvInviterGender.setVisibility(8);
+                    this.mTvInviterGender.setVisibility(View.GONE);
                     return;
                 }
             }

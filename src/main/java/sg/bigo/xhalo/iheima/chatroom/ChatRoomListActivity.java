@@ -62,7 +62,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 		@Override
 		public final void onShowLoading() {
 			if (ChatRoomListActivity.this.progressView != null) {
-				ChatRoomListActivity.this.progressView.setVisibility(0);
+				ChatRoomListActivity.this.progressView.setVisibility(View.VISIBLE);
 			}
 		}
 	};

@@ -125,7 +125,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
         View layout = inflater.inflate(R.layout.talriria_chat_room_list_head, null);
         this.topbar = (MutilWidgetRightTopbar) layout.findViewById(R.id.chat_room_list_topbar);
         // 4 is View.INVISIBLE: the back button keeps its space but is not shown.
-        this.topbar.setBackBtnVisibility(4);
+        this.topbar.setBackBtnVisibility(View.INVISIBLE);
         LayoutInflater inf = LayoutInflater.from(getActivity());
         View imgRightRoot = inf.inflate(R.layout.talriria_topbar_right_mutil_widget, null);
         this.remindIcon = (ImageView) imgRightRoot.findViewById(R.id.img_right);
@@ -158,7 +158,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
         // itself.
         this.pageIndicator.setOnPageChangeListener(this);
         // 8 is View.GONE. The indicator stays attached to the pager even while hidden.
-        this.pageIndicator.setVisibility(8);
+        this.pageIndicator.setVisibility(View.GONE);
         // Swiping is off; pages move only through the setCurrentItem calls in onClick.
         this.pager.setScrollable(false);
         return layout;

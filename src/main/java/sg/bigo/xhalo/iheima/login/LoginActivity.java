@@ -138,8 +138,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         this.yyLogin = (ImageButton) findViewById(R.id.ib_login_by_yy_acount);
         this.yyLogin.setOnClickListener(this);
         findViewById(R.id.ib_login_by_wechat_account).setOnClickListener(this);
-        ((TextView) findViewById(R.id.debug_view)).setVisibility(DebugFlags.IS_RELEASE ? 4 : 4);
-        findViewById(R.id.ll_accompany).setVisibility(0);
+        ((TextView) findViewById(R.id.debug_view)).setVisibility(DebugFlags.IS_RELEASE ? View.INVISIBLE : View.INVISIBLE);
+        findViewById(R.id.ll_accompany).setVisibility(View.VISIBLE);
         // The kick flag is cleared right after it is read, so its alert appears only once.
         // Unlisted codes fall back to the kick-off message.
         if (SdkClient.hasKickFlag(this)) {

@@ -129,7 +129,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         this.mEditPhone.addTextChangedListener(new PhoneNumberFormattingTextWatcher());
         (this.mBtnResetPassword = (Button) this
                 .findViewById(R.id.btn_reset_password))
-                .setVisibility(0);
+                .setVisibility(View.VISIBLE);
         this.mBtnResetPassword.setOnClickListener(this);
         this.mBtnResetPassword.setEnabled(false);
         this.mCountryCode = "+86";
@@ -139,7 +139,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         this.mBtnResend.setPView(viewById);
         this.mBtnResend.setIView((ImageView) this
                 .findViewById(R.id.btn_resend_img));
-        this.mBtnResend.setVisibility(0);
+        this.mBtnResend.setVisibility(View.VISIBLE);
         this.mBtnResend.setEnabled(true);
         this.mBtnResend.setText(AppContext.getContext().getString(
                 R.string.talriria_verify_get_pincode));

@@ -170,9 +170,9 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
             // The title is GONE (8) when the category is null or has an empty name, and VISIBLE
             // (0) otherwise.
             if (TextUtils.isEmpty(categoryName)) {
-                headText.setVisibility(8);
+                headText.setVisibility(View.GONE);
             } else {
-                headText.setVisibility(0);
+                headText.setVisibility(View.VISIBLE);
                 headText.setText(categoryName);
             }
         }
@@ -218,11 +218,11 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
             // Any status other than VALID hides the invite controls and tips and shows the shade
             // and status image.
             if (curStatus != TaskManager.TaskStatus.VALID) {
-                viewHolder2.tipsContainer.setVisibility(8);
-                viewHolder2.inviteView.setVisibility(8);
-                viewHolder2.dividerView.setVisibility(8);
-                viewHolder2.statusImage.setVisibility(0);
-                viewHolder2.shadeView.setVisibility(0);
+                viewHolder2.tipsContainer.setVisibility(View.GONE);
+                viewHolder2.inviteView.setVisibility(View.GONE);
+                viewHolder2.dividerView.setVisibility(View.GONE);
+                viewHolder2.statusImage.setVisibility(View.VISIBLE);
+                viewHolder2.shadeView.setVisibility(View.VISIBLE);
                 // Expiry is checked before status, so an expired task shows the expired image even
                 // when its status is FINISH.
                 if (task.isExpired()) {
@@ -234,11 +234,11 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
                     viewHolder2.statusImage.setImageDrawable(null);
                 }
             } else {
-                viewHolder2.tipsContainer.setVisibility(0);
-                viewHolder2.inviteView.setVisibility(0);
-                viewHolder2.dividerView.setVisibility(0);
-                viewHolder2.statusImage.setVisibility(8);
-                viewHolder2.shadeView.setVisibility(8);
+                viewHolder2.tipsContainer.setVisibility(View.VISIBLE);
+                viewHolder2.inviteView.setVisibility(View.VISIBLE);
+                viewHolder2.dividerView.setVisibility(View.VISIBLE);
+                viewHolder2.statusImage.setVisibility(View.GONE);
+                viewHolder2.shadeView.setVisibility(View.GONE);
             }
             InviteCommonContactTask inviteTask = NetworkUtil.safeCast((Object) task, InviteCommonContactTask.class);
             TaskContactAdapter contactAdapter = NetworkUtil.safeCast(viewHolder2.contactGrid.getAdapter(), TaskContactAdapter.class);

@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
@@ -1355,8 +1356,8 @@ public class GroupCallManager implements ChatRoomListener {
       Date date = new Date(this.inviteStartTime);
       views.setTextViewText(R.id.tv_part_time, new SimpleDateFormat("HH:mm").format(date));
     } else {
-      views.setViewVisibility(R.id.tv_part_time, 8);
-      views.setViewVisibility(R.id.chronometer, 0);
+      views.setViewVisibility(R.id.tv_part_time, View.GONE);
+      views.setViewVisibility(R.id.chronometer, View.VISIBLE);
       // Chronometer bases are in elapsedRealtime, so the stored wall-clock start is shifted by
       // (elapsedRealtime - currentTimeMillis). Example: an invite first shown 30,000 ms ago gives
       // base = elapsedRealtime - 30,000, and the chronometer shows 00:30.
@@ -1367,7 +1368,7 @@ public class GroupCallManager implements ChatRoomListener {
     if (avatar != null && !avatar.isRecycled()) {
       views.setBitmap(R.id.iv_chatroom_in_icon, "setImageBitmap", avatar);
     }
-    views.setViewVisibility(R.id.chatroom_action_layout, 0);
+    views.setViewVisibility(R.id.chatroom_action_layout, View.VISIBLE);
     views.setImageViewResource(R.id.iv_chatroom_accept, R.drawable.talriria_drawable_slide_call_accept_normal);
     Intent acceptIntent = new Intent(this.appContext, ChatRoomActivity.class);
     Bundle bundle = new Bundle();

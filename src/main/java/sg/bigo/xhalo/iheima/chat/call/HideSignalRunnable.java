@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
+import android.view.View;
+
 /**
  * Delayed task posted by SignalLevelController. Clearing shown keeps the view hidden on later
  * updateVisibility(true) calls.
@@ -18,7 +20,7 @@ class HideSignalRunnable implements Runnable {
                 this.controller.shown = false;
                 // The visibility is changed here only when autoHide is false.
                 if (!this.controller.autoHide) {
-                    this.controller.levelBackground.setVisibility(8);
+                    this.controller.levelBackground.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

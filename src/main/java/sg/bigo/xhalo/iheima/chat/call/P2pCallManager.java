@@ -19,6 +19,7 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.SurfaceView;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.RemoteViews;
 
@@ -1101,15 +1102,15 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         } else {
             // A chronometerBase 30 s in the past becomes a base of elapsedRealtime() - 30000, so
             // the chronometer reads 00:30.
-            remoteView.setViewVisibility(R.id.tv_part_time, 8);
-            remoteView.setViewVisibility(R.id.chronometer, 0);
+            remoteView.setViewVisibility(R.id.tv_part_time, View.GONE);
+            remoteView.setViewVisibility(R.id.chronometer, View.VISIBLE);
             // The chronometer base is measured on the elapsed-realtime clock.
             remoteView.setLong(R.id.chronometer, "setBase", this.chronometerBase + (SystemClock.elapsedRealtime() - System.currentTimeMillis()));
             remoteView.setBoolean(R.id.chronometer, "setStarted", true);
         }
         setCallerIcon(remoteView);
         if (this.acceptButtonVisible) {
-            remoteView.setViewVisibility(R.id.call_action_layout, 0);
+            remoteView.setViewVisibility(R.id.call_action_layout, View.VISIBLE);
             if (getCallMode() != 1) {
                 remoteView.setImageViewResource(R.id.iv_call_accept, R.drawable.talriria_drawable_slide_call_accept_has_camera_normal);
                 Intent intent = new Intent("sg.bigo.xhalo.OPEN_P2P_CHAT");
@@ -1133,7 +1134,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
             }
             if (this.handoffEnabled) {
                 remoteView.setImageViewResource(R.id.iv_call_busy, R.drawable.talriria_drawable_slide_call_msg_normal);
-                remoteView.setViewVisibility(R.id.iv_call_busy, 0);
+                remoteView.setViewVisibility(R.id.iv_call_busy, View.VISIBLE);
                 Intent intent = new Intent("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.handoffmsg");
                 // The broadcasts here share request code 0 but use different actions, so handoff
                 // and refuse stay distinct.

@@ -55,7 +55,7 @@ public class SignalLevelController {
     public void updateVisibility(boolean visible) {
         if (this.levelBackground != null) {
             boolean show = visible && this.shown;
-            this.levelBackground.setVisibility(show ? 0 : 8);
+            this.levelBackground.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -75,7 +75,7 @@ public class SignalLevelController {
                 }
             }
             if (this.levelBackground != null) {
-                this.levelBackground.setVisibility(0);
+                this.levelBackground.setVisibility(View.VISIBLE);
             }
             this.showWhenWeak = true;
             this.shown = true;
@@ -143,7 +143,7 @@ public class SignalLevelController {
                     this.shown = true;
                     // If showWhenWeak is false, shown is still set but the view is left as it is.
                     if (this.showWhenWeak) {
-                        this.levelBackground.setVisibility(0);
+                        this.levelBackground.setVisibility(View.VISIBLE);
                     }
                 }
                 // The text is refreshed on every weak reading because the weak side may change.

@@ -101,12 +101,12 @@ public class GroupRequestAdapter extends BaseAdapter {
       // Status 0 shows the accept button (visibility 0 is VISIBLE, 8 is GONE). Any other status
       // shows the handled text instead.
       if(request.finalOption == 0) {
-         holder.acceptButton.setVisibility(0);
-         holder.handledLayout.setVisibility(8);
+         holder.acceptButton.setVisibility(View.VISIBLE);
+         holder.handledLayout.setVisibility(View.GONE);
          holder.acceptButton.setText(request.getStatusText());
       } else {
-         holder.acceptButton.setVisibility(8);
-         holder.handledLayout.setVisibility(0);
+         holder.acceptButton.setVisibility(View.GONE);
+         holder.handledLayout.setVisibility(View.VISIBLE);
          holder.finalOptionView.setText(request.getStatusText());
          // Status 2 is drawn in red. Every other handled status uses the OK tip color.
          if(request.finalOption == 2) {

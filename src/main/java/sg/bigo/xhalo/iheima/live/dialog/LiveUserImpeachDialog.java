@@ -131,8 +131,8 @@ public class LiveUserImpeachDialog extends LivePopupDialogFragment implements Vi
         // Room owners get neither the extra section nor the picture picker, so their reports never
         // go through the upload path.
         if (RoomManager.getInstance().memberPresenter.isOwner()) {
-            view.findViewById(R.id.ll_more).setVisibility(8);
-            this.mTextViewEvidencePicUrl.setVisibility(8);
+            view.findViewById(R.id.ll_more).setVisibility(View.GONE);
+            this.mTextViewEvidencePicUrl.setVisibility(View.GONE);
         }
         this.mButtonSummit = (Button) view.findViewById(R.id.item_impeach_summit);
         view.findViewById(R.id.ll_impeach_outside).setOnClickListener(this);

@@ -124,16 +124,16 @@ public class RankListPopupDialog extends BaseDialog implements View.OnClickListe
                             holder = RankListPopupDialog.this.mPagers.get(1);
                         }
                         if (holder != null) {
-                            holder.progressBar.setVisibility(8);
+                            holder.progressBar.setVisibility(View.GONE);
                             // A null or empty list shows the empty text; the list becomes
                             // INVISIBLE (4), keeping its space.
                             if (list == null || list.size() <= 0) {
-                                holder.emptyView.setVisibility(0);
-                                holder.listView.setVisibility(4);
+                                holder.emptyView.setVisibility(View.VISIBLE);
+                                holder.listView.setVisibility(View.INVISIBLE);
                                 return;
                             }
-                            holder.emptyView.setVisibility(8);
-                            holder.listView.setVisibility(0);
+                            holder.emptyView.setVisibility(View.GONE);
+                            holder.listView.setVisibility(View.VISIBLE);
                             ((RoomRankAdapter) holder.listView.getAdapter()).setRankList(list);
                         }
                     }
@@ -150,9 +150,9 @@ public class RankListPopupDialog extends BaseDialog implements View.OnClickListe
                         }
                         if (holder != null) {
                             // Errors leave the page showing the empty text.
-                            holder.progressBar.setVisibility(8);
-                            holder.emptyView.setVisibility(0);
-                            holder.listView.setVisibility(4);
+                            holder.progressBar.setVisibility(View.GONE);
+                            holder.emptyView.setVisibility(View.VISIBLE);
+                            holder.listView.setVisibility(View.INVISIBLE);
                         }
                         // The toast tells a fetch failure apart from having no network; it is
                         // shown even when no page matched.
@@ -173,9 +173,9 @@ public class RankListPopupDialog extends BaseDialog implements View.OnClickListe
             e.printStackTrace();
             RankPageHolder holder = rankType == RANK_TYPE_DAY ? this.mPagers.get(0) : (rankType == RANK_TYPE_WEEK ? this.mPagers.get(1) : null);
             if (holder != null) {
-                holder.progressBar.setVisibility(8);
-                holder.emptyView.setVisibility(0);
-                holder.listView.setVisibility(4);
+                holder.progressBar.setVisibility(View.GONE);
+                holder.emptyView.setVisibility(View.VISIBLE);
+                holder.listView.setVisibility(View.INVISIBLE);
             }
             ToastUtil.show(R.string.talriria_str_common_friends_get_fail, 0);
         }

@@ -271,7 +271,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         mDebugButton = (Button) rootView.findViewById(R.id.debug_info_btn);
         mDebugButton.setOnClickListener(this);
         if (DebugFlags.debugEnabled) {
-            mDebugButton.setVisibility(0);
+            mDebugButton.setVisibility(View.VISIBLE);
         }
         // Opening the game live clears the red-point flag once. Later visits find it already
         // false.
@@ -346,11 +346,11 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             onLiveSessionEnd(0);
         } else {
             if (layoutViewerVideoEnd != null) {
-                layoutViewerVideoEnd.setVisibility(8);
+                layoutViewerVideoEnd.setVisibility(View.GONE);
             }
             if (mRootView != null) {
                 Logger.v("TAG", "");
-                switchBlurView.setVisibility(8);
+                switchBlurView.setVisibility(View.GONE);
             }
         }
     }
@@ -371,11 +371,11 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         mNormalUserBottomView.setGameLiveFragment(this);
         mNormalUserBottomView.setOnSwitchScreenListener(this);
         if (isRoomOwner()) {
-            mOwnerBottomView.setVisibility(0);
-            mNormalUserBottomView.setVisibility(8);
+            mOwnerBottomView.setVisibility(View.VISIBLE);
+            mNormalUserBottomView.setVisibility(View.GONE);
         } else {
-            mOwnerBottomView.setVisibility(8);
-            mNormalUserBottomView.setVisibility(0);
+            mOwnerBottomView.setVisibility(View.GONE);
+            mNormalUserBottomView.setVisibility(View.VISIBLE);
         }
         mLiveChatBottomView = (ChatRoomLiveBottomChatView) mRootView.findViewById(R.id.live_chat_bottom);
         mLiveChatBottomView.hideDanmuMode();
@@ -578,7 +578,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Logger.v("TAG", "");
-        if (v.getId() != R.id.live_chat_bottom && mLiveChatBottomView.getVisibility() == 0) {
+        if (v.getId() != R.id.live_chat_bottom && mLiveChatBottomView.getVisibility() == View.VISIBLE) {
             changeToNormalBottomView(true);
         }
         return false;
@@ -697,14 +697,14 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void changeToNormalBottomView(boolean isHideKeyBoard) {
-        if (mRLLiveFucBottomView != null && mRLLiveFucBottomView.getVisibility() != 0) {
-            mRLLiveFucBottomView.setVisibility(0);
+        if (mRLLiveFucBottomView != null && mRLLiveFucBottomView.getVisibility() != View.VISIBLE) {
+            mRLLiveFucBottomView.setVisibility(View.VISIBLE);
         }
-        if (mLiveChatBottomView != null && mLiveChatBottomView.getVisibility() != 4) {
+        if (mLiveChatBottomView != null && mLiveChatBottomView.getVisibility() != View.INVISIBLE) {
             if (isHideKeyBoard) {
                 mLiveChatBottomView.hideKeyboard();
             }
-            mLiveChatBottomView.setVisibility(4);
+            mLiveChatBottomView.setVisibility(View.INVISIBLE);
         }
         if (mFLTimeline != null && OrientationUtil.isPortrait(getContext().getResources().getConfiguration())) {
             Log.d(TAG, "changeToNormalBottomView: ");
@@ -721,10 +721,10 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
      */
     public void changeToChatBottomView() {
         if (mRLLiveFucBottomView != null) {
-            mRLLiveFucBottomView.setVisibility(4);
+            mRLLiveFucBottomView.setVisibility(View.INVISIBLE);
         }
         if (mLiveChatBottomView != null) {
-            mLiveChatBottomView.setVisibility(0);
+            mLiveChatBottomView.setVisibility(View.VISIBLE);
             mLiveChatBottomView.focusInput();
         }
         if (mFLTimeline != null && OrientationUtil.isPortrait(getContext().getResources().getConfiguration())) {
@@ -743,7 +743,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             Logger.v("TAG", "");
             if (isRoomOwner()) {
                 Logger.v("TAG", "");
-                blurAvatar.setVisibility(0);
+                blurAvatar.setVisibility(View.VISIBLE);
                 UserInfoLoader.getInstance().requestUserInfo(getRoomInfo().ownerUid, new UserInfoLoader.UserInfoCallback() {
                     @Override
                     public final void onGetUserInfo(ContactInfoStruct info) {
@@ -757,14 +757,14 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                     }
                 });
                 if (isRoomOwner()) {
-                    mCaptureTips.setVisibility(0);
+                    mCaptureTips.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             Logger.v("TAG", "");
-            blurAvatar.setVisibility(8);
-            mCaptureTips.setVisibility(8);
+            blurAvatar.setVisibility(View.GONE);
+            mCaptureTips.setVisibility(View.GONE);
         }
     }
 
@@ -816,7 +816,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             });
             backToChatRoom.setText("返回语音房间");
             BlurImageUtils.switchBlur(TAG, switchBlurView, true);
-            switchBlurView.setVisibility(0);
+            switchBlurView.setVisibility(View.VISIBLE);
             UserInfoLoader.getInstance().requestUserInfo(getRoomInfo().ownerUid, new UserInfoLoader.UserInfoCallback() {
                 @Override
                 public final void onGetUserInfo(ContactInfoStruct info) {
@@ -831,9 +831,9 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             // code 3 the time-limit text, and any other code the timeout text with the number
             // filled in.
             if (errCode != 0) {
-                layoutVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(8);
+                layoutVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(View.GONE);
                 TextView tvTips = (TextView) layoutVideoEnd.findViewById(R.id.tv_error_tips);
-                tvTips.setVisibility(0);
+                tvTips.setVisibility(View.VISIBLE);
                 if (errCode == 2) {
                     tvTips.setText(R.string.talriria_live_not_granted);
                     return;
@@ -846,8 +846,8 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
                 }
             }
             // Code 0 shows the stats: duration as h:m:s, total viewers and total income.
-            layoutVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(0);
-            layoutVideoEnd.findViewById(R.id.tv_error_tips).setVisibility(8);
+            layoutVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(View.VISIBLE);
+            layoutVideoEnd.findViewById(R.id.tv_error_tips).setVisibility(View.GONE);
             ((TextView) layoutVideoEnd.findViewById(R.id.tv_live_show_time)).setText(TimeFormatUtil.formatHms(liveTime));
             ((TextView) layoutVideoEnd.findViewById(R.id.tv_live_video_total_viewers_num)).setText(TimeFormatUtil.formatNumber(totalUserNum));
             ((TextView) layoutVideoEnd.findViewById(R.id.tv_live_video_total_income)).setText(TimeFormatUtil.formatNumber(totalDiamond));
@@ -951,16 +951,16 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             mBackToChatRoomTimer = 3;
             backToChatRoom.setText("返回语音房间");
             BlurImageUtils.switchBlur(TAG, switchBlurView, true);
-            switchBlurView.setVisibility(0);
+            switchBlurView.setVisibility(View.VISIBLE);
             // A non-zero code replaces the summary with a tip that shows the code.
             if (err != 0) {
-                layoutViewerVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(8);
+                layoutViewerVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(View.GONE);
                 TextView tvTips = (TextView) layoutViewerVideoEnd.findViewById(R.id.tv_error_tips);
-                tvTips.setVisibility(0);
+                tvTips.setVisibility(View.VISIBLE);
                 tvTips.setText("错误代码 " + String.valueOf(err));
             } else {
-                layoutViewerVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(0);
-                layoutViewerVideoEnd.findViewById(R.id.tv_error_tips).setVisibility(8);
+                layoutViewerVideoEnd.findViewById(R.id.ll_contain_view).setVisibility(View.VISIBLE);
+                layoutViewerVideoEnd.findViewById(R.id.tv_error_tips).setVisibility(View.GONE);
             }
             // Without user info, only the blur falls back to the default drawable. The avatar and
             // name stay as the layout left them.
@@ -1147,10 +1147,10 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
             dialog_enought = new ChargeHintDialog(atv, false, false, false);
             View newView = View.inflate(atv, R.layout.talriria_dialog_title, null);
             TextView tv_title = (TextView) newView.findViewById(R.id.title);
-            ((TextView) newView.findViewById(R.id.sub_title)).setVisibility(8);
+            ((TextView) newView.findViewById(R.id.sub_title)).setVisibility(View.GONE);
             View content = View.inflate(atv, R.layout.talriria_dialog_content, null);
             ImageView imgview = (ImageView) content.findViewById(R.id.img);
-            ((TextView) content.findViewById(R.id.msg)).setVisibility(8);
+            ((TextView) content.findViewById(R.id.msg)).setVisibility(View.GONE);
             String sbuttonText;
             if (reason == 1) {
                 tv_title.setText("金币数量不足，去赚些金币吧");

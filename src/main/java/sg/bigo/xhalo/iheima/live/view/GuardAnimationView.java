@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -65,7 +66,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
         if (this.becomeGuardView != null) {
             // 4 is INVISIBLE, not GONE: the view keeps its laid-out width, which the centring
             // maths below reads.
-            this.becomeGuardView.setVisibility(4);
+            this.becomeGuardView.setVisibility(View.INVISIBLE);
         }
         this.tipsLayout = (RelativeLayout) findViewById(R.id.rl_guard_tips);
         this.tipsNameView = (TextView) findViewById(R.id.tv_guard_tips_name);
@@ -78,7 +79,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
      */
     public final void showBecomeAnimation(final int uid) {
         this.guardId = uid;
-        this.becomeGuardView.setVisibility(0);
+        this.becomeGuardView.setVisibility(View.VISIBLE);
         // Built only once and reused, so the centre x is captured on the first call; later width
         // changes don't move its start point.
         if (this.loopAnimation == null) {
@@ -181,7 +182,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
                         if (GuardAnimationView.this.tipsLayout != null) {
                             // 0 is VISIBLE; the banner is shown only once its slide actually
                             // begins.
-                            GuardAnimationView.this.tipsLayout.setVisibility(0);
+                            GuardAnimationView.this.tipsLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -202,7 +203,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
                                         if (GuardAnimationView.this.tipsLayout != null) {
                                             // Hidden only after the slide-out ends, so it doesn't
                                             // vanish mid-motion.
-                                            GuardAnimationView.this.tipsLayout.setVisibility(4);
+                                            GuardAnimationView.this.tipsLayout.setVisibility(View.INVISIBLE);
                                         }
                                     }
 

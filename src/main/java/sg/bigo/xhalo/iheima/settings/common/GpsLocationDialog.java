@@ -44,7 +44,7 @@ public class GpsLocationDialog extends WheelViewDialog implements View.OnClickLi
         this.gpsAddressView = (TextView) findViewById(R.id.tx_gps_location);
         this.loadingView = (ProgressBar) findViewById(R.id.pg_loading_location);
         this.statusView = (TextView) findViewById(R.id.tv_set_location);
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.statusView.setText(R.string.talriria_loading_location);
         this.statusView.setTextColor(-7829368);
         LocationManager.getInstance().requestLocation(new LocationManager.LocationCallback() {
@@ -61,10 +61,10 @@ public class GpsLocationDialog extends WheelViewDialog implements View.OnClickLi
             }
 
             private void showLocation(LocationInfo info) {
-                GpsLocationDialog.this.loadingView.setVisibility(8);
+                GpsLocationDialog.this.loadingView.setVisibility(View.GONE);
                 if (info == null || TextUtils.isEmpty(info.address)) {
-                    GpsLocationDialog.this.useAddressView.setVisibility(8);
-                    GpsLocationDialog.this.useAddressView.setVisibility(8);
+                    GpsLocationDialog.this.useAddressView.setVisibility(View.GONE);
+                    GpsLocationDialog.this.useAddressView.setVisibility(View.GONE);
                     GpsLocationDialog.this.statusView.setTextColor(-7829368);
                     GpsLocationDialog.this.statusView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.talriria_btn_noconnect_warn, 0, 0, 0);
                     GpsLocationDialog.this.statusView.setText(R.string.talriria_get_location_fail);
@@ -84,7 +84,7 @@ public class GpsLocationDialog extends WheelViewDialog implements View.OnClickLi
                 GpsLocationDialog.this.detailAddress = info.address.substring(itemLenth);
                 GpsLocationDialog.this.statusView.setText(R.string.talriria_location_str2);
                 GpsLocationDialog.this.statusView.setTextColor(-16777216);
-                GpsLocationDialog.this.useAddressView.setVisibility(0);
+                GpsLocationDialog.this.useAddressView.setVisibility(View.VISIBLE);
                 StringBuilder formattedAddress = new StringBuilder();
                 StringBuilder fullAddress = new StringBuilder("");
                 if (!TextUtils.isEmpty(info.province)) {

@@ -109,7 +109,7 @@ public class NameSettingActivity extends BaseActivity implements View.OnClickLis
         this.mTopbar.setRightText(AppContext.getContext().getString(R.string.talriria_ok));
         this.mTvIndicate = (EditTextLengthIndicate) findViewById(R.id.tv_indicate);
         this.mEt = (ClearableEditText) findViewById(R.id.et_input_name);
-        this.mEt.setVisibility(0);
+        this.mEt.setVisibility(View.VISIBLE);
         int length = getResources().getInteger(R.integer.talriria_length_nick_name);
         this.mTvIndicate.bindEditText(this.mEt, length);
         this.mEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});

@@ -178,7 +178,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                     // The item is revealed only while this dialog is still showing and only for
                     // state 0. Any other state leaves it hidden.
                     if (MicSeatMenuDialog.this.isShowing() && change.state == 0) {
-                        MicSeatMenuDialog.this.contentView.setVisibility(0);
+                        MicSeatMenuDialog.this.contentView.setVisibility(View.VISIBLE);
                     }
                 }
 
@@ -187,7 +187,7 @@ public final class MicSeatMenuDialog extends CommonPopupDialog {
                 }
             });
             // GONE until the status callback reveals it.
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
             // Inserted before the last child of rootView, so that child stays at the bottom.
             rootView.addView(this.contentView, rootView.getChildCount() - 1);
             return this;

@@ -575,7 +575,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         this.mMoreDialog.show(getSupportFragmentManager(), "huanju_picture_operation");
         // Opening the dialog also hides the top bar, except when the viewer was opened from the
         // feed list.
-        if (!this.isStartFromFeedList && this.mTopBar.getVisibility() == 0) {
+        if (!this.isStartFromFeedList && this.mTopBar.getVisibility() == View.VISIBLE) {
             dismissTopBar();
         }
     }
@@ -583,7 +583,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     private void updateTopBarVisibility() {
         // Visibility changes only when the animation ends, so a tap during the animation still
         // reads the old state.
-        if (this.mTopBar.getVisibility() == 0) {
+        if (this.mTopBar.getVisibility() == View.VISIBLE) {
             dismissTopBar();
         } else {
             showTopBar();
@@ -601,7 +601,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                PictureViewerActivityV2.this.mTopBar.setVisibility(8);
+                PictureViewerActivityV2.this.mTopBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -621,7 +621,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                PictureViewerActivityV2.this.mTopBar.setVisibility(0);
+                PictureViewerActivityV2.this.mTopBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -672,7 +672,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         if (file.exists()) {
             // The progress bar stays visible until the copy returns, and onClick will not open the
             // dialog while it shows.
-            this.mProgress.setVisibility(0);
+            this.mProgress.setVisibility(View.VISIBLE);
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
@@ -686,7 +686,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
                             } else {
                                 ToastUtil.show(R.string.talriria_save_picture_fail_tip, 0);
                             }
-                            PictureViewerActivityV2.this.mProgress.setVisibility(8);
+                            PictureViewerActivityV2.this.mProgress.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -732,7 +732,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             // A locked item only shows a toast. Otherwise the dialog opens only when the current
             // picture is on disk and no save is running, that is, the progress bar is GONE (8).
             if (this.mPagerAdapter == null || !this.mDataControl.isLocked(this.mPagerAdapter.getCurrentPosition())) {
-                if (this.mPagerAdapter != null && checkDownloadFinished(this.mPagerAdapter.getCurrentPosition()) && this.mProgress.getVisibility() == 8) {
+                if (this.mPagerAdapter != null && checkDownloadFinished(this.mPagerAdapter.getCurrentPosition()) && this.mProgress.getVisibility() == View.GONE) {
                     showMoreDialog();
                 }
             } else {

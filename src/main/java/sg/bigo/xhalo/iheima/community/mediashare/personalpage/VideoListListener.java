@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.community.mediashare.personalpage;
 
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,15 +100,15 @@ class VideoListListener implements KKBatchGetVideoPostListener {
         }
         if (type == (byte) 0 && this.fragment.tabType == 0) {
             if (this.fragment.sampleNoMore) {
-                this.fragment.loadingFooter.setVisibility(8);
+                this.fragment.loadingFooter.setVisibility(View.GONE);
             } else {
-                this.fragment.loadingFooter.setVisibility(0);
+                this.fragment.loadingFooter.setVisibility(View.VISIBLE);
             }
         } else if (type == (byte) 1 && this.fragment.tabType == 1) {
             if (this.fragment.likeNoMore) {
-                this.fragment.loadingFooter.setVisibility(8);
+                this.fragment.loadingFooter.setVisibility(View.GONE);
             } else {
-                this.fragment.loadingFooter.setVisibility(0);
+                this.fragment.loadingFooter.setVisibility(View.VISIBLE);
             }
         }
         // An empty first page shows the empty view only if its type matches the tab on screen.
