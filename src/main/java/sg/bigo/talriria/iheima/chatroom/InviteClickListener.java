@@ -35,7 +35,7 @@ class InviteClickListener implements View.OnClickListener {
         } catch (YYServiceUnboundException e) {
             // If the service is unbound, nothing is sent and the failure toast is shown.
             e.printStackTrace();
-            Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail, 0).show();
+            Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

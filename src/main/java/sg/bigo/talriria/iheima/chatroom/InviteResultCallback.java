@@ -33,7 +33,7 @@ class InviteResultCallback implements ResultListener {
         // context.
         if (!parent.parent.parent.fragment.isActivityGone()) {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips, 0).show();
+            Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips, Toast.LENGTH_SHORT).show();
             HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "invite_call_fans_success");
         }
     }
@@ -44,10 +44,10 @@ class InviteResultCallback implements ResultListener {
             // Only errCode 1 gets its own message and event. Every other code shows the generic
             // failure toast and sends no event.
             if (errCode == 1) {
-                Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail2, 0).show();
+                Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail2, Toast.LENGTH_SHORT).show();
                 HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "invite_call_fans_limit_exceeded");
             } else {
-                Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail, 0).show();
+                Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

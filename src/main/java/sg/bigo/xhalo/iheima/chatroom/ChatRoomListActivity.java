@@ -103,7 +103,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 			if (result != 0) {
 				Toast.makeText(
 						ChatRoomListActivity.this.getApplicationContext(),
-						R.string.talriria_room_create_failure_tip_message, 1)
+						R.string.talriria_room_create_failure_tip_message, Toast.LENGTH_LONG)
 						.show();
 			} else {
 				// Invites go out only after a successful create with a non-zero room id. A failed
@@ -129,7 +129,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 						HiidoSDK.instance().reportTimesEvent(StatConstants.REPORT_KEY, "SentVoiceInvite_Friend",
 								null);
 						Toast.makeText(ChatRoomListActivity.this,
-								R.string.talriria_chat_room_invite_send_tips, 0)
+								R.string.talriria_chat_room_invite_send_tips, Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -724,7 +724,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 						Toast.makeText(
 								ChatRoomListActivity.this,
 								R.string.talriria_chat_room_room_create_name_cannot_empty,
-								1).show();
+								Toast.LENGTH_LONG).show();
 					else {
 						ChatRoomListActivity.this.pendingRoomName = text.trim();
 						ChatRoomListActivity.this

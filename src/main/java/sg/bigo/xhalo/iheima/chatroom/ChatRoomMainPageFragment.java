@@ -1204,7 +1204,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				&& (this.getMySeatIndex() <= 0)) {
 			Toast.makeText(this.getActivity(),
 					R.string.talriria_chat_room_admin_music_play_tips,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (this.isOwnerRoom()) {
 			try {
 				// Without audio playing and with no current song, the song list opens. Otherwise
@@ -1714,7 +1714,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 				this.showProgress(R.string.talriria_face_sending);
 			} else if ((uids == null) || (uids.length <= 0)) {
 				Toast.makeText(activity,
-						"麦位上没有可被整蛊的小伙伴哟", 0)
+						"麦位上没有可被整蛊的小伙伴哟", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -1894,7 +1894,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 					if (this.getActivity() != null)
 						Toast.makeText(this.getActivity(),
 								"本次竞猜两边没有同时下注，所以不产生结果。",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -1920,14 +1920,14 @@ public class ChatRoomMainPageFragment extends BaseFragment
 	@Override
 	public void showToastRes(int res) {
 		if (this.getActivity() != null) {
-			Toast.makeText(this.getActivity(), res, 0).show();
+			Toast.makeText(this.getActivity(), res, Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void showToast(String text) {
 		if (this.getActivity() != null) {
-			Toast.makeText(this.getActivity(), text, 0).show();
+			Toast.makeText(this.getActivity(), text, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -36,7 +36,7 @@ class ChooseMemberItemClickListener implements AdapterView.OnItemClickListener {
                     if (index != -1) {
                         activity.selectedMembers.remove(index);
                     } else if (activity.selectedMembers.size() >= 8) { // mic member
-                        Toast.makeText(activity, R.string.talriria_chat_room_invite_member_on_mic_exceed, 0).show();
+                        Toast.makeText(activity, R.string.talriria_chat_room_invite_member_on_mic_exceed, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         activity.selectedMembers.add(memberInfoData);
@@ -55,7 +55,7 @@ class ChooseMemberItemClickListener implements AdapterView.OnItemClickListener {
                     if (index != -1) {
                         activity.selectedMembers.remove(index);
                     } else if (activity.roomAdmins.size() + activity.selectedMembers.size() >= 7) { // admin member
-                        Toast.makeText(activity, R.string.talriria_chat_room_admins_exceeds, 0).show();
+                        Toast.makeText(activity, R.string.talriria_chat_room_admins_exceeds, Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         activity.selectedMembers.add(memberInfoData);

@@ -56,9 +56,9 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
         // The icon is checked before the name, so only the first missing field is reported. The
         // duration 1 is Toast.LENGTH_LONG.
         if(TextUtils.isEmpty(editingFragment.getFamilyExtension().logo)) {
-            Toast.makeText(getBaseContext(), "请设置家族图标", 1).show();
+            Toast.makeText(getBaseContext(), "请设置家族图标", Toast.LENGTH_LONG).show();
         } else if(TextUtils.isEmpty(editingFragment.getGroupName())) {
-            Toast.makeText(getBaseContext(), "家族名不能为空", 1).show();
+            Toast.makeText(getBaseContext(), "家族名不能为空", Toast.LENGTH_LONG).show();
         } else {
             double balance = 0.0D;
 

@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     break;
             }
             if (getIntent() == null || getIntent().getIntExtra("come_from", 0) != 1) {
-                Toast.makeText(this, i, 0).show();
+                Toast.makeText(this, i, Toast.LENGTH_SHORT).show();
             }
             SdkClient.clearKickFlag(this);
             AppPreferences.setRunningStatus(this, 3);

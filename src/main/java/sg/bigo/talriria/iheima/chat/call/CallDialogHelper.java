@@ -74,7 +74,7 @@ public final class CallDialogHelper {
         // 119 is Gravity.FILL, so the toast fills the screen in both directions. A duration of 0
         // is Toast.LENGTH_SHORT.
         t.setGravity(119, 0, 0);
-        t.setDuration(0);
+        t.setDuration(Toast.LENGTH_SHORT);
         t.setView(layout);
         sLastDialbackToast = new WeakReference<Toast>(t);
         t.show();

@@ -25,7 +25,7 @@ class FaceListCallback extends GiftManager.GiftManagerListener {
         // An empty result shows an error toast and leaves the pages unchanged. 0 is
         // Toast.LENGTH_SHORT.
         if (packets.size() == 0) {
-            Toast.makeText(this.dialog.getContext(), R.string.talriria_gift_fetch_face_lists_error, 0).show();
+            Toast.makeText(this.dialog.getContext(), R.string.talriria_gift_fetch_face_lists_error, Toast.LENGTH_SHORT).show();
         } else {
             this.dialog.showFacePackets(packets);
         }

@@ -49,7 +49,7 @@ public class CallDialogs {
         Toast suggestToast = new Toast(context.getApplicationContext());
         // 119 is Gravity.FILL, so the custom view covers the screen. Duration 0 is LENGTH_SHORT.
         suggestToast.setGravity(119, 0, 0);
-        suggestToast.setDuration(0);
+        suggestToast.setDuration(Toast.LENGTH_SHORT);
         suggestToast.setView(view);
         suggestToast.show();
     }

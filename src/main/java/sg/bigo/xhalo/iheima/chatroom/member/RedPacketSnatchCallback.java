@@ -64,7 +64,7 @@ class RedPacketSnatchCallback implements ResultWithResInfoListener {
                 break;
         }
         if (resId != 0) {
-            Toast.makeText(MyApplication.getAppContext(), MyApplication.getAppContext().getString(resId), 0).show();
+            Toast.makeText(MyApplication.getAppContext(), MyApplication.getAppContext().getString(resId), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -24,7 +24,7 @@ class ImpeachServiceCallback implements ResultListener {
     @Override
     public void onSuccess() throws RemoteException {
         // 0 is Toast.LENGTH_SHORT; success closes the dialog.
-        Toast.makeText(MyApplication.getAppContext(), R.string.talriria_impeach_success, 0).show();
+        Toast.makeText(MyApplication.getAppContext(), R.string.talriria_impeach_success, Toast.LENGTH_SHORT).show();
         this.impeachDialog.dismiss();
     }
 
@@ -32,6 +32,6 @@ class ImpeachServiceCallback implements ResultListener {
     public void onFailure(int reason) throws RemoteException {
         LogUtil.warn(LiveUserImpeachDialog.TAG, "impeach onOpFailed:" + reason);
         // Failure only shows a toast and leaves the dialog open.
-        Toast.makeText(MyApplication.getAppContext(), R.string.talriria_impeach_failed, 0).show();
+        Toast.makeText(MyApplication.getAppContext(), R.string.talriria_impeach_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -36,7 +36,7 @@ class PhotoPickDialogListener implements CommonDialog.ActionSheetCallback {
                 }
                 // Without mounted storage a short toast is shown instead (duration 0 is
                 // Toast.LENGTH_SHORT).
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.talriria_no_sdcard_to_take_photo), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.talriria_no_sdcard_to_take_photo), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -103,13 +103,13 @@ public class MediaShareUtil {
         if (room != null) {
             // Room type 4 gets its own message. Every other room type gets the generic one.
             if (room.type == 4) {
-                Toast.makeText(context, R.string.talriria_community_mediashare_enter_record_in_random_room, 0).show();
+                Toast.makeText(context, R.string.talriria_community_mediashare_enter_record_in_random_room, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(context, R.string.talriria_community_mediashare_enter_record_in_room, 0).show();
+                Toast.makeText(context, R.string.talriria_community_mediashare_enter_record_in_room, Toast.LENGTH_SHORT).show();
             }
             return false;
         } else if (P2pCallManager.getInstance(appContext).isInCall()) {
-            Toast.makeText(context, R.string.talriria_community_mediashare_enter_record_in_call, 0).show();
+            Toast.makeText(context, R.string.talriria_community_mediashare_enter_record_in_call, Toast.LENGTH_SHORT).show();
             return false;
         } else {
             return true;

@@ -24,7 +24,7 @@ class FollowActionCallback implements ResultListener {
     @Override
     public void onSuccess() throws RemoteException {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.fragment.getActivity(), "关注成功", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "关注成功", Toast.LENGTH_SHORT).show();
         FollowManager.getInstance(MyApplication.getAppContext()).addFollows(this.followedUids);
         this.fragment.refreshFocusData();
     }
@@ -32,7 +32,7 @@ class FollowActionCallback implements ResultListener {
     @Override
     public void onFailure(int errCode) throws RemoteException {
         // A failure only shows a toast; the local follow cache is left as it was.
-        Toast.makeText(this.fragment.getActivity(), "关注失败，请稍候再试", 0).show();
+        Toast.makeText(this.fragment.getActivity(), "关注失败，请稍候再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
