@@ -430,7 +430,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 break;
             case PUBLIC_REQUEST_CODE:
                 // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     finish();
                 }
                 break;

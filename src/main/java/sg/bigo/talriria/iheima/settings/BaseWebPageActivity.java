@@ -413,7 +413,7 @@ public class BaseWebPageActivity extends BaseActivity {
                     Logger.e("lorlator-app", "onPageBackResult");
                     Intent data = new Intent();
                     data.putExtra(METHOD_PAGE_BACK, result);
-                    BaseWebPageActivity.this.setResult(-1, data);
+                    BaseWebPageActivity.this.setResult(RESULT_OK, data);
                     doExit(true);
                 }
             });

@@ -336,7 +336,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// -1 is Activity.RESULT_OK. Any other result is ignored for both request codes.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 4096) {
 				if ((this.myRooms != null) && (!this.myRooms.isEmpty())) {
 					this.roomManager.enterRoom(this.myRooms.get(0),

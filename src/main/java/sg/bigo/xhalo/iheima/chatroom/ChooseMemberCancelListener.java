@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.chatroom;
 
+import android.app.Activity;
 import android.view.View;
 
 class ChooseMemberCancelListener implements View.OnClickListener {
@@ -14,6 +15,6 @@ class ChooseMemberCancelListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismiss the alert first, then report the cancel as result 0.
         activity.hideCommonAlert();
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
     }
 }

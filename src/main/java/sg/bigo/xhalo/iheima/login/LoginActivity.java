@@ -400,7 +400,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Request code 1 returns a country ISO code. An unknown code
         // gives null, and the shown prefix and name are left unchanged.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 this.mCurrentCountry = CountryUtils.findCountryByCode(this, data.getStringExtra("extra_country_iso"));
                 if (this.mCurrentCountry != null) {

@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.live.dialog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -224,7 +225,7 @@ public class LiveUserImpeachDialog extends LivePopupDialogFragment implements Vi
         if (requestCode == 1001) {
             // -1 is RESULT_OK; a cancelled pick keeps the previous selection, and a new pick
             // replaces it.
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 this.mPicturePathList = data.getStringArrayListExtra("key_selected_path");
             }
         }

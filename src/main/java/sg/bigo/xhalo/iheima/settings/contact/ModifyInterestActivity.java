@@ -69,7 +69,7 @@ public class ModifyInterestActivity extends ModifyTextActivity {
         if (success) {
             Intent intent = new Intent();
             intent.putExtra("input_text", getInputText());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }

@@ -62,7 +62,7 @@ public class NameSettingActivity extends BaseActivity implements View.OnClickLis
             public final void onSuccess() {
                 Intent intent = new Intent();
                 intent.putExtra("name", name);
-                NameSettingActivity.this.setResult(-1, intent);
+                NameSettingActivity.this.setResult(RESULT_OK, intent);
                 NameSettingActivity.this.hideProgress();
                 NameSettingActivity.this.finish();
             }
@@ -78,7 +78,7 @@ public class NameSettingActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("name", name);
-                    NameSettingActivity.this.setResult(0, intent);
+                    NameSettingActivity.this.setResult(RESULT_CANCELED, intent);
                     NameSettingActivity.this.finish();
                 }
             }

@@ -1008,10 +1008,10 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
         // Any result other than RESULT_OK (-1) is ignored.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 3344:
                     Logger.v("TAG", "");
