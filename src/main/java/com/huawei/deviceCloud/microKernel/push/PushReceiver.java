@@ -141,7 +141,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
             Log.d(TAG, "enter PushEntity:getPushState()");
             Intent intent = new Intent(ACTION_GET_PUSH_STATE);
             intent.putExtra(Extra.EXTRA_PKG_NAME, context.getPackageName());
-            intent.setFlags(0x20);
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             context.sendOrderedBroadcast(intent, null);
         } catch (Exception e) {
             Log.d(TAG, "getPushState exception :" + e.toString());
@@ -153,7 +153,7 @@ public abstract class PushReceiver extends BroadcastReceiver {
             Log.d(TAG, "enter PushEntity:getToken()");
             Intent intent = new Intent(ACTION_REGISTER);
             intent.putExtra(Extra.EXTRA_PKG_NAME, context.getPackageName());
-            intent.setFlags(0x20);
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
             context
                 .sendBroadcast(intent);

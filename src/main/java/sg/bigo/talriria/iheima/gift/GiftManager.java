@@ -139,7 +139,7 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             if (!isFromActivity) {
                 // This is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
                 // activity from a non-Activity context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // A result comes back only when the caller is an Activity and requestCode is non-zero.
             // Otherwise it is a plain start.

@@ -202,7 +202,7 @@ public class ContactQRCodeActivity extends BaseActivity {
                             } else if (i == 3) {
                                 Intent intent = new Intent(ContactQRCodeActivity.this, ScanQRCodeActivity.class);
                                 // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-                                intent.setFlags(536870912);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 ContactQRCodeActivity.this.startActivity(intent);
                                 ContactQRCodeActivity.this.finish();
                             }
@@ -213,7 +213,7 @@ public class ContactQRCodeActivity extends BaseActivity {
                         ContactQRCodeActivity.this.saveQRCode();
                     } else if (i == 2) {
                         Intent intent2 = new Intent(ContactQRCodeActivity.this, ScanQRCodeActivity.class);
-                        intent2.setFlags(536870912);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         ContactQRCodeActivity.this.startActivity(intent2);
                         ContactQRCodeActivity.this.finish();
                     }

@@ -32,7 +32,7 @@ final class CreditVerifyClickListener implements View.OnClickListener {
             intent.putExtra("extra_phone", phone);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context may not be
             // an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }
     }

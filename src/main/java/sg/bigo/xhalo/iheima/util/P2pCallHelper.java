@@ -126,7 +126,7 @@ public final class P2pCallHelper {
                 Intent intent = new Intent("android.intent.action.CALL", uri);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context may be
                 // an application context rather than an Activity.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 notifyCallStatus(listener, str, 0, null);
                 return;

@@ -88,8 +88,8 @@ public final class ShortcutUtils {
                         context.getApplicationContext(), R.drawable.talriria_ic_launcher);
                 // when the Shortcut is clicked, start this intent...
                 Intent myIntent = new Intent(Intent.ACTION_MAIN);
-                myIntent.setFlags(0x00200000);
-                myIntent.addFlags(0x00100000);
+                myIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                myIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 myIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 myIntent.setClass(context, SplashActivity.class);
 

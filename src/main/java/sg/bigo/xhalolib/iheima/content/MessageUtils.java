@@ -1015,9 +1015,9 @@ public final class MessageUtils {
             context.sendBroadcast(intent);
         }
         Intent notificationIntent = new Intent("sg.bigo.talriria.OPEN_INVITED");
-        notificationIntent.addFlags(268435456);
-        notificationIntent.addFlags(67108864);
-        notificationIntent.addFlags(536870912);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pi = PendingIntent.getActivity(context, 0, notificationIntent, 1207959552);
         try {
             // keeps the RemoteException handler valid for the compiler

@@ -338,7 +338,7 @@ public class InviteCommonContactTask
                 Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
                 // Activity.
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Logger.e("ROBIN", "INVITE SMS URI: " + localUri);
                 try
                 {

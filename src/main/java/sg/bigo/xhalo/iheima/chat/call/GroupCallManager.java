@@ -1320,8 +1320,8 @@ public class GroupCallManager implements ChatRoomListener {
     inviteIntent.putExtra("extra_room_invite_from_notification_bar", true);
     // FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP. The pending intent uses
     // FLAG_UPDATE_CURRENT, so new extras replace those of an earlier invite.
-    inviteIntent.addFlags(67108864);
-    inviteIntent.addFlags(536870912);
+    inviteIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    inviteIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     PendingIntent contentIntent = PendingIntent.getActivity(this.appContext, 0, inviteIntent, 134217728);
     RemoteViews views = new RemoteViews(this.appContext.getPackageName(), R.layout.talriria_chatroom_notification);
     Bitmap avatar = null;
@@ -1378,8 +1378,8 @@ public class GroupCallManager implements ChatRoomListener {
     bundle.putBoolean("need_login_room", true);
     bundle.putInt("invite_timestamp", inviteTime);
     acceptIntent.putExtras(bundle);
-    acceptIntent.addFlags(67108864);
-    acceptIntent.addFlags(536870912);
+    acceptIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    acceptIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     acceptIntent.putExtra("EXTRA_PRE_PAGE",
         ScreenNameRegistry.getStringNameMap().get(GroupCallManager.class.getSimpleName()));
     views.setOnClickPendingIntent(R.id.iv_chatroom_accept,

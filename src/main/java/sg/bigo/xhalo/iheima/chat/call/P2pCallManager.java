@@ -750,10 +750,10 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-Activity context.
         // CLEAR_TOP with SINGLE_TOP reuses an existing call screen, and EXCLUDE_FROM_RECENTS keeps
         // it out of the recents list.
-        intent.setFlags(268435456);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
-        intent.addFlags(8388608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Logger.v("TAG", "");
         this.context.startActivity(intent);
     }
@@ -1027,8 +1027,8 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 Logger.v("TAG", "");
                 Intent intent = new Intent("sg.bigo.xhalo.OPEN_P2P_CHAT");
                 intent.putExtra("extra_resume_call", true);
-                intent.addFlags(67108864);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 PendingIntent cPendingIntent = PendingIntent.getActivity(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 RemoteViews remoteView = new RemoteViews(this.context.getPackageName(), R.layout.talriria_call_notification);
                 fillCallNotification(remoteView);
@@ -1116,8 +1116,8 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 Intent intent = new Intent("sg.bigo.xhalo.OPEN_P2P_CHAT");
                 intent.putExtra("extra_resume_call", true);
                 intent.putExtra("cameraaccept", true);
-                intent.addFlags(67108864);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Both accept intents share request code 1 and the same action, and PendingIntent
                 // matching ignores extras. FLAG_UPDATE_CURRENT therefore replaces the extras of
                 // the one built earlier. The content intent in showCallNotification stays separate
@@ -1128,8 +1128,8 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 Intent intent = new Intent("sg.bigo.xhalo.OPEN_P2P_CHAT");
                 intent.putExtra("extra_resume_call", true);
                 intent.putExtra("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.accept", true);
-                intent.addFlags(67108864);
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
             }
             if (this.handoffEnabled) {

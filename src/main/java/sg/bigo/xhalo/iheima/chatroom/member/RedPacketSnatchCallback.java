@@ -33,7 +33,7 @@ class RedPacketSnatchCallback implements ResultWithResInfoListener {
             Intent intent = new Intent(this.manager.appContext, RedPacketDetailActivity.class);
             intent.putExtra("key_current_room_id", this.manager.getRoomId());
             intent.putExtra("key_current_packet_id", this.failDanmaku.tag);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.manager.appContext.startActivity(intent);
         }
     }

@@ -780,7 +780,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     private void selectPhotoFromAlbum() {
         Intent intent = new Intent("android.intent.action.PICK");
         // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
             startActivityForResult(intent, 3345);
