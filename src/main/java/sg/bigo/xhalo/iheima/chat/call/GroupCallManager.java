@@ -1322,7 +1322,7 @@ public class GroupCallManager implements ChatRoomListener {
     // FLAG_UPDATE_CURRENT, so new extras replace those of an earlier invite.
     inviteIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     inviteIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    PendingIntent contentIntent = PendingIntent.getActivity(this.appContext, 0, inviteIntent, 134217728);
+    PendingIntent contentIntent = PendingIntent.getActivity(this.appContext, 0, inviteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     RemoteViews views = new RemoteViews(this.appContext.getPackageName(), R.layout.talriria_chatroom_notification);
     Bitmap avatar = null;
     ContactInfoStruct ownerInfo = ContactInfoUtils.getContactInfo(this.appContext, info.ownerUid);
@@ -1383,11 +1383,11 @@ public class GroupCallManager implements ChatRoomListener {
     acceptIntent.putExtra("EXTRA_PRE_PAGE",
         ScreenNameRegistry.getStringNameMap().get(GroupCallManager.class.getSimpleName()));
     views.setOnClickPendingIntent(R.id.iv_chatroom_accept,
-        PendingIntent.getActivity(this.appContext, 1, acceptIntent, 134217728));
+        PendingIntent.getActivity(this.appContext, 1, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     views.setImageViewResource(R.id.iv_chatroom_reject, R.drawable.talriria_drawable_slide_call_rejust_normal);
     Intent rejectIntent = new Intent("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.chatroom_invite_reject");
     views.setOnClickPendingIntent(R.id.iv_chatroom_reject,
-        PendingIntent.getBroadcast(this.appContext, 0, rejectIntent, 134217728));
+        PendingIntent.getBroadcast(this.appContext, 0, rejectIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     NotificationCompat.Builder builder = new NotificationCompat.Builder(this.appContext,
         NotificationChannels.getChannelId(AppContext.get(), R.string.channel_low_priority))
         .setSmallIcon(NotifyUtil.getSmallIconRes())

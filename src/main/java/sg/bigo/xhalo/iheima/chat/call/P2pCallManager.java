@@ -1122,7 +1122,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 // matching ignores extras. FLAG_UPDATE_CURRENT therefore replaces the extras of
                 // the one built earlier. The content intent in showCallNotification stays separate
                 // through request code 0.
-                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             } else {
                 remoteView.setImageViewResource(R.id.iv_call_accept, R.drawable.talriria_drawable_slide_call_accept_normal);
                 Intent intent = new Intent("sg.bigo.xhalo.OPEN_P2P_CHAT");
@@ -1130,7 +1130,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 intent.putExtra("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.accept", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+                remoteView.setOnClickPendingIntent(R.id.iv_call_accept, PendingIntent.getActivity(this.context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
             if (this.handoffEnabled) {
                 remoteView.setImageViewResource(R.id.iv_call_busy, R.drawable.talriria_drawable_slide_call_msg_normal);
@@ -1138,11 +1138,11 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                 Intent intent = new Intent("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.handoffmsg");
                 // The broadcasts here share request code 0 but use different actions, so handoff
                 // and refuse stay distinct.
-                remoteView.setOnClickPendingIntent(R.id.iv_call_busy, PendingIntent.getBroadcast(this.context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+                remoteView.setOnClickPendingIntent(R.id.iv_call_busy, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             }
             remoteView.setImageViewResource(R.id.iv_call_reject, R.drawable.talriria_drawable_slide_call_rejust_normal);
             Intent intent = new Intent("sg.bigo.xhalolib.iheima.ipcoutlets.notificationbr.refuse");
-            remoteView.setOnClickPendingIntent(R.id.iv_call_reject, PendingIntent.getBroadcast(this.context, 0, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE));
+            remoteView.setOnClickPendingIntent(R.id.iv_call_reject, PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
