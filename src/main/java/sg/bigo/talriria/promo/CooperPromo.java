@@ -129,11 +129,11 @@ public class CooperPromo {
     }
 
     public static void markBound(Context c) {
-        c.getSharedPreferences(PREF_NAME, 0).edit().putBoolean(KEY_HAS_BIND, true).apply();
+        c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putBoolean(KEY_HAS_BIND, true).apply();
     }
 
     public static void saveBindTime(Context c) {
-        c.getSharedPreferences(PREF_NAME, 0).edit().putLong(KEY_BIND_TIME, System.currentTimeMillis())
+        c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putLong(KEY_BIND_TIME, System.currentTimeMillis())
                 .apply();
     }
 
@@ -141,7 +141,7 @@ public class CooperPromo {
      * check if already bound
      */
     public static boolean hasBound(Context c) {
-        return c.getSharedPreferences(PREF_NAME, 0).getBoolean(KEY_HAS_BIND, false);
+        return c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(KEY_HAS_BIND, false);
     }
 
     /**
@@ -150,7 +150,7 @@ public class CooperPromo {
     public static boolean isBindExpired(Context c) {
         // With no stored time the value is 0, the 1970 epoch. That date is never today, so a promo
         // that was never bound counts as expired.
-        long millis = c.getSharedPreferences(PREF_NAME, 0).getLong(KEY_BIND_TIME, 0);
+        long millis = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong(KEY_BIND_TIME, 0);
 
         Calendar calc = Calendar.getInstance();
         calc.setTimeInMillis(millis);

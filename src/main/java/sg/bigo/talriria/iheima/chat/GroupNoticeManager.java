@@ -51,7 +51,7 @@ public final class GroupNoticeManager {
 
     private GroupNoticeManager(Context context) {
         this.appContext = context.getApplicationContext();
-        this.prefs = this.appContext.getSharedPreferences(prefName, 0);
+        this.prefs = this.appContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -811,7 +811,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     private void switchStreamType(boolean isClose) {
         // With enable_earphone set, neither branch runs and the current stream stays. The black
         // screen is still shown when the sensor is covered.
-        boolean enableEarphone = getSharedPreferences("setting_pref", 0).getBoolean("enable_earphone", false);
+        boolean enableEarphone = getSharedPreferences("setting_pref", MODE_PRIVATE).getBoolean("enable_earphone", false);
         if (isClose && !enableEarphone) {
             Logger.i(TAG, "switch to earphone");
             // 0 and 3 match AudioManager.STREAM_VOICE_CALL and STREAM_MUSIC.

@@ -37,5 +37,5 @@ public final class ContactRelationCache {
      * Mode 0 is Context.MODE_PRIVATE. It is set at class load, so MyApplication's context must
      * exist before this class is first used.
      */
-    public static final SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("pref_ContactRelation_", 0);
+    public static final SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("pref_ContactRelation_", Context.MODE_PRIVATE);
 }

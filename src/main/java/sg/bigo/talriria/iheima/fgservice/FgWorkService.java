@@ -85,7 +85,7 @@ public class FgWorkService extends IntentService {
                 if (!(TextUtils.isEmpty(type) || TextUtils.isEmpty(event))) {
                     if ("CUSTOM".equals(type)) {
                         // Stored value is day start plus the number of reports made that day
-                        SharedPreferences pref = getSharedPreferences("HIIDO_STATISTIC", 0);
+                        SharedPreferences pref = getSharedPreferences("HIIDO_STATISTIC", MODE_PRIVATE);
                         // The value packs day and count as day * 86400000 + count. For example,
                         // day 100 with 2 reports is stored as 8640000002.
                         long lastReportTime = pref.getLong("DAILY_LIMIT", 0);
@@ -139,7 +139,7 @@ public class FgWorkService extends IntentService {
                     TaskModel taskModel = TaskModel.getInstance();
                     // Math.abs also triggers a sync when the clock has moved back more than an
                     // hour.
-                    long lastSyncTs = taskModel.context.getSharedPreferences("acc_status", 0).getLong("last_sync_task_ts", 0L);
+                    long lastSyncTs = taskModel.context.getSharedPreferences("acc_status", Context.MODE_PRIVATE).getLong("last_sync_task_ts", 0L);
                     long now = System.currentTimeMillis();
                     // Sync the monthly invite task at most once an hour and wait for the result
                     if (Math.abs(now - lastSyncTs) > 3600000L) {

@@ -39,7 +39,7 @@ public final class SharedPrefsCleaner {
                 if (xmlFile.exists()) {
                     // Clearing through the editor empties the in-memory instance first, so code
                     // already holding it stops seeing the old values.
-                    SharedPreferences.Editor editor = context.getSharedPreferences(name2, 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences(name2, Context.MODE_PRIVATE).edit();
                     editor.clear();
                     editor.apply();
                     final File file = xmlFileDir;

@@ -45,7 +45,7 @@ public class FontSizeSettingActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_font_size_setting);
 
-        mPreferences = getSharedPreferences("setting_pref", 0);
+        mPreferences = getSharedPreferences("setting_pref", MODE_PRIVATE);
 
         /* config topbar */
         LayoutInflater inflater = LayoutInflater.from(this);

@@ -36,7 +36,7 @@ public class GeneralChatSettingActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_general_chat_setting);
         
-        prefs = getSharedPreferences("setting_pref", 0);
+        prefs = getSharedPreferences("setting_pref", MODE_PRIVATE);
 
         topBar = (DefaultRightTopBar) findViewById(R.id.tb_topbar);
         topBar.setTitle(getString(R.string.talriria_setting_message_chat));

@@ -32,7 +32,7 @@ public class HandOffAutoMsgSettingActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talriria_activity_handoff_automsg_setting);
         
-        prefs = getSharedPreferences("setting_pref", 0);
+        prefs = getSharedPreferences("setting_pref", MODE_PRIVATE);
 
         View saveView = LayoutInflater.from(this).inflate(R.layout.talriria_topbar_right_textview, null);
         topBar = (MutilWidgetRightTopbar) findViewById(R.id.tb_topbar);

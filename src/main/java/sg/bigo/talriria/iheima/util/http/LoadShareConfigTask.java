@@ -20,7 +20,7 @@ class LoadShareConfigTask implements Runnable {
     public void run() {
         Context context = MyApplication.getAppContext();
         String language = this.manager.getLanguage(context);
-        SharedPreferences prefs = context.getSharedPreferences("pref_ShareResourceManager", 0);
+        SharedPreferences prefs = context.getSharedPreferences("pref_ShareResourceManager", Context.MODE_PRIVATE);
         // The stored JSON is loaded only into an empty map; a parse error leaves the map as it
         // was.
         if (this.manager.configMap.size() == 0) {

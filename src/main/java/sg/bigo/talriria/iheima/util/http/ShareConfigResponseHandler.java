@@ -49,7 +49,7 @@ class ShareConfigResponseHandler extends AsyncHttpResponseHandler {
                                 this.manager.configMap.clear();
                                 return;
                             }
-                            SharedPreferences.Editor editor = this.context.getSharedPreferences("pref_ShareResourceManager", 0).edit();
+                            SharedPreferences.Editor editor = this.context.getSharedPreferences("pref_ShareResourceManager", Context.MODE_PRIVATE).edit();
                             // Timestamp, iVer and raw JSON go under the language keys that
                             // LoadShareConfigTask reads.
                             editor.putLong(this.configKey + "_time", System.currentTimeMillis());
@@ -79,7 +79,7 @@ class ShareConfigResponseHandler extends AsyncHttpResponseHandler {
         // another 12 hours.
         if (error instanceof HttpResponseException && ((HttpResponseException) error).getStatusCode() == 304) {
             LogUtil.log("talriria-app", "GetRemoteShareConfigUtil 304");
-            SharedPreferences.Editor editor = this.context.getSharedPreferences("pref_ShareResourceManager", 0).edit();
+            SharedPreferences.Editor editor = this.context.getSharedPreferences("pref_ShareResourceManager", Context.MODE_PRIVATE).edit();
             editor.putLong(this.configKey + "_time", System.currentTimeMillis());
             editor.apply();
         }
