@@ -204,7 +204,7 @@ public class CallLogFragment extends BaseFragment
                 if (("sg.bigo.xhalo.action.NOTIFY_UPDATE_RDCHATROOM_FROZEN".equals(act) || "sg.bigo.xhalo.action.NOTIFY_RANDOM_ROOM_ONLINE_TOTAL_UPDATED".equals(act)
                         || "sg.bigo.xhalo.action.NOTIFY_RANDOM_ROOM_ENTRY_STATE_CHANGED".equals(act))) {
                     boolean mRandomRoomEnable = RandomRoomState.isEnabled();
-                    boolean mHadEnterRandomRoom = MyApplication.getAppContext().getSharedPreferences("SP_IVITE", 0).getBoolean("HAD_ENTER_RDCHATROOM", false);
+                    boolean mHadEnterRandomRoom = MyApplication.getAppContext().getSharedPreferences("SP_IVITE", Context.MODE_PRIVATE).getBoolean("HAD_ENTER_RDCHATROOM", false);
                     boolean mIsRandomRoomFrozen = false;
                     if ("sg.bigo.xhalo.action.NOTIFY_UPDATE_RDCHATROOM_FROZEN".equals(act)) {
                         // Only an extra of exactly 1 means frozen. A missing extra defaults to 0,
@@ -216,7 +216,7 @@ public class CallLogFragment extends BaseFragment
                     } else {
                         // The expiry is stored as an int number of seconds and compared with the
                         // current time in seconds. 0 means no freeze is set.
-                        long mFrozenExpireTime = MyApplication.getAppContext().getSharedPreferences("SP_IVITE", 0).getInt("RDCHATROOM_FROZEN_TIME", 0);
+                        long mFrozenExpireTime = MyApplication.getAppContext().getSharedPreferences("SP_IVITE", Context.MODE_PRIVATE).getInt("RDCHATROOM_FROZEN_TIME", 0);
                         long currentTime = System.currentTimeMillis() / 1000L;
                         Logger.i("CallLog", "mFrozenExpireTime = " + mFrozenExpireTime + "mCurrentTime = " + currentTime);
                         if ((mFrozenExpireTime != 0 && currentTime < mFrozenExpireTime)) {
@@ -691,7 +691,7 @@ public class CallLogFragment extends BaseFragment
             }
 
             if (this.getActivity() != null && !this.getActivity().isFinishing() && this.getView() != null) {
-                final SharedPreferences sharedPref = this.getActivity().getSharedPreferences("TutorialBarPref", 0);
+                final SharedPreferences sharedPref = this.getActivity().getSharedPreferences("TutorialBarPref", Context.MODE_PRIVATE);
                 // The mic test splash shows until tapped once. The tap stores isShowMicTestTip so
                 // later starts hide it straight away.
                 if (sharedPref.getBoolean("isShowMicTestTip", false)) {
@@ -1056,7 +1056,7 @@ public class CallLogFragment extends BaseFragment
 
     private void updateKeypadTone() {
         if (t9Panel != null) {
-            SharedPreferences preferences = getActivity().getSharedPreferences("setting_pref", 0);
+            SharedPreferences preferences = getActivity().getSharedPreferences("setting_pref", Context.MODE_PRIVATE);
             // Keypad tone defaults to on when the setting was never stored.
             boolean keypadToneEnabled = preferences.getBoolean("enable_keypad_tone", true);
             t9Panel.toneEnabled = keypadToneEnabled;
@@ -1119,7 +1119,7 @@ public class CallLogFragment extends BaseFragment
     }
 
     private void refreshRandomRoomState() {
-        SharedPreferences preferences = MyApplication.getAppContext().getSharedPreferences("SP_IVITE", 0);
+        SharedPreferences preferences = MyApplication.getAppContext().getSharedPreferences("SP_IVITE", Context.MODE_PRIVATE);
         long mFrozenExpireTime = (long) preferences.getInt("RDCHATROOM_FROZEN_TIME", 0);
         long currentTime = System.currentTimeMillis() / 1000L;
         boolean mHadEnterRandomRoom = preferences.getBoolean("HAD_ENTER_RDCHATROOM", false);

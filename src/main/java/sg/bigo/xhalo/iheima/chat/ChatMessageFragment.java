@@ -350,7 +350,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                             if (UnreadChatOutlet.getChatUnread(chatItem.getHistoryItem().chatId) > 0) {
                                 getActivity();
                                 UnreadChatOutlet.removeChatUnread(chatItem.getHistoryItem().chatId, true);
-                                SharedPreferences.Editor edit = getActivity().getSharedPreferences("TutorialBarPref", 0).edit();
+                                SharedPreferences.Editor edit = getActivity().getSharedPreferences("TutorialBarPref", Context.MODE_PRIVATE).edit();
                                 edit.putBoolean("isShowTutorialTipbar", false);
                                 edit.apply();
                             }

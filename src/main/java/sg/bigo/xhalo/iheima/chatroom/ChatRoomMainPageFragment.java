@@ -874,7 +874,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// The key must match, letter for letter, the one used where the setting is written. The
 		// default is true.
 		this.giftAnimationEnabled = activity
-				.getSharedPreferences("setting_pref", 0).getBoolean(
+				.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getBoolean(
 						"gift_animatino", true);
 		GroupCallManager.getInstance(MyApplication.getAppContext())
 				.setInChatRoom(true);

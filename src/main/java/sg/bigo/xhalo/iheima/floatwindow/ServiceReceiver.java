@@ -338,7 +338,7 @@ public class ServiceReceiver extends BroadcastReceiver {
      * 是否开启通话悬浮窗，默认返回true。
      */
     private boolean isInCallFloatEnabled(Context context) {
-        prefs = context.getSharedPreferences("setting_pref", 0);
+        prefs = context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE);
         // The setting defaults to enabled when the key was never written.
         boolean isEnable = prefs.getBoolean("enable_incall_floatwindow", true);
         if (!isEnable) {

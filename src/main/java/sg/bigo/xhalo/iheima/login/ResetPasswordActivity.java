@@ -539,7 +539,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
             phoneByLongPhoneNum = null;
         }
         if (phoneByLongPhoneNum == null) {
-            final SharedPreferences sharedPreferences = this.getSharedPreferences("app_status", 0);
+            final SharedPreferences sharedPreferences = this.getSharedPreferences("app_status", MODE_PRIVATE);
             final String savedPhone = sharedPreferences.getString("phoneno", null);
             final String countryIso = sharedPreferences.getString("country_iso_code", null);
             if (!TextUtils.isEmpty(savedPhone) && !TextUtils.isEmpty(countryIso)) {
@@ -592,7 +592,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         CountryUtils.saveCountryCode(this, this.mCurrentCountry.isoCode);
         CountryUtils.setCurrentCountry(this.mCurrentCountry);
         final SharedPreferences.Editor edit = this.getSharedPreferences(
-                "app_status", 0).edit();
+                "app_status", MODE_PRIVATE).edit();
         edit.putString("phoneno", formattedPhone);
         edit.putString("country_iso_code", this.mCurrentCountry.isoCode);
         edit.commit();

@@ -446,7 +446,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void checkAppVersion() {
-        SharedPreferences sharedPreferences = getSharedPreferences("LaunchConfig", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("LaunchConfig", MODE_PRIVATE);
         String str = getApplicationInfo().packageName;
         try {
             str = getPackageManager().getPackageInfo(str, 16384).versionName;

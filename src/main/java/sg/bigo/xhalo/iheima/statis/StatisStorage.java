@@ -19,7 +19,7 @@ public final class StatisStorage {
 
     public StatisStorage(Context context) {
         this.context = context;
-        prefs = this.context.getSharedPreferences("NormalStatisInfo", 0);
+        prefs = this.context.getSharedPreferences("NormalStatisInfo", Context.MODE_PRIVATE);
         this.editor = prefs.edit();
         this.savedCount = prefs.getInt("SavedInfoCount", 0);
     }

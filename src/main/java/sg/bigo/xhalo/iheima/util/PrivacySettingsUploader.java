@@ -1,5 +1,6 @@
 package sg.bigo.xhalo.iheima.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.util.Log;
@@ -18,7 +19,7 @@ public final class PrivacySettingsUploader {
     public static void uploadPrivacySettings() {
         // Pending local changes live in "setting_save2srv_pref" until an upload is confirmed, so
         // this runs again on later calls until the server has accepted them.
-        SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("setting_save2srv_pref", 0);
+        SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("setting_save2srv_pref", Context.MODE_PRIVATE);
         Map<String, ?> map = prefs.getAll();
         // No pending change means there is nothing to upload.
         if (map.size() <= 0) {
@@ -79,8 +80,8 @@ public final class PrivacySettingsUploader {
         int wifiOnly;
         if (prefs.contains("wifi_only")) {
             wifiOnly = prefs.getBoolean("wifi_only", false)?1:2;
-        } else if (MyApplication.getAppContext().getSharedPreferences("setting_pref", 0).contains("enable_wifi_callout_only")) {
-            wifiOnly = MyApplication.getAppContext().getSharedPreferences("setting_pref", 0).getBoolean("enable_wifi_callout_only", false)?1:2;
+        } else if (MyApplication.getAppContext().getSharedPreferences("setting_pref", Context.MODE_PRIVATE).contains("enable_wifi_callout_only")) {
+            wifiOnly = MyApplication.getAppContext().getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getBoolean("enable_wifi_callout_only", false)?1:2;
         } else {
             wifiOnly = 0;
         }
@@ -104,7 +105,7 @@ public final class PrivacySettingsUploader {
                 @Override
                 public void onSuccess() {
                     Log.i("SettingsUploader", "updatePrivacySetting success!");
-                    SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("setting_save2srv_pref", 0);
+                    SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("setting_save2srv_pref", Context.MODE_PRIVATE);
                     Map<String, ?> map = prefs.getAll();
                     // Clear only if the file still holds exactly the sent keys and values. A
                     // change made during the upload stays pending.

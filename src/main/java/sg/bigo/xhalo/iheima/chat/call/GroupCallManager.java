@@ -765,12 +765,12 @@ public class GroupCallManager implements ChatRoomListener {
           this.mainHandler.post(this.requestGiftTask);
         }
         int uid = ConfigServiceWrapper.getStatus();
-        int shownTimes = MyApplication.getAppContext().getSharedPreferences("sns_preference", 0)
+        int shownTimes = MyApplication.getAppContext().getSharedPreferences("sns_preference", Context.MODE_PRIVATE)
             .getInt("keyRandomRoomShowHintTimes" + String.valueOf(uid), 0);
         if (shownTimes < 3) {
           this.showHint = true;
           int myUid = ConfigServiceWrapper.getStatus();
-          MyApplication.getAppContext().getSharedPreferences("sns_preference", 0).edit()
+          MyApplication.getAppContext().getSharedPreferences("sns_preference", Context.MODE_PRIVATE).edit()
               .putInt("keyRandomRoomShowHintTimes" + String.valueOf(myUid), shownTimes + 1).commit();
         } else {
           this.showHint = false;

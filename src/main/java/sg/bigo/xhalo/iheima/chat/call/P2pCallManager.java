@@ -1205,7 +1205,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
 
     public final boolean markIpCall(int cid) {
         String key = String.valueOf(cid);
-        SharedPreferences sp = this.context.getSharedPreferences("ip_call_table", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("ip_call_table", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // Each call id is accepted once and stays remembered in the preferences. Id 0 is stored as
         // 0, which reads back the same as the default, so markIpCall(0) always returns true.

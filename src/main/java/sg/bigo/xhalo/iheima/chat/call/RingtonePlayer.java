@@ -30,7 +30,7 @@ public final class RingtonePlayer {
 
     public RingtonePlayer(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("setting_pref", 0);
+        prefs = context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE);
     }
 
     // raises the ring volume step by step along a log curve

@@ -61,7 +61,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
      */
     public void loadSettings(Context context) {
         if (context != null) {
-            this.proximityEnabled = context.getSharedPreferences("setting_pref", 0).getBoolean("enable_proximity_sensor", true);
+            this.proximityEnabled = context.getSharedPreferences("setting_pref", Context.MODE_PRIVATE).getBoolean("enable_proximity_sensor", true);
         }
     }
 

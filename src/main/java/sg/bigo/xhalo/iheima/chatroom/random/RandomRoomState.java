@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.random;
 
+import android.content.Context;
+
 import sg.bigo.xhalo.iheima.MyApplication;
 
 /** Whether the random room is offered, kept with the random room's other state in the "SP_IVITE" preferences. */
@@ -9,6 +11,6 @@ public final class RandomRoomState {
     }
 
     public static boolean isEnabled() {
-        return MyApplication.getAppContext().getSharedPreferences("SP_IVITE", 0).getBoolean("RDCHATROOM_ENABLE", false);
+        return MyApplication.getAppContext().getSharedPreferences("SP_IVITE", Context.MODE_PRIVATE).getBoolean("RDCHATROOM_ENABLE", false);
     }
 }

@@ -1,5 +1,7 @@
 package sg.bigo.xhalo.iheima.chatroom.randomroom;
 
+import android.content.Context;
+
 import sg.bigo.xhalo.iheima.MyApplication;
 import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 
@@ -9,10 +11,10 @@ public final class RandomRoomPrefs {
      * unset keys read false.
      */
     public static boolean getFlag(String str) {
-        return MyApplication.getAppContext().getSharedPreferences("shared_pref_random_room", 0).getBoolean(str + ConfigServiceWrapper.getStatus(), false);
+        return MyApplication.getAppContext().getSharedPreferences("shared_pref_random_room", Context.MODE_PRIVATE).getBoolean(str + ConfigServiceWrapper.getStatus(), false);
     }
 
     public static void setFlag(String str, boolean z) {
-        MyApplication.getAppContext().getSharedPreferences("shared_pref_random_room", 0).edit().putBoolean(str + ConfigServiceWrapper.getStatus(), z).apply();
+        MyApplication.getAppContext().getSharedPreferences("shared_pref_random_room", Context.MODE_PRIVATE).edit().putBoolean(str + ConfigServiceWrapper.getStatus(), z).apply();
     }
 }

@@ -172,7 +172,7 @@ public class TaskModel {
 
     private boolean canReportCommonContacts() {
         String flag = "static_common_contact_time";
-        long lastUploadTimestamp = context.getSharedPreferences("task_preference", 0).getLong(flag, 0);
+        long lastUploadTimestamp = context.getSharedPreferences("task_preference", Context.MODE_PRIVATE).getLong(flag, 0);
         // 0 means the count was never reported.
         if (lastUploadTimestamp == 0 || !isSameMonth(lastUploadTimestamp)) {
             return true;

@@ -9,6 +9,6 @@ public final class ChatRoomEntryCounter {
     }
 
     public static int getOnlineCount(Context context) {
-        return context.getSharedPreferences("SP_IVITE", 0).getInt("RDCHATROOM_ONLINE_TOTAL", 0);
+        return context.getSharedPreferences("SP_IVITE", Context.MODE_PRIVATE).getInt("RDCHATROOM_ONLINE_TOTAL", 0);
     }
 }
