@@ -35,7 +35,7 @@ public final class CallUtils {
     }
 
     public static boolean saveIncomingBroadcast(Context context, String jsonstring) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(incomingBoardCastKey, jsonstring);
         editor.commit();
@@ -43,13 +43,13 @@ public final class CallUtils {
     }
 
     public static String getIncomingBroadcast(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String sessionStatusJsonString = settings.getString(incomingBoardCastKey, "");
         return sessionStatusJsonString;
     }
 
     public static boolean savePushBillBroadcast(Context context, String jsonstring) {
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(pushBillBoardCastKey, jsonstring);
         editor.commit();
@@ -57,7 +57,7 @@ public final class CallUtils {
     }
 
     public static String getPushBillBroadcast(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String sessionStatusJsonString = settings.getString(pushBillBoardCastKey, "");
         return sessionStatusJsonString;
     }

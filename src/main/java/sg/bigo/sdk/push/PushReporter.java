@@ -97,7 +97,7 @@ class PushReporter implements ProtocolListener {
             if (response != null) {
                 if (response.extra instanceof List) {
                     List<String> identifications = (List<String>) response.extra;
-                    SharedPreferences sharedPreferences = this.context.getSharedPreferences("bigosdk_push", 0);
+                    SharedPreferences sharedPreferences = this.context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
                     String identification = sharedPreferences.getString("push_report_identifications", null);
                     if (!TextUtils.isEmpty(identification)) {
                         List<String> ids = new ArrayList<>();
@@ -162,7 +162,7 @@ class PushReporter implements ProtocolListener {
      */
     public void reportPushReceived(String id) {
         DebugLogger.info(LOG_TAG, "reportPushReceived");
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("bigosdk_push", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
         String cachedIdentification = sharedPreferences.getString("push_report_identifications", null);
         if (!TextUtils.isEmpty(cachedIdentification)) {
             // For example, cache "a,b" plus id "c" becomes "a,b,c".
@@ -193,7 +193,7 @@ class PushReporter implements ProtocolListener {
             DebugLogger.error(LOG_TAG, "reportCachedPush Linkd not connect");
             return;
         }
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("bigosdk_push", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("bigosdk_push", Context.MODE_PRIVATE);
         String cachedIdentification = sharedPreferences.getString("push_report_identifications", null);
         if (!TextUtils.isEmpty(cachedIdentification)) {
             List<String> ids = new ArrayList<>();

@@ -174,7 +174,7 @@ public final class CallManager extends MediaManager.Stub {
         callConfig.params.protoVersion = ProtoVersion.current();
         // Restores the last resolution saved by setResolution. A width or height of 0 means none
         // was saved.
-        SharedPreferences sp = this.context.getSharedPreferences("phone_resolution", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("phone_resolution", Context.MODE_PRIVATE);
         int width = sp.getInt("phone_resolution_width", 0);
         int height = sp.getInt("phone_resolution_height", 0);
         if (width != 0 && height != 0) {
@@ -1103,7 +1103,7 @@ public final class CallManager extends MediaManager.Stub {
         this.callConfig.params.width = (short) width;
         this.callConfig.params.height = (short) height;
         SharedPreferences.Editor edit = this.context.getSharedPreferences(
-                "phone_resolution", 0).edit();
+                "phone_resolution", Context.MODE_PRIVATE).edit();
         edit.putInt("phone_resolution_width", width);
         edit.putInt("phone_resolution_height", height);
         edit.apply();

@@ -108,7 +108,7 @@ public final class ConnStatManager implements StatListener {
         // The mask widens uid to an unsigned long so a negative uid still gives a positive name.
         // For example, -1 gives "conn_stat_4294967295".
         final String XLINK_CONN_STAT_KEY = "conn_stat_" + (uid & 0x0FFFFFFFFL);
-        return mContext.getSharedPreferences(XLINK_CONN_STAT_KEY, 0);
+        return mContext.getSharedPreferences(XLINK_CONN_STAT_KEY, Context.MODE_PRIVATE);
     }
 
     /** 串行化统计数据持久化任务 */

@@ -189,11 +189,11 @@ public final class OfficialMsgManager implements PushListener {
      * unseen uid.
      */
     private int getLastOfficialId(int myUid) {
-        return this.context.getSharedPreferences("official_msg_info", 0).getInt(String.valueOf(myUid), 0);
+        return this.context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE).getInt(String.valueOf(myUid), 0);
     }
 
     private void saveLastOfficialId(int uid, int msgId) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences("official_msg_info", 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences("official_msg_info", Context.MODE_PRIVATE).edit();
         editor.putInt(String.valueOf(uid), msgId);
         // apply() writes to disk in the background. A later getInt on the same preferences already
         // sees the new value, which handleSyncResponse and onReceive rely on.
@@ -380,10 +380,10 @@ public final class OfficialMsgManager implements PushListener {
     }
 
     private static boolean isLotteryEnabled(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getBoolean("config_lottery_enable", false);
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("config_lottery_enable", false);
     }
 
     private static boolean isLotteryOpen(Context context) {
-        return context.getSharedPreferences("userinfo", 0).getBoolean("config_lottery_open", false);
+        return context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getBoolean("config_lottery_open", false);
     }
 }

@@ -19,7 +19,7 @@ public final class RandomRoomStore {
     public static java.util.List<Integer> loadGroupIds(final Context context) {
         java.util.ArrayList<Integer> localArrayList = new java.util.ArrayList<>();
         if (context != null) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("random_room_prefs", 4);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
             String str2 = sharedPreferences.getString("key_group_id", "");
             if (!android.text.TextUtils.isEmpty(str2)) {
                 String[] split = str2.split(",");
@@ -67,7 +67,7 @@ public final class RandomRoomStore {
             }
         }
         
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("random_room_prefs", 4);
+        SharedPreferences localSharedPreferences = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor localEditor = localSharedPreferences.edit();
         localEditor.putString("key_group_id", builder.toString());
         // apply() writes asynchronously, so this can return before the value reaches disk.
@@ -88,10 +88,10 @@ public final class RandomRoomStore {
             java.util.Calendar localCalendar1;
             SharedPreferences.Editor localEditor;
             if (context != null) {
-                SharedPreferences localSharedPreferences = context.getSharedPreferences("random_room_prefs", 4);
+                SharedPreferences localSharedPreferences = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
 
                 if (context != null) {
-                    l1 = context.getSharedPreferences("random_room_prefs", 4).getLong(paramInt + "_group_ts", 0L);
+                    l1 = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS).getLong(paramInt + "_group_ts", 0L);
                 } else {
                     l1 = 0L;
                 }
@@ -117,7 +117,7 @@ public final class RandomRoomStore {
                     j = localSharedPreferences.getInt(paramInt + "_group_times", 0);
                 }
 
-                localEditor = context.getSharedPreferences("random_room_prefs", 4).edit();
+                localEditor = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS).edit();
                 localEditor.putInt(paramInt + "_group_times", j + 1);
                 localEditor.putLong(paramInt + "_group_ts", System.currentTimeMillis());
                 // commit() writes synchronously, so the new count is on disk when this returns.
