@@ -1159,7 +1159,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Back is always consumed and sent through performBack.
-        if (keyCode != 4) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         performBack();

@@ -282,7 +282,7 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(i, keyEvent);

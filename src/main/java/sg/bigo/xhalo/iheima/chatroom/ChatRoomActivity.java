@@ -173,9 +173,9 @@ public class ChatRoomActivity extends BaseActivity implements RoomStateListener,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key codes 24 and 25 are volume up and down. They are always consumed, so the default key
         // handling never runs for them.
-        if (keyCode == 25 || keyCode == 24) {
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             boolean up;
-            if (keyCode == 24) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                 up = true;
             } else {
                 up = false;

@@ -1297,7 +1297,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// Key code 4 is the Android back key. Back is consumed only when the more menu was open
 		// and this call just hid it. Any other key, or back with the menu already hidden, goes to
 		// the base class. hideMoreMenu only runs for back because the || stops early.
-		return (keyCode != 4) || (!this.hideMoreMenu())
+		return (keyCode != KeyEvent.KEYCODE_BACK) || (!this.hideMoreMenu())
 				? super.onKeyDown(keyCode, event)
 				: true;
 	}

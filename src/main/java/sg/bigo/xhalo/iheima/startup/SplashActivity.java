@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         boolean z = true;
-        if (i != 4 || keyEvent.getRepeatCount() != 0) {
+        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
             return super.onKeyDown(i, keyEvent);
         }
         finish();

@@ -503,7 +503,7 @@ public class GameLiveMainFragment extends BaseFragment implements View.OnClickLi
         super.onKeyDown(keyCode, event);
         // An owner gets a confirmation before closing. A viewer goes through the live controller's
         // back handling. After an end overlay, both exit directly.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (showVideoEnd) {
                 RoomManager.getInstance().liveController.exitLive();
             } else if (isRoomOwner()) {

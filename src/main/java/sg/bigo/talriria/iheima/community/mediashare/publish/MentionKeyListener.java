@@ -25,8 +25,8 @@ final class MentionKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. The down event is always consumed, even when
         // nothing is inserted.
-        if (keyCode == 66) {
-            if (event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 int pos = this.editText.getSelectionStart();
                 Editable str = this.editText.getEditableText();
                 // The check is > 300, so text of exactly 300 characters can still take a newline.
@@ -39,7 +39,7 @@ final class MentionKeyListener implements View.OnKeyListener {
                 }
                 return true;
             }
-        } else if (keyCode == 67 && event.getAction() == 0) {
+        } else if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             HashMap mentionMap = this.mentions;
             if (mentionMap.size() == 0) {
                 return false;

@@ -150,7 +150,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is the back key; the activity finishes without the base class handling.
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
