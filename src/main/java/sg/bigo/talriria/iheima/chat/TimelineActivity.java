@@ -823,18 +823,18 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
         if (isClose) {
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Together with the touch-eating
             // black layer, this blanks the screen while it is held to the ear.
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.mBlackWindow.setVisibility(View.VISIBLE);
         }
     }
 
     private void ifSetBlackWindow(boolean isClose) {
         if (isClose) {
-            getWindow().addFlags(1024);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.mBlackWindow.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(1024);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.mBlackWindow.setVisibility(View.GONE);
     }
 

@@ -18,6 +18,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -238,7 +239,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
         this.mInviterDisplayName = getString(R.string.talriria_chat_room_room_unknown_people);
         this.mGroupCallManager = GroupCallManager.getInstance(getActivity().getApplicationContext());
         // Keep screen on and show over the lock screen
-        getActivity().getWindow().addFlags(6815872);
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         return root;
     }
 

@@ -6,6 +6,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.WindowManager;
 
 import java.util.Iterator;
 
@@ -38,7 +39,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
         this.activity = activity;
         if (activity != null) {
             // Keep the screen on and show the window over the lock screen
-            activity.getWindow().addFlags(6815872);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -137,7 +138,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
         if (this.proximityEnabled) {
             LogUtil.info(TAG, "turn off speaker");
             if (this.activity != null) {
-                this.activity.getWindow().addFlags(1024);
+                this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             ChatRoomManager.getInstance().getBeCtrl().disableSpeaker();
             // Turning off disables both paths. turnOnSpeaker re-enables both.
@@ -155,7 +156,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
     private void turnOnSpeaker() {
         if (this.proximityEnabled) {
             if (!(this.activity == null || this.activity.getWindow() == null)) {
-                this.activity.getWindow().clearFlags(1024);
+                this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             ChatRoomManager.getInstance().getBeCtrl().enableSpeaker();
             GroupCallManager.getInstance(MyApplication.getAppContext()).enableAudioSpeaker(true);

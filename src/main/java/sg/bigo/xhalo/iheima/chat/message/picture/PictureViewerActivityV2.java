@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -106,7 +107,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
         if (!GroupCallManager.getInstance(MyApplication.getAppContext()).isKickedByOwner) {
             // 1024 is the fullscreen window flag. It is not set when the user was kicked by the
             // group call owner.
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.talriria_activity_download_and_view_picture);
         this.mProgress = (ProgressBar) findViewById(R.id.download_progressbar);
