@@ -74,7 +74,7 @@ public class SimpleSettingItemCardView extends SettingItemCardView implements Vi
         if (this.contentLayout == null) {
             this.contentLayout = new LinearLayout(getContext());
             // 1 is LinearLayout.VERTICAL, so rows stack top to bottom.
-            this.contentLayout.setOrientation(1);
+            this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             this.contentLayout.setBackgroundResource(R.drawable.talriria_setting_item_bg);
         }
         return this.contentLayout;

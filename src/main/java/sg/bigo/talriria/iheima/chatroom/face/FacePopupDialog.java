@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import androidx.viewpager.widget.PagerAdapter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +186,7 @@ public class FacePopupDialog extends Dialog implements DialogInterface.OnDismiss
         // -2 is WRAP_CONTENT and gravity 80 is BOTTOM, so the sheet hugs the bottom edge at its
         // content height.
         lp.height = -2;
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setAttributes(lp);
         window.setWindowAnimations(R.style.DialogAnimation);
         // With no cached packets, show the spinner and wait for FaceListCallback; otherwise render

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.search.overall;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,9 +17,9 @@ public class SearchItemMoreView extends LinearLayout {
     public SearchItemMoreView(Context context) {
         super(context);
         inflate(context, R.layout.talriria_layout_search_item_more, this);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.moreText = (TextView) findViewById(R.id.search_item_more_text);
         setBackgroundResource(R.drawable.talriria_search_selector_item_bg);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 }

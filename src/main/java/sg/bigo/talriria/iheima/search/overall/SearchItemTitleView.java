@@ -13,7 +13,7 @@ public class SearchItemTitleView extends LinearLayout {
         super(context);
         // The header layout is inflated into this view, and titleText is its section title.
         inflate(context, R.layout.talriria_layout_search_item_header, this);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         this.titleText = (TextView) findViewById(R.id.search_item_header_text);
     }
 }

@@ -3,6 +3,7 @@ package sg.bigo.xhalo.iheima.chat.call;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -106,7 +107,7 @@ public class CallDialogs {
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 51 is Gravity.TOP | Gravity.LEFT. With both sizes at MATCH_PARENT, the dialog fills the
         // window.
-        window.setGravity(51);
+        window.setGravity(Gravity.TOP | Gravity.LEFT);
         attributes.width = -1;
         attributes.height = -1;
         window.setAttributes(attributes);
