@@ -83,188 +83,188 @@ public final class GroupDBHandler
   public MessageManager messageSender;
   public IAppUserManager groupRequester;
 
-  public GroupDBHandler(Context paramContext, AppConfig paramAppConfig, GroupManager paramGroupManager)
+  public GroupDBHandler(Context ctx, AppConfig appConfig, GroupManager groupManager)
   {
-    this.context = paramContext;
-    this.userConfig = paramAppConfig;
-    this.groupUpdater = paramGroupManager;
+    this.context = ctx;
+    this.userConfig = appConfig;
+    this.groupUpdater = groupManager;
   }
 
   @Override
-  public final void onGroupCreated(int paramInt, CreateGroupResInfo paramCreateGroupResInfo)
+  public final void onGroupCreated(int paramInt, CreateGroupResInfo createGroupResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && ((int) paramCreateGroupResInfo.groupId != 0))
+    if ((paramInt == 0) && ((int) createGroupResInfo.groupId != 0))
     {
-      ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, paramCreateGroupResInfo.memberUids);
+      ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, createGroupResInfo.memberUids);
       if ((localList != null) && (localList.size() > 0))
       {
-        paramCreateGroupResInfo.memberUids.clear();
-        paramCreateGroupResInfo.memberNames.clear();
+        createGroupResInfo.memberUids.clear();
+        createGroupResInfo.memberNames.clear();
       }
-      GroupInfo localGroupInfo = new GroupInfo();
-      localGroupInfo.sid = (int) paramCreateGroupResInfo.groupId;
-      localGroupInfo.timeStamp = paramCreateGroupResInfo.timestamp;
-      localGroupInfo.groupName = paramCreateGroupResInfo.groupName;
-      localGroupInfo.uidGroupUserInfoMap = new HashMap<Integer, GroupUserInfo>();
-      localGroupInfo.isPrivate = true;
-      localGroupInfo.role = 1;
+      GroupInfo groupInfo = new GroupInfo();
+      groupInfo.sid = (int) createGroupResInfo.groupId;
+      groupInfo.timeStamp = createGroupResInfo.timestamp;
+      groupInfo.groupName = createGroupResInfo.groupName;
+      groupInfo.uidGroupUserInfoMap = new HashMap<Integer, GroupUserInfo>();
+      groupInfo.isPrivate = true;
+      groupInfo.role = 1;
       if (localList != null)
-        for (ContactInfoStruct localContactInfoStruct : localList)
+        for (ContactInfoStruct contactInfoStruct : localList)
         {
-          paramCreateGroupResInfo.memberUids.add(Integer.valueOf(localContactInfoStruct.uid));
-          paramCreateGroupResInfo.memberNames.add(localContactInfoStruct.phone);
-          localGroupInfo.uidGroupUserInfoMap.put(Integer.valueOf(localContactInfoStruct.uid), new GroupUserInfo(localContactInfoStruct.phone, null, 65536));
+          createGroupResInfo.memberUids.add(Integer.valueOf(contactInfoStruct.uid));
+          createGroupResInfo.memberNames.add(contactInfoStruct.phone);
+          groupInfo.uidGroupUserInfoMap.put(Integer.valueOf(contactInfoStruct.uid), new GroupUserInfo(contactInfoStruct.phone, null, 65536));
         }
-      if (!paramCreateGroupResInfo.memberUids.contains(Integer.valueOf(this.userConfig.getUid())))
+      if (!createGroupResInfo.memberUids.contains(Integer.valueOf(this.userConfig.getUid())))
       {
-        paramCreateGroupResInfo.memberUids.add(Integer.valueOf(this.userConfig.getUid()));
-        paramCreateGroupResInfo.memberNames.add(String.valueOf(this.userConfig.getPhone()));
-        localGroupInfo.uidGroupUserInfoMap.put(Integer.valueOf(this.userConfig.getUid()), new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), null, 262144));
+        createGroupResInfo.memberUids.add(Integer.valueOf(this.userConfig.getUid()));
+        createGroupResInfo.memberNames.add(String.valueOf(this.userConfig.getPhone()));
+        groupInfo.uidGroupUserInfoMap.put(Integer.valueOf(this.userConfig.getUid()), new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), null, 262144));
       }
-      if (paramCreateGroupResInfo.flag != 8)
+      if (createGroupResInfo.flag != 8)
       {
-        GroupDBUtils.saveGroup(this.context, localGroupInfo);
-        ChatUtils.updateGroup(this.context, localGroupInfo);
+        GroupDBUtils.saveGroup(this.context, groupInfo);
+        ChatUtils.updateGroup(this.context, groupInfo);
         long l = System.currentTimeMillis();
-        saveMemberJoinNotices(paramCreateGroupResInfo.groupId, paramCreateGroupResInfo.guestUids, l, l, false, paramCreateGroupResInfo.flag);
-        saveRejectNotices(paramCreateGroupResInfo.groupId, paramCreateGroupResInfo.adminUids, l, l, false, paramCreateGroupResInfo.flag);
+        saveMemberJoinNotices(createGroupResInfo.groupId, createGroupResInfo.guestUids, l, l, false, createGroupResInfo.flag);
+        saveRejectNotices(createGroupResInfo.groupId, createGroupResInfo.adminUids, l, l, false, createGroupResInfo.flag);
       }
       else
       {
-        GroupDBUtils.saveGroup(this.context, localGroupInfo);
-        this.userConfig.setFamilyGroup(paramCreateGroupResInfo.groupId, paramCreateGroupResInfo.flag);
+        GroupDBUtils.saveGroup(this.context, groupInfo);
+        this.userConfig.setFamilyGroup(createGroupResInfo.groupId, createGroupResInfo.flag);
       }
     }
     long l1 = System.currentTimeMillis();
-    long l2 = paramCreateGroupResInfo.groupId;
-    int j = paramCreateGroupResInfo.flag;
-    String str = paramCreateGroupResInfo.groupName;
+    long l2 = createGroupResInfo.groupId;
+    int j = createGroupResInfo.flag;
+    String str = createGroupResInfo.groupName;
     if (GroupFlags.Bits.isBit16(j))
     {
-      MessageWrapper localMessageWrapper = createWrapper(l2, this.userConfig.getUid(), l1, l1, false, 1);
-      localMessageWrapper.setContent("您已成功创建群" + (str == null ? "" : str));
-      this.messageSender.insertTipMessage(localMessageWrapper.message);
+      MessageWrapper messageWrapper = createWrapper(l2, this.userConfig.getUid(), l1, l1, false, 1);
+      messageWrapper.setContent("您已成功创建群" + (str == null ? "" : str));
+      this.messageSender.insertTipMessage(messageWrapper.message);
     }
     if (this.delegate != null)
-      this.delegate.onGroupCreated(paramInt, paramCreateGroupResInfo);
+      this.delegate.onGroupCreated(paramInt, createGroupResInfo);
   }
 
   @Override
-  public final void onInvited(InviteGroupInfo paramInviteGroupInfo)
+  public final void onInvited(InviteGroupInfo inviteGroupInfo)
     throws RemoteException
   {
-    if (paramInviteGroupInfo.friendUids.isEmpty())
+    if (inviteGroupInfo.friendUids.isEmpty())
       return;
     Logger.debug("TAG", "");
-    addMembersLocally(paramInviteGroupInfo.friendUids, paramInviteGroupInfo.sid, paramInviteGroupInfo.timestamp, paramInviteGroupInfo.groupName);
-    if ((GroupFlags.Bits.isBit16(paramInviteGroupInfo.groupAttr)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramInviteGroupInfo.gid, paramInviteGroupInfo.invitor, paramInviteGroupInfo.pretime, paramInviteGroupInfo.sendtime)))
+    addMembersLocally(inviteGroupInfo.friendUids, inviteGroupInfo.sid, inviteGroupInfo.timestamp, inviteGroupInfo.groupName);
+    if ((GroupFlags.Bits.isBit16(inviteGroupInfo.groupAttr)) && (!MessageUtils.existsInChatBySeqTime(this.context, inviteGroupInfo.gid, inviteGroupInfo.invitor, inviteGroupInfo.pretime, inviteGroupInfo.sendtime)))
     {
-      if ((paramInviteGroupInfo.friendUids.size() == 1) && (paramInviteGroupInfo.friendUids.get(0).intValue() == paramInviteGroupInfo.invitor))
-        saveJoinNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.invitor, paramInviteGroupInfo.pretime, paramInviteGroupInfo.sendtime, true, paramInviteGroupInfo.groupName);
+      if ((inviteGroupInfo.friendUids.size() == 1) && (inviteGroupInfo.friendUids.get(0).intValue() == inviteGroupInfo.invitor))
+        saveJoinNotice(inviteGroupInfo.gid, inviteGroupInfo.invitor, inviteGroupInfo.pretime, inviteGroupInfo.sendtime, true, inviteGroupInfo.groupName);
       else
-        saveInvitedNotice(paramInviteGroupInfo.gid, paramInviteGroupInfo.invitor, paramInviteGroupInfo.friendUids, paramInviteGroupInfo.pretime, paramInviteGroupInfo.sendtime, true, paramInviteGroupInfo.groupAttr);
+        saveInvitedNotice(inviteGroupInfo.gid, inviteGroupInfo.invitor, inviteGroupInfo.friendUids, inviteGroupInfo.pretime, inviteGroupInfo.sendtime, true, inviteGroupInfo.groupAttr);
       if (this.memberListener != null)
-        this.memberListener.onGroupNoticeAdded(paramInviteGroupInfo.gid, paramInviteGroupInfo.sendtime);
+        this.memberListener.onGroupNoticeAdded(inviteGroupInfo.gid, inviteGroupInfo.sendtime);
     }
     if (this.delegate != null)
-      this.delegate.onInvited(paramInviteGroupInfo);
+      this.delegate.onInvited(inviteGroupInfo);
   }
 
   @Override
-  public final void onInviteResult(int paramInt, InviteGroupResInfo paramInviteGroupResInfo)
+  public final void onInviteResult(int paramInt, InviteGroupResInfo inviteGroupResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && ((int) paramInviteGroupResInfo.groupId != 0))
+    if ((paramInt == 0) && ((int) inviteGroupResInfo.groupId != 0))
     {
-      this.userConfig.setFamilyGroup(paramInviteGroupResInfo.groupId, paramInviteGroupResInfo.groupAttr);
-      if (paramInviteGroupResInfo.uids.size() > 0)
+      this.userConfig.setFamilyGroup(inviteGroupResInfo.groupId, inviteGroupResInfo.groupAttr);
+      if (inviteGroupResInfo.uids.size() > 0)
       {
-        ArrayList<ContactInfoStruct> localList2 = ContactInfoUtils.getContactInfos(this.context, paramInviteGroupResInfo.uids);
-        paramInviteGroupResInfo.uids.clear();
+        ArrayList<ContactInfoStruct> localList2 = ContactInfoUtils.getContactInfos(this.context, inviteGroupResInfo.uids);
+        inviteGroupResInfo.uids.clear();
         Iterator<ContactInfoStruct> localIterator2 = localList2.iterator();
         while (localIterator2.hasNext())
         {
-          ContactInfoStruct localContactInfoStruct3 = localIterator2.next();
-          paramInviteGroupResInfo.uids.add(Integer.valueOf(localContactInfoStruct3.uid));
-          paramInviteGroupResInfo.names.add(localContactInfoStruct3.name);
+          ContactInfoStruct contactInfoStruct3 = localIterator2.next();
+          inviteGroupResInfo.uids.add(Integer.valueOf(contactInfoStruct3.uid));
+          inviteGroupResInfo.names.add(contactInfoStruct3.name);
         }
       }
-      GroupInfo localGroupInfo1 = GroupDBUtils.getGroupBySid(this.context, (int) paramInviteGroupResInfo.groupId);
+      GroupInfo groupInfo1 = GroupDBUtils.getGroupBySid(this.context, (int) inviteGroupResInfo.groupId);
       int i;
-      if (localGroupInfo1 != null)
+      if (groupInfo1 != null)
       {
-        for (i = 0; i < paramInviteGroupResInfo.uids.size(); i++)
-          if (!localGroupInfo1.uidGroupUserInfoMap.containsKey(paramInviteGroupResInfo.uids.get(i)))
+        for (i = 0; i < inviteGroupResInfo.uids.size(); i++)
+          if (!groupInfo1.uidGroupUserInfoMap.containsKey(inviteGroupResInfo.uids.get(i)))
           {
-            GroupUserInfo localGroupUserInfo = new GroupUserInfo(paramInviteGroupResInfo.names.get(i), null, 65536);
-            localGroupInfo1.uidGroupUserInfoMap.put(paramInviteGroupResInfo.uids.get(i), localGroupUserInfo);
-            GroupDBUtils.insertGroupUser(this.context, (int) paramInviteGroupResInfo.groupId, paramInviteGroupResInfo.uids.get(i).intValue(), localGroupUserInfo);
+            GroupUserInfo groupUserInfo = new GroupUserInfo(inviteGroupResInfo.names.get(i), null, 65536);
+            groupInfo1.uidGroupUserInfoMap.put(inviteGroupResInfo.uids.get(i), groupUserInfo);
+            GroupDBUtils.insertGroupUser(this.context, (int) inviteGroupResInfo.groupId, inviteGroupResInfo.uids.get(i).intValue(), groupUserInfo);
           }
-        ChatUtils.updateGroup(this.context, localGroupInfo1);
+        ChatUtils.updateGroup(this.context, groupInfo1);
       }
       else
       {
-        GroupInfo localGroupInfo2 = new GroupInfo();
-        localGroupInfo2.sid = (int) paramInviteGroupResInfo.groupId;
-        localGroupInfo2.timeStamp = (int) paramInviteGroupResInfo.timestamp;
-        localGroupInfo2.isPrivate = true;
-        localGroupInfo2.role = 0;
-        for (i = 0; i < paramInviteGroupResInfo.uids.size(); i++)
-          if (!localGroupInfo2.uidGroupUserInfoMap.containsKey(paramInviteGroupResInfo.uids.get(i)))
-            localGroupInfo2.uidGroupUserInfoMap.put(paramInviteGroupResInfo.uids.get(i), new GroupUserInfo(paramInviteGroupResInfo.names.get(i), null, 65536));
-        GroupDBUtils.saveGroup(this.context, localGroupInfo2);
-        ChatUtils.updateGroup(this.context, localGroupInfo2);
-        notifyGroupChanged(paramInviteGroupResInfo.groupId);
+        GroupInfo groupInfo2 = new GroupInfo();
+        groupInfo2.sid = (int) inviteGroupResInfo.groupId;
+        groupInfo2.timeStamp = (int) inviteGroupResInfo.timestamp;
+        groupInfo2.isPrivate = true;
+        groupInfo2.role = 0;
+        for (i = 0; i < inviteGroupResInfo.uids.size(); i++)
+          if (!groupInfo2.uidGroupUserInfoMap.containsKey(inviteGroupResInfo.uids.get(i)))
+            groupInfo2.uidGroupUserInfoMap.put(inviteGroupResInfo.uids.get(i), new GroupUserInfo(inviteGroupResInfo.names.get(i), null, 65536));
+        GroupDBUtils.saveGroup(this.context, groupInfo2);
+        ChatUtils.updateGroup(this.context, groupInfo2);
+        notifyGroupChanged(inviteGroupResInfo.groupId);
       }
       long l1 = System.currentTimeMillis();
-      notifyInvitedMembers(paramInviteGroupResInfo.groupId, this.userConfig.getUid(), paramInviteGroupResInfo.uids, paramInviteGroupResInfo.count, l1, false, paramInviteGroupResInfo.groupAttr);
-      saveMemberJoinNotices(paramInviteGroupResInfo.groupId, paramInviteGroupResInfo.extraUids, l1, l1, false, paramInviteGroupResInfo.groupAttr);
-      long l2 = paramInviteGroupResInfo.groupId;
-      List<Integer> localList1 = paramInviteGroupResInfo.adminUids;
-      int j = paramInviteGroupResInfo.groupAttr;
+      notifyInvitedMembers(inviteGroupResInfo.groupId, this.userConfig.getUid(), inviteGroupResInfo.uids, inviteGroupResInfo.count, l1, false, inviteGroupResInfo.groupAttr);
+      saveMemberJoinNotices(inviteGroupResInfo.groupId, inviteGroupResInfo.extraUids, l1, l1, false, inviteGroupResInfo.groupAttr);
+      long l2 = inviteGroupResInfo.groupId;
+      List<Integer> localList1 = inviteGroupResInfo.adminUids;
+      int j = inviteGroupResInfo.groupAttr;
       Logger.debug("TAG", "");
       saveRejectNotices(l2, localList1, l1, l1, false, j);
     }
     if (this.delegate != null)
-      this.delegate.onInviteResult(paramInt, paramInviteGroupResInfo);
+      this.delegate.onInviteResult(paramInt, inviteGroupResInfo);
   }
 
   @Override
-  public final void onLeft(LeaveGroupInfo paramLeaveGroupInfo)
+  public final void onLeft(LeaveGroupInfo leaveGroupInfo)
     throws RemoteException
   {
     int i = 0;
-    if (paramLeaveGroupInfo.groupId == 0L)
+    if (leaveGroupInfo.groupId == 0L)
     {
-      i = GroupDBUtils.getGroupTimestamp(this.context, paramLeaveGroupInfo.sid);
+      i = GroupDBUtils.getGroupTimestamp(this.context, leaveGroupInfo.sid);
       if (i == -1)
-        Logger.error("", "get group time stamp from db not found, group maybe un loaded! sid:" + paramLeaveGroupInfo.sid);
-      paramLeaveGroupInfo.groupId = ChatUtils.packIds(paramLeaveGroupInfo.sid, i);
+        Logger.error("", "get group time stamp from db not found, group maybe un loaded! sid:" + leaveGroupInfo.sid);
+      leaveGroupInfo.groupId = ChatUtils.packIds(leaveGroupInfo.sid, i);
     }
-    if (paramLeaveGroupInfo.uid == this.userConfig.getUid())
+    if (leaveGroupInfo.uid == this.userConfig.getUid())
     {
-      Logger.error("GroupDBHandler", "GroupDBHandler onLeaveGroup sid:" + paramLeaveGroupInfo.sid + ", timestamp:" + i);
-      MessageUtils.clearChatHistory(this.context, paramLeaveGroupInfo.groupId);
-      ServerHistoryDao.deleteChat(this.context, paramLeaveGroupInfo.groupId);
-      ChatUtils.deleteChat(this.context, paramLeaveGroupInfo.groupId);
-      this.userConfig.setFamilyGroup(0L, paramLeaveGroupInfo.groupAttr);
-      GroupDBUtils.deleteGroup(this.context, paramLeaveGroupInfo.sid);
-      ChatRoomDao.deleteRoomHistory(this.context, paramLeaveGroupInfo.groupId);
-      GroupRequestDao.deleteRequestsForGroup(this.context, paramLeaveGroupInfo.sid);
+      Logger.error("GroupDBHandler", "GroupDBHandler onLeaveGroup sid:" + leaveGroupInfo.sid + ", timestamp:" + i);
+      MessageUtils.clearChatHistory(this.context, leaveGroupInfo.groupId);
+      ServerHistoryDao.deleteChat(this.context, leaveGroupInfo.groupId);
+      ChatUtils.deleteChat(this.context, leaveGroupInfo.groupId);
+      this.userConfig.setFamilyGroup(0L, leaveGroupInfo.groupAttr);
+      GroupDBUtils.deleteGroup(this.context, leaveGroupInfo.sid);
+      ChatRoomDao.deleteRoomHistory(this.context, leaveGroupInfo.groupId);
+      GroupRequestDao.deleteRequestsForGroup(this.context, leaveGroupInfo.sid);
     }
     else
     {
-      String str1 = getGroupNickname(paramLeaveGroupInfo.groupId, paramLeaveGroupInfo.uid);
-      ChatUtils.removeMember(this.context, paramLeaveGroupInfo.uid, paramLeaveGroupInfo.groupId);
-      long l1 = paramLeaveGroupInfo.groupId;
-      int j = paramLeaveGroupInfo.uid;
-      long l2 = paramLeaveGroupInfo.pretime;
-      long l3 = paramLeaveGroupInfo.sendtime;
-      int k = paramLeaveGroupInfo.groupAttr;
+      String str1 = getGroupNickname(leaveGroupInfo.groupId, leaveGroupInfo.uid);
+      ChatUtils.removeMember(this.context, leaveGroupInfo.uid, leaveGroupInfo.groupId);
+      long l1 = leaveGroupInfo.groupId;
+      int j = leaveGroupInfo.uid;
+      long l2 = leaveGroupInfo.pretime;
+      long l3 = leaveGroupInfo.sendtime;
+      int k = leaveGroupInfo.groupAttr;
       Logger.debug("TAG", "");
-      MessageWrapper localMessageWrapper = createWrapper(l1, j, l3, l2, true, !GroupFlags.Bits.isBit8(k) ? 1 : 0);
-      if (localMessageWrapper.isDuplicateMessage(this.context))
+      MessageWrapper messageWrapper = createWrapper(l1, j, l3, l2, true, !GroupFlags.Bits.isBit8(k) ? 1 : 0);
+      if (messageWrapper.isDuplicateMessage(this.context))
       {
         Logger.debug("TAG", "");
       }
@@ -275,16 +275,16 @@ public final class GroupDBHandler
         if (((0x20000 & i) != 0) || ((i & 0x40000) != 0))
         {
           Logger.debug("TAG", "");
-          SimpleContactStruct localSimpleContactStruct = ContactInfoUtils.getSimpleContact(this.context, j);
-          if ((localSimpleContactStruct == null) || (TextUtils.isEmpty(localSimpleContactStruct.displayName)))
+          SimpleContactStruct simpleContactStruct = ContactInfoUtils.getSimpleContact(this.context, j);
+          if ((simpleContactStruct == null) || (TextUtils.isEmpty(simpleContactStruct.displayName)))
             Logger.error("GroupDBHandler", "GroupDBHandler onLeaveGroup someone onLeaveGroup but contact not found");
           else
           {
             Logger.debug("TAG", "");
-            String str2 = localSimpleContactStruct.displayName;
-            localMessageWrapper.setContent(str2 + "已退出了家族");
-            localMessageWrapper.setNotification(false);
-            this.messageSender.insertTipMessage(localMessageWrapper.message);
+            String str2 = simpleContactStruct.displayName;
+            messageWrapper.setContent(str2 + "已退出了家族");
+            messageWrapper.setNotification(false);
+            this.messageSender.insertTipMessage(messageWrapper.message);
           }
         }
       }
@@ -300,34 +300,34 @@ public final class GroupDBHandler
           localArrayList.add(Integer.valueOf(j));
           str1 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
-        localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_members_leave, str1));
-        localMessageWrapper.setNotification(false);
-        this.messageSender.insertTipMessage(localMessageWrapper.message);
+        messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_members_leave, str1));
+        messageWrapper.setNotification(false);
+        this.messageSender.insertTipMessage(messageWrapper.message);
         notifyMemberRemoval(localArrayList);
       }
-      if ((!localMessageWrapper.isDuplicateMessage(this.context)) && (this.memberListener != null))
-        this.memberListener.onGroupNoticeAdded(paramLeaveGroupInfo.groupId, paramLeaveGroupInfo.sendtime);
+      if ((!messageWrapper.isDuplicateMessage(this.context)) && (this.memberListener != null))
+        this.memberListener.onGroupNoticeAdded(leaveGroupInfo.groupId, leaveGroupInfo.sendtime);
     }
-    Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_CHANGED_USER_FROM_GROUP_CHAT");
-    localIntent.putExtra("", paramLeaveGroupInfo.sid);
-    localIntent.putExtra("uid", paramLeaveGroupInfo.uid);
-    this.context.sendBroadcast(localIntent);
-    Intent localIntent1 = new Intent("sg.bigo.talriria.action.NOTIFY_USER_LEAVE_FROM_GROUP_CHAT");
-    localIntent1.putExtra("", paramLeaveGroupInfo.sid);
-    localIntent1.putExtra("uid", paramLeaveGroupInfo.uid);
-    this.context.sendBroadcast(localIntent1);
+    Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_CHANGED_USER_FROM_GROUP_CHAT");
+    intent.putExtra("", leaveGroupInfo.sid);
+    intent.putExtra("uid", leaveGroupInfo.uid);
+    this.context.sendBroadcast(intent);
+    Intent intent1 = new Intent("sg.bigo.talriria.action.NOTIFY_USER_LEAVE_FROM_GROUP_CHAT");
+    intent1.putExtra("", leaveGroupInfo.sid);
+    intent1.putExtra("uid", leaveGroupInfo.uid);
+    this.context.sendBroadcast(intent1);
     if (this.delegate != null)
-      this.delegate.onLeft(paramLeaveGroupInfo);
+      this.delegate.onLeft(leaveGroupInfo);
   }
 
   @Override
-  public final void onKickResult(int paramInt, KickUserResInfo paramKickUserResInfo)
+  public final void onKickResult(int paramInt, KickUserResInfo kickUserResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && (paramKickUserResInfo.result != 1))
+    if ((paramInt == 0) && (kickUserResInfo.result != 1))
     {
       ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-      ArrayList<Integer> localList = GroupDBUtils.getGroupUserIds(this.context, paramKickUserResInfo.sid);
+      ArrayList<Integer> localList = GroupDBUtils.getGroupUserIds(this.context, kickUserResInfo.sid);
       Iterator<Integer> localIterator = this.pendingKickUids.iterator();
       while (localIterator.hasNext())
       {
@@ -342,20 +342,20 @@ public final class GroupDBHandler
         this.pendingKickUids.remove(localInteger2);
       }
       long l = System.currentTimeMillis();
-      int j = GroupDBUtils.getGroupAttr(this.context, paramKickUserResInfo.sid);
-      notifyPendingKicks(paramKickUserResInfo.gid, l, l, false, j);
+      int j = GroupDBUtils.getGroupAttr(this.context, kickUserResInfo.sid);
+      notifyPendingKicks(kickUserResInfo.gid, l, l, false, j);
     }
     Iterator<Integer> localIterator1 = this.pendingKickUids.iterator();
     while (localIterator1.hasNext())
     {
       Integer localInteger1 = localIterator1.next();
-      ContactInfoStruct localContactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger1.intValue());
-      if ((localContactInfoStruct != null) && (localContactInfoStruct.uid != 0))
-        ChatUtils.removeMember(this.context, localContactInfoStruct.uid, paramKickUserResInfo.gid);
+      ContactInfoStruct contactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger1.intValue());
+      if ((contactInfoStruct != null) && (contactInfoStruct.uid != 0))
+        ChatUtils.removeMember(this.context, contactInfoStruct.uid, kickUserResInfo.gid);
     }
     this.pendingKickUids.clear();
     if (this.delegate != null)
-      this.delegate.onKickResult(paramInt, paramKickUserResInfo);
+      this.delegate.onKickResult(paramInt, kickUserResInfo);
   }
 
   public final void removeGroupsLocally(HashSet<Long> paramHashSet)
@@ -374,9 +374,9 @@ public final class GroupDBHandler
           this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
         }
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException remoteException)
       {
-        localRemoteException.printStackTrace();
+        remoteException.printStackTrace();
       }
       MessageUtils.clearChatHistory(this.context, localLong.longValue());
       ServerHistoryDao.deleteChat(this.context, localLong.longValue());
@@ -385,50 +385,50 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onKicked(NotifyKickedInfo paramNotifyKickedInfo)
+  public final void onKicked(NotifyKickedInfo notifyKickedInfo)
     throws RemoteException
   {
-    Logger.info("", "onNotifyKicked NotifyKickedInfo mKickedUid:" + (0xFFFFFFFFL & paramNotifyKickedInfo.uid) + " mAdmin:" + (0xFFFFFFFFL & paramNotifyKickedInfo.operatorUid) + "" + paramNotifyKickedInfo.gid);
-    if (paramNotifyKickedInfo.uid == this.userConfig.getUid())
+    Logger.info("", "onNotifyKicked NotifyKickedInfo mKickedUid:" + (0xFFFFFFFFL & notifyKickedInfo.uid) + " mAdmin:" + (0xFFFFFFFFL & notifyKickedInfo.operatorUid) + "" + notifyKickedInfo.gid);
+    if (notifyKickedInfo.uid == this.userConfig.getUid())
     {
-      if (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime))
-        saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.uid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime, paramNotifyKickedInfo.flag, paramNotifyKickedInfo.kickType, GroupDBUtils.getGroupName(this.context, paramNotifyKickedInfo.sid));
-      MessageUtils.clearChatHistory(this.context, paramNotifyKickedInfo.gid);
-      ServerHistoryDao.deleteChat(this.context, paramNotifyKickedInfo.gid);
-      GroupDBUtils.deleteGroup(this.context, paramNotifyKickedInfo.sid);
-      ChatUtils.deleteChat(this.context, paramNotifyKickedInfo.gid);
-      ChatRoomDao.deleteRoomHistory(this.context, paramNotifyKickedInfo.gid);
-      if (GroupFlags.Bits.isBit8(paramNotifyKickedInfo.flag))
+      if (!MessageUtils.existsInChatBySeqTime(this.context, notifyKickedInfo.gid, notifyKickedInfo.operatorUid, notifyKickedInfo.pretime, notifyKickedInfo.sendtime))
+        saveRemoveNotice(notifyKickedInfo.gid, notifyKickedInfo.operatorUid, notifyKickedInfo.uid, notifyKickedInfo.pretime, notifyKickedInfo.sendtime, notifyKickedInfo.flag, notifyKickedInfo.kickType, GroupDBUtils.getGroupName(this.context, notifyKickedInfo.sid));
+      MessageUtils.clearChatHistory(this.context, notifyKickedInfo.gid);
+      ServerHistoryDao.deleteChat(this.context, notifyKickedInfo.gid);
+      GroupDBUtils.deleteGroup(this.context, notifyKickedInfo.sid);
+      ChatUtils.deleteChat(this.context, notifyKickedInfo.gid);
+      ChatRoomDao.deleteRoomHistory(this.context, notifyKickedInfo.gid);
+      if (GroupFlags.Bits.isBit8(notifyKickedInfo.flag))
         try
         {
           if (false)
             throw (RemoteException)null;
-          this.userConfig.setFamilyGroup(0L, paramNotifyKickedInfo.flag);
+          this.userConfig.setFamilyGroup(0L, notifyKickedInfo.flag);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException remoteException)
         {
-          localRemoteException.printStackTrace();
+          remoteException.printStackTrace();
         }
     }
-    else if ((!GroupFlags.Bits.isBit8(paramNotifyKickedInfo.flag)) && (!MessageUtils.existsInChatBySeqTime(this.context, paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime)))
+    else if ((!GroupFlags.Bits.isBit8(notifyKickedInfo.flag)) && (!MessageUtils.existsInChatBySeqTime(this.context, notifyKickedInfo.gid, notifyKickedInfo.operatorUid, notifyKickedInfo.pretime, notifyKickedInfo.sendtime)))
     {
-      saveRemoveNotice(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.operatorUid, paramNotifyKickedInfo.uid, paramNotifyKickedInfo.pretime, paramNotifyKickedInfo.sendtime, paramNotifyKickedInfo.flag, paramNotifyKickedInfo.kickType, GroupDBUtils.getGroupName(this.context, paramNotifyKickedInfo.sid));
+      saveRemoveNotice(notifyKickedInfo.gid, notifyKickedInfo.operatorUid, notifyKickedInfo.uid, notifyKickedInfo.pretime, notifyKickedInfo.sendtime, notifyKickedInfo.flag, notifyKickedInfo.kickType, GroupDBUtils.getGroupName(this.context, notifyKickedInfo.sid));
       if (this.memberListener != null)
-        this.memberListener.onGroupNoticeAdded(paramNotifyKickedInfo.gid, paramNotifyKickedInfo.sendtime);
+        this.memberListener.onGroupNoticeAdded(notifyKickedInfo.gid, notifyKickedInfo.sendtime);
     }
-    ChatUtils.removeMember(this.context, paramNotifyKickedInfo.uid, paramNotifyKickedInfo.gid);
-    if ((paramNotifyKickedInfo.kickType == 1) && (paramNotifyKickedInfo.uid != this.userConfig.getUid()))
+    ChatUtils.removeMember(this.context, notifyKickedInfo.uid, notifyKickedInfo.gid);
+    if ((notifyKickedInfo.kickType == 1) && (notifyKickedInfo.uid != this.userConfig.getUid()))
     {
       ArrayList<Integer> localArrayList = new ArrayList<Integer>(1);
-      localArrayList.add(Integer.valueOf(paramNotifyKickedInfo.operatorUid));
-      addMembersLocally(localArrayList, paramNotifyKickedInfo.sid, (int)(paramNotifyKickedInfo.gid >> 32), GroupDBUtils.getGroupName(this.context, paramNotifyKickedInfo.sid));
+      localArrayList.add(Integer.valueOf(notifyKickedInfo.operatorUid));
+      addMembersLocally(localArrayList, notifyKickedInfo.sid, (int)(notifyKickedInfo.gid >> 32), GroupDBUtils.getGroupName(this.context, notifyKickedInfo.sid));
     }
-    Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
-    localIntent.putExtra("", paramNotifyKickedInfo.sid);
-    localIntent.putExtra("uid", paramNotifyKickedInfo.uid);
-    this.context.sendBroadcast(localIntent);
+    Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
+    intent.putExtra("", notifyKickedInfo.sid);
+    intent.putExtra("uid", notifyKickedInfo.uid);
+    this.context.sendBroadcast(intent);
     if (this.delegate != null)
-      this.delegate.onKicked(paramNotifyKickedInfo);
+      this.delegate.onKicked(notifyKickedInfo);
   }
 
   @Override
@@ -456,24 +456,24 @@ public final class GroupDBHandler
     }
     else if (GroupFlags.Bits.isBit16(GroupDBUtils.getGroupAttr(this.context, i)))
     {
-      YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
-      localYYNoticeMessage.uid = paramInt;
-      localYYNoticeMessage.direction = 1;
-      localYYNoticeMessage.time = paramLong3;
-      localYYNoticeMessage.seq = (int)paramLong2;
-      localYYNoticeMessage.chatId = paramLong1;
-      if ((localYYNoticeMessage.chatId == this.messageSender.currentChatId) || (localYYNoticeMessage.uid == this.userConfig.getUid()))
-        localYYNoticeMessage.status = 16;
+      YYNoticeMessage noticeMessage = new YYNoticeMessage();
+      noticeMessage.uid = paramInt;
+      noticeMessage.direction = 1;
+      noticeMessage.time = paramLong3;
+      noticeMessage.seq = (int)paramLong2;
+      noticeMessage.chatId = paramLong1;
+      if ((noticeMessage.chatId == this.messageSender.currentChatId) || (noticeMessage.uid == this.userConfig.getUid()))
+        noticeMessage.status = 16;
       else
-        localYYNoticeMessage.status = 17;
+        noticeMessage.status = 17;
       if (!GroupDBUtils.isGroupChatName(paramString2))
       {
         String str1 = GroupDBUtils.isGroupChatName(paramString1) ? GroupDBUtils.getGroupDisplayName(this.context, paramString1) : paramString1;
         String str = AppStrings.getString(this.context, R.string.talriria_group_update_name, str1, paramString2);
-        localYYNoticeMessage.setText(str);
+        noticeMessage.setText(str);
         this.userConfig.getUid();
-        localYYNoticeMessage.mIsCanNotification = true;
-        this.messageSender.insertTipMessage(localYYNoticeMessage);
+        noticeMessage.mIsCanNotification = true;
+        this.messageSender.insertTipMessage(noticeMessage);
       }
     }
     this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
@@ -497,12 +497,12 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onUserGroupsUpdated(int paramInt, UserGroupInfo[] paramArrayOfUserGroupInfo)
+  public final void onUserGroupsUpdated(int paramInt, UserGroupInfo[] userGroupInfos)
     throws RemoteException
   {
     Logger.debug("TAG", "");
     if (this.delegate != null)
-      this.delegate.onUserGroupsUpdated(paramInt, paramArrayOfUserGroupInfo);
+      this.delegate.onUserGroupsUpdated(paramInt, userGroupInfos);
   }
 
   @Override
@@ -514,20 +514,20 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onMediaInviteChanged(int paramInt, InviteMediaGroupInfo paramInviteMediaGroupInfo)
+  public final void onMediaInviteChanged(int paramInt, InviteMediaGroupInfo inviteMediaGroupInfo)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onMediaInviteChanged(paramInt, paramInviteMediaGroupInfo);
+      this.delegate.onMediaInviteChanged(paramInt, inviteMediaGroupInfo);
   }
 
   @Override
-  public final void onMediaInvited(InviteMediaGroupInfo paramInviteMediaGroupInfo)
+  public final void onMediaInvited(InviteMediaGroupInfo inviteMediaGroupInfo)
     throws RemoteException
   {
     if (this.delegate == null)
       throw new RemoteException();
-    this.delegate.onMediaInvited(paramInviteMediaGroupInfo);
+    this.delegate.onMediaInvited(inviteMediaGroupInfo);
   }
 
   @Override
@@ -547,11 +547,11 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onBindResult(int paramInt, BindGroupResInfo paramBindGroupResInfo)
+  public final void onBindResult(int paramInt, BindGroupResInfo bindGroupResInfo)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onBindResult(paramInt, paramBindGroupResInfo);
+      this.delegate.onBindResult(paramInt, bindGroupResInfo);
   }
 
   @Override
@@ -571,21 +571,21 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onGroupStateChanged(GroupStateInfo paramGroupStateInfo)
+  public final void onGroupStateChanged(GroupStateInfo groupStateInfo)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGroupStateChanged(paramGroupStateInfo);
+      this.delegate.onGroupStateChanged(groupStateInfo);
   }
 
   @Override
-  public final void onMembersStateUpdated(GroupMemberStateInfo[] paramArrayOfGroupMemberStateInfo)
+  public final void onMembersStateUpdated(GroupMemberStateInfo[] groupMemberStateInfos)
     throws RemoteException
   {
     Logger.debug("TAG", "");
     if (this.delegate != null)
     {
-      this.delegate.onMembersStateUpdated(paramArrayOfGroupMemberStateInfo);
+      this.delegate.onMembersStateUpdated(groupMemberStateInfos);
       return;
     }
     Logger.error("", "[GroupDBHandler] onGroupCallMemberStateChange mIGroupEventListener = null.");
@@ -611,36 +611,36 @@ public final class GroupDBHandler
         this.groupRequester.fetchUserNames(arrayOfInt, UserInfoKeys.defaultFieldArray, null);
         return;
       }
-      catch (RemoteException localRemoteException)
+      catch (RemoteException remoteException)
       {
-        localRemoteException.printStackTrace();
+        remoteException.printStackTrace();
         return;
       }
     }
   }
 
   @Override
-  public final void onMemberStateChanged(int paramInt, GroupMemberStateInfo paramGroupMemberStateInfo)
+  public final void onMemberStateChanged(int paramInt, GroupMemberStateInfo groupMemberStateInfo)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onMemberStateChanged(paramInt, paramGroupMemberStateInfo);
+      this.delegate.onMemberStateChanged(paramInt, groupMemberStateInfo);
   }
 
   @Override
-  public final void onMediaServerRemoved(int paramInt1, long paramLong, int paramInt2, PYYMediaServerInfo paramPYYMediaServerInfo)
+  public final void onMediaServerRemoved(int paramInt1, long paramLong, int paramInt2, PYYMediaServerInfo mediaServerInfo)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onMediaServerRemoved(paramInt1, paramLong, paramInt2, paramPYYMediaServerInfo);
+      this.delegate.onMediaServerRemoved(paramInt1, paramLong, paramInt2, mediaServerInfo);
   }
 
   @Override
-  public final void onMediaServerUpdated(int paramInt1, long paramLong, int paramInt2, PYYMediaServerInfo paramPYYMediaServerInfo)
+  public final void onMediaServerUpdated(int paramInt1, long paramLong, int paramInt2, PYYMediaServerInfo mediaServerInfo)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onMediaServerUpdated(paramInt1, paramLong, paramInt2, paramPYYMediaServerInfo);
+      this.delegate.onMediaServerUpdated(paramInt1, paramLong, paramInt2, mediaServerInfo);
   }
 
   @Override
@@ -659,8 +659,8 @@ public final class GroupDBHandler
     if (paramInt1 == 0)
     {
       int i = (int)(0xFFFFFFFFL & paramLong);
-      GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
-      if ((localGroupInfo != null) && (localGroupInfo.uidGroupUserInfoMap != null) && (!localGroupInfo.uidGroupUserInfoMap.isEmpty()) && (paramArrayOfInt != null) && (paramArrayOfInt.length > 0))
+      GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+      if ((groupInfo != null) && (groupInfo.uidGroupUserInfoMap != null) && (!groupInfo.uidGroupUserInfoMap.isEmpty()) && (paramArrayOfInt != null) && (paramArrayOfInt.length > 0))
       {
         ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
         ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
@@ -668,27 +668,27 @@ public final class GroupDBHandler
         for (int m = 0; m < k; m++)
         {
           int n = paramArrayOfInt[m];
-          GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(Integer.valueOf(n));
-          if (localGroupUserInfo != null)
+          GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(Integer.valueOf(n));
+          if (groupUserInfo != null)
             if (paramInt3 == 0)
             {
-              localGroupUserInfo.flag = (paramInt2 | localGroupUserInfo.flag);
+              groupUserInfo.flag = (paramInt2 | groupUserInfo.flag);
               if (paramInt2 == 131072)
                 localArrayList1.add(Integer.valueOf(n));
-              GroupDBUtils.updateGroupUser(this.context, i, n, localGroupUserInfo);
+              GroupDBUtils.updateGroupUser(this.context, i, n, groupUserInfo);
             }
             else if (paramInt3 == 1)
             {
-              localGroupUserInfo.flag = (~paramInt2 & localGroupUserInfo.flag);
+              groupUserInfo.flag = (~paramInt2 & groupUserInfo.flag);
               if (paramInt2 == 131072)
                 localArrayList2.add(Integer.valueOf(n));
-              GroupDBUtils.updateGroupUser(this.context, i, n, localGroupUserInfo);
+              GroupDBUtils.updateGroupUser(this.context, i, n, groupUserInfo);
             }
         }
         long l = System.currentTimeMillis();
         notifyAdminChanged(paramLong, localArrayList1, localArrayList2, l, l, false, GroupDBUtils.getGroupAttr(this.context, i));
-        Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
-        this.context.sendBroadcast(localIntent);
+        Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+        this.context.sendBroadcast(intent);
       }
     }
     if (this.delegate != null)
@@ -703,15 +703,15 @@ public final class GroupDBHandler
     if (paramInt == 0)
     {
       int i = (int)(0xFFFFFFFFL & paramLong);
-      GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
-      if ((localGroupInfo != null) && (localGroupInfo.uidGroupUserInfoMap != null) && (!localGroupInfo.uidGroupUserInfoMap.isEmpty()))
+      GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+      if ((groupInfo != null) && (groupInfo.uidGroupUserInfoMap != null) && (!groupInfo.uidGroupUserInfoMap.isEmpty()))
       {
         int j = this.userConfig.getUid();
-        GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(Integer.valueOf(j));
-        if (localGroupUserInfo != null)
+        GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(Integer.valueOf(j));
+        if (groupUserInfo != null)
         {
-          localGroupUserInfo.remark = paramString;
-          GroupDBUtils.updateGroupUser(this.context, i, j, localGroupUserInfo);
+          groupUserInfo.remark = paramString;
+          GroupDBUtils.updateGroupUser(this.context, i, j, groupUserInfo);
         }
       }
     }
@@ -728,14 +728,14 @@ public final class GroupDBHandler
       this.userConfig.setFamilyGroup(paramLong1, paramInt2);
       String str = null;
       int i = (int)(0xFFFFFFFFL & paramLong1);
-      GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
-      if (localGroupInfo != null)
+      GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+      if (groupInfo != null)
       {
-        GroupUserInfo localGroupUserInfo = new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), "", 65536);
-        localGroupInfo.uidGroupUserInfoMap.put(this.userConfig.getUid(), localGroupUserInfo);
-        GroupDBUtils.insertGroupUser(this.context, i, this.userConfig.getUid(), localGroupUserInfo);
-        ChatUtils.updateGroup(this.context, localGroupInfo);
-        str = localGroupInfo.groupName;
+        GroupUserInfo groupUserInfo = new GroupUserInfo(String.valueOf(this.userConfig.getPhoneNo()), "", 65536);
+        groupInfo.uidGroupUserInfoMap.put(this.userConfig.getUid(), groupUserInfo);
+        GroupDBUtils.insertGroupUser(this.context, i, this.userConfig.getUid(), groupUserInfo);
+        ChatUtils.updateGroup(this.context, groupInfo);
+        str = groupInfo.groupName;
       }
       if (TextUtils.isEmpty(str))
         str = "";
@@ -747,57 +747,57 @@ public final class GroupDBHandler
       this.delegate.onCounterUpdated(paramInt1, paramLong1, paramInt2, paramLong2);
   }
 
-  public final void applyGroupInfoBatch(GroupInfoBatch paramGroupInfoBatch)
+  public final void applyGroupInfoBatch(GroupInfoBatch groupInfoBatch)
   {
-    if (!ChatUtils.isGroupId(paramGroupInfoBatch.gid))
+    if (!ChatUtils.isGroupId(groupInfoBatch.gid))
       return;
-    int i = (int)(0xFFFFFFFFL & paramGroupInfoBatch.gid);
-    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, i);
-    if (localGroupInfo == null)
+    int i = (int)(0xFFFFFFFFL & groupInfoBatch.gid);
+    GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, i);
+    if (groupInfo == null)
     {
-      localGroupInfo = new GroupInfo();
-      localGroupInfo.sid = i;
-      localGroupInfo.timeStamp = (int)(paramGroupInfoBatch.gid >> 32);
+      groupInfo = new GroupInfo();
+      groupInfo.sid = i;
+      groupInfo.timeStamp = (int)(groupInfoBatch.gid >> 32);
     }
     ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
     ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
-    Iterator localIterator = paramGroupInfoBatch.infos.entrySet().iterator();
+    Iterator localIterator = groupInfoBatch.infos.entrySet().iterator();
     while (localIterator.hasNext())
     {
       Map.Entry localEntry = (Map.Entry)localIterator.next();
-      GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
-      if (localGroupUserInfo != null)
+      GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
+      if (groupUserInfo != null)
       {
         int j = 0x20000 & ((GroupRemark)localEntry.getValue()).flag;
-        if ((0x20000 & localGroupUserInfo.flag) != j)
+        if ((0x20000 & groupUserInfo.flag) != j)
         {
           if (j != 0)
             localArrayList1.add((Integer)localEntry.getKey());
           else
             localArrayList2.add((Integer)localEntry.getKey());
         }
-        localGroupUserInfo.flag = ((GroupRemark)localEntry.getValue()).flag;
-        localGroupUserInfo.remark = ((GroupRemark)localEntry.getValue()).remark;
+        groupUserInfo.flag = ((GroupRemark)localEntry.getValue()).flag;
+        groupUserInfo.remark = ((GroupRemark)localEntry.getValue()).remark;
       }
       else
       {
-        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", ((GroupRemark)localEntry.getValue()).remark, 0x20000 & ~((GroupRemark)localEntry.getValue()).flag);
-        localGroupInfo.uidGroupUserInfoMap.put((Integer)localEntry.getKey(), localGroupUserInfo2);
+        GroupUserInfo groupUserInfo2 = new GroupUserInfo("", ((GroupRemark)localEntry.getValue()).remark, 0x20000 & ~((GroupRemark)localEntry.getValue()).flag);
+        groupInfo.uidGroupUserInfoMap.put((Integer)localEntry.getKey(), groupUserInfo2);
       }
     }
-    GroupDBUtils.saveGroup(this.context, localGroupInfo);
-    long l1 = paramGroupInfoBatch.gid;
-    long l2 = paramGroupInfoBatch.preTime;
-    long l3 = paramGroupInfoBatch.sendTime;
+    GroupDBUtils.saveGroup(this.context, groupInfo);
+    long l1 = groupInfoBatch.gid;
+    long l2 = groupInfoBatch.preTime;
+    long l3 = groupInfoBatch.sendTime;
     if ((ChatUtils.isGroupId(l1)) && ((!localArrayList1.isEmpty()) || (!localArrayList2.isEmpty())))
     {
       notifyAdminChanged(l1, localArrayList1, localArrayList2, l2, l3, true, GroupDBUtils.getGroupAttr(this.context, (int)(0xFFFFFFFFL & l1)));
-      Intent localIntent2 = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
-      this.context.sendBroadcast(localIntent2);
+      Intent intent2 = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+      this.context.sendBroadcast(intent2);
     }
-    Intent localIntent1 = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
-    localIntent1.putExtra("", paramGroupInfoBatch.gid);
-    this.context.sendBroadcast(localIntent1);
+    Intent intent1 = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+    intent1.putExtra("", groupInfoBatch.gid);
+    this.context.sendBroadcast(intent1);
   }
 
   private void notifyAdminChanged(long paramLong1, List<Integer> paramList1, List<Integer> paramList2, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
@@ -899,249 +899,249 @@ public final class GroupDBHandler
     if (TextUtils.isEmpty(str1))
       return;
     int m = !GroupFlags.Bits.isBit8(paramInt) ? 1 : 0;
-    MessageWrapper localMessageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, m);
-    localMessageWrapper.setContent(str1);
+    MessageWrapper messageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, m);
+    messageWrapper.setContent(str1);
     if (GroupFlags.Bits.isBit8(paramInt))
     {
-      this.messageSender.insertTipMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(messageWrapper.message);
       return;
     }
     if (GroupFlags.Bits.isBit16(paramInt))
-      this.messageSender.insertTipMessage(localMessageWrapper.message);
+      this.messageSender.insertTipMessage(messageWrapper.message);
   }
 
-  public static YYMessage buildInviteMessage(GroupInviteDetail paramGroupInviteDetail, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  public static YYMessage buildInviteMessage(GroupInviteDetail groupInviteDetail, AppConfig appConfig, Context ctx, MessageManager messageManager)
   {
-    if ((GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr)) && (paramGroupInviteDetail.invites != null))
+    if ((GroupFlags.Bits.isBit8(groupInviteDetail.groupAttr)) && (groupInviteDetail.invites != null))
     {
-      for (UserInfo localUserInfo : paramGroupInviteDetail.invites)
-        if (localUserInfo.uid == paramAppConfig.getUid())
+      for (UserInfo userInfo : groupInviteDetail.invites)
+        if (userInfo.uid == appConfig.getUid())
           try
           {
             if (false)
               throw (RemoteException)null;
-            paramAppConfig.setFamilyGroup(ChatUtils.packIds(paramGroupInviteDetail.sid, paramGroupInviteDetail.timestamp), paramGroupInviteDetail.groupAttr);
+            appConfig.setFamilyGroup(ChatUtils.packIds(groupInviteDetail.sid, groupInviteDetail.timestamp), groupInviteDetail.groupAttr);
           }
-          catch (RemoteException localRemoteException)
+          catch (RemoteException remoteException)
           {
-            localRemoteException.printStackTrace();
+            remoteException.printStackTrace();
           }
     }
-    if (!GroupFlags.Bits.isBit16(paramGroupInviteDetail.groupAttr))
+    if (!GroupFlags.Bits.isBit16(groupInviteDetail.groupAttr))
       return null;
-    int i = !GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr) ? 1 : 0;
-    MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(paramGroupInviteDetail.sid, paramGroupInviteDetail.timestamp), paramGroupInviteDetail.inviter, paramGroupInviteDetail.sendTime, paramGroupInviteDetail.seqId, false, i, paramMessageManager, paramAppConfig);
-    int j = paramGroupInviteDetail.invites.size();
+    int i = !GroupFlags.Bits.isBit8(groupInviteDetail.groupAttr) ? 1 : 0;
+    MessageWrapper messageWrapper = createWrapper(ChatUtils.packIds(groupInviteDetail.sid, groupInviteDetail.timestamp), groupInviteDetail.inviter, groupInviteDetail.sendTime, groupInviteDetail.seqId, false, i, messageManager, appConfig);
+    int j = groupInviteDetail.invites.size();
     String str1 = "";
-    if ((j != 1) || (paramGroupInviteDetail.invites.get(0).uid != paramGroupInviteDetail.inviter))
+    if ((j != 1) || (groupInviteDetail.invites.get(0).uid != groupInviteDetail.inviter))
     {
-      String str2 = paramGroupInviteDetail.inviter == paramAppConfig.getUid() ? AppStrings.getString(paramContext, R.string.talriria_group_members_you) : AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviter + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+      String str2 = groupInviteDetail.inviter == appConfig.getUid() ? AppStrings.getString(ctx, R.string.talriria_group_members_you) : AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_begin) + groupInviteDetail.inviter + AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_end);
       String str3 = "";
-      for (int k = 0; k < paramGroupInviteDetail.invites.size(); k++)
-        if ((paramGroupInviteDetail.invites.get(k).uid == paramAppConfig.getUid()) && (paramGroupInviteDetail.inviter != paramAppConfig.getUid()))
+      for (int k = 0; k < groupInviteDetail.invites.size(); k++)
+        if ((groupInviteDetail.invites.get(k).uid == appConfig.getUid()) && (groupInviteDetail.inviter != appConfig.getUid()))
         {
-          str3 = "" + AppStrings.getString(paramContext, R.string.talriria_group_members_you);
+          str3 = "" + AppStrings.getString(ctx, R.string.talriria_group_members_you);
           break;
         }
-      for (int m = 0; m < paramGroupInviteDetail.invites.size(); m++)
+      for (int m = 0; m < groupInviteDetail.invites.size(); m++)
       {
-        int n = paramGroupInviteDetail.invites.get(m).uid;
-        if ((n != paramAppConfig.getUid()) && (n != paramGroupInviteDetail.inviter))
+        int n = groupInviteDetail.invites.get(m).uid;
+        if ((n != appConfig.getUid()) && (n != groupInviteDetail.inviter))
         {
           if (!TextUtils.isEmpty(str3))
-            str3 = str3 + AppStrings.getString(paramContext, R.string.talriria_group_default_name_seperator);
-          str3 = str3 + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + n + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
+            str3 = str3 + AppStrings.getString(ctx, R.string.talriria_group_default_name_seperator);
+          str3 = str3 + AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_begin) + n + AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_end);
         }
       }
-      if (GroupFlags.Bits.isBit16(paramGroupInviteDetail.groupAttr))
-        str1 = str2 + AppStrings.getString(paramContext, R.string.talriria_group_you_invite_members, str3);
+      if (GroupFlags.Bits.isBit16(groupInviteDetail.groupAttr))
+        str1 = str2 + AppStrings.getString(ctx, R.string.talriria_group_you_invite_members, str3);
     }
-    else if (paramGroupInviteDetail.inviter == paramAppConfig.getUid())
+    else if (groupInviteDetail.inviter == appConfig.getUid())
     {
-      if (!GroupFlags.Bits.isBit8(paramGroupInviteDetail.groupAttr))
-        str1 = AppStrings.getString(paramContext, R.string.talriria_join_group_chat_notice_in_myself, AppStrings.getString(paramContext, R.string.talriria_group_members_you));
+      if (!GroupFlags.Bits.isBit8(groupInviteDetail.groupAttr))
+        str1 = AppStrings.getString(ctx, R.string.talriria_join_group_chat_notice_in_myself, AppStrings.getString(ctx, R.string.talriria_group_members_you));
     }
     else
     {
-      String str2 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupInviteDetail.inviter + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
-      str1 = AppStrings.getString(paramContext, R.string.talriria_join_group_chat_notice_in, str2);
+      String str2 = AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_begin) + groupInviteDetail.inviter + AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_end);
+      str1 = AppStrings.getString(ctx, R.string.talriria_join_group_chat_notice_in, str2);
     }
     if (!TextUtils.isEmpty(str1))
     {
-      localMessageWrapper.setContent(str1);
-      return localMessageWrapper.message;
+      messageWrapper.setContent(str1);
+      return messageWrapper.message;
     }
     return null;
   }
 
-  public static YYMessage buildLeaveMessage(GroupLeaveNotify paramGroupLeaveNotify, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  public static YYMessage buildLeaveMessage(GroupLeaveNotify groupLeaveNotify, AppConfig appConfig, Context ctx, MessageManager messageManager)
   {
-    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(paramContext, paramGroupLeaveNotify.sid);
-    if (localGroupInfo == null)
+    GroupInfo groupInfo = GroupDBUtils.getGroupBySid(ctx, groupLeaveNotify.sid);
+    if (groupInfo == null)
       return null;
-    long l = ChatUtils.packIds(paramGroupLeaveNotify.sid, localGroupInfo.timeStamp);
-    int i = !GroupFlags.Bits.isBit8(localGroupInfo.verifyType) ? 1 : 0;
-    MessageWrapper localMessageWrapper = createWrapper(l, paramGroupLeaveNotify.uid, paramGroupLeaveNotify.time, paramGroupLeaveNotify.seq, false, i, paramMessageManager, paramAppConfig);
-    if (GroupFlags.Bits.isBit8(localGroupInfo.verifyType))
+    long l = ChatUtils.packIds(groupLeaveNotify.sid, groupInfo.timeStamp);
+    int i = !GroupFlags.Bits.isBit8(groupInfo.verifyType) ? 1 : 0;
+    MessageWrapper messageWrapper = createWrapper(l, groupLeaveNotify.uid, groupLeaveNotify.time, groupLeaveNotify.seq, false, i, messageManager, appConfig);
+    if (GroupFlags.Bits.isBit8(groupInfo.verifyType))
     {
-      if (paramGroupLeaveNotify.uid == paramAppConfig.getUid())
+      if (groupLeaveNotify.uid == appConfig.getUid())
       {
         try
         {
           if (false)
             throw (RemoteException)null;
-          paramAppConfig.setFamilyGroup(0L, paramGroupLeaveNotify.groupAttr);
+          appConfig.setFamilyGroup(0L, groupLeaveNotify.groupAttr);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException remoteException)
         {
-          localRemoteException.printStackTrace();
+          remoteException.printStackTrace();
         }
         return null;
       }
-      int j = GroupDBUtils.getGroupUserFlags(paramContext, paramGroupLeaveNotify.sid, paramAppConfig.getUid());
+      int j = GroupDBUtils.getGroupUserFlags(ctx, groupLeaveNotify.sid, appConfig.getUid());
       Logger.debug("TAG", "");
       if (((0x20000 & j) != 0) || ((j & 0x40000) != 0))
       {
         Logger.debug("TAG", "");
-        SimpleContactStruct localSimpleContactStruct = ContactInfoUtils.getSimpleContact(paramContext, paramGroupLeaveNotify.uid);
-        if ((localSimpleContactStruct != null) && (!TextUtils.isEmpty(localSimpleContactStruct.displayName)))
+        SimpleContactStruct simpleContactStruct = ContactInfoUtils.getSimpleContact(ctx, groupLeaveNotify.uid);
+        if ((simpleContactStruct != null) && (!TextUtils.isEmpty(simpleContactStruct.displayName)))
         {
           Logger.debug("TAG", "");
-          localMessageWrapper.setContent(localSimpleContactStruct.displayName + "已退出了家族");
-          localMessageWrapper.setNotification(false);
-          return localMessageWrapper.message;
+          messageWrapper.setContent(simpleContactStruct.displayName + "已退出了家族");
+          messageWrapper.setNotification(false);
+          return messageWrapper.message;
         }
         Logger.error("talriria-message", "GroupDBHandler saveLeaveGroupMessage someone onLeaveGroup but contact not found");
       }
     }
-    else if (GroupFlags.Bits.isBit16(localGroupInfo.verifyType))
+    else if (GroupFlags.Bits.isBit16(groupInfo.verifyType))
     {
-      String str = paramGroupLeaveNotify.uid == paramAppConfig.getUid() ? AppStrings.getString(paramContext, R.string.talriria_group_members_you) : AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupLeaveNotify.uid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
-      localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_members_leave, str));
-      return localMessageWrapper.message;
+      String str = groupLeaveNotify.uid == appConfig.getUid() ? AppStrings.getString(ctx, R.string.talriria_group_members_you) : AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_begin) + groupLeaveNotify.uid + AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_end);
+      messageWrapper.setContent(AppStrings.getString(ctx, R.string.talriria_group_members_leave, str));
+      return messageWrapper.message;
     }
     return null;
   }
 
-  public static YYMessage buildKickMessage(GroupKickNotify paramGroupKickNotify, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  public static YYMessage buildKickMessage(GroupKickNotify groupKickNotify, AppConfig appConfig, Context ctx, MessageManager messageManager)
   {
-    int i = !GroupFlags.Bits.isBit8(paramGroupKickNotify.groupAttr) ? 1 : 0;
-    MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(paramGroupKickNotify.sid, paramGroupKickNotify.timestamp), paramGroupKickNotify.kickedUid, paramGroupKickNotify.time, paramGroupKickNotify.seq, false, i, paramMessageManager, paramAppConfig);
-    if ((paramGroupKickNotify.kickedUid == paramAppConfig.getUid()) || (paramGroupKickNotify.adminUid == paramAppConfig.getUid()))
-      localMessageWrapper.message.status = 16;
-    if (GroupFlags.Bits.isBit8(paramGroupKickNotify.groupAttr))
+    int i = !GroupFlags.Bits.isBit8(groupKickNotify.groupAttr) ? 1 : 0;
+    MessageWrapper messageWrapper = createWrapper(ChatUtils.packIds(groupKickNotify.sid, groupKickNotify.timestamp), groupKickNotify.kickedUid, groupKickNotify.time, groupKickNotify.seq, false, i, messageManager, appConfig);
+    if ((groupKickNotify.kickedUid == appConfig.getUid()) || (groupKickNotify.adminUid == appConfig.getUid()))
+      messageWrapper.message.status = 16;
+    if (GroupFlags.Bits.isBit8(groupKickNotify.groupAttr))
     {
-      if (paramGroupKickNotify.kickedUid == paramAppConfig.getUid())
+      if (groupKickNotify.kickedUid == appConfig.getUid())
       {
         try
         {
           if (false)
             throw (RemoteException)null;
-          paramAppConfig.setFamilyGroup(0L, paramGroupKickNotify.groupAttr);
+          appConfig.setFamilyGroup(0L, groupKickNotify.groupAttr);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException remoteException)
         {
-          localRemoteException.printStackTrace();
+          remoteException.printStackTrace();
         }
-        SimpleContactStruct localSimpleContactStruct = ContactInfoUtils.getSimpleContact(paramContext, paramGroupKickNotify.adminUid);
-        String str = (localSimpleContactStruct != null) && (!TextUtils.isEmpty(localSimpleContactStruct.displayName)) ? localSimpleContactStruct.displayName : "";
-        localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_remove_you, str, paramGroupKickNotify.groupName));
-        return localMessageWrapper.message;
+        SimpleContactStruct simpleContactStruct = ContactInfoUtils.getSimpleContact(ctx, groupKickNotify.adminUid);
+        String str = (simpleContactStruct != null) && (!TextUtils.isEmpty(simpleContactStruct.displayName)) ? simpleContactStruct.displayName : "";
+        messageWrapper.setContent(AppStrings.getString(ctx, R.string.talriria_group_remove_you, str, groupKickNotify.groupName));
+        return messageWrapper.message;
       }
     }
-    else if (GroupFlags.Bits.isBit16(paramGroupKickNotify.groupAttr))
+    else if (GroupFlags.Bits.isBit16(groupKickNotify.groupAttr))
     {
-      String str1 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.adminUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
-      String str2 = AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_begin) + paramGroupKickNotify.kickedUid + AppStrings.getString(paramContext, R.string.talriria_group_user_uid_seperator_end);
-      if (paramGroupKickNotify.adminUid == paramAppConfig.getUid())
-        str1 = AppStrings.getString(paramContext, R.string.talriria_group_members_you);
-      if (paramGroupKickNotify.kickedUid == paramAppConfig.getUid())
+      String str1 = AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_begin) + groupKickNotify.adminUid + AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_end);
+      String str2 = AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_begin) + groupKickNotify.kickedUid + AppStrings.getString(ctx, R.string.talriria_group_user_uid_seperator_end);
+      if (groupKickNotify.adminUid == appConfig.getUid())
+        str1 = AppStrings.getString(ctx, R.string.talriria_group_members_you);
+      if (groupKickNotify.kickedUid == appConfig.getUid())
       {
-        if (paramGroupKickNotify.kickType == 1)
-          localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_robbed_beacause_inactive, paramGroupKickNotify.groupName));
+        if (groupKickNotify.kickType == 1)
+          messageWrapper.setContent(AppStrings.getString(ctx, R.string.talriria_group_robbed_beacause_inactive, groupKickNotify.groupName));
         else
-          localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_remove_you, str1, paramGroupKickNotify.groupName));
+          messageWrapper.setContent(AppStrings.getString(ctx, R.string.talriria_group_remove_you, str1, groupKickNotify.groupName));
       }
-      else if (paramGroupKickNotify.kickType == 1)
-        localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_someone_join_and_rob_others, str1));
+      else if (groupKickNotify.kickType == 1)
+        messageWrapper.setContent(AppStrings.getString(ctx, R.string.talriria_group_someone_join_and_rob_others, str1));
       else
-        localMessageWrapper.setContent(AppStrings.getString(paramContext, R.string.talriria_group_remove_someone, str2, str1, paramGroupKickNotify.groupName));
-      return localMessageWrapper.message;
+        messageWrapper.setContent(AppStrings.getString(ctx, R.string.talriria_group_remove_someone, str2, str1, groupKickNotify.groupName));
+      return messageWrapper.message;
     }
     return null;
   }
 
-  public static YYNoticeMessage buildNameChangeMessage(GroupNameChange paramGroupNameChange, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  public static YYNoticeMessage buildNameChangeMessage(GroupNameChange groupNameChange, AppConfig appConfig, Context ctx, MessageManager messageManager)
   {
-    if ((paramGroupNameChange.option == 1) && (paramGroupNameChange.groupName != null))
+    if ((groupNameChange.option == 1) && (groupNameChange.groupName != null))
     {
-      if (!GroupFlags.Bits.isBit16(GroupDBUtils.getGroupAttr(paramContext, paramGroupNameChange.sid)))
+      if (!GroupFlags.Bits.isBit16(GroupDBUtils.getGroupAttr(ctx, groupNameChange.sid)))
         return null;
-      YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
-      localYYNoticeMessage.uid = paramGroupNameChange.uid;
-      localYYNoticeMessage.direction = 1;
-      localYYNoticeMessage.time = paramGroupNameChange.sendTime;
-      localYYNoticeMessage.seq = paramGroupNameChange.seqId;
-      localYYNoticeMessage.chatId = ChatUtils.packIds(paramGroupNameChange.sid, paramGroupNameChange.timestamp);
-      if ((localYYNoticeMessage.chatId != paramMessageManager.currentChatId) && (localYYNoticeMessage.uid != paramAppConfig.getUid()))
-        localYYNoticeMessage.status = 17;
+      YYNoticeMessage noticeMessage = new YYNoticeMessage();
+      noticeMessage.uid = groupNameChange.uid;
+      noticeMessage.direction = 1;
+      noticeMessage.time = groupNameChange.sendTime;
+      noticeMessage.seq = groupNameChange.seqId;
+      noticeMessage.chatId = ChatUtils.packIds(groupNameChange.sid, groupNameChange.timestamp);
+      if ((noticeMessage.chatId != messageManager.currentChatId) && (noticeMessage.uid != appConfig.getUid()))
+        noticeMessage.status = 17;
       else
-        localYYNoticeMessage.status = 16;
-      if (GroupDBUtils.isGroupChatName(paramGroupNameChange.groupName))
+        noticeMessage.status = 16;
+      if (GroupDBUtils.isGroupChatName(groupNameChange.groupName))
         return null;
-      String str1 = paramGroupNameChange.oldName;
-      String str2 = GroupDBUtils.isGroupChatName(paramGroupNameChange.oldName) ? GroupDBUtils.getGroupDisplayName(paramContext, paramGroupNameChange.oldName) : str1;
-      localYYNoticeMessage.setText(AppStrings.getString(paramContext, R.string.talriria_group_update_name, str2, paramGroupNameChange.groupName));
-      return localYYNoticeMessage;
+      String str1 = groupNameChange.oldName;
+      String str2 = GroupDBUtils.isGroupChatName(groupNameChange.oldName) ? GroupDBUtils.getGroupDisplayName(ctx, groupNameChange.oldName) : str1;
+      noticeMessage.setText(AppStrings.getString(ctx, R.string.talriria_group_update_name, str2, groupNameChange.groupName));
+      return noticeMessage;
     }
     return null;
   }
 
-  public static YYMessage buildAdminChangeMessage(GroupInfoBatch paramGroupInfoBatch, AppConfig paramAppConfig, Context paramContext, MessageManager paramMessageManager)
+  public static YYMessage buildAdminChangeMessage(GroupInfoBatch groupInfoBatch, AppConfig appConfig, Context ctx, MessageManager messageManager)
   {
-    if (!ChatUtils.isGroupId(paramGroupInfoBatch.gid))
+    if (!ChatUtils.isGroupId(groupInfoBatch.gid))
       return null;
-    int i = (int)(0xFFFFFFFFL & paramGroupInfoBatch.gid);
-    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(paramContext, i);
-    if (localGroupInfo == null)
+    int i = (int)(0xFFFFFFFFL & groupInfoBatch.gid);
+    GroupInfo groupInfo = GroupDBUtils.getGroupBySid(ctx, i);
+    if (groupInfo == null)
     {
-      localGroupInfo = new GroupInfo();
-      localGroupInfo.sid = i;
-      localGroupInfo.timeStamp = (int)(paramGroupInfoBatch.gid >> 32);
+      groupInfo = new GroupInfo();
+      groupInfo.sid = i;
+      groupInfo.timeStamp = (int)(groupInfoBatch.gid >> 32);
     }
     ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
     ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
     String str1 = "";
-    Iterator<Map.Entry<Integer, GroupRemark>> localIterator = paramGroupInfoBatch.infos.entrySet().iterator();
+    Iterator<Map.Entry<Integer, GroupRemark>> localIterator = groupInfoBatch.infos.entrySet().iterator();
     while (localIterator.hasNext())
     {
       Map.Entry<Integer, GroupRemark> localEntry = localIterator.next();
-      GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
-      if (localGroupUserInfo != null)
+      GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
+      if (groupUserInfo != null)
       {
         int j = localEntry.getValue().flag & 0x20000;
-        if ((0x20000 & localGroupUserInfo.flag) != j)
+        if ((0x20000 & groupUserInfo.flag) != j)
         {
           if (j != 0)
             localArrayList1.add(localEntry.getKey());
           else
             localArrayList2.add(localEntry.getKey());
         }
-        localGroupUserInfo.flag = localEntry.getValue().flag;
-        localGroupUserInfo.remark = localEntry.getValue().remark;
+        groupUserInfo.flag = localEntry.getValue().flag;
+        groupUserInfo.remark = localEntry.getValue().remark;
       }
       else
       {
-        GroupUserInfo localGroupUserInfo2 = new GroupUserInfo("", localEntry.getValue().remark, 0x20000 & ~localEntry.getValue().flag);
-        localGroupInfo.uidGroupUserInfoMap.put(localEntry.getKey(), localGroupUserInfo2);
+        GroupUserInfo groupUserInfo2 = new GroupUserInfo("", localEntry.getValue().remark, 0x20000 & ~localEntry.getValue().flag);
+        groupInfo.uidGroupUserInfoMap.put(localEntry.getKey(), groupUserInfo2);
       }
     }
-    GroupDBUtils.saveGroup(paramContext, localGroupInfo);
+    GroupDBUtils.saveGroup(ctx, groupInfo);
     if ((localArrayList1.isEmpty()) && (localArrayList2.isEmpty()))
       return null;
     // name of the first member carrying the owner flag
     String str2 = "";
-    Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator1 = GroupDBUtils.getGroupUserRemarks(paramContext, i).entrySet().iterator();
+    Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator1 = GroupDBUtils.getGroupUserRemarks(ctx, i).entrySet().iterator();
     while (localIterator1.hasNext())
     {
       Map.Entry<Integer, GroupUserInfo> localEntry1 = localIterator1.next();
@@ -1151,16 +1151,16 @@ public final class GroupDBHandler
         str2 = localEntry1.getValue().userName;
       break;
     }
-    if (GroupFlags.Bits.isBit8(localGroupInfo.verifyType))
+    if (GroupFlags.Bits.isBit8(groupInfo.verifyType))
     {
-      MessageWrapper localMessageWrapper = createWrapper(ChatUtils.packIds(localGroupInfo.sid, localGroupInfo.timeStamp), paramAppConfig.getUid(), paramGroupInfoBatch.sendTime, paramGroupInfoBatch.preTime, false, 0, paramMessageManager, paramAppConfig);
+      MessageWrapper messageWrapper = createWrapper(ChatUtils.packIds(groupInfo.sid, groupInfo.timeStamp), appConfig.getUid(), groupInfoBatch.sendTime, groupInfoBatch.preTime, false, 0, messageManager, appConfig);
       if (!localArrayList1.isEmpty())
       {
         Iterator<Integer> localIterator2 = localArrayList1.iterator();
         while (localIterator2.hasNext())
-          if (localIterator2.next().intValue() == paramAppConfig.getUid())
+          if (localIterator2.next().intValue() == appConfig.getUid())
           {
-            str1 = "恭喜你，因为你对家族的贡献，会长" + str2 + "" + GroupDBUtils.getGroupName(paramContext, i) + "家族的副会长！";
+            str1 = "恭喜你，因为你对家族的贡献，会长" + str2 + "" + GroupDBUtils.getGroupName(ctx, i) + "家族的副会长！";
             break;
           }
       }
@@ -1168,7 +1168,7 @@ public final class GroupDBHandler
       {
         Iterator<Integer> localIterator3 = localArrayList2.iterator();
         while (localIterator3.hasNext())
-          if (localIterator3.next().intValue() == paramAppConfig.getUid())
+          if (localIterator3.next().intValue() == appConfig.getUid())
           {
             str1 = "" + str2 + "已经撤销了你的副会长职位";
             break;
@@ -1176,9 +1176,9 @@ public final class GroupDBHandler
       }
       if (!TextUtils.isEmpty(str1))
       {
-        localMessageWrapper.setContent(str1);
-        localMessageWrapper.setNotification(false);
-        return localMessageWrapper.message;
+        messageWrapper.setContent(str1);
+        messageWrapper.setNotification(false);
+        return messageWrapper.message;
       }
       return null;
     }
@@ -1574,17 +1574,17 @@ public final class GroupDBHandler
   {
     if (paramBoolean)
     {
-      Context localContext = this.context;
-      ContentValues localContentValues = new ContentValues();
-      localContentValues.put("admin_uid", Integer.valueOf(paramInt3));
-      localContentValues.put("final_option", Integer.valueOf(paramInt2));
-      localContentValues.put("admin_name", paramString);
+      Context ctx = this.context;
+      ContentValues contentValues = new ContentValues();
+      contentValues.put("admin_uid", Integer.valueOf(paramInt3));
+      contentValues.put("final_option", Integer.valueOf(paramInt2));
+      contentValues.put("admin_name", paramString);
       String str = "seqid=" + paramInt4 + " AND sid=\"" + (int)(0xFFFFFFFFL & paramLong) + "\"";
       try
       {
-        localContext.getContentResolver().update(GroupRequestProvider.CONTENT_URI, localContentValues, str, null);
+        ctx.getContentResolver().update(GroupRequestProvider.CONTENT_URI, contentValues, str, null);
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
         // a failed update is ignored
       }
@@ -1598,20 +1598,20 @@ public final class GroupDBHandler
   {
     if ((paramList != null) && (!paramList.isEmpty()))
     {
-      Context localContext = this.context;
-      if ((paramList != null) && (!paramList.isEmpty()) && (localContext != null))
+      Context ctx = this.context;
+      if ((paramList != null) && (!paramList.isEmpty()) && (ctx != null))
       {
         ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-        for (ApplyJoinGroupRecordV2 localApplyJoinGroupRecordV2 : (List<ApplyJoinGroupRecordV2>)paramList)
+        for (ApplyJoinGroupRecordV2 joinRecord : (List<ApplyJoinGroupRecordV2>)paramList)
         {
-          if (!localArrayList.contains(localApplyJoinGroupRecordV2.uid))
-            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.uid));
-          if ((localApplyJoinGroupRecordV2.adminUid != 0) && (!localArrayList.contains(localApplyJoinGroupRecordV2.adminUid)))
-            localArrayList.add(Integer.valueOf(localApplyJoinGroupRecordV2.adminUid));
-          localArrayList.removeAll(ContactInfoUtils.getAllUids(localContext));
+          if (!localArrayList.contains(joinRecord.uid))
+            localArrayList.add(Integer.valueOf(joinRecord.uid));
+          if ((joinRecord.adminUid != 0) && (!localArrayList.contains(joinRecord.adminUid)))
+            localArrayList.add(Integer.valueOf(joinRecord.adminUid));
+          localArrayList.removeAll(ContactInfoUtils.getAllUids(ctx));
           if (localArrayList.isEmpty())
           {
-            GroupRequestDao.saveJoinRecords(paramList, localContext);
+            GroupRequestDao.saveJoinRecords(paramList, ctx);
             continue;
           }
           int[] arrayOfInt = new int[localArrayList.size()];
@@ -1624,11 +1624,11 @@ public final class GroupDBHandler
           }
           try
           {
-            UserInfoPuller.getInstance(localContext).pullUsersByIds(arrayOfInt, new UserInfoRefreshCallback(paramList, localContext));
+            UserInfoPuller.getInstance(ctx).pullUsersByIds(arrayOfInt, new UserInfoRefreshCallback(paramList, ctx));
           }
-          catch (YYServiceUnboundException localYYServiceUnboundException)
+          catch (YYServiceUnboundException unboundException)
           {
-            localYYServiceUnboundException.printStackTrace();
+            unboundException.printStackTrace();
           }
         }
       }
@@ -1644,8 +1644,8 @@ public final class GroupDBHandler
       if ((GroupFlags.Bits.isBit8(paramInt5)) && (paramInt3 == 1))
       {
         this.userConfig.setFamilyGroup(paramLong1, paramInt5);
-        Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
-        this.context.sendBroadcast(localIntent);
+        Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+        this.context.sendBroadcast(intent);
       }
       if (paramInt1 == this.userConfig.getUid())
       {
@@ -1671,64 +1671,64 @@ public final class GroupDBHandler
         if (!TextUtils.isEmpty(str))
         {
           long l = System.currentTimeMillis();
-          MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, l, l, false, 0);
-          localMessageWrapper.setContent(str);
-          this.messageSender.insertTipMessage(localMessageWrapper.message);
+          MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt1, l, l, false, 0);
+          messageWrapper.setContent(str);
+          this.messageSender.insertTipMessage(messageWrapper.message);
         }
       }
       return;
     }
-    Context localContext = this.context;
+    Context ctx = this.context;
     int j = (int)(0xFFFFFFFFL & paramLong1);
-    GroupRequestData localGroupRequestData1 = GroupRequestDao.getRequest(localContext, paramInt1, j);
-    if ((localGroupRequestData1 == null) || (localGroupRequestData1.seqId != paramInt2))
+    GroupRequestData groupRequestData1 = GroupRequestDao.getRequest(ctx, paramInt1, j);
+    if ((groupRequestData1 == null) || (groupRequestData1.seqId != paramInt2))
     {
-      GroupRequestData localGroupRequestData2 = new GroupRequestData();
-      localGroupRequestData2.uid = paramInt1;
-      localGroupRequestData2.name = paramString1;
-      localGroupRequestData2.seqId = paramInt2;
-      localGroupRequestData2.chatId = paramLong1;
-      localGroupRequestData2.sid = j;
-      localGroupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
-      localGroupRequestData2.leaveMsg = paramString2;
-      localGroupRequestData2.groupName = paramString3;
-      localGroupRequestData2.optionTimestamp = paramLong2;
-      localGroupRequestData2.finalOption = paramInt3;
-      localGroupRequestData2.adminUid = paramInt4;
-      localGroupRequestData2.adminName = paramString4;
-      localGroupRequestData2.groupAttr = paramInt5;
-      localGroupRequestData2.optionTimestamp = paramLong3;
-      GroupRequestDao.saveGroupRequest(localGroupRequestData2, localContext);
+      GroupRequestData groupRequestData2 = new GroupRequestData();
+      groupRequestData2.uid = paramInt1;
+      groupRequestData2.name = paramString1;
+      groupRequestData2.seqId = paramInt2;
+      groupRequestData2.chatId = paramLong1;
+      groupRequestData2.sid = j;
+      groupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
+      groupRequestData2.leaveMsg = paramString2;
+      groupRequestData2.groupName = paramString3;
+      groupRequestData2.optionTimestamp = paramLong2;
+      groupRequestData2.finalOption = paramInt3;
+      groupRequestData2.adminUid = paramInt4;
+      groupRequestData2.adminName = paramString4;
+      groupRequestData2.groupAttr = paramInt5;
+      groupRequestData2.optionTimestamp = paramLong3;
+      GroupRequestDao.saveGroupRequest(groupRequestData2, ctx);
     }
   }
 
   @Override
   public final void onGroupSummaryUpdated(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, long paramLong2, int paramInt3, long paramLong3)
   {
-    Context localContext = this.context;
+    Context ctx = this.context;
     int i = (int)(0xFFFFFFFFL & paramLong1);
-    GroupRequestData localGroupRequestData1 = GroupRequestDao.getRequest(localContext, paramInt1, i);
+    GroupRequestData groupRequestData1 = GroupRequestDao.getRequest(ctx, paramInt1, i);
     int j;
-    if ((localGroupRequestData1 != null) && (localGroupRequestData1.seqId == paramInt2))
+    if ((groupRequestData1 != null) && (groupRequestData1.seqId == paramInt2))
       j = 0;
     else
       j = 1;
     if (j != 0)
     {
-      GroupRequestData localGroupRequestData2 = new GroupRequestData();
-      localGroupRequestData2.uid = paramInt1;
-      localGroupRequestData2.name = paramString1;
-      localGroupRequestData2.seqId = paramInt2;
-      localGroupRequestData2.chatId = paramLong1;
-      localGroupRequestData2.sid = i;
-      localGroupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
-      localGroupRequestData2.leaveMsg = paramString2;
-      localGroupRequestData2.groupName = paramString3;
-      localGroupRequestData2.optionTimestamp = paramLong2;
-      localGroupRequestData2.finalOption = 0;
-      localGroupRequestData2.groupAttr = paramInt3;
-      localGroupRequestData2.optionTimestamp = paramLong3;
-      GroupRequestDao.saveGroupRequest(localGroupRequestData2, localContext);
+      GroupRequestData groupRequestData2 = new GroupRequestData();
+      groupRequestData2.uid = paramInt1;
+      groupRequestData2.name = paramString1;
+      groupRequestData2.seqId = paramInt2;
+      groupRequestData2.chatId = paramLong1;
+      groupRequestData2.sid = i;
+      groupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
+      groupRequestData2.leaveMsg = paramString2;
+      groupRequestData2.groupName = paramString3;
+      groupRequestData2.optionTimestamp = paramLong2;
+      groupRequestData2.finalOption = 0;
+      groupRequestData2.groupAttr = paramInt3;
+      groupRequestData2.optionTimestamp = paramLong3;
+      GroupRequestDao.saveGroupRequest(groupRequestData2, ctx);
     }
     if (j != 0)
       NotifyUtil.notifyGroupRequest(this.context, paramInt1, paramString1, paramInt2, paramLong1, paramString2, paramString3);
@@ -1819,27 +1819,27 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onGiftGiven(GiveGiftNotification paramGiveGiftNotification)
+  public final void onGiftGiven(GiveGiftNotification giveGiftNotification)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGiftGiven(paramGiveGiftNotification);
+      this.delegate.onGiftGiven(giveGiftNotification);
   }
 
   @Override
-  public final void onGiftGivenV3(GiveGiftNotificationV3 paramGiveGiftNotificationV3)
+  public final void onGiftGivenV3(GiveGiftNotificationV3 giveGiftNotificationV3)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onGiftGivenV3(paramGiveGiftNotificationV3);
+      this.delegate.onGiftGivenV3(giveGiftNotificationV3);
   }
 
   @Override
-  public final void onFaceGiven(GiveFaceNotification paramGiveFaceNotification)
+  public final void onFaceGiven(GiveFaceNotification giveFaceNotification)
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onFaceGiven(paramGiveFaceNotification);
+      this.delegate.onFaceGiven(giveFaceNotification);
   }
 
   @Override
@@ -1894,15 +1894,15 @@ public final class GroupDBHandler
   public final void onIdListChanged(int paramInt, long paramLong1, long paramLong2)
     throws RemoteException
   {
-    Context localContext = this.context;
+    Context ctx = this.context;
     int i = (int)(0xFFFFFFFFL & paramLong2);
-    List<Integer> localList = RandomRoomStore.loadGroupIds(localContext);
+    List<Integer> localList = RandomRoomStore.loadGroupIds(ctx);
     if (localList == null)
       localList = new ArrayList<Integer>();
     if (!localList.contains(i))
     {
       localList.add(Integer.valueOf(i));
-      RandomRoomStore.saveGroupIds(localContext, localList);
+      RandomRoomStore.saveGroupIds(ctx, localList);
     }
     if (this.delegate != null)
       this.delegate.onIdListChanged(paramInt, paramLong1, paramLong2);
@@ -1958,10 +1958,10 @@ public final class GroupDBHandler
           str = localEntry.getValue().userName;
         break;
       }
-      MessageWrapper localMessageWrapper = new MessageWrapper(paramLong1, this.userConfig.getUid(), System.currentTimeMillis(), System.currentTimeMillis(), false, 0, this.messageSender, this.userConfig);
-      localMessageWrapper.setContent("" + str + "" + paramString);
-      localMessageWrapper.setNotification(false);
-      this.messageSender.insertTipMessage(localMessageWrapper.message);
+      MessageWrapper messageWrapper = new MessageWrapper(paramLong1, this.userConfig.getUid(), System.currentTimeMillis(), System.currentTimeMillis(), false, 0, this.messageSender, this.userConfig);
+      messageWrapper.setContent("" + str + "" + paramString);
+      messageWrapper.setNotification(false);
+      this.messageSender.insertTipMessage(messageWrapper.message);
     }
     MessageUtils.clearChatHistory(this.context, paramLong1);
     ServerHistoryDao.deleteChat(this.context, paramLong1);
@@ -1969,9 +1969,9 @@ public final class GroupDBHandler
     GroupDBUtils.deleteGroup(this.context, i);
     ChatRoomDao.deleteRoomHistory(this.context, paramLong1);
     GroupRequestDao.deleteRequestsForGroup(this.context, i);
-    Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT");
-    localIntent.putExtra("", paramLong1);
-    this.context.sendBroadcast(localIntent);
+    Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT");
+    intent.putExtra("", paramLong1);
+    this.context.sendBroadcast(intent);
     if (this.delegate != null)
       this.delegate.onComplexUpdated(paramLong1, paramString, paramBoolean, paramInt, paramLong2);
   }
@@ -1987,9 +1987,9 @@ public final class GroupDBHandler
     Iterator<SimpleContactStruct> localIterator = paramArrayList.iterator();
     while (localIterator.hasNext())
     {
-      SimpleContactStruct localSimpleContactStruct = localIterator.next();
-      if (localSimpleContactStruct.type == paramInt)
-        return localSimpleContactStruct.displayName;
+      SimpleContactStruct simpleContactStruct = localIterator.next();
+      if (simpleContactStruct.type == paramInt)
+        return simpleContactStruct.displayName;
     }
     return "";
   }
@@ -2001,39 +2001,39 @@ public final class GroupDBHandler
     Iterator<ContactInfoStruct> localIterator1 = localList.iterator();
     while (localIterator1.hasNext())
     {
-      ContactInfoStruct localContactInfoStruct2 = localIterator1.next();
-      localHashMap.put(Integer.valueOf(localContactInfoStruct2.uid), localContactInfoStruct2.phone);
+      ContactInfoStruct contactInfoStruct2 = localIterator1.next();
+      localHashMap.put(Integer.valueOf(contactInfoStruct2.uid), contactInfoStruct2.phone);
     }
-    GroupInfo localGroupInfo1 = GroupDBUtils.getGroupBySid(this.context, paramInt1);
-    if (localGroupInfo1 != null)
+    GroupInfo groupInfo1 = GroupDBUtils.getGroupBySid(this.context, paramInt1);
+    if (groupInfo1 != null)
     {
       for (int k = 0; k < paramList.size(); k++)
-        if (!localGroupInfo1.uidGroupUserInfoMap.containsKey(paramList.get(k)))
+        if (!groupInfo1.uidGroupUserInfoMap.containsKey(paramList.get(k)))
         {
-          GroupUserInfo localGroupUserInfo2 = new GroupUserInfo(localHashMap.get(paramList.get(k)), null, 65536);
-          localGroupInfo1.uidGroupUserInfoMap.put(paramList.get(k), localGroupUserInfo2);
-          GroupDBUtils.insertGroupUser(this.context, paramInt1, paramList.get(k).intValue(), localGroupUserInfo2);
+          GroupUserInfo groupUserInfo2 = new GroupUserInfo(localHashMap.get(paramList.get(k)), null, 65536);
+          groupInfo1.uidGroupUserInfoMap.put(paramList.get(k), groupUserInfo2);
+          GroupDBUtils.insertGroupUser(this.context, paramInt1, paramList.get(k).intValue(), groupUserInfo2);
         }
-      ChatUtils.updateGroup(this.context, localGroupInfo1);
+      ChatUtils.updateGroup(this.context, groupInfo1);
       ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-      localArrayList.addAll(localGroupInfo1.uidGroupUserInfoMap.keySet());
+      localArrayList.addAll(groupInfo1.uidGroupUserInfoMap.keySet());
       refreshMemberCache(localArrayList);
     }
     else
     {
-      GroupInfo localGroupInfo2 = new GroupInfo();
-      localGroupInfo2.sid = paramInt1;
-      localGroupInfo2.timeStamp = paramInt2;
-      localGroupInfo2.groupName = paramString;
-      localGroupInfo2.isPrivate = true;
-      localGroupInfo2.role = 0;
+      GroupInfo groupInfo2 = new GroupInfo();
+      groupInfo2.sid = paramInt1;
+      groupInfo2.timeStamp = paramInt2;
+      groupInfo2.groupName = paramString;
+      groupInfo2.isPrivate = true;
+      groupInfo2.role = 0;
       for (int i = 0; i < paramList.size(); i++)
-        if (!localGroupInfo2.uidGroupUserInfoMap.containsKey(paramList.get(i)))
-          localGroupInfo2.uidGroupUserInfoMap.put(paramList.get(i), new GroupUserInfo(localHashMap.get(paramList.get(i)), null, 65536));
-      GroupDBUtils.saveGroup(this.context, localGroupInfo2);
-      ChatUtils.updateGroup(this.context, localGroupInfo2);
-      Intent localIntent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
-      this.context.sendBroadcast(localIntent);
+        if (!groupInfo2.uidGroupUserInfoMap.containsKey(paramList.get(i)))
+          groupInfo2.uidGroupUserInfoMap.put(paramList.get(i), new GroupUserInfo(localHashMap.get(paramList.get(i)), null, 65536));
+      GroupDBUtils.saveGroup(this.context, groupInfo2);
+      ChatUtils.updateGroup(this.context, groupInfo2);
+      Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
+      this.context.sendBroadcast(intent);
       notifyGroupChanged(ChatUtils.packIds(paramInt1, paramInt2));
     }
   }
@@ -2048,8 +2048,8 @@ public final class GroupDBHandler
     Iterator<ContactInfoStruct> localIterator1 = localList.iterator();
     while (localIterator1.hasNext())
     {
-      ContactInfoStruct localContactInfoStruct = localIterator1.next();
-      localHashSet.add(Integer.valueOf(localContactInfoStruct.uid));
+      ContactInfoStruct contactInfoStruct = localIterator1.next();
+      localHashSet.add(Integer.valueOf(contactInfoStruct.uid));
     }
     ArrayList<Integer> localArrayList = new ArrayList<Integer>();
     Iterator<Integer> localIterator2 = paramList.iterator();
@@ -2076,9 +2076,9 @@ public final class GroupDBHandler
       this.groupRequester.fetchUserNames(arrayOfInt, UserInfoKeys.defaultFieldArray, null);
       return;
     }
-    catch (RemoteException localRemoteException)
+    catch (RemoteException remoteException)
     {
-      localRemoteException.printStackTrace();
+      remoteException.printStackTrace();
     }
   }
 
@@ -2096,13 +2096,13 @@ public final class GroupDBHandler
 
   private String getGroupNickname(long paramLong, int paramInt)
   {
-    GroupInfo localGroupInfo = GroupDBUtils.getGroupBySid(this.context, (int)(0xFFFFFFFFL & paramLong));
-    if ((localGroupInfo == null) || (localGroupInfo.uidGroupUserInfoMap == null))
+    GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, (int)(0xFFFFFFFFL & paramLong));
+    if ((groupInfo == null) || (groupInfo.uidGroupUserInfoMap == null))
       return "";
-    GroupUserInfo localGroupUserInfo = localGroupInfo.uidGroupUserInfoMap.get(Integer.valueOf(paramInt));
-    if ((localGroupUserInfo == null) || (localGroupUserInfo.remark == null))
+    GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(Integer.valueOf(paramInt));
+    if ((groupUserInfo == null) || (groupUserInfo.remark == null))
       return "";
-    return localGroupUserInfo.remark;
+    return groupUserInfo.remark;
   }
 
   private void saveInvitedNotice(long paramLong1, int paramInt1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
@@ -2161,16 +2161,16 @@ public final class GroupDBHandler
         str3 = str3 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
       }
     }
-    MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, paramBoolean, !GroupFlags.Bits.isBit8(paramInt2) ? 1 : 0);
+    MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, paramBoolean, !GroupFlags.Bits.isBit8(paramInt2) ? 1 : 0);
     if (GroupFlags.Bits.isBit8(paramInt2))
     {
-      localMessageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
-      this.messageSender.insertTipMessage(localMessageWrapper.message);
+      messageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
+      this.messageSender.insertTipMessage(messageWrapper.message);
     }
     else if (GroupFlags.Bits.isBit16(paramInt2))
     {
-      localMessageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
-      this.messageSender.insertTipMessage(localMessageWrapper.message);
+      messageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
+      this.messageSender.insertTipMessage(messageWrapper.message);
     }
     notifyMemberRemoval(localArrayList1);
   }
@@ -2189,23 +2189,23 @@ public final class GroupDBHandler
       int i = localIterator.next().intValue();
       if (i != this.userConfig.getUid())
       {
-        YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
-        localYYNoticeMessage.uid = i;
-        localYYNoticeMessage.direction = 0;
-        localYYNoticeMessage.isCanUseUpdateLastTs = paramBoolean;
-        localYYNoticeMessage.status = 13;
-        localYYNoticeMessage.time = paramLong3;
-        localYYNoticeMessage.seq = (int)paramLong2;
-        localYYNoticeMessage.chatId = paramLong1;
+        YYNoticeMessage noticeMessage = new YYNoticeMessage();
+        noticeMessage.uid = i;
+        noticeMessage.direction = 0;
+        noticeMessage.isCanUseUpdateLastTs = paramBoolean;
+        noticeMessage.status = 13;
+        noticeMessage.time = paramLong3;
+        noticeMessage.seq = (int)paramLong2;
+        noticeMessage.chatId = paramLong1;
         String str = findNicknameByUid(localArrayList1, i);
         if (TextUtils.isEmpty(str))
         {
           localArrayList.add(Integer.valueOf(i));
           str = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
-        localYYNoticeMessage.setText(str);
-        localYYNoticeMessage.mIsCanNotification = false;
-        this.messageSender.insertTipMessage(localYYNoticeMessage);
+        noticeMessage.setText(str);
+        noticeMessage.mIsCanNotification = false;
+        this.messageSender.insertTipMessage(noticeMessage);
       }
     }
     notifyMemberRemoval(localArrayList);
@@ -2225,27 +2225,27 @@ public final class GroupDBHandler
       int i = localIterator.next().intValue();
       if (i != this.userConfig.getUid())
       {
-        YYNoticeMessage localYYNoticeMessage = new YYNoticeMessage();
-        localYYNoticeMessage.uid = i;
-        localYYNoticeMessage.direction = 1;
-        localYYNoticeMessage.isCanUseUpdateLastTs = paramBoolean;
-        localYYNoticeMessage.status = 14;
-        localYYNoticeMessage.time = paramLong3;
-        localYYNoticeMessage.seq = (int)paramLong2;
-        localYYNoticeMessage.chatId = paramLong1;
+        YYNoticeMessage noticeMessage = new YYNoticeMessage();
+        noticeMessage.uid = i;
+        noticeMessage.direction = 1;
+        noticeMessage.isCanUseUpdateLastTs = paramBoolean;
+        noticeMessage.status = 14;
+        noticeMessage.time = paramLong3;
+        noticeMessage.seq = (int)paramLong2;
+        noticeMessage.chatId = paramLong1;
         String str = findNicknameByUid(localArrayList1, i);
         if (TextUtils.isEmpty(str))
         {
           localArrayList2.add(Integer.valueOf(i));
           str = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
-        localYYNoticeMessage.setText(AppStrings.getString(this.context, R.string.talriria_invite_group_reject_by_blacklist, str));
-        if (localYYNoticeMessage.chatId == this.messageSender.currentChatId)
-          localYYNoticeMessage.status = 16;
+        noticeMessage.setText(AppStrings.getString(this.context, R.string.talriria_invite_group_reject_by_blacklist, str));
+        if (noticeMessage.chatId == this.messageSender.currentChatId)
+          noticeMessage.status = 16;
         else
-          localYYNoticeMessage.status = 17;
-        localYYNoticeMessage.mIsCanNotification = false;
-        this.messageSender.insertTipMessage(localYYNoticeMessage);
+          noticeMessage.status = 17;
+        noticeMessage.mIsCanNotification = false;
+        this.messageSender.insertTipMessage(noticeMessage);
       }
     }
     notifyMemberRemoval(localArrayList2);
@@ -2257,49 +2257,49 @@ public final class GroupDBHandler
       return;
     if (!GroupFlags.Bits.isBit16(paramInt))
       return;
-    MessageWrapper localMessageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, 1);
+    MessageWrapper messageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, 1);
     ArrayList<Integer> localArrayList = new ArrayList<Integer>();
     localArrayList.addAll(this.pendingKickUids);
     String str1 = "";
     Iterator<SimpleContactStruct> localIterator1 = ContactInfoUtils.getFriendSimpleContacts(this.context, localArrayList).iterator();
     while (localIterator1.hasNext())
     {
-      SimpleContactStruct localSimpleContactStruct = localIterator1.next();
-      localArrayList.remove(Integer.valueOf(localSimpleContactStruct.type));
+      SimpleContactStruct simpleContactStruct = localIterator1.next();
+      localArrayList.remove(Integer.valueOf(simpleContactStruct.type));
       if (!TextUtils.isEmpty(str1))
         str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
-      String str2 = getGroupNickname(paramLong1, localSimpleContactStruct.type);
+      String str2 = getGroupNickname(paramLong1, simpleContactStruct.type);
       if (!TextUtils.isEmpty(str2))
         str1 = str1 + str2;
       else
-        str1 = str1 + localSimpleContactStruct.displayName;
+        str1 = str1 + simpleContactStruct.displayName;
     }
     Iterator<Integer> localIterator2 = localArrayList.iterator();
     while (localIterator2.hasNext())
     {
       Integer localInteger = localIterator2.next();
-      ContactInfoStruct localContactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger.intValue());
-      if ((localContactInfoStruct == null) || (localContactInfoStruct.uid == 0))
+      ContactInfoStruct contactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger.intValue());
+      if ((contactInfoStruct == null) || (contactInfoStruct.uid == 0))
         continue;
       if (!TextUtils.isEmpty(str1))
         str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
-      if (!TextUtils.isEmpty(localContactInfoStruct.remark))
-        str1 = str1 + localContactInfoStruct.remark;
+      if (!TextUtils.isEmpty(contactInfoStruct.remark))
+        str1 = str1 + contactInfoStruct.remark;
       else
-        str1 = str1 + localContactInfoStruct.name;
+        str1 = str1 + contactInfoStruct.name;
     }
-    localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_members, str1));
-    localMessageWrapper.setNotification(false);
-    this.messageSender.insertTipMessage(localMessageWrapper.message);
+    messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_members, str1));
+    messageWrapper.setNotification(false);
+    this.messageSender.insertTipMessage(messageWrapper.message);
   }
 
   private void saveRemoveNotice(long paramLong1, int paramInt1, int paramInt2, long paramLong2, long paramLong3, int paramInt3, int paramInt4, String paramString)
   {
-    MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, false, (paramInt2 == this.userConfig.getUid()) || (GroupFlags.Bits.isBit8(paramInt3)) ? 0 : 1);
+    MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, false, (paramInt2 == this.userConfig.getUid()) || (GroupFlags.Bits.isBit8(paramInt3)) ? 0 : 1);
     String str1 = getGroupNickname(paramLong1, paramInt1);
     String str2 = getGroupNickname(paramLong1, paramInt2);
-    SimpleContactStruct localSimpleContactStruct1 = ContactInfoUtils.getSimpleContact(this.context, paramInt1);
-    SimpleContactStruct localSimpleContactStruct2 = ContactInfoUtils.getSimpleContact(this.context, paramInt2);
+    SimpleContactStruct simpleContactStruct1 = ContactInfoUtils.getSimpleContact(this.context, paramInt1);
+    SimpleContactStruct simpleContactStruct2 = ContactInfoUtils.getSimpleContact(this.context, paramInt2);
     ArrayList<Integer> localArrayList = new ArrayList<Integer>();
     if (TextUtils.isEmpty(str1))
     {
@@ -2307,24 +2307,24 @@ public final class GroupDBHandler
         str1 = "";
       else
         str1 = "";
-      if ((localSimpleContactStruct1 != null) && (!TextUtils.isEmpty(localSimpleContactStruct1.displayName)))
-        str1 = localSimpleContactStruct1.displayName;
+      if ((simpleContactStruct1 != null) && (!TextUtils.isEmpty(simpleContactStruct1.displayName)))
+        str1 = simpleContactStruct1.displayName;
     }
     if (TextUtils.isEmpty(str2))
     {
-      if (localSimpleContactStruct2 == null)
+      if (simpleContactStruct2 == null)
       {
         localArrayList.add(Integer.valueOf(paramInt2));
         str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt2 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
       }
       else
       {
-        str2 = localSimpleContactStruct2.displayName;
+        str2 = simpleContactStruct2.displayName;
       }
     }
     if (paramInt2 == this.userConfig.getUid())
     {
-      localMessageWrapper.setContent(paramInt4 == 1 ? AppStrings.getString(this.context, R.string.talriria_group_robbed_beacause_inactive, paramString) : AppStrings.getString(this.context, R.string.talriria_group_remove_you, str1, paramString));
+      messageWrapper.setContent(paramInt4 == 1 ? AppStrings.getString(this.context, R.string.talriria_group_robbed_beacause_inactive, paramString) : AppStrings.getString(this.context, R.string.talriria_group_remove_you, str1, paramString));
     }
     else
     {
@@ -2333,20 +2333,20 @@ public final class GroupDBHandler
       if (1 == paramInt4)
       {
         if (paramInt1 == this.userConfig.getUid())
-          localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_rob_others));
+          messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_rob_others));
         else
-          localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_someone_join_and_rob_others, str1));
+          messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_someone_join_and_rob_others, str1));
       }
       else
-        localMessageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, paramString));
+        messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, paramString));
     }
-    this.messageSender.insertTipMessage(localMessageWrapper.message);
+    this.messageSender.insertTipMessage(messageWrapper.message);
     notifyMemberRemoval(localArrayList);
   }
 
   private void saveJoinNotice(long paramLong1, int paramInt, long paramLong2, long paramLong3, boolean paramBoolean, String paramString)
   {
-    MessageWrapper localMessageWrapper = createWrapper(paramLong1, paramInt, paramLong3, paramLong2, paramBoolean, 1);
+    MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt, paramLong3, paramLong2, paramBoolean, 1);
     ArrayList<Integer> localArrayList = new ArrayList<Integer>();
     String str1;
     if (paramInt == this.userConfig.getUid())
@@ -2364,8 +2364,8 @@ public final class GroupDBHandler
       str1 = AppStrings.getString(this.context, R.string.talriria_join_group_chat_notice_in, str2, paramString);
     }
     Logger.debug("TAG", "");
-    localMessageWrapper.setContent(str1);
-    this.messageSender.insertTipMessage(localMessageWrapper.message);
+    messageWrapper.setContent(str1);
+    this.messageSender.insertTipMessage(messageWrapper.message);
     notifyMemberRemoval(localArrayList);
   }
 
@@ -2374,9 +2374,9 @@ public final class GroupDBHandler
     return new MessageWrapper(paramLong1, paramInt1, paramLong2, paramLong3, paramBoolean, paramInt2, this.messageSender, this.userConfig);
   }
 
-  private static MessageWrapper createWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager paramMessageManager, AppConfig paramAppConfig)
+  private static MessageWrapper createWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager messageManager, AppConfig appConfig)
   {
-    return new MessageWrapper(paramLong1, paramInt1, paramLong2, paramLong3, paramBoolean, paramInt2, paramMessageManager, paramAppConfig);
+    return new MessageWrapper(paramLong1, paramInt1, paramLong2, paramLong3, paramBoolean, paramInt2, messageManager, appConfig);
   }
 
   interface EmptyCallback
@@ -2388,7 +2388,7 @@ public final class GroupDBHandler
     private int messageType;
     public YYMessage message;
 
-    public MessageWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager paramMessageManager, AppConfig paramAppConfig)
+    public MessageWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager messageManager, AppConfig appConfig)
     {
       this.messageType = paramInt2;
       // type 0 is a plain message from the system account 10000
@@ -2409,7 +2409,7 @@ public final class GroupDBHandler
       this.message.time = paramLong2;
       this.message.seq = (int)paramLong3;
       this.message.mIsCanNotification = false;
-      if ((this.message.chatId != paramMessageManager.currentChatId) && (paramInt1 != paramAppConfig.getUid()))
+      if ((this.message.chatId != messageManager.currentChatId) && (paramInt1 != appConfig.getUid()))
       {
         this.message.status = 17;
         return;
@@ -2436,11 +2436,11 @@ public final class GroupDBHandler
         this.message.mIsCanNotification = paramBoolean;
     }
 
-    public final boolean isDuplicateMessage(Context paramContext)
+    public final boolean isDuplicateMessage(Context ctx)
     {
       if (this.message == null)
         return false;
-      return MessageUtils.existsInChatBySeqTime(paramContext, this.message.chatId, this.message.uid, this.message.seq, this.message.time);
+      return MessageUtils.existsInChatBySeqTime(ctx, this.message.chatId, this.message.uid, this.message.seq, this.message.time);
     }
   }
 }
