@@ -91,13 +91,13 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onGroupCreated(int paramInt, CreateGroupResInfo createGroupResInfo)
+  public final void onGroupCreated(int resCode, CreateGroupResInfo createGroupResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && ((int) createGroupResInfo.groupId != 0))
+    if ((resCode == 0) && ((int) createGroupResInfo.groupId != 0))
     {
-      ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, createGroupResInfo.memberUids);
-      if ((localList != null) && (localList.size() > 0))
+      ArrayList<ContactInfoStruct> contactInfos = ContactInfoUtils.getContactInfos(this.context, createGroupResInfo.memberUids);
+      if ((contactInfos != null) && (contactInfos.size() > 0))
       {
         createGroupResInfo.memberUids.clear();
         createGroupResInfo.memberNames.clear();
@@ -109,8 +109,8 @@ public final class GroupDBHandler
       groupInfo.uidGroupUserInfoMap = new HashMap<Integer, GroupUserInfo>();
       groupInfo.isPrivate = true;
       groupInfo.role = 1;
-      if (localList != null)
-        for (ContactInfoStruct contactInfoStruct : localList)
+      if (contactInfos != null)
+        for (ContactInfoStruct contactInfoStruct : contactInfos)
         {
           createGroupResInfo.memberUids.add(Integer.valueOf(contactInfoStruct.uid));
           createGroupResInfo.memberNames.add(contactInfoStruct.phone);
@@ -147,7 +147,7 @@ public final class GroupDBHandler
       this.messageSender.insertTipMessage(messageWrapper.message);
     }
     if (this.delegate != null)
-      this.delegate.onGroupCreated(paramInt, createGroupResInfo);
+      this.delegate.onGroupCreated(resCode, createGroupResInfo);
   }
 
   @Override
@@ -172,20 +172,20 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onInviteResult(int paramInt, InviteGroupResInfo inviteGroupResInfo)
+  public final void onInviteResult(int resCode, InviteGroupResInfo inviteGroupResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && ((int) inviteGroupResInfo.groupId != 0))
+    if ((resCode == 0) && ((int) inviteGroupResInfo.groupId != 0))
     {
       this.userConfig.setFamilyGroup(inviteGroupResInfo.groupId, inviteGroupResInfo.groupAttr);
       if (inviteGroupResInfo.uids.size() > 0)
       {
-        ArrayList<ContactInfoStruct> localList2 = ContactInfoUtils.getContactInfos(this.context, inviteGroupResInfo.uids);
+        ArrayList<ContactInfoStruct> contactInfos = ContactInfoUtils.getContactInfos(this.context, inviteGroupResInfo.uids);
         inviteGroupResInfo.uids.clear();
-        Iterator<ContactInfoStruct> localIterator2 = localList2.iterator();
-        while (localIterator2.hasNext())
+        Iterator<ContactInfoStruct> contactIter = contactInfos.iterator();
+        while (contactIter.hasNext())
         {
-          ContactInfoStruct contactInfoStruct3 = localIterator2.next();
+          ContactInfoStruct contactInfoStruct3 = contactIter.next();
           inviteGroupResInfo.uids.add(Integer.valueOf(contactInfoStruct3.uid));
           inviteGroupResInfo.names.add(contactInfoStruct3.name);
         }
@@ -221,13 +221,13 @@ public final class GroupDBHandler
       notifyInvitedMembers(inviteGroupResInfo.groupId, this.userConfig.getUid(), inviteGroupResInfo.uids, inviteGroupResInfo.count, l1, false, inviteGroupResInfo.groupAttr);
       saveMemberJoinNotices(inviteGroupResInfo.groupId, inviteGroupResInfo.extraUids, l1, l1, false, inviteGroupResInfo.groupAttr);
       long l2 = inviteGroupResInfo.groupId;
-      List<Integer> localList1 = inviteGroupResInfo.adminUids;
+      List<Integer> adminUidList = inviteGroupResInfo.adminUids;
       int j = inviteGroupResInfo.groupAttr;
       Logger.debug("TAG", "");
-      saveRejectNotices(l2, localList1, l1, l1, false, j);
+      saveRejectNotices(l2, adminUidList, l1, l1, false, j);
     }
     if (this.delegate != null)
-      this.delegate.onInviteResult(paramInt, inviteGroupResInfo);
+      this.delegate.onInviteResult(resCode, inviteGroupResInfo);
   }
 
   @Override
@@ -290,20 +290,20 @@ public final class GroupDBHandler
       }
       else if (GroupFlags.Bits.isBit16(k))
       {
-        ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+        ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
         if (j == this.userConfig.getUid())
         {
           str1 = AppStrings.getString(this.context, R.string.talriria_group_members_you);
         }
         else if (TextUtils.isEmpty(str1))
         {
-          localArrayList.add(Integer.valueOf(j));
+          unnamedUids.add(Integer.valueOf(j));
           str1 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
         messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_members_leave, str1));
         messageWrapper.setNotification(false);
         this.messageSender.insertTipMessage(messageWrapper.message);
-        notifyMemberRemoval(localArrayList);
+        notifyMemberRemoval(unnamedUids);
       }
       if ((!messageWrapper.isDuplicateMessage(this.context)) && (this.memberListener != null))
         this.memberListener.onGroupNoticeAdded(leaveGroupInfo.groupId, leaveGroupInfo.sendtime);
@@ -321,54 +321,54 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onKickResult(int paramInt, KickUserResInfo kickUserResInfo)
+  public final void onKickResult(int resCode, KickUserResInfo kickUserResInfo)
     throws RemoteException
   {
-    if ((paramInt == 0) && (kickUserResInfo.result != 1))
+    if ((resCode == 0) && (kickUserResInfo.result != 1))
     {
-      ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-      ArrayList<Integer> localList = GroupDBUtils.getGroupUserIds(this.context, kickUserResInfo.sid);
-      Iterator<Integer> localIterator = this.pendingKickUids.iterator();
-      while (localIterator.hasNext())
+      ArrayList<Integer> absentUids = new ArrayList<Integer>();
+      ArrayList<Integer> groupUids = GroupDBUtils.getGroupUserIds(this.context, kickUserResInfo.sid);
+      Iterator<Integer> iter = this.pendingKickUids.iterator();
+      while (iter.hasNext())
       {
-        Integer localInteger = localIterator.next();
-        if (!localList.contains(localInteger))
-          localArrayList.add(localInteger);
+        Integer pendingUid = iter.next();
+        if (!groupUids.contains(pendingUid))
+          absentUids.add(pendingUid);
       }
-      Iterator<Integer> localIterator2 = localArrayList.iterator();
-      while (localIterator2.hasNext())
+      Iterator<Integer> iter2 = absentUids.iterator();
+      while (iter2.hasNext())
       {
-        Integer localInteger2 = localIterator2.next();
-        this.pendingKickUids.remove(localInteger2);
+        Integer pendingUid2 = iter2.next();
+        this.pendingKickUids.remove(pendingUid2);
       }
       long l = System.currentTimeMillis();
       int j = GroupDBUtils.getGroupAttr(this.context, kickUserResInfo.sid);
       notifyPendingKicks(kickUserResInfo.gid, l, l, false, j);
     }
-    Iterator<Integer> localIterator1 = this.pendingKickUids.iterator();
-    while (localIterator1.hasNext())
+    Iterator<Integer> iter1 = this.pendingKickUids.iterator();
+    while (iter1.hasNext())
     {
-      Integer localInteger1 = localIterator1.next();
-      ContactInfoStruct contactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger1.intValue());
+      Integer pendingUid1 = iter1.next();
+      ContactInfoStruct contactInfoStruct = ContactInfoUtils.getContactInfo(this.context, pendingUid1.intValue());
       if ((contactInfoStruct != null) && (contactInfoStruct.uid != 0))
         ChatUtils.removeMember(this.context, contactInfoStruct.uid, kickUserResInfo.gid);
     }
     this.pendingKickUids.clear();
     if (this.delegate != null)
-      this.delegate.onKickResult(paramInt, kickUserResInfo);
+      this.delegate.onKickResult(resCode, kickUserResInfo);
   }
 
-  public final void removeGroupsLocally(HashSet<Long> paramHashSet)
+  public final void removeGroupsLocally(HashSet<Long> gidSet)
   {
-    Iterator<Long> localIterator = paramHashSet.iterator();
-    while (localIterator.hasNext())
+    Iterator<Long> iter = gidSet.iterator();
+    while (iter.hasNext())
     {
-      Long localLong = localIterator.next();
+      Long gidValue = iter.next();
       try
       {
         if (false)
           throw (RemoteException)null;
-        if (this.userConfig.getFamilyGid() == localLong.longValue())
+        if (this.userConfig.getFamilyGid() == gidValue.longValue())
         {
           this.userConfig.setFamilyGroup(0L, 8);
           this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
@@ -378,9 +378,9 @@ public final class GroupDBHandler
       {
         remoteException.printStackTrace();
       }
-      MessageUtils.clearChatHistory(this.context, localLong.longValue());
-      ServerHistoryDao.deleteChat(this.context, localLong.longValue());
-      GroupDBUtils.deleteGroup(this.context, (int)(0xFFFFFFFFL & localLong.longValue()));
+      MessageUtils.clearChatHistory(this.context, gidValue.longValue());
+      ServerHistoryDao.deleteChat(this.context, gidValue.longValue());
+      GroupDBUtils.deleteGroup(this.context, (int)(0xFFFFFFFFL & gidValue.longValue()));
     }
   }
 
@@ -419,9 +419,9 @@ public final class GroupDBHandler
     ChatUtils.removeMember(this.context, notifyKickedInfo.uid, notifyKickedInfo.gid);
     if ((notifyKickedInfo.kickType == 1) && (notifyKickedInfo.uid != this.userConfig.getUid()))
     {
-      ArrayList<Integer> localArrayList = new ArrayList<Integer>(1);
-      localArrayList.add(Integer.valueOf(notifyKickedInfo.operatorUid));
-      addMembersLocally(localArrayList, notifyKickedInfo.sid, (int)(notifyKickedInfo.gid >> 32), GroupDBUtils.getGroupName(this.context, notifyKickedInfo.sid));
+      ArrayList<Integer> operatorUidList = new ArrayList<Integer>(1);
+      operatorUidList.add(Integer.valueOf(notifyKickedInfo.operatorUid));
+      addMembersLocally(operatorUidList, notifyKickedInfo.sid, (int)(notifyKickedInfo.gid >> 32), GroupDBUtils.getGroupName(this.context, notifyKickedInfo.sid));
     }
     Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
     intent.putExtra("", notifyKickedInfo.sid);
@@ -432,44 +432,44 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onMemberStringUpdated(int paramInt, long paramLong, String paramString)
+  public final void onMemberStringUpdated(int paramInt, long groupChatId, String newGroupName)
     throws RemoteException
   {
-    int i = (int)(0xFFFFFFFFL & paramLong);
-    NameCacheFactory.getCache().setGroupName(i, paramString);
-    GroupDBUtils.updateGroupName(this.context, i, (int)(paramLong >> 32), paramString);
+    int i = (int)(0xFFFFFFFFL & groupChatId);
+    NameCacheFactory.getCache().setGroupName(i, newGroupName);
+    GroupDBUtils.updateGroupName(this.context, i, (int)(groupChatId >> 32), newGroupName);
     if (this.delegate != null)
-      this.delegate.onMemberStringUpdated(paramInt, paramLong, paramString);
+      this.delegate.onMemberStringUpdated(paramInt, groupChatId, newGroupName);
   }
 
   @Override
-  public final void onTextUpdated(long paramLong1, int paramInt, String paramString1, String paramString2, long paramLong2, long paramLong3)
+  public final void onTextUpdated(long groupChatId, int senderUid, String oldGroupName, String newGroupName, long msgSeq, long msgTime)
     throws RemoteException
   {
-    int i = (int)(0xFFFFFFFFL & paramLong1);
-    NameCacheFactory.getCache().setGroupName(i, paramString2);
-    GroupDBUtils.updateGroupName(this.context, i, (int)(paramLong1 >> 32), paramString2);
-    Logger.debug("", "saveUpdateGroupNameAsYYNoticeMessage gid:" + paramLong1 + ", oldName:" + paramString1 + ", newName:" + paramString2 + ", uid:" + (paramInt & 0xFFFFFFFF) + ", myuid:" + (this.userConfig.getUid() & 0xFFFFFFFF));
-    if (MessageUtils.existsInChatBySeqTime(this.context, paramLong1, paramInt, paramLong2, paramLong3))
+    int i = (int)(0xFFFFFFFFL & groupChatId);
+    NameCacheFactory.getCache().setGroupName(i, newGroupName);
+    GroupDBUtils.updateGroupName(this.context, i, (int)(groupChatId >> 32), newGroupName);
+    Logger.debug("", "saveUpdateGroupNameAsYYNoticeMessage gid:" + groupChatId + ", oldName:" + oldGroupName + ", newName:" + newGroupName + ", uid:" + (senderUid & 0xFFFFFFFF) + ", myuid:" + (this.userConfig.getUid() & 0xFFFFFFFF));
+    if (MessageUtils.existsInChatBySeqTime(this.context, groupChatId, senderUid, msgSeq, msgTime))
     {
       Logger.debug("TAG", "");
     }
     else if (GroupFlags.Bits.isBit16(GroupDBUtils.getGroupAttr(this.context, i)))
     {
       YYNoticeMessage noticeMessage = new YYNoticeMessage();
-      noticeMessage.uid = paramInt;
+      noticeMessage.uid = senderUid;
       noticeMessage.direction = 1;
-      noticeMessage.time = paramLong3;
-      noticeMessage.seq = (int)paramLong2;
-      noticeMessage.chatId = paramLong1;
+      noticeMessage.time = msgTime;
+      noticeMessage.seq = (int)msgSeq;
+      noticeMessage.chatId = groupChatId;
       if ((noticeMessage.chatId == this.messageSender.currentChatId) || (noticeMessage.uid == this.userConfig.getUid()))
         noticeMessage.status = 16;
       else
         noticeMessage.status = 17;
-      if (!GroupDBUtils.isGroupChatName(paramString2))
+      if (!GroupDBUtils.isGroupChatName(newGroupName))
       {
-        String str1 = GroupDBUtils.isGroupChatName(paramString1) ? GroupDBUtils.getGroupDisplayName(this.context, paramString1) : paramString1;
-        String str = AppStrings.getString(this.context, R.string.talriria_group_update_name, str1, paramString2);
+        String str1 = GroupDBUtils.isGroupChatName(oldGroupName) ? GroupDBUtils.getGroupDisplayName(this.context, oldGroupName) : oldGroupName;
+        String str = AppStrings.getString(this.context, R.string.talriria_group_update_name, str1, newGroupName);
         noticeMessage.setText(str);
         this.userConfig.getUid();
         noticeMessage.mIsCanNotification = true;
@@ -478,22 +478,22 @@ public final class GroupDBHandler
     }
     this.context.sendBroadcast(new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT"));
     if (this.delegate != null)
-      this.delegate.onTextUpdated(paramLong1, paramInt, paramString1, paramString2, paramLong2, paramLong3);
+      this.delegate.onTextUpdated(groupChatId, senderUid, oldGroupName, newGroupName, msgSeq, msgTime);
   }
 
   @Override
-  public final void onIdsNamesUpdated(int paramInt, long[] paramArrayOfLong, String[] paramArrayOfString)
+  public final void onIdsNamesUpdated(int resCode, long[] groupChatIds, String[] groupNames)
     throws RemoteException
   {
-    if ((paramInt == 0) && (paramArrayOfLong != null) && (paramArrayOfLong.length > 0))
-      for (int i = 0; i < paramArrayOfLong.length; i++)
+    if ((resCode == 0) && (groupChatIds != null) && (groupChatIds.length > 0))
+      for (int i = 0; i < groupChatIds.length; i++)
       {
-        int j = (int)(0xFFFFFFFFL & paramArrayOfLong[i]);
-        int k = (int)(paramArrayOfLong[i] >> 32);
-        GroupDBUtils.updateGroupName(this.context, j, k, paramArrayOfString[i]);
+        int j = (int)(0xFFFFFFFFL & groupChatIds[i]);
+        int k = (int)(groupChatIds[i] >> 32);
+        GroupDBUtils.updateGroupName(this.context, j, k, groupNames[i]);
       }
     if (this.delegate != null)
-      this.delegate.onIdsNamesUpdated(paramInt, paramArrayOfLong, paramArrayOfString);
+      this.delegate.onIdsNamesUpdated(resCode, groupChatIds, groupNames);
   }
 
   @Override
@@ -599,13 +599,13 @@ public final class GroupDBHandler
       this.delegate.onLongIntUpdated(paramLong, paramInt);
   }
 
-  private void notifyMemberRemoval(List<Integer> paramList)
+  private void notifyMemberRemoval(List<Integer> unnamedUids)
   {
-    if (paramList.size() > 0)
+    if (unnamedUids.size() > 0)
     {
-      int[] arrayOfInt = new int[paramList.size()];
-      for (int i = 0; i < paramList.size(); i++)
-        arrayOfInt[i] = paramList.get(i).intValue();
+      int[] arrayOfInt = new int[unnamedUids.size()];
+      for (int i = 0; i < unnamedUids.size(); i++)
+        arrayOfInt[i] = unnamedUids.get(i).intValue();
       try
       {
         this.groupRequester.fetchUserNames(arrayOfInt, UserInfoKeys.defaultFieldArray, null);
@@ -652,57 +652,57 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onArrayUpdated(int paramInt1, long paramLong, int paramInt2, int paramInt3, int[] paramArrayOfInt)
+  public final void onArrayUpdated(int resCode, long groupChatId, int userFlag, int flagOp, int[] targetUids)
     throws RemoteException
   {
     Logger.debug("TAG", "");
-    if (paramInt1 == 0)
+    if (resCode == 0)
     {
-      int i = (int)(0xFFFFFFFFL & paramLong);
+      int i = (int)(0xFFFFFFFFL & groupChatId);
       GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, i);
-      if ((groupInfo != null) && (groupInfo.uidGroupUserInfoMap != null) && (!groupInfo.uidGroupUserInfoMap.isEmpty()) && (paramArrayOfInt != null) && (paramArrayOfInt.length > 0))
+      if ((groupInfo != null) && (groupInfo.uidGroupUserInfoMap != null) && (!groupInfo.uidGroupUserInfoMap.isEmpty()) && (targetUids != null) && (targetUids.length > 0))
       {
-        ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
-        ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
-        int k = paramArrayOfInt.length;
+        ArrayList<Integer> addedUids = new ArrayList<Integer>();
+        ArrayList<Integer> removedUids = new ArrayList<Integer>();
+        int k = targetUids.length;
         for (int m = 0; m < k; m++)
         {
-          int n = paramArrayOfInt[m];
+          int n = targetUids[m];
           GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(Integer.valueOf(n));
           if (groupUserInfo != null)
-            if (paramInt3 == 0)
+            if (flagOp == 0)
             {
-              groupUserInfo.flag = (paramInt2 | groupUserInfo.flag);
-              if (paramInt2 == 131072)
-                localArrayList1.add(Integer.valueOf(n));
+              groupUserInfo.flag = (userFlag | groupUserInfo.flag);
+              if (userFlag == 131072)
+                addedUids.add(Integer.valueOf(n));
               GroupDBUtils.updateGroupUser(this.context, i, n, groupUserInfo);
             }
-            else if (paramInt3 == 1)
+            else if (flagOp == 1)
             {
-              groupUserInfo.flag = (~paramInt2 & groupUserInfo.flag);
-              if (paramInt2 == 131072)
-                localArrayList2.add(Integer.valueOf(n));
+              groupUserInfo.flag = (~userFlag & groupUserInfo.flag);
+              if (userFlag == 131072)
+                removedUids.add(Integer.valueOf(n));
               GroupDBUtils.updateGroupUser(this.context, i, n, groupUserInfo);
             }
         }
         long l = System.currentTimeMillis();
-        notifyAdminChanged(paramLong, localArrayList1, localArrayList2, l, l, false, GroupDBUtils.getGroupAttr(this.context, i));
+        notifyAdminChanged(groupChatId, addedUids, removedUids, l, l, false, GroupDBUtils.getGroupAttr(this.context, i));
         Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
         this.context.sendBroadcast(intent);
       }
     }
     if (this.delegate != null)
-      this.delegate.onArrayUpdated(paramInt1, paramLong, paramInt2, paramInt3, paramArrayOfInt);
+      this.delegate.onArrayUpdated(resCode, groupChatId, userFlag, flagOp, targetUids);
   }
 
   @Override
-  public final void onStringRemoved(int paramInt, long paramLong, String paramString)
+  public final void onStringRemoved(int resCode, long groupChatId, String myRemark)
     throws RemoteException
   {
     Logger.debug("TAG", "");
-    if (paramInt == 0)
+    if (resCode == 0)
     {
-      int i = (int)(0xFFFFFFFFL & paramLong);
+      int i = (int)(0xFFFFFFFFL & groupChatId);
       GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, i);
       if ((groupInfo != null) && (groupInfo.uidGroupUserInfoMap != null) && (!groupInfo.uidGroupUserInfoMap.isEmpty()))
       {
@@ -710,24 +710,24 @@ public final class GroupDBHandler
         GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(Integer.valueOf(j));
         if (groupUserInfo != null)
         {
-          groupUserInfo.remark = paramString;
+          groupUserInfo.remark = myRemark;
           GroupDBUtils.updateGroupUser(this.context, i, j, groupUserInfo);
         }
       }
     }
     if (this.delegate != null)
-      this.delegate.onStringRemoved(paramInt, paramLong, paramString);
+      this.delegate.onStringRemoved(resCode, groupChatId, myRemark);
   }
 
   @Override
-  public final void onCounterUpdated(int paramInt1, long paramLong1, int paramInt2, long paramLong2)
+  public final void onCounterUpdated(int resCode, long groupChatId, int groupFlags, long paramLong2)
     throws RemoteException
   {
-    if (paramInt1 == 0)
+    if (resCode == 0)
     {
-      this.userConfig.setFamilyGroup(paramLong1, paramInt2);
+      this.userConfig.setFamilyGroup(groupChatId, groupFlags);
       String str = null;
-      int i = (int)(0xFFFFFFFFL & paramLong1);
+      int i = (int)(0xFFFFFFFFL & groupChatId);
       GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, i);
       if (groupInfo != null)
       {
@@ -740,11 +740,11 @@ public final class GroupDBHandler
       if (TextUtils.isEmpty(str))
         str = "";
       long l = System.currentTimeMillis();
-      if (GroupFlags.Bits.isBit16(paramInt2))
-        saveJoinNotice(paramLong1, this.userConfig.getUid(), l, l, false, str);
+      if (GroupFlags.Bits.isBit16(groupFlags))
+        saveJoinNotice(groupChatId, this.userConfig.getUid(), l, l, false, str);
     }
     if (this.delegate != null)
-      this.delegate.onCounterUpdated(paramInt1, paramLong1, paramInt2, paramLong2);
+      this.delegate.onCounterUpdated(resCode, groupChatId, groupFlags, paramLong2);
   }
 
   public final void applyGroupInfoBatch(GroupInfoBatch groupInfoBatch)
@@ -759,39 +759,39 @@ public final class GroupDBHandler
       groupInfo.sid = i;
       groupInfo.timeStamp = (int)(groupInfoBatch.gid >> 32);
     }
-    ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
-    ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
-    Iterator localIterator = groupInfoBatch.infos.entrySet().iterator();
-    while (localIterator.hasNext())
+    ArrayList<Integer> addedUids = new ArrayList<Integer>();
+    ArrayList<Integer> removedUids = new ArrayList<Integer>();
+    Iterator iter = groupInfoBatch.infos.entrySet().iterator();
+    while (iter.hasNext())
     {
-      Map.Entry localEntry = (Map.Entry)localIterator.next();
-      GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
+      Map.Entry entry = (Map.Entry)iter.next();
+      GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(entry.getKey());
       if (groupUserInfo != null)
       {
-        int j = 0x20000 & ((GroupRemark)localEntry.getValue()).flag;
+        int j = 0x20000 & ((GroupRemark)entry.getValue()).flag;
         if ((0x20000 & groupUserInfo.flag) != j)
         {
           if (j != 0)
-            localArrayList1.add((Integer)localEntry.getKey());
+            addedUids.add((Integer)entry.getKey());
           else
-            localArrayList2.add((Integer)localEntry.getKey());
+            removedUids.add((Integer)entry.getKey());
         }
-        groupUserInfo.flag = ((GroupRemark)localEntry.getValue()).flag;
-        groupUserInfo.remark = ((GroupRemark)localEntry.getValue()).remark;
+        groupUserInfo.flag = ((GroupRemark)entry.getValue()).flag;
+        groupUserInfo.remark = ((GroupRemark)entry.getValue()).remark;
       }
       else
       {
-        GroupUserInfo groupUserInfo2 = new GroupUserInfo("", ((GroupRemark)localEntry.getValue()).remark, 0x20000 & ~((GroupRemark)localEntry.getValue()).flag);
-        groupInfo.uidGroupUserInfoMap.put((Integer)localEntry.getKey(), groupUserInfo2);
+        GroupUserInfo groupUserInfo2 = new GroupUserInfo("", ((GroupRemark)entry.getValue()).remark, 0x20000 & ~((GroupRemark)entry.getValue()).flag);
+        groupInfo.uidGroupUserInfoMap.put((Integer)entry.getKey(), groupUserInfo2);
       }
     }
     GroupDBUtils.saveGroup(this.context, groupInfo);
     long l1 = groupInfoBatch.gid;
     long l2 = groupInfoBatch.preTime;
     long l3 = groupInfoBatch.sendTime;
-    if ((ChatUtils.isGroupId(l1)) && ((!localArrayList1.isEmpty()) || (!localArrayList2.isEmpty())))
+    if ((ChatUtils.isGroupId(l1)) && ((!addedUids.isEmpty()) || (!removedUids.isEmpty())))
     {
-      notifyAdminChanged(l1, localArrayList1, localArrayList2, l2, l3, true, GroupDBUtils.getGroupAttr(this.context, (int)(0xFFFFFFFFL & l1)));
+      notifyAdminChanged(l1, addedUids, removedUids, l2, l3, true, GroupDBUtils.getGroupAttr(this.context, (int)(0xFFFFFFFFL & l1)));
       Intent intent2 = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
       this.context.sendBroadcast(intent2);
     }
@@ -800,96 +800,96 @@ public final class GroupDBHandler
     this.context.sendBroadcast(intent1);
   }
 
-  private void notifyAdminChanged(long paramLong1, List<Integer> paramList1, List<Integer> paramList2, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  private void notifyAdminChanged(long groupChatId, List<Integer> addedUids, List<Integer> removedUids, long msgSeq, long msgTime, boolean canUpdateLastTs, int groupFlags)
   {
-    if ((paramList1.isEmpty()) && (paramList2.isEmpty()))
+    if ((addedUids.isEmpty()) && (removedUids.isEmpty()))
       return;
-    boolean bool = GroupFlags.Bits.isBit8(paramInt);
+    boolean bool = GroupFlags.Bits.isBit8(groupFlags);
     String str1 = "";
     if (bool)
     {
-      int i = (int)(0xFFFFFFFFL & paramLong1);
+      int i = (int)(0xFFFFFFFFL & groupChatId);
       // name of the first member carrying the owner flag
       String str2 = "";
-      Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator = GroupDBUtils.getGroupUserRemarks(this.context, i).entrySet().iterator();
-      while (localIterator.hasNext())
+      Iterator<Map.Entry<Integer, GroupUserInfo>> iter = GroupDBUtils.getGroupUserRemarks(this.context, i).entrySet().iterator();
+      while (iter.hasNext())
       {
-        Map.Entry<Integer, GroupUserInfo> localEntry = localIterator.next();
-        if ((localEntry.getValue().flag & 0x40000) == 0)
+        Map.Entry<Integer, GroupUserInfo> entry = iter.next();
+        if ((entry.getValue().flag & 0x40000) == 0)
           continue;
-        if (!TextUtils.isEmpty(localEntry.getValue().userName))
-          str2 = localEntry.getValue().userName;
+        if (!TextUtils.isEmpty(entry.getValue().userName))
+          str2 = entry.getValue().userName;
         break;
       }
-      if (!paramList1.isEmpty())
+      if (!addedUids.isEmpty())
       {
-        Iterator<Integer> localIterator1 = paramList1.iterator();
-        while (localIterator1.hasNext())
-          if (localIterator1.next().intValue() == this.userConfig.getUid())
+        Iterator<Integer> iter1 = addedUids.iterator();
+        while (iter1.hasNext())
+          if (iter1.next().intValue() == this.userConfig.getUid())
           {
             str1 = "恭喜你，因为你对家族的贡献，会长" + str2 + "" + GroupDBUtils.getGroupName(this.context, i) + "家族的副会长！";
             break;
           }
       }
-      if (!paramList2.isEmpty())
+      if (!removedUids.isEmpty())
       {
-        Iterator<Integer> localIterator2 = paramList2.iterator();
-        while (localIterator2.hasNext())
-          if (localIterator2.next().intValue() == this.userConfig.getUid())
+        Iterator<Integer> iter2 = removedUids.iterator();
+        while (iter2.hasNext())
+          if (iter2.next().intValue() == this.userConfig.getUid())
           {
             str1 = "" + str2 + "已经撤销了你的副会长职位";
             break;
           }
       }
     }
-    else if (GroupFlags.Bits.isBit16(paramInt))
+    else if (GroupFlags.Bits.isBit16(groupFlags))
     {
-      ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-      localArrayList.addAll(paramList1);
-      localArrayList.addAll(paramList2);
-      if (!paramList1.isEmpty())
+      ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
+      unnamedUids.addAll(addedUids);
+      unnamedUids.addAll(removedUids);
+      if (!addedUids.isEmpty())
       {
         String str3 = AppStrings.getString(this.context, R.string.talriria_group_add_admin);
-        Iterator<Integer> localIterator3 = paramList1.iterator();
-        while (localIterator3.hasNext())
+        Iterator<Integer> iter3 = addedUids.iterator();
+        while (iter3.hasNext())
         {
-          int j = localIterator3.next().intValue();
-          String str4 = getGroupNickname(paramLong1, j);
+          int j = iter3.next().intValue();
+          String str4 = getGroupNickname(groupChatId, j);
           if (!TextUtils.isEmpty(str4))
           {
             str1 = str1 + str4;
-            localArrayList.remove(Integer.valueOf(j));
+            unnamedUids.remove(Integer.valueOf(j));
           }
           else
           {
             str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
           }
-          if (localIterator3.hasNext())
+          if (iter3.hasNext())
             str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
         }
         if (!TextUtils.isEmpty(str1))
           str1 = str1 + str3;
       }
-      if (!paramList2.isEmpty())
+      if (!removedUids.isEmpty())
       {
         if (!TextUtils.isEmpty(str1))
           str1 = str1 + "\n";
         String str3 = AppStrings.getString(this.context, R.string.talriria_group_del_admin);
-        Iterator<Integer> localIterator4 = paramList2.iterator();
-        while (localIterator4.hasNext())
+        Iterator<Integer> iter4 = removedUids.iterator();
+        while (iter4.hasNext())
         {
-          int k = localIterator4.next().intValue();
-          String str4 = getGroupNickname(paramLong1, k);
+          int k = iter4.next().intValue();
+          String str4 = getGroupNickname(groupChatId, k);
           if (!TextUtils.isEmpty(str4))
           {
             str1 = str1 + str4;
-            localArrayList.remove(Integer.valueOf(k));
+            unnamedUids.remove(Integer.valueOf(k));
           }
           else
           {
             str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + k + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
           }
-          if (localIterator4.hasNext())
+          if (iter4.hasNext())
             str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
         }
         if (!TextUtils.isEmpty(str1))
@@ -898,15 +898,15 @@ public final class GroupDBHandler
     }
     if (TextUtils.isEmpty(str1))
       return;
-    int m = !GroupFlags.Bits.isBit8(paramInt) ? 1 : 0;
-    MessageWrapper messageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, m);
+    int m = !GroupFlags.Bits.isBit8(groupFlags) ? 1 : 0;
+    MessageWrapper messageWrapper = createWrapper(groupChatId, this.userConfig.getUid(), msgTime, msgSeq, canUpdateLastTs, m);
     messageWrapper.setContent(str1);
-    if (GroupFlags.Bits.isBit8(paramInt))
+    if (GroupFlags.Bits.isBit8(groupFlags))
     {
       this.messageSender.insertTipMessage(messageWrapper.message);
       return;
     }
-    if (GroupFlags.Bits.isBit16(paramInt))
+    if (GroupFlags.Bits.isBit16(groupFlags))
       this.messageSender.insertTipMessage(messageWrapper.message);
   }
 
@@ -1109,66 +1109,66 @@ public final class GroupDBHandler
       groupInfo.sid = i;
       groupInfo.timeStamp = (int)(groupInfoBatch.gid >> 32);
     }
-    ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
-    ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
+    ArrayList<Integer> addedUids = new ArrayList<Integer>();
+    ArrayList<Integer> removedUids = new ArrayList<Integer>();
     String str1 = "";
-    Iterator<Map.Entry<Integer, GroupRemark>> localIterator = groupInfoBatch.infos.entrySet().iterator();
-    while (localIterator.hasNext())
+    Iterator<Map.Entry<Integer, GroupRemark>> iter = groupInfoBatch.infos.entrySet().iterator();
+    while (iter.hasNext())
     {
-      Map.Entry<Integer, GroupRemark> localEntry = localIterator.next();
-      GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(localEntry.getKey());
+      Map.Entry<Integer, GroupRemark> entry = iter.next();
+      GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(entry.getKey());
       if (groupUserInfo != null)
       {
-        int j = localEntry.getValue().flag & 0x20000;
+        int j = entry.getValue().flag & 0x20000;
         if ((0x20000 & groupUserInfo.flag) != j)
         {
           if (j != 0)
-            localArrayList1.add(localEntry.getKey());
+            addedUids.add(entry.getKey());
           else
-            localArrayList2.add(localEntry.getKey());
+            removedUids.add(entry.getKey());
         }
-        groupUserInfo.flag = localEntry.getValue().flag;
-        groupUserInfo.remark = localEntry.getValue().remark;
+        groupUserInfo.flag = entry.getValue().flag;
+        groupUserInfo.remark = entry.getValue().remark;
       }
       else
       {
-        GroupUserInfo groupUserInfo2 = new GroupUserInfo("", localEntry.getValue().remark, 0x20000 & ~localEntry.getValue().flag);
-        groupInfo.uidGroupUserInfoMap.put(localEntry.getKey(), groupUserInfo2);
+        GroupUserInfo groupUserInfo2 = new GroupUserInfo("", entry.getValue().remark, 0x20000 & ~entry.getValue().flag);
+        groupInfo.uidGroupUserInfoMap.put(entry.getKey(), groupUserInfo2);
       }
     }
     GroupDBUtils.saveGroup(ctx, groupInfo);
-    if ((localArrayList1.isEmpty()) && (localArrayList2.isEmpty()))
+    if ((addedUids.isEmpty()) && (removedUids.isEmpty()))
       return null;
     // name of the first member carrying the owner flag
     String str2 = "";
-    Iterator<Map.Entry<Integer, GroupUserInfo>> localIterator1 = GroupDBUtils.getGroupUserRemarks(ctx, i).entrySet().iterator();
-    while (localIterator1.hasNext())
+    Iterator<Map.Entry<Integer, GroupUserInfo>> iter1 = GroupDBUtils.getGroupUserRemarks(ctx, i).entrySet().iterator();
+    while (iter1.hasNext())
     {
-      Map.Entry<Integer, GroupUserInfo> localEntry1 = localIterator1.next();
-      if ((localEntry1.getValue().flag & 0x40000) == 0)
+      Map.Entry<Integer, GroupUserInfo> entry1 = iter1.next();
+      if ((entry1.getValue().flag & 0x40000) == 0)
         continue;
-      if (!TextUtils.isEmpty(localEntry1.getValue().userName))
-        str2 = localEntry1.getValue().userName;
+      if (!TextUtils.isEmpty(entry1.getValue().userName))
+        str2 = entry1.getValue().userName;
       break;
     }
     if (GroupFlags.Bits.isBit8(groupInfo.verifyType))
     {
       MessageWrapper messageWrapper = createWrapper(ChatUtils.packIds(groupInfo.sid, groupInfo.timeStamp), appConfig.getUid(), groupInfoBatch.sendTime, groupInfoBatch.preTime, false, 0, messageManager, appConfig);
-      if (!localArrayList1.isEmpty())
+      if (!addedUids.isEmpty())
       {
-        Iterator<Integer> localIterator2 = localArrayList1.iterator();
-        while (localIterator2.hasNext())
-          if (localIterator2.next().intValue() == appConfig.getUid())
+        Iterator<Integer> iter2 = addedUids.iterator();
+        while (iter2.hasNext())
+          if (iter2.next().intValue() == appConfig.getUid())
           {
             str1 = "恭喜你，因为你对家族的贡献，会长" + str2 + "" + GroupDBUtils.getGroupName(ctx, i) + "家族的副会长！";
             break;
           }
       }
-      if (!localArrayList2.isEmpty())
+      if (!removedUids.isEmpty())
       {
-        Iterator<Integer> localIterator3 = localArrayList2.iterator();
-        while (localIterator3.hasNext())
-          if (localIterator3.next().intValue() == appConfig.getUid())
+        Iterator<Integer> iter3 = removedUids.iterator();
+        while (iter3.hasNext())
+          if (iter3.next().intValue() == appConfig.getUid())
           {
             str1 = "" + str2 + "已经撤销了你的副会长职位";
             break;
@@ -1522,13 +1522,13 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onBoolIntsUpdated(boolean paramBoolean, int paramInt1, int paramInt2, long paramLong)
+  public final void onBoolIntsUpdated(boolean success, int paramInt1, int memberUid, long groupChatId)
     throws RemoteException
   {
-    if (paramBoolean)
-      GroupDBUtils.deleteGroupUser(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2);
+    if (success)
+      GroupDBUtils.deleteGroupUser(this.context, (int)(0xFFFFFFFFL & groupChatId), memberUid);
     if (this.delegate != null)
-      this.delegate.onBoolIntsUpdated(paramBoolean, paramInt1, paramInt2, paramLong);
+      this.delegate.onBoolIntsUpdated(success, paramInt1, memberUid, groupChatId);
   }
 
   @Override
@@ -1540,24 +1540,24 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onBoolMapUpdated(boolean paramBoolean, int paramInt, long paramLong, Map paramMap)
+  public final void onBoolMapUpdated(boolean success, int paramInt, long groupChatId, Map permissions)
     throws RemoteException
   {
-    if ((paramMap != null) && (paramBoolean))
-      for (Short localShort : (Set<Short>)paramMap.keySet())
-        GroupDBUtils.updateGroupPermission(this.context, localShort.shortValue(), ((Short)paramMap.get(localShort)).shortValue(), (int)(0xFFFFFFFFL & paramLong));
+    if ((permissions != null) && (success))
+      for (Short permissionType : (Set<Short>)permissions.keySet())
+        GroupDBUtils.updateGroupPermission(this.context, permissionType.shortValue(), ((Short)permissions.get(permissionType)).shortValue(), (int)(0xFFFFFFFFL & groupChatId));
     if (this.delegate != null)
-      this.delegate.onBoolMapUpdated(paramBoolean, paramInt, paramLong, null);
+      this.delegate.onBoolMapUpdated(success, paramInt, groupChatId, null);
   }
 
   @Override
-  public final void onBoolMultiUpdated(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public final void onBoolMultiUpdated(boolean success, int paramInt1, long groupChatId, int search, int verify, int invite, int roomInvite)
     throws RemoteException
   {
-    if (paramBoolean)
-      GroupDBUtils.updateGroupPermissionOptions(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramInt3, paramInt4, paramInt5);
+    if (success)
+      GroupDBUtils.updateGroupPermissionOptions(this.context, (int)(0xFFFFFFFFL & groupChatId), search, verify, invite, roomInvite);
     if (this.delegate != null)
-      this.delegate.onBoolMultiUpdated(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramInt4, paramInt5);
+      this.delegate.onBoolMultiUpdated(success, paramInt1, groupChatId, search, verify, invite, roomInvite);
   }
 
   @Override
@@ -1569,17 +1569,17 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onBoolStringUpdated(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, int paramInt3, String paramString, int paramInt4)
+  public final void onBoolStringUpdated(boolean success, int paramInt1, long groupChatId, int reqFinalOption, int reqAdminUid, String reqAdminName, int reqSeqId)
     throws RemoteException
   {
-    if (paramBoolean)
+    if (success)
     {
       Context ctx = this.context;
       ContentValues contentValues = new ContentValues();
-      contentValues.put("admin_uid", Integer.valueOf(paramInt3));
-      contentValues.put("final_option", Integer.valueOf(paramInt2));
-      contentValues.put("admin_name", paramString);
-      String str = "seqid=" + paramInt4 + " AND sid=\"" + (int)(0xFFFFFFFFL & paramLong) + "\"";
+      contentValues.put("admin_uid", Integer.valueOf(reqAdminUid));
+      contentValues.put("final_option", Integer.valueOf(reqFinalOption));
+      contentValues.put("admin_name", reqAdminName);
+      String str = "seqid=" + reqSeqId + " AND sid=\"" + (int)(0xFFFFFFFFL & groupChatId) + "\"";
       try
       {
         ctx.getContentResolver().update(GroupRequestProvider.CONTENT_URI, contentValues, str, null);
@@ -1590,41 +1590,41 @@ public final class GroupDBHandler
       }
     }
     if (this.delegate != null)
-      this.delegate.onBoolStringUpdated(paramBoolean, paramInt1, paramLong, paramInt2, paramInt3, paramString, paramInt4);
+      this.delegate.onBoolStringUpdated(success, paramInt1, groupChatId, reqFinalOption, reqAdminUid, reqAdminName, reqSeqId);
   }
 
   @Override
-  public final void onJoinRecordsUpdated(boolean paramBoolean, int paramInt, List paramList)
+  public final void onJoinRecordsUpdated(boolean paramBoolean, int paramInt, List joinRecords)
   {
-    if ((paramList != null) && (!paramList.isEmpty()))
+    if ((joinRecords != null) && (!joinRecords.isEmpty()))
     {
       Context ctx = this.context;
-      if ((paramList != null) && (!paramList.isEmpty()) && (ctx != null))
+      if ((joinRecords != null) && (!joinRecords.isEmpty()) && (ctx != null))
       {
-        ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-        for (ApplyJoinGroupRecordV2 joinRecord : (List<ApplyJoinGroupRecordV2>)paramList)
+        ArrayList<Integer> unknownUids = new ArrayList<Integer>();
+        for (ApplyJoinGroupRecordV2 joinRecord : (List<ApplyJoinGroupRecordV2>)joinRecords)
         {
-          if (!localArrayList.contains(joinRecord.uid))
-            localArrayList.add(Integer.valueOf(joinRecord.uid));
-          if ((joinRecord.adminUid != 0) && (!localArrayList.contains(joinRecord.adminUid)))
-            localArrayList.add(Integer.valueOf(joinRecord.adminUid));
-          localArrayList.removeAll(ContactInfoUtils.getAllUids(ctx));
-          if (localArrayList.isEmpty())
+          if (!unknownUids.contains(joinRecord.uid))
+            unknownUids.add(Integer.valueOf(joinRecord.uid));
+          if ((joinRecord.adminUid != 0) && (!unknownUids.contains(joinRecord.adminUid)))
+            unknownUids.add(Integer.valueOf(joinRecord.adminUid));
+          unknownUids.removeAll(ContactInfoUtils.getAllUids(ctx));
+          if (unknownUids.isEmpty())
           {
-            GroupRequestDao.saveJoinRecords(paramList, ctx);
+            GroupRequestDao.saveJoinRecords(joinRecords, ctx);
             continue;
           }
-          int[] arrayOfInt = new int[localArrayList.size()];
+          int[] arrayOfInt = new int[unknownUids.size()];
           int i = 0;
-          Iterator<Integer> localIterator = localArrayList.iterator();
-          while (localIterator.hasNext())
+          Iterator<Integer> iter = unknownUids.iterator();
+          while (iter.hasNext())
           {
-            arrayOfInt[i] = localIterator.next();
+            arrayOfInt[i] = iter.next();
             i++;
           }
           try
           {
-            UserInfoPuller.getInstance(ctx).pullUsersByIds(arrayOfInt, new UserInfoRefreshCallback(paramList, ctx));
+            UserInfoPuller.getInstance(ctx).pullUsersByIds(arrayOfInt, new UserInfoRefreshCallback(joinRecords, ctx));
           }
           catch (YYServiceUnboundException unboundException)
           {
@@ -1636,42 +1636,42 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onGroupDetailsUpdated(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, int paramInt3, int paramInt4, String paramString4, long paramLong2, int paramInt5, long paramLong3)
+  public final void onGroupDetailsUpdated(int applicantUid, String applicantName, int reqSeqId, long groupChatId, String reqLeaveMsg, String reqGroupName, int reqFinalOption, int reqAdminUid, String reqAdminName, long paramLong2, int groupFlags, long paramLong3)
   {
     int i = this.userConfig.getUid();
-    if (paramInt1 == i)
+    if (applicantUid == i)
     {
-      if ((GroupFlags.Bits.isBit8(paramInt5)) && (paramInt3 == 1))
+      if ((GroupFlags.Bits.isBit8(groupFlags)) && (reqFinalOption == 1))
       {
-        this.userConfig.setFamilyGroup(paramLong1, paramInt5);
+        this.userConfig.setFamilyGroup(groupChatId, groupFlags);
         Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
         this.context.sendBroadcast(intent);
       }
-      if (paramInt1 == this.userConfig.getUid())
+      if (applicantUid == this.userConfig.getUid())
       {
         String str;
-        if (paramInt3 == 1)
+        if (reqFinalOption == 1)
         {
-          if (GroupFlags.Bits.isBit8(paramInt5))
-            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_family_notice_in), paramString3);
+          if (GroupFlags.Bits.isBit8(groupFlags))
+            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_family_notice_in), reqGroupName);
           else
             str = "";
         }
         else
         {
-          if (paramInt3 != 2)
+          if (reqFinalOption != 2)
             return;
-          if (GroupFlags.Bits.isBit8(paramInt5))
-            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_family_notice_reject), paramString3);
-          else if (GroupFlags.Bits.isBit16(paramInt5))
-            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_group_notice_reject), paramString3);
+          if (GroupFlags.Bits.isBit8(groupFlags))
+            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_family_notice_reject), reqGroupName);
+          else if (GroupFlags.Bits.isBit16(groupFlags))
+            str = String.format(AppStrings.getString(this.context, R.string.talriria_join_group_notice_reject), reqGroupName);
           else
             str = "";
         }
         if (!TextUtils.isEmpty(str))
         {
           long l = System.currentTimeMillis();
-          MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt1, l, l, false, 0);
+          MessageWrapper messageWrapper = createWrapper(groupChatId, applicantUid, l, l, false, 0);
           messageWrapper.setContent(str);
           this.messageSender.insertTipMessage(messageWrapper.message);
         }
@@ -1679,69 +1679,69 @@ public final class GroupDBHandler
       return;
     }
     Context ctx = this.context;
-    int j = (int)(0xFFFFFFFFL & paramLong1);
-    GroupRequestData groupRequestData1 = GroupRequestDao.getRequest(ctx, paramInt1, j);
-    if ((groupRequestData1 == null) || (groupRequestData1.seqId != paramInt2))
+    int j = (int)(0xFFFFFFFFL & groupChatId);
+    GroupRequestData groupRequestData1 = GroupRequestDao.getRequest(ctx, applicantUid, j);
+    if ((groupRequestData1 == null) || (groupRequestData1.seqId != reqSeqId))
     {
       GroupRequestData groupRequestData2 = new GroupRequestData();
-      groupRequestData2.uid = paramInt1;
-      groupRequestData2.name = paramString1;
-      groupRequestData2.seqId = paramInt2;
-      groupRequestData2.chatId = paramLong1;
+      groupRequestData2.uid = applicantUid;
+      groupRequestData2.name = applicantName;
+      groupRequestData2.seqId = reqSeqId;
+      groupRequestData2.chatId = groupChatId;
       groupRequestData2.sid = j;
-      groupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
-      groupRequestData2.leaveMsg = paramString2;
-      groupRequestData2.groupName = paramString3;
+      groupRequestData2.groupTimestamp = (int)(groupChatId >> 32);
+      groupRequestData2.leaveMsg = reqLeaveMsg;
+      groupRequestData2.groupName = reqGroupName;
       groupRequestData2.optionTimestamp = paramLong2;
-      groupRequestData2.finalOption = paramInt3;
-      groupRequestData2.adminUid = paramInt4;
-      groupRequestData2.adminName = paramString4;
-      groupRequestData2.groupAttr = paramInt5;
+      groupRequestData2.finalOption = reqFinalOption;
+      groupRequestData2.adminUid = reqAdminUid;
+      groupRequestData2.adminName = reqAdminName;
+      groupRequestData2.groupAttr = groupFlags;
       groupRequestData2.optionTimestamp = paramLong3;
       GroupRequestDao.saveGroupRequest(groupRequestData2, ctx);
     }
   }
 
   @Override
-  public final void onGroupSummaryUpdated(int paramInt1, String paramString1, int paramInt2, long paramLong1, String paramString2, String paramString3, long paramLong2, int paramInt3, long paramLong3)
+  public final void onGroupSummaryUpdated(int applicantUid, String applicantName, int reqSeqId, long groupChatId, String reqLeaveMsg, String reqGroupName, long paramLong2, int groupFlags, long paramLong3)
   {
     Context ctx = this.context;
-    int i = (int)(0xFFFFFFFFL & paramLong1);
-    GroupRequestData groupRequestData1 = GroupRequestDao.getRequest(ctx, paramInt1, i);
+    int i = (int)(0xFFFFFFFFL & groupChatId);
+    GroupRequestData groupRequestData1 = GroupRequestDao.getRequest(ctx, applicantUid, i);
     int j;
-    if ((groupRequestData1 != null) && (groupRequestData1.seqId == paramInt2))
+    if ((groupRequestData1 != null) && (groupRequestData1.seqId == reqSeqId))
       j = 0;
     else
       j = 1;
     if (j != 0)
     {
       GroupRequestData groupRequestData2 = new GroupRequestData();
-      groupRequestData2.uid = paramInt1;
-      groupRequestData2.name = paramString1;
-      groupRequestData2.seqId = paramInt2;
-      groupRequestData2.chatId = paramLong1;
+      groupRequestData2.uid = applicantUid;
+      groupRequestData2.name = applicantName;
+      groupRequestData2.seqId = reqSeqId;
+      groupRequestData2.chatId = groupChatId;
       groupRequestData2.sid = i;
-      groupRequestData2.groupTimestamp = (int)(paramLong1 >> 32);
-      groupRequestData2.leaveMsg = paramString2;
-      groupRequestData2.groupName = paramString3;
+      groupRequestData2.groupTimestamp = (int)(groupChatId >> 32);
+      groupRequestData2.leaveMsg = reqLeaveMsg;
+      groupRequestData2.groupName = reqGroupName;
       groupRequestData2.optionTimestamp = paramLong2;
       groupRequestData2.finalOption = 0;
-      groupRequestData2.groupAttr = paramInt3;
+      groupRequestData2.groupAttr = groupFlags;
       groupRequestData2.optionTimestamp = paramLong3;
       GroupRequestDao.saveGroupRequest(groupRequestData2, ctx);
     }
     if (j != 0)
-      NotifyUtil.notifyGroupRequest(this.context, paramInt1, paramString1, paramInt2, paramLong1, paramString2, paramString3);
+      NotifyUtil.notifyGroupRequest(this.context, applicantUid, applicantName, reqSeqId, groupChatId, reqLeaveMsg, reqGroupName);
   }
 
   @Override
-  public final void onBoolNameUpdated(boolean paramBoolean, String paramString, long paramLong)
+  public final void onBoolNameUpdated(boolean success, String groupIntro, long groupChatId)
     throws RemoteException
   {
-    if (paramBoolean)
-      GroupDBUtils.updateGroupIntro(this.context, (int)(0xFFFFFFFFL & paramLong), paramString);
+    if (success)
+      GroupDBUtils.updateGroupIntro(this.context, (int)(0xFFFFFFFFL & groupChatId), groupIntro);
     if (this.delegate != null)
-      this.delegate.onBoolNameUpdated(paramBoolean, paramString, paramLong);
+      this.delegate.onBoolNameUpdated(success, groupIntro, groupChatId);
   }
 
   @Override
@@ -1753,13 +1753,13 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onBoolDetailUpdated(boolean paramBoolean, int paramInt1, long paramLong, int paramInt2, String paramString1, String paramString2, int paramInt3, int paramInt4, int paramInt5, int paramInt6)
+  public final void onBoolDetailUpdated(boolean success, int paramInt1, long groupChatId, int publicId, String paramString1, String intro, int search, int verify, int invite, int roomInvite)
     throws RemoteException
   {
-    if (paramBoolean)
-      GroupDBUtils.updateGroupInfo(this.context, (int)(0xFFFFFFFFL & paramLong), paramInt2, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
+    if (success)
+      GroupDBUtils.updateGroupInfo(this.context, (int)(0xFFFFFFFFL & groupChatId), publicId, intro, search, verify, invite, roomInvite);
     if (this.delegate != null)
-      this.delegate.onBoolDetailUpdated(paramBoolean, paramInt1, paramLong, paramInt2, paramString1, paramString2, paramInt3, paramInt4, paramInt5, paramInt6);
+      this.delegate.onBoolDetailUpdated(success, paramInt1, groupChatId, publicId, paramString1, intro, search, verify, invite, roomInvite);
   }
 
   @Override
@@ -1891,21 +1891,21 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onIdListChanged(int paramInt, long paramLong1, long paramLong2)
+  public final void onIdListChanged(int paramInt, long paramLong1, long groupChatId)
     throws RemoteException
   {
     Context ctx = this.context;
-    int i = (int)(0xFFFFFFFFL & paramLong2);
-    List<Integer> localList = RandomRoomStore.loadGroupIds(ctx);
-    if (localList == null)
-      localList = new ArrayList<Integer>();
-    if (!localList.contains(i))
+    int i = (int)(0xFFFFFFFFL & groupChatId);
+    List<Integer> groupIds = RandomRoomStore.loadGroupIds(ctx);
+    if (groupIds == null)
+      groupIds = new ArrayList<Integer>();
+    if (!groupIds.contains(i))
     {
-      localList.add(Integer.valueOf(i));
-      RandomRoomStore.saveGroupIds(ctx, localList);
+      groupIds.add(Integer.valueOf(i));
+      RandomRoomStore.saveGroupIds(ctx, groupIds);
     }
     if (this.delegate != null)
-      this.delegate.onIdListChanged(paramInt, paramLong1, paramLong2);
+      this.delegate.onIdListChanged(paramInt, paramLong1, groupChatId);
   }
 
   @Override
@@ -1941,39 +1941,39 @@ public final class GroupDBHandler
   }
 
   @Override
-  public final void onComplexUpdated(long paramLong1, String paramString, boolean paramBoolean, int paramInt, long paramLong2)
+  public final void onComplexUpdated(long groupChatId, String paramString, boolean paramBoolean, int groupFlags, long paramLong2)
     throws RemoteException
   {
-    this.userConfig.setFamilyGroup(0L, paramInt);
+    this.userConfig.setFamilyGroup(0L, groupFlags);
     String str = "";
     Logger.debug("TAG", "");
-    int i = (int)(0xFFFFFFFFL & paramLong1);
+    int i = (int)(0xFFFFFFFFL & groupChatId);
     if (!paramBoolean)
     {
-      for (Map.Entry<Integer, GroupUserInfo> localEntry : GroupDBUtils.getGroupUserRemarks(this.context, i).entrySet())
+      for (Map.Entry<Integer, GroupUserInfo> entry : GroupDBUtils.getGroupUserRemarks(this.context, i).entrySet())
       {
-        if ((localEntry.getValue().flag & 0x40000) == 0)
+        if ((entry.getValue().flag & 0x40000) == 0)
           continue;
-        if (!TextUtils.isEmpty(localEntry.getValue().userName))
-          str = localEntry.getValue().userName;
+        if (!TextUtils.isEmpty(entry.getValue().userName))
+          str = entry.getValue().userName;
         break;
       }
-      MessageWrapper messageWrapper = new MessageWrapper(paramLong1, this.userConfig.getUid(), System.currentTimeMillis(), System.currentTimeMillis(), false, 0, this.messageSender, this.userConfig);
+      MessageWrapper messageWrapper = new MessageWrapper(groupChatId, this.userConfig.getUid(), System.currentTimeMillis(), System.currentTimeMillis(), false, 0, this.messageSender, this.userConfig);
       messageWrapper.setContent("" + str + "" + paramString);
       messageWrapper.setNotification(false);
       this.messageSender.insertTipMessage(messageWrapper.message);
     }
-    MessageUtils.clearChatHistory(this.context, paramLong1);
-    ServerHistoryDao.deleteChat(this.context, paramLong1);
-    ChatUtils.deleteChat(this.context, paramLong1);
+    MessageUtils.clearChatHistory(this.context, groupChatId);
+    ServerHistoryDao.deleteChat(this.context, groupChatId);
+    ChatUtils.deleteChat(this.context, groupChatId);
     GroupDBUtils.deleteGroup(this.context, i);
-    ChatRoomDao.deleteRoomHistory(this.context, paramLong1);
+    ChatRoomDao.deleteRoomHistory(this.context, groupChatId);
     GroupRequestDao.deleteRequestsForGroup(this.context, i);
     Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT");
-    intent.putExtra("", paramLong1);
+    intent.putExtra("", groupChatId);
     this.context.sendBroadcast(intent);
     if (this.delegate != null)
-      this.delegate.onComplexUpdated(paramLong1, paramString, paramBoolean, paramInt, paramLong2);
+      this.delegate.onComplexUpdated(groupChatId, paramString, paramBoolean, groupFlags, paramLong2);
   }
 
   @Override
@@ -1982,92 +1982,92 @@ public final class GroupDBHandler
     return null;
   }
 
-  private static String findNicknameByUid(ArrayList<SimpleContactStruct> paramArrayList, int paramInt)
+  private static String findNicknameByUid(ArrayList<SimpleContactStruct> simpleContacts, int targetUid)
   {
-    Iterator<SimpleContactStruct> localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext())
+    Iterator<SimpleContactStruct> iter = simpleContacts.iterator();
+    while (iter.hasNext())
     {
-      SimpleContactStruct simpleContactStruct = localIterator.next();
-      if (simpleContactStruct.type == paramInt)
+      SimpleContactStruct simpleContactStruct = iter.next();
+      if (simpleContactStruct.type == targetUid)
         return simpleContactStruct.displayName;
     }
     return "";
   }
 
-  private void addMembersLocally(List<Integer> paramList, int paramInt1, int paramInt2, String paramString)
+  private void addMembersLocally(List<Integer> addedUids, int groupSid, int groupTs, String groupTitle)
   {
-    ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, paramList);
-    HashMap<Integer, String> localHashMap = new HashMap<Integer, String>();
-    Iterator<ContactInfoStruct> localIterator1 = localList.iterator();
-    while (localIterator1.hasNext())
+    ArrayList<ContactInfoStruct> contactInfos = ContactInfoUtils.getContactInfos(this.context, addedUids);
+    HashMap<Integer, String> phoneByUid = new HashMap<Integer, String>();
+    Iterator<ContactInfoStruct> iter1 = contactInfos.iterator();
+    while (iter1.hasNext())
     {
-      ContactInfoStruct contactInfoStruct2 = localIterator1.next();
-      localHashMap.put(Integer.valueOf(contactInfoStruct2.uid), contactInfoStruct2.phone);
+      ContactInfoStruct contactInfoStruct2 = iter1.next();
+      phoneByUid.put(Integer.valueOf(contactInfoStruct2.uid), contactInfoStruct2.phone);
     }
-    GroupInfo groupInfo1 = GroupDBUtils.getGroupBySid(this.context, paramInt1);
+    GroupInfo groupInfo1 = GroupDBUtils.getGroupBySid(this.context, groupSid);
     if (groupInfo1 != null)
     {
-      for (int k = 0; k < paramList.size(); k++)
-        if (!groupInfo1.uidGroupUserInfoMap.containsKey(paramList.get(k)))
+      for (int k = 0; k < addedUids.size(); k++)
+        if (!groupInfo1.uidGroupUserInfoMap.containsKey(addedUids.get(k)))
         {
-          GroupUserInfo groupUserInfo2 = new GroupUserInfo(localHashMap.get(paramList.get(k)), null, 65536);
-          groupInfo1.uidGroupUserInfoMap.put(paramList.get(k), groupUserInfo2);
-          GroupDBUtils.insertGroupUser(this.context, paramInt1, paramList.get(k).intValue(), groupUserInfo2);
+          GroupUserInfo groupUserInfo2 = new GroupUserInfo(phoneByUid.get(addedUids.get(k)), null, 65536);
+          groupInfo1.uidGroupUserInfoMap.put(addedUids.get(k), groupUserInfo2);
+          GroupDBUtils.insertGroupUser(this.context, groupSid, addedUids.get(k).intValue(), groupUserInfo2);
         }
       ChatUtils.updateGroup(this.context, groupInfo1);
-      ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-      localArrayList.addAll(groupInfo1.uidGroupUserInfoMap.keySet());
-      refreshMemberCache(localArrayList);
+      ArrayList<Integer> allUids = new ArrayList<Integer>();
+      allUids.addAll(groupInfo1.uidGroupUserInfoMap.keySet());
+      refreshMemberCache(allUids);
     }
     else
     {
       GroupInfo groupInfo2 = new GroupInfo();
-      groupInfo2.sid = paramInt1;
-      groupInfo2.timeStamp = paramInt2;
-      groupInfo2.groupName = paramString;
+      groupInfo2.sid = groupSid;
+      groupInfo2.timeStamp = groupTs;
+      groupInfo2.groupName = groupTitle;
       groupInfo2.isPrivate = true;
       groupInfo2.role = 0;
-      for (int i = 0; i < paramList.size(); i++)
-        if (!groupInfo2.uidGroupUserInfoMap.containsKey(paramList.get(i)))
-          groupInfo2.uidGroupUserInfoMap.put(paramList.get(i), new GroupUserInfo(localHashMap.get(paramList.get(i)), null, 65536));
+      for (int i = 0; i < addedUids.size(); i++)
+        if (!groupInfo2.uidGroupUserInfoMap.containsKey(addedUids.get(i)))
+          groupInfo2.uidGroupUserInfoMap.put(addedUids.get(i), new GroupUserInfo(phoneByUid.get(addedUids.get(i)), null, 65536));
       GroupDBUtils.saveGroup(this.context, groupInfo2);
       ChatUtils.updateGroup(this.context, groupInfo2);
       Intent intent = new Intent("sg.bigo.talriria.action.NOTIFY_REFRESH_FAMILY_GROUP_STRUCT");
       this.context.sendBroadcast(intent);
-      notifyGroupChanged(ChatUtils.packIds(paramInt1, paramInt2));
+      notifyGroupChanged(ChatUtils.packIds(groupSid, groupTs));
     }
   }
 
-  private void refreshMemberCache(List<Integer> paramList)
+  private void refreshMemberCache(List<Integer> uidList)
   {
-    if ((paramList == null) || (paramList.isEmpty()))
+    if ((uidList == null) || (uidList.isEmpty()))
       return;
     Logger.debug("TAG", "");
-    ArrayList<ContactInfoStruct> localList = ContactInfoUtils.getContactInfos(this.context, paramList);
-    HashSet<Integer> localHashSet = new HashSet<Integer>();
-    Iterator<ContactInfoStruct> localIterator1 = localList.iterator();
-    while (localIterator1.hasNext())
+    ArrayList<ContactInfoStruct> contactInfos = ContactInfoUtils.getContactInfos(this.context, uidList);
+    HashSet<Integer> knownUids = new HashSet<Integer>();
+    Iterator<ContactInfoStruct> iter1 = contactInfos.iterator();
+    while (iter1.hasNext())
     {
-      ContactInfoStruct contactInfoStruct = localIterator1.next();
-      localHashSet.add(Integer.valueOf(contactInfoStruct.uid));
+      ContactInfoStruct contactInfoStruct = iter1.next();
+      knownUids.add(Integer.valueOf(contactInfoStruct.uid));
     }
-    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-    Iterator<Integer> localIterator2 = paramList.iterator();
-    while (localIterator2.hasNext())
+    ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
+    Iterator<Integer> iter2 = uidList.iterator();
+    while (iter2.hasNext())
     {
-      Integer localInteger = localIterator2.next();
-      if (!localHashSet.contains(localInteger))
-        localArrayList.add(localInteger);
+      Integer memberUid = iter2.next();
+      if (!knownUids.contains(memberUid))
+        unnamedUids.add(memberUid);
     }
-    if (localArrayList.isEmpty())
+    if (unnamedUids.isEmpty())
       return;
     Logger.debug("TAG", "");
     int i = 0;
-    int[] arrayOfInt = new int[localArrayList.size()];
-    Iterator<Integer> localIterator3 = localArrayList.iterator();
-    while (localIterator3.hasNext())
+    int[] arrayOfInt = new int[unnamedUids.size()];
+    Iterator<Integer> iter3 = unnamedUids.iterator();
+    while (iter3.hasNext())
     {
-      int j = localIterator3.next().intValue();
+      int j = iter3.next().intValue();
       arrayOfInt[i] = j;
       i++;
     }
@@ -2082,125 +2082,125 @@ public final class GroupDBHandler
     }
   }
 
-  private void notifyGroupChanged(long paramLong)
+  private void notifyGroupChanged(long groupChatId)
   {
-    this.groupUpdater.refreshGroup(paramLong);
+    this.groupUpdater.refreshGroup(groupChatId);
   }
 
-  private void notifyInvitedMembers(long paramLong1, int paramInt1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
+  private void notifyInvitedMembers(long groupChatId, int inviterUid, List<Integer> invitedUids, long msgSeq, long msgTime, boolean canUpdateLastTs, int groupFlags)
   {
     Logger.debug("TAG", "");
-    if (paramList.size() > 0)
-      saveInvitedNotice(paramLong1, paramInt1, paramList, paramLong2, paramLong3, paramBoolean, paramInt2);
+    if (invitedUids.size() > 0)
+      saveInvitedNotice(groupChatId, inviterUid, invitedUids, msgSeq, msgTime, canUpdateLastTs, groupFlags);
   }
 
-  private String getGroupNickname(long paramLong, int paramInt)
+  private String getGroupNickname(long groupChatId, int memberUid)
   {
-    GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, (int)(0xFFFFFFFFL & paramLong));
+    GroupInfo groupInfo = GroupDBUtils.getGroupBySid(this.context, (int)(0xFFFFFFFFL & groupChatId));
     if ((groupInfo == null) || (groupInfo.uidGroupUserInfoMap == null))
       return "";
-    GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(Integer.valueOf(paramInt));
+    GroupUserInfo groupUserInfo = groupInfo.uidGroupUserInfoMap.get(Integer.valueOf(memberUid));
     if ((groupUserInfo == null) || (groupUserInfo.remark == null))
       return "";
     return groupUserInfo.remark;
   }
 
-  private void saveInvitedNotice(long paramLong1, int paramInt1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
+  private void saveInvitedNotice(long groupChatId, int inviterUid, List<Integer> invitedUids, long msgSeq, long msgTime, boolean canUpdateLastTs, int groupFlags)
   {
-    Logger.info("", "saveInvitedYYNoticeMessage vecInvite size:" + paramList.size() + ", inviter:" + (0xFFFFFFFFL & paramInt1) + ", pretime:" + paramLong2 + ", sendtime:" + paramLong3);
-    if (paramList.isEmpty())
+    Logger.info("", "saveInvitedYYNoticeMessage vecInvite size:" + invitedUids.size() + ", inviter:" + (0xFFFFFFFFL & inviterUid) + ", pretime:" + msgSeq + ", sendtime:" + msgTime);
+    if (invitedUids.isEmpty())
       return;
-    if (!GroupFlags.Bits.isBit16(paramInt2))
+    if (!GroupFlags.Bits.isBit16(groupFlags))
       return;
-    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-    if (!paramList.contains(paramInt1))
-      localArrayList.add(Integer.valueOf(paramInt1));
-    localArrayList.addAll(paramList);
-    ArrayList<Integer> localArrayList1 = new ArrayList<Integer>();
+    ArrayList<Integer> involvedUids = new ArrayList<Integer>();
+    if (!invitedUids.contains(inviterUid))
+      involvedUids.add(Integer.valueOf(inviterUid));
+    involvedUids.addAll(invitedUids);
+    ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
     String str1;
     String str2;
-    if (paramInt1 == this.userConfig.getUid())
+    if (inviterUid == this.userConfig.getUid())
     {
       str2 = AppStrings.getString(this.context, R.string.talriria_group_members_you);
       str1 = str2;
     }
     else
     {
-      str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt1 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
-      str1 = getGroupNickname(paramLong1, paramInt1);
+      str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + inviterUid + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+      str1 = getGroupNickname(groupChatId, inviterUid);
       if (TextUtils.isEmpty(str1))
         str1 = str2;
     }
     String str3 = "";
-    Iterator<Integer> localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator<Integer> iter = invitedUids.iterator();
+    while (iter.hasNext())
     {
-      Integer localInteger3 = localIterator.next();
-      if ((localInteger3.intValue() == this.userConfig.getUid()) && (paramInt1 != this.userConfig.getUid()))
+      Integer invitedUid = iter.next();
+      if ((invitedUid.intValue() == this.userConfig.getUid()) && (inviterUid != this.userConfig.getUid()))
       {
         str3 = "" + AppStrings.getString(this.context, R.string.talriria_group_members_you);
         break;
       }
     }
-    Iterator<Integer> localIterator2 = paramList.iterator();
-    while (localIterator2.hasNext())
+    Iterator<Integer> iter2 = invitedUids.iterator();
+    while (iter2.hasNext())
     {
-      int j = localIterator2.next().intValue();
-      if ((j == this.userConfig.getUid()) || (j == paramInt1))
+      int j = iter2.next().intValue();
+      if ((j == this.userConfig.getUid()) || (j == inviterUid))
         continue;
       if (!TextUtils.isEmpty(str3))
         str3 = str3 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
-      String str4 = getGroupNickname(paramLong1, j);
+      String str4 = getGroupNickname(groupChatId, j);
       if (!TextUtils.isEmpty(str4))
       {
         str3 = str3 + str4;
       }
       else
       {
-        localArrayList1.add(Integer.valueOf(j));
+        unnamedUids.add(Integer.valueOf(j));
         str3 = str3 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + j + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
       }
     }
-    MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, paramBoolean, !GroupFlags.Bits.isBit8(paramInt2) ? 1 : 0);
-    if (GroupFlags.Bits.isBit8(paramInt2))
+    MessageWrapper messageWrapper = createWrapper(groupChatId, inviterUid, msgTime, msgSeq, canUpdateLastTs, !GroupFlags.Bits.isBit8(groupFlags) ? 1 : 0);
+    if (GroupFlags.Bits.isBit8(groupFlags))
     {
       messageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
       this.messageSender.insertTipMessage(messageWrapper.message);
     }
-    else if (GroupFlags.Bits.isBit16(paramInt2))
+    else if (GroupFlags.Bits.isBit16(groupFlags))
     {
       messageWrapper.setContent(str1 + AppStrings.getString(this.context, R.string.talriria_group_you_invite_members, str3));
       this.messageSender.insertTipMessage(messageWrapper.message);
     }
-    notifyMemberRemoval(localArrayList1);
+    notifyMemberRemoval(unnamedUids);
   }
 
-  private void saveMemberJoinNotices(long paramLong1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  private void saveMemberJoinNotices(long groupChatId, List<Integer> joinedUids, long msgSeq, long msgTime, boolean canUpdateLastTs, int groupFlags)
   {
-    if ((paramList == null) || (paramList.isEmpty()))
+    if ((joinedUids == null) || (joinedUids.isEmpty()))
       return;
-    if (!GroupFlags.Bits.isBit16(paramInt))
+    if (!GroupFlags.Bits.isBit16(groupFlags))
       return;
-    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-    ArrayList<SimpleContactStruct> localArrayList1 = ContactInfoUtils.getFriendSimpleContacts(this.context, paramList);
-    Iterator<Integer> localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
+    ArrayList<SimpleContactStruct> friendContacts = ContactInfoUtils.getFriendSimpleContacts(this.context, joinedUids);
+    Iterator<Integer> iter = joinedUids.iterator();
+    while (iter.hasNext())
     {
-      int i = localIterator.next().intValue();
+      int i = iter.next().intValue();
       if (i != this.userConfig.getUid())
       {
         YYNoticeMessage noticeMessage = new YYNoticeMessage();
         noticeMessage.uid = i;
         noticeMessage.direction = 0;
-        noticeMessage.isCanUseUpdateLastTs = paramBoolean;
+        noticeMessage.isCanUseUpdateLastTs = canUpdateLastTs;
         noticeMessage.status = 13;
-        noticeMessage.time = paramLong3;
-        noticeMessage.seq = (int)paramLong2;
-        noticeMessage.chatId = paramLong1;
-        String str = findNicknameByUid(localArrayList1, i);
+        noticeMessage.time = msgTime;
+        noticeMessage.seq = (int)msgSeq;
+        noticeMessage.chatId = groupChatId;
+        String str = findNicknameByUid(friendContacts, i);
         if (TextUtils.isEmpty(str))
         {
-          localArrayList.add(Integer.valueOf(i));
+          unnamedUids.add(Integer.valueOf(i));
           str = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
         noticeMessage.setText(str);
@@ -2208,35 +2208,35 @@ public final class GroupDBHandler
         this.messageSender.insertTipMessage(noticeMessage);
       }
     }
-    notifyMemberRemoval(localArrayList);
+    notifyMemberRemoval(unnamedUids);
   }
 
-  private void saveRejectNotices(long paramLong1, List<Integer> paramList, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  private void saveRejectNotices(long groupChatId, List<Integer> rejectedUids, long msgSeq, long msgTime, boolean canUpdateLastTs, int groupFlags)
   {
-    if ((paramList == null) || (paramList.isEmpty()))
+    if ((rejectedUids == null) || (rejectedUids.isEmpty()))
       return;
-    if (!GroupFlags.Bits.isBit16(paramInt))
+    if (!GroupFlags.Bits.isBit16(groupFlags))
       return;
-    ArrayList<SimpleContactStruct> localArrayList1 = ContactInfoUtils.getFriendSimpleContacts(this.context, paramList);
-    ArrayList<Integer> localArrayList2 = new ArrayList<Integer>();
-    Iterator<Integer> localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    ArrayList<SimpleContactStruct> friendContacts = ContactInfoUtils.getFriendSimpleContacts(this.context, rejectedUids);
+    ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
+    Iterator<Integer> iter = rejectedUids.iterator();
+    while (iter.hasNext())
     {
-      int i = localIterator.next().intValue();
+      int i = iter.next().intValue();
       if (i != this.userConfig.getUid())
       {
         YYNoticeMessage noticeMessage = new YYNoticeMessage();
         noticeMessage.uid = i;
         noticeMessage.direction = 1;
-        noticeMessage.isCanUseUpdateLastTs = paramBoolean;
+        noticeMessage.isCanUseUpdateLastTs = canUpdateLastTs;
         noticeMessage.status = 14;
-        noticeMessage.time = paramLong3;
-        noticeMessage.seq = (int)paramLong2;
-        noticeMessage.chatId = paramLong1;
-        String str = findNicknameByUid(localArrayList1, i);
+        noticeMessage.time = msgTime;
+        noticeMessage.seq = (int)msgSeq;
+        noticeMessage.chatId = groupChatId;
+        String str = findNicknameByUid(friendContacts, i);
         if (TextUtils.isEmpty(str))
         {
-          localArrayList2.add(Integer.valueOf(i));
+          unnamedUids.add(Integer.valueOf(i));
           str = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + i + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
         }
         noticeMessage.setText(AppStrings.getString(this.context, R.string.talriria_invite_group_reject_by_blacklist, str));
@@ -2248,37 +2248,37 @@ public final class GroupDBHandler
         this.messageSender.insertTipMessage(noticeMessage);
       }
     }
-    notifyMemberRemoval(localArrayList2);
+    notifyMemberRemoval(unnamedUids);
   }
 
-  private void notifyPendingKicks(long paramLong1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt)
+  private void notifyPendingKicks(long groupChatId, long msgSeq, long msgTime, boolean canUpdateLastTs, int groupFlags)
   {
     if ((this.pendingKickUids == null) || (this.pendingKickUids.size() <= 0))
       return;
-    if (!GroupFlags.Bits.isBit16(paramInt))
+    if (!GroupFlags.Bits.isBit16(groupFlags))
       return;
-    MessageWrapper messageWrapper = createWrapper(paramLong1, this.userConfig.getUid(), paramLong3, paramLong2, paramBoolean, 1);
-    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
-    localArrayList.addAll(this.pendingKickUids);
+    MessageWrapper messageWrapper = createWrapper(groupChatId, this.userConfig.getUid(), msgTime, msgSeq, canUpdateLastTs, 1);
+    ArrayList<Integer> pendingUids = new ArrayList<Integer>();
+    pendingUids.addAll(this.pendingKickUids);
     String str1 = "";
-    Iterator<SimpleContactStruct> localIterator1 = ContactInfoUtils.getFriendSimpleContacts(this.context, localArrayList).iterator();
-    while (localIterator1.hasNext())
+    Iterator<SimpleContactStruct> iter1 = ContactInfoUtils.getFriendSimpleContacts(this.context, pendingUids).iterator();
+    while (iter1.hasNext())
     {
-      SimpleContactStruct simpleContactStruct = localIterator1.next();
-      localArrayList.remove(Integer.valueOf(simpleContactStruct.type));
+      SimpleContactStruct simpleContactStruct = iter1.next();
+      pendingUids.remove(Integer.valueOf(simpleContactStruct.type));
       if (!TextUtils.isEmpty(str1))
         str1 = str1 + AppStrings.getString(this.context, R.string.talriria_group_default_name_seperator);
-      String str2 = getGroupNickname(paramLong1, simpleContactStruct.type);
+      String str2 = getGroupNickname(groupChatId, simpleContactStruct.type);
       if (!TextUtils.isEmpty(str2))
         str1 = str1 + str2;
       else
         str1 = str1 + simpleContactStruct.displayName;
     }
-    Iterator<Integer> localIterator2 = localArrayList.iterator();
-    while (localIterator2.hasNext())
+    Iterator<Integer> iter2 = pendingUids.iterator();
+    while (iter2.hasNext())
     {
-      Integer localInteger = localIterator2.next();
-      ContactInfoStruct contactInfoStruct = ContactInfoUtils.getContactInfo(this.context, localInteger.intValue());
+      Integer pendingUid = iter2.next();
+      ContactInfoStruct contactInfoStruct = ContactInfoUtils.getContactInfo(this.context, pendingUid.intValue());
       if ((contactInfoStruct == null) || (contactInfoStruct.uid == 0))
         continue;
       if (!TextUtils.isEmpty(str1))
@@ -2293,17 +2293,17 @@ public final class GroupDBHandler
     this.messageSender.insertTipMessage(messageWrapper.message);
   }
 
-  private void saveRemoveNotice(long paramLong1, int paramInt1, int paramInt2, long paramLong2, long paramLong3, int paramInt3, int paramInt4, String paramString)
+  private void saveRemoveNotice(long groupChatId, int kickerUid, int targetUid, long msgSeq, long msgTime, int groupFlags, int kickKind, String groupTitle)
   {
-    MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt1, paramLong3, paramLong2, false, (paramInt2 == this.userConfig.getUid()) || (GroupFlags.Bits.isBit8(paramInt3)) ? 0 : 1);
-    String str1 = getGroupNickname(paramLong1, paramInt1);
-    String str2 = getGroupNickname(paramLong1, paramInt2);
-    SimpleContactStruct simpleContactStruct1 = ContactInfoUtils.getSimpleContact(this.context, paramInt1);
-    SimpleContactStruct simpleContactStruct2 = ContactInfoUtils.getSimpleContact(this.context, paramInt2);
-    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    MessageWrapper messageWrapper = createWrapper(groupChatId, kickerUid, msgTime, msgSeq, false, (targetUid == this.userConfig.getUid()) || (GroupFlags.Bits.isBit8(groupFlags)) ? 0 : 1);
+    String str1 = getGroupNickname(groupChatId, kickerUid);
+    String str2 = getGroupNickname(groupChatId, targetUid);
+    SimpleContactStruct simpleContactStruct1 = ContactInfoUtils.getSimpleContact(this.context, kickerUid);
+    SimpleContactStruct simpleContactStruct2 = ContactInfoUtils.getSimpleContact(this.context, targetUid);
+    ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
     if (TextUtils.isEmpty(str1))
     {
-      if (GroupFlags.Bits.isBit8(paramInt3))
+      if (GroupFlags.Bits.isBit8(groupFlags))
         str1 = "";
       else
         str1 = "";
@@ -2314,69 +2314,69 @@ public final class GroupDBHandler
     {
       if (simpleContactStruct2 == null)
       {
-        localArrayList.add(Integer.valueOf(paramInt2));
-        str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt2 + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        unnamedUids.add(Integer.valueOf(targetUid));
+        str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + targetUid + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
       }
       else
       {
         str2 = simpleContactStruct2.displayName;
       }
     }
-    if (paramInt2 == this.userConfig.getUid())
+    if (targetUid == this.userConfig.getUid())
     {
-      messageWrapper.setContent(paramInt4 == 1 ? AppStrings.getString(this.context, R.string.talriria_group_robbed_beacause_inactive, paramString) : AppStrings.getString(this.context, R.string.talriria_group_remove_you, str1, paramString));
+      messageWrapper.setContent(kickKind == 1 ? AppStrings.getString(this.context, R.string.talriria_group_robbed_beacause_inactive, groupTitle) : AppStrings.getString(this.context, R.string.talriria_group_remove_you, str1, groupTitle));
     }
     else
     {
-      if (!GroupFlags.Bits.isBit16(paramInt3))
+      if (!GroupFlags.Bits.isBit16(groupFlags))
         return;
-      if (1 == paramInt4)
+      if (1 == kickKind)
       {
-        if (paramInt1 == this.userConfig.getUid())
+        if (kickerUid == this.userConfig.getUid())
           messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_rob_others));
         else
           messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_someone_join_and_rob_others, str1));
       }
       else
-        messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, paramString));
+        messageWrapper.setContent(AppStrings.getString(this.context, R.string.talriria_group_remove_someone, str2, str1, groupTitle));
     }
     this.messageSender.insertTipMessage(messageWrapper.message);
-    notifyMemberRemoval(localArrayList);
+    notifyMemberRemoval(unnamedUids);
   }
 
-  private void saveJoinNotice(long paramLong1, int paramInt, long paramLong2, long paramLong3, boolean paramBoolean, String paramString)
+  private void saveJoinNotice(long groupChatId, int joinerUid, long msgSeq, long msgTime, boolean canUpdateLastTs, String groupTitle)
   {
-    MessageWrapper messageWrapper = createWrapper(paramLong1, paramInt, paramLong3, paramLong2, paramBoolean, 1);
-    ArrayList<Integer> localArrayList = new ArrayList<Integer>();
+    MessageWrapper messageWrapper = createWrapper(groupChatId, joinerUid, msgTime, msgSeq, canUpdateLastTs, 1);
+    ArrayList<Integer> unnamedUids = new ArrayList<Integer>();
     String str1;
-    if (paramInt == this.userConfig.getUid())
+    if (joinerUid == this.userConfig.getUid())
     {
-      str1 = AppStrings.getString(this.context, R.string.talriria_join_group_chat_notice_in_myself, AppStrings.getString(this.context, R.string.talriria_group_members_you), paramString);
+      str1 = AppStrings.getString(this.context, R.string.talriria_join_group_chat_notice_in_myself, AppStrings.getString(this.context, R.string.talriria_group_members_you), groupTitle);
     }
     else
     {
-      String str2 = getGroupNickname(paramLong1, paramInt);
+      String str2 = getGroupNickname(groupChatId, joinerUid);
       if (TextUtils.isEmpty(str2))
       {
-        str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + paramInt + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
-        localArrayList.add(Integer.valueOf(paramInt));
+        str2 = AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_begin) + joinerUid + AppStrings.getString(this.context, R.string.talriria_group_user_uid_seperator_end);
+        unnamedUids.add(Integer.valueOf(joinerUid));
       }
-      str1 = AppStrings.getString(this.context, R.string.talriria_join_group_chat_notice_in, str2, paramString);
+      str1 = AppStrings.getString(this.context, R.string.talriria_join_group_chat_notice_in, str2, groupTitle);
     }
     Logger.debug("TAG", "");
     messageWrapper.setContent(str1);
     this.messageSender.insertTipMessage(messageWrapper.message);
-    notifyMemberRemoval(localArrayList);
+    notifyMemberRemoval(unnamedUids);
   }
 
-  private MessageWrapper createWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2)
+  private MessageWrapper createWrapper(long groupChatId, int senderUid, long msgTime, long msgSeq, boolean canUpdateLastTs, int msgType)
   {
-    return new MessageWrapper(paramLong1, paramInt1, paramLong2, paramLong3, paramBoolean, paramInt2, this.messageSender, this.userConfig);
+    return new MessageWrapper(groupChatId, senderUid, msgTime, msgSeq, canUpdateLastTs, msgType, this.messageSender, this.userConfig);
   }
 
-  private static MessageWrapper createWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager messageManager, AppConfig appConfig)
+  private static MessageWrapper createWrapper(long groupChatId, int senderUid, long msgTime, long msgSeq, boolean canUpdateLastTs, int msgType, MessageManager messageManager, AppConfig appConfig)
   {
-    return new MessageWrapper(paramLong1, paramInt1, paramLong2, paramLong3, paramBoolean, paramInt2, messageManager, appConfig);
+    return new MessageWrapper(groupChatId, senderUid, msgTime, msgSeq, canUpdateLastTs, msgType, messageManager, appConfig);
   }
 
   interface EmptyCallback
@@ -2388,11 +2388,11 @@ public final class GroupDBHandler
     private int messageType;
     public YYMessage message;
 
-    public MessageWrapper(long paramLong1, int paramInt1, long paramLong2, long paramLong3, boolean paramBoolean, int paramInt2, MessageManager messageManager, AppConfig appConfig)
+    public MessageWrapper(long groupChatId, int senderUid, long msgTime, long msgSeq, boolean canUpdateLastTs, int msgType, MessageManager messageManager, AppConfig appConfig)
     {
-      this.messageType = paramInt2;
+      this.messageType = msgType;
       // type 0 is a plain message from the system account 10000
-      if (paramInt2 == 0)
+      if (msgType == 0)
       {
         this.message = new YYMessage();
         this.message.chatId = 10000L;
@@ -2401,15 +2401,15 @@ public final class GroupDBHandler
       else
       {
         this.message = new YYNoticeMessage();
-        this.message.chatId = paramLong1;
-        this.message.uid = paramInt1;
+        this.message.chatId = groupChatId;
+        this.message.uid = senderUid;
       }
       this.message.direction = 1;
-      this.message.isCanUseUpdateLastTs = paramBoolean;
-      this.message.time = paramLong2;
-      this.message.seq = (int)paramLong3;
+      this.message.isCanUseUpdateLastTs = canUpdateLastTs;
+      this.message.time = msgTime;
+      this.message.seq = (int)msgSeq;
       this.message.mIsCanNotification = false;
-      if ((this.message.chatId != messageManager.currentChatId) && (paramInt1 != appConfig.getUid()))
+      if ((this.message.chatId != messageManager.currentChatId) && (senderUid != appConfig.getUid()))
       {
         this.message.status = 17;
         return;
@@ -2417,23 +2417,23 @@ public final class GroupDBHandler
       this.message.status = 16;
     }
 
-    public final void setContent(String paramString)
+    public final void setContent(String contentText)
     {
       if (this.message != null)
       {
         if (this.messageType == 0)
         {
-          this.message.content = paramString;
+          this.message.content = contentText;
           return;
         }
-        ((YYNoticeMessage)this.message).setText(paramString);
+        ((YYNoticeMessage)this.message).setText(contentText);
       }
     }
 
-    public final void setNotification(boolean paramBoolean)
+    public final void setNotification(boolean canNotify)
     {
       if (this.message != null)
-        this.message.mIsCanNotification = paramBoolean;
+        this.message.mIsCanNotification = canNotify;
     }
 
     public final boolean isDuplicateMessage(Context ctx)
