@@ -11,9 +11,9 @@ import android.os.RemoteException;
  * for the receiver and never sees an exception it throws.
  */
 public interface AppContactRelationListener extends IInterface {
-	void onContactRelation(int paramInt1, int paramInt2) throws RemoteException;
+	void onContactRelation(int state, int ramCacheMaxTime) throws RemoteException;
 
-	void onRelationsUpdated(int paramInt1, long[] paramArrayOfLong, int[] paramArrayOfInt, String[] paramArrayOfString1, String[] paramArrayOfString2, byte[] paramArrayOfByte, String[] paramArrayOfString3) throws RemoteException;
+	void onRelationsUpdated(int resCode, long[] commonSeqIds, int[] typeList, String[] appGroupTitleList, String[] secGroupTitleList, byte[] photoTypeList, String[] photoList) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements AppContactRelationListener {
 		/**
@@ -32,46 +32,46 @@ public interface AppContactRelationListener extends IInterface {
 			attachInterface(this, "sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
 		}
 
-		public static AppContactRelationListener asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null)
+		public static AppContactRelationListener asInterface(IBinder binder) {
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
-			if ((localIInterface != null) && ((localIInterface instanceof AppContactRelationListener)))
-				return (AppContactRelationListener) localIInterface;
-			return new Proxy(paramIBinder);
+			IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
+			if ((iin != null) && ((iin instanceof AppContactRelationListener)))
+				return (AppContactRelationListener) iin;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder() {
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 				// IBinder.INTERFACE_TRANSACTION
 				case 1598968902:
-					paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
+					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
 					return true;
 				case 1:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
 					// Arguments are read in exactly the order Proxy.onRelationsUpdated writes
 					// them. A null array written by the proxy comes back as null here, not as an
 					// empty array.
-					onRelationsUpdated(paramParcel1.readInt(), paramParcel1.createLongArray(), paramParcel1.createIntArray(), paramParcel1.createStringArray(), paramParcel1.createStringArray(), paramParcel1.createByteArray(), paramParcel1.createStringArray());
+					onRelationsUpdated(data.readInt(), data.createLongArray(), data.createIntArray(), data.createStringArray(), data.createStringArray(), data.createByteArray(), data.createStringArray());
 					return true;
 				case 2:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
-					onContactRelation(paramParcel1.readInt(), paramParcel1.readInt());
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
+					onContactRelation(data.readInt(), data.readInt());
 					return true;
 			}
 			// Codes not listed drop out of the switch to Binder's own handling.
-			return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+			return super.onTransact(code, data, reply, flags);
 		}
 
 		private static class Proxy implements AppContactRelationListener {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.remote = binder;
 			}
 
 			public IBinder asBinder() {
@@ -82,15 +82,15 @@ public interface AppContactRelationListener extends IInterface {
 				return "sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener";
 			}
 
-			public void onContactRelation(int paramInt1, int paramInt2) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+			public void onContactRelation(int state, int ramCacheMaxTime) throws RemoteException {
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
-					localParcel.writeInt(paramInt1);
-					localParcel.writeInt(paramInt2);
-					this.remote.transact(2, localParcel, null, 1);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
+					parcel.writeInt(state);
+					parcel.writeInt(ramCacheMaxTime);
+					this.remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
@@ -98,22 +98,22 @@ public interface AppContactRelationListener extends IInterface {
 			 * The seven values are written in declaration order. Reordering them here without
 			 * changing onTransact shifts every field that follows.
 			 */
-			public void onRelationsUpdated(int paramInt, long[] paramArrayOfLong, int[] paramArrayOfInt, String[] paramArrayOfString1, String[] paramArrayOfString2, byte[] paramArrayOfByte, String[] paramArrayOfString3) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+			public void onRelationsUpdated(int resCode, long[] commonSeqIds, int[] typeList, String[] appGroupTitleList, String[] secGroupTitleList, byte[] photoTypeList, String[] photoList) throws RemoteException {
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
-					localParcel.writeInt(paramInt);
-					localParcel.writeLongArray(paramArrayOfLong);
-					localParcel.writeIntArray(paramArrayOfInt);
-					localParcel.writeStringArray(paramArrayOfString1);
-					localParcel.writeStringArray(paramArrayOfString2);
-					localParcel.writeByteArray(paramArrayOfByte);
-					localParcel.writeStringArray(paramArrayOfString3);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
+					parcel.writeInt(resCode);
+					parcel.writeLongArray(commonSeqIds);
+					parcel.writeIntArray(typeList);
+					parcel.writeStringArray(appGroupTitleList);
+					parcel.writeStringArray(secGroupTitleList);
+					parcel.writeByteArray(photoTypeList);
+					parcel.writeStringArray(photoList);
 					// Flag 1 is FLAG_ONEWAY, so no reply parcel is passed and transact returns
 					// without waiting.
-					this.remote.transact(1, localParcel, null, 1);
+					this.remote.transact(1, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
