@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface AppSyncContactListener extends IInterface {
 	void onSyncContacts(long[] paramArrayOfLong, int[] paramArrayOfInt, byte[] paramArrayOfByte) throws RemoteException;
 
-	void onSyncProgress(int paramInt) throws RemoteException;
+	void onSyncProgress(int progress) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements AppSyncContactListener {
 		private static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener";
@@ -26,48 +26,48 @@ public interface AppSyncContactListener extends IInterface {
 			attachInterface(this, "sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
 		}
 
-		public static AppSyncContactListener asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null)
+		public static AppSyncContactListener asInterface(IBinder binder) {
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
-			if ((localIInterface != null) && ((localIInterface instanceof AppSyncContactListener)))
-				return (AppSyncContactListener) localIInterface;
-			return new Proxy(paramIBinder);
+			IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
+			if ((iin != null) && ((iin instanceof AppSyncContactListener)))
+				return (AppSyncContactListener) iin;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder() {
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 				// Only code 2 falls out of the switch into the statements after it, because every
 				// other branch returns. A case added after case 2 would need its own return.
 				default:
-					return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+					return super.onTransact(code, data, reply, flags);
 				// IBinder.INTERFACE_TRANSACTION
 				case 1598968902:
-					paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
+					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
 					return true;
 				case 1:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
 					// The three arrays are read in the order Proxy.onSyncContacts writes them.
 					// Nothing here checks that their lengths agree.
-					onSyncContacts(paramParcel1.createLongArray(), paramParcel1.createIntArray(), paramParcel1.createByteArray());
+					onSyncContacts(data.createLongArray(), data.createIntArray(), data.createByteArray());
 					return true;
 				case 2:
 			}
 			// Reached only for code 2.
-			paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
-			onSyncProgress(paramParcel1.readInt());
+			data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
+			onSyncProgress(data.readInt());
 			return true;
 		}
 
 		private static class Proxy implements AppSyncContactListener {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.remote = binder;
 			}
 
 			public IBinder asBinder() {
@@ -79,27 +79,27 @@ public interface AppSyncContactListener extends IInterface {
 			}
 
 			public void onSyncContacts(long[] paramArrayOfLong, int[] paramArrayOfInt, byte[] paramArrayOfByte) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
-					localParcel.writeLongArray(paramArrayOfLong);
-					localParcel.writeIntArray(paramArrayOfInt);
-					localParcel.writeByteArray(paramArrayOfByte);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
+					parcel.writeLongArray(paramArrayOfLong);
+					parcel.writeIntArray(paramArrayOfInt);
+					parcel.writeByteArray(paramArrayOfByte);
 					// Flag 1 is FLAG_ONEWAY: there is no reply, and the caller does not block.
-					this.remote.transact(1, localParcel, null, 1);
+					this.remote.transact(1, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
-			public void onSyncProgress(int paramInt) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+			public void onSyncProgress(int progress) throws RemoteException {
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
-					localParcel.writeInt(paramInt);
-					this.remote.transact(2, localParcel, null, 1);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
+					parcel.writeInt(progress);
+					this.remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
