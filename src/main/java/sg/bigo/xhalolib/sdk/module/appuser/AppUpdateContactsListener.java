@@ -10,9 +10,9 @@ import android.os.RemoteException;
  * Callbacks for contact updates, sent one-way.
  */
 public interface AppUpdateContactsListener extends IInterface {
-	void onAutoUpdateChanged(boolean paramBoolean) throws RemoteException;
+	void onAutoUpdateChanged(boolean value) throws RemoteException;
 
-	void onUpdateResult(int paramInt) throws RemoteException;
+	void onUpdateResult(int state) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements AppUpdateContactsListener {
 		private static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener";
@@ -26,52 +26,52 @@ public interface AppUpdateContactsListener extends IInterface {
 			attachInterface(this, "sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
 		}
 
-		public static AppUpdateContactsListener asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null)
+		public static AppUpdateContactsListener asInterface(IBinder binder) {
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
-			if ((localIInterface != null) && ((localIInterface instanceof AppUpdateContactsListener)))
-				return (AppUpdateContactsListener) localIInterface;
-			return new Proxy(paramIBinder);
+			IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
+			if ((iin != null) && ((iin instanceof AppUpdateContactsListener)))
+				return (AppUpdateContactsListener) iin;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder() {
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 				default:
-					return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+					return super.onTransact(code, data, reply, flags);
 				// IBinder.INTERFACE_TRANSACTION
 				case 1598968902:
-					paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
+					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
 					return true;
 				case 1:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
 					// The boolean travels as an int. Any non-zero value reads as true, so 1 and -1
 					// both give true.
-					if (paramParcel1.readInt() != 0) {
-						paramInt1 = 1;
+					if (data.readInt() != 0) {
+						code = 1;
 					} else {
-						paramInt1 = 0;
+						code = 0;
 					}
 
-					onAutoUpdateChanged(paramInt1 != 0);
+					onAutoUpdateChanged(code != 0);
 					return true;
 				case 2:
 			}
 			// Reached only for code 2, since every other branch returns inside the switch.
-			paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
-			onUpdateResult(paramParcel1.readInt());
+			data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
+			onUpdateResult(data.readInt());
 			return true;
 		}
 
 		private static class Proxy implements AppUpdateContactsListener {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.remote = binder;
 			}
 
 			public IBinder asBinder() {
@@ -82,30 +82,30 @@ public interface AppUpdateContactsListener extends IInterface {
 				return "sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener";
 			}
 
-			public void onAutoUpdateChanged(boolean paramBoolean) throws RemoteException {
+			public void onAutoUpdateChanged(boolean value) throws RemoteException {
 				// Encodes true as 1 and false as 0, which matches the non-zero test in onTransact.
 				int i = 1;
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
-					if (!paramBoolean)
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
+					if (!value)
 						i = 0;
-					localParcel.writeInt(i);
+					parcel.writeInt(i);
 					// Flag 1 is FLAG_ONEWAY, so no reply parcel is used.
-					this.remote.transact(1, localParcel, null, 1);
+					this.remote.transact(1, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
-			public void onUpdateResult(int paramInt) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+			public void onUpdateResult(int state) throws RemoteException {
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
-					localParcel.writeInt(paramInt);
-					this.remote.transact(2, localParcel, null, 1);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUpdateContactsListener");
+					parcel.writeInt(state);
+					this.remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
