@@ -12,7 +12,7 @@ import android.os.RemoteException;
 public interface AppUserQueryListener extends IInterface {
 	void onQueryFinished() throws RemoteException;
 
-	void onUsersQueried(int[] paramArrayOfInt, String[] paramArrayOfString) throws RemoteException;
+	void onUsersQueried(int[] appIds, String[] names) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements AppUserQueryListener {
 		private static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener";
@@ -26,37 +26,37 @@ public interface AppUserQueryListener extends IInterface {
 			attachInterface(this, "sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
 		}
 
-		public static AppUserQueryListener asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null)
+		public static AppUserQueryListener asInterface(IBinder binder) {
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
-			if ((localIInterface != null) && ((localIInterface instanceof AppUserQueryListener)))
-				return (AppUserQueryListener) localIInterface;
-			return new Proxy(paramIBinder);
+			IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
+			if ((iin != null) && ((iin instanceof AppUserQueryListener)))
+				return (AppUserQueryListener) iin;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder() {
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 				default:
-					return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+					return super.onTransact(code, data, reply, flags);
 				// IBinder.INTERFACE_TRANSACTION
 				case 1598968902:
-					paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
+					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
 					return true;
 				case 1:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
 					// The int array and the string array are read in the order they were written.
 					// Their lengths are independent, and nothing here checks that they match.
-					onUsersQueried(paramParcel1.createIntArray(), paramParcel1.createStringArray());
+					onUsersQueried(data.createIntArray(), data.createStringArray());
 					return true;
 				case 2:
 			}
 			// Reached only for code 2. This call carries no payload beyond the interface token.
-			paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
+			data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
 			onQueryFinished();
 			return true;
 		}
@@ -64,8 +64,8 @@ public interface AppUserQueryListener extends IInterface {
 		private static class Proxy implements AppUserQueryListener {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.remote = binder;
 			}
 
 			public IBinder asBinder() {
@@ -77,29 +77,29 @@ public interface AppUserQueryListener extends IInterface {
 			}
 
 			public void onQueryFinished() throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
 					// Even a call with no arguments needs the token, because enforceInterface in
 					// the stub rejects a parcel without it.
-					this.remote.transact(2, localParcel, null, 1);
+					this.remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
-			public void onUsersQueried(int[] paramArrayOfInt, String[] paramArrayOfString) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+			public void onUsersQueried(int[] appIds, String[] names) throws RemoteException {
+				Parcel parcel = Parcel.obtain();
 
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
-					localParcel.writeIntArray(paramArrayOfInt);
-					localParcel.writeStringArray(paramArrayOfString);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQueryListener");
+					parcel.writeIntArray(appIds);
+					parcel.writeStringArray(names);
 					// Flag 1 is FLAG_ONEWAY, so the caller does not wait for delivery.
-					this.remote.transact(1, localParcel, null, 1);
+					this.remote.transact(1, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
