@@ -10,9 +10,9 @@ import android.os.RemoteException;
  * Callbacks for a user-info fetch, sent one-way.
  */
 public interface FetchUserInfoListener extends IInterface {
-	void onFetchFailed(int paramInt) throws RemoteException;
+	void onFetchFailed(int reason) throws RemoteException;
 
-	void onUserInfoFetched(int paramInt1, int paramInt2, int paramInt3) throws RemoteException;
+	void onUserInfoFetched(int resCode, int callStatus, int suggestBandwidth) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements FetchUserInfoListener {
 		private static final String DESCRIPTOR = "sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener";
@@ -26,45 +26,45 @@ public interface FetchUserInfoListener extends IInterface {
 			attachInterface(this, "sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
 		}
 
-		public static FetchUserInfoListener asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null)
+		public static FetchUserInfoListener asInterface(IBinder binder) {
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
-			if ((localIInterface != null) && ((localIInterface instanceof FetchUserInfoListener)))
-				return (FetchUserInfoListener) localIInterface;
-			return new Proxy(paramIBinder);
+			IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
+			if ((iin != null) && ((iin instanceof FetchUserInfoListener)))
+				return (FetchUserInfoListener) iin;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder() {
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 				// IBinder.INTERFACE_TRANSACTION
 				case 1598968902:
-					paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
+					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
 					return true;
 				case 1:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
 					// Reads three ints in the order Proxy.onUserInfoFetched writes them. Swapping
 					// any two swaps their meaning silently.
-					onUserInfoFetched(paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt());
+					onUserInfoFetched(data.readInt(), data.readInt(), data.readInt());
 					return true;
 				case 2:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
-					onFetchFailed(paramParcel1.readInt());
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
+					onFetchFailed(data.readInt());
 					return true;
 			}
 			// Codes not listed drop out of the switch to Binder's own handling.
-			return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+			return super.onTransact(code, data, reply, flags);
 		}
 
 		private static class Proxy implements FetchUserInfoListener {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.remote = binder;
 			}
 
 			public IBinder asBinder() {
@@ -75,29 +75,29 @@ public interface FetchUserInfoListener extends IInterface {
 				return "sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener";
 			}
 
-			public void onFetchFailed(int paramInt) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+			public void onFetchFailed(int reason) throws RemoteException {
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
-					localParcel.writeInt(paramInt);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
+					parcel.writeInt(reason);
 					// Flag 1 is FLAG_ONEWAY, so a failure in the receiver never reaches this
 					// caller.
-					this.remote.transact(2, localParcel, null, 1);
+					this.remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
-			public void onUserInfoFetched(int paramInt1, int paramInt2, int paramInt3) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+			public void onUserInfoFetched(int resCode, int callStatus, int suggestBandwidth) throws RemoteException {
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
-					localParcel.writeInt(paramInt1);
-					localParcel.writeInt(paramInt2);
-					localParcel.writeInt(paramInt3);
-					this.remote.transact(1, localParcel, null, 1);
+					parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IFetchUserInfoListener");
+					parcel.writeInt(resCode);
+					parcel.writeInt(callStatus);
+					parcel.writeInt(suggestBandwidth);
+					this.remote.transact(1, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
