@@ -50,9 +50,9 @@ public interface IAppUserQuerier extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
-            if (localInterface != null && (localInterface instanceof IAppUserQuerier)) {
-                return ((IAppUserQuerier) localInterface);
+            IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && (iin instanceof IAppUserQuerier)) {
+                return ((IAppUserQuerier) iin);
             }
             return new IAppUserQuerier.Stub.Proxy2(binder);
         }
