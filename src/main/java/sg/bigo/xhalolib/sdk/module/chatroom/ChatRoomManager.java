@@ -18,18 +18,18 @@ public interface ChatRoomManager extends IInterface {
 		 * Casts an IBinder object into a ChatRoomManager,
 		 * generating a proxy if needed.
 		 */
-		public static ChatRoomManager asInterface(IBinder paramIBinder) {
+		public static ChatRoomManager asInterface(IBinder binder) {
 			// A null binder gives a null interface rather than a proxy.
-			if (paramIBinder == null)
+			if (binder == null)
 				return null;
-			IInterface localInterface = paramIBinder
+			IInterface iin = binder
 					.queryLocalInterface(DESCRIPTOR);
 			// A binder in this process returns its own implementation directly. Across processes,
 			// calls go through Proxy2.
-			if ((localInterface != null)
-					&& ((localInterface instanceof ChatRoomManager)))
-				return (ChatRoomManager) localInterface;
-			return new Proxy2(paramIBinder);
+			if ((iin != null)
+					&& ((iin instanceof ChatRoomManager)))
+				return (ChatRoomManager) iin;
+			return new Proxy2(binder);
 		}
 
 		public Stub() {
@@ -42,16 +42,16 @@ public interface ChatRoomManager extends IInterface {
 		}
 
 		@Override
-		public boolean onTransact(int paramInt1, Parcel paramParcel1,
-				Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data,
+				Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 			default:
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2,
-						paramInt2);
+				return super.onTransact(code, data, reply,
+						flags);
 			// This value is IBinder.INTERFACE_TRANSACTION. The reply carries the descriptor so the
 			// caller can check which interface it reached.
 			case 1598968902:
-				paramParcel2.writeString(DESCRIPTOR);
+				reply.writeString(DESCRIPTOR);
 				return true;
 			// Case 1 has no body and leaves the switch into the notifyResult handling below.
 			// Unknown codes were already passed to the superclass.
@@ -59,10 +59,10 @@ public interface ChatRoomManager extends IInterface {
 			}
 			// enforceInterface rejects a parcel whose token differs from DESCRIPTOR, so the proxy
 			// writes the token first.
-			paramParcel1.enforceInterface(DESCRIPTOR);
-			int i = paramParcel1.readInt();
+			data.enforceInterface(DESCRIPTOR);
+			int i = data.readInt();
 			notifyResult(i);
-			paramParcel2.writeNoException();
+			reply.writeNoException();
 			return true;
 		}
 
@@ -72,8 +72,8 @@ public interface ChatRoomManager extends IInterface {
 		static final class Proxy2 implements ChatRoomManager {
 			private IBinder remote;
 
-			Proxy2(IBinder paramIBinder) {
-				remote = paramIBinder;
+			Proxy2(IBinder binder) {
+				remote = binder;
 			}
 
 			@Override
@@ -82,21 +82,21 @@ public interface ChatRoomManager extends IInterface {
 			}
 
 			@Override
-			public void notifyResult(int paramInt) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public void notifyResult(int result) throws RemoteException {
+				Parcel dataParcel = Parcel.obtain();
+				Parcel replyParcel = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken(DESCRIPTOR);
-					localParcel1.writeInt(paramInt);
+					dataParcel.writeInterfaceToken(DESCRIPTOR);
+					dataParcel.writeInt(result);
 					// Flag 0 makes this a blocking two-way call. readException rethrows an
 					// exception the remote side wrote into the reply.
-					remote.transact(TRANSACTION_notifyResult, localParcel1,
-							localParcel2, 0);
-					localParcel2.readException();
+					remote.transact(TRANSACTION_notifyResult, dataParcel,
+							replyParcel, 0);
+					replyParcel.readException();
 				} finally {
 					// Both parcels are recycled even when transact or readException throws.
-					localParcel2.recycle();
-					localParcel1.recycle();
+					replyParcel.recycle();
+					dataParcel.recycle();
 				}
 			}
 		}
