@@ -25,30 +25,30 @@ public interface GetCategoryRoomListListener extends IInterface {
 		}
 
 		@Override
-		public boolean onTransact(int paramInt1, Parcel paramParcel1,
-				Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data,
+				Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 			default:
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2,
-						paramInt2);
+				return super.onTransact(code, data, reply,
+						flags);
 			// The reply carries the descriptor for an interface query.
 			case 1598968902:
-				paramParcel2.writeString(DESCRIPTOR);
+				reply.writeString(DESCRIPTOR);
 				return true;
 			// The list is read before the long, which must match the order the proxy writes them.
 			case 1:
-				paramParcel1.enforceInterface(DESCRIPTOR);
-				List<RoomInfo> localList = paramParcel1.createTypedArrayList(RoomInfo.CREATOR);
-				long l = paramParcel1.readLong();
-				onCategoryRoomList(localList, l);
+				data.enforceInterface(DESCRIPTOR);
+				List<RoomInfo> roomList = data.createTypedArrayList(RoomInfo.CREATOR);
+				long l = data.readLong();
+				onCategoryRoomList(roomList, l);
 				// No reply is written, because the proxy sends these calls one-way without a reply
 				// parcel.
 				return true;
 			// Case 2 leaves the switch and falls into the error handling below.
 			case 2:
 			}
-			paramParcel1.enforceInterface(DESCRIPTOR);
-			int result = paramParcel1.readInt();
+			data.enforceInterface(DESCRIPTOR);
+			int result = data.readInt();
 			onError(result);
 			return true;
 		}
@@ -59,8 +59,8 @@ public interface GetCategoryRoomListListener extends IInterface {
 		public static final class Proxy2 implements GetCategoryRoomListListener {
 			private IBinder remote;
 
-			public Proxy2(IBinder paramIBinder) {
-				remote = paramIBinder;
+			public Proxy2(IBinder binder) {
+				remote = binder;
 			}
 
 			@Override
@@ -71,31 +71,31 @@ public interface GetCategoryRoomListListener extends IInterface {
 			@Override
 			public void onCategoryRoomList(List<RoomInfo> rooms, long lastId)
 					throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken(DESCRIPTOR);
+					parcel.writeInterfaceToken(DESCRIPTOR);
 					// The write order of token, list, then long must match the reads in onTransact
 					// case 1.
-					localParcel.writeTypedList(rooms);
-					localParcel.writeLong(lastId);
+					parcel.writeTypedList(rooms);
+					parcel.writeLong(lastId);
 					// Flag 1 is IBinder.FLAG_ONEWAY. The call returns without waiting, and the
 					// receiver's exceptions never reach this side.
-					remote.transact(1, localParcel, null, 1);
+					remote.transact(1, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
 			@Override
 			public void onError(int result) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken(DESCRIPTOR);
-					localParcel.writeInt(result);
+					parcel.writeInterfaceToken(DESCRIPTOR);
+					parcel.writeInt(result);
 					// Code 2 routes to onError on the receiving side, also one-way.
-					remote.transact(2, localParcel, null, 1);
+					remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
