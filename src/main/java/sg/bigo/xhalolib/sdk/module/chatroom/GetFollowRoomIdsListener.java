@@ -23,21 +23,21 @@ public interface GetFollowRoomIdsListener extends IInterface {
 		}
 
 		@Override
-		public boolean onTransact(int paramInt1, Parcel paramParcel1,
-				Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data,
+				Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 			default:
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2,
-						paramInt2);
+				return super.onTransact(code, data, reply,
+						flags);
 			// The descriptor is returned for an interface query.
 			case 1598968902:
-				paramParcel2.writeString(DESCRIPTOR);
+				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1:
 				// A parcel whose token differs from DESCRIPTOR is rejected before the array is
 				// read.
-				paramParcel1.enforceInterface(DESCRIPTOR);
-				long[] arrayOfLong = paramParcel1.createLongArray();
+				data.enforceInterface(DESCRIPTOR);
+				long[] arrayOfLong = data.createLongArray();
 				onFollowRoomIds(arrayOfLong);
 				// Nothing is written back, since the proxy sends this one-way with no reply
 				// parcel.
@@ -45,8 +45,8 @@ public interface GetFollowRoomIdsListener extends IInterface {
 			// Case 2 falls out of the switch into the error path below.
 			case 2:
 			}
-			paramParcel1.enforceInterface(DESCRIPTOR);
-			int result = paramParcel1.readInt();
+			data.enforceInterface(DESCRIPTOR);
+			int result = data.readInt();
 			onError(result);
 			return true;
 		}
@@ -57,8 +57,8 @@ public interface GetFollowRoomIdsListener extends IInterface {
 		public static final class Proxy2 implements GetFollowRoomIdsListener {
 			private IBinder remote;
 
-			public Proxy2(IBinder paramIBinder) {
-				remote = paramIBinder;
+			public Proxy2(IBinder binder) {
+				remote = binder;
 			}
 
 			@Override
@@ -68,28 +68,28 @@ public interface GetFollowRoomIdsListener extends IInterface {
 
 			@Override
 			public void onFollowRoomIds(long[] roomIds) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken(DESCRIPTOR);
-					localParcel.writeLongArray(roomIds);
+					parcel.writeInterfaceToken(DESCRIPTOR);
+					parcel.writeLongArray(roomIds);
 					// Flag 1 is IBinder.FLAG_ONEWAY, so there is no reply and remote exceptions
 					// are not reported here.
-					remote.transact(1, localParcel, null, 1);
+					remote.transact(1, parcel, null, 1);
 				} finally {
 					// The parcel is recycled even if transact throws.
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
 			@Override
 			public void onError(int result) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken(DESCRIPTOR);
-					localParcel.writeInt(result);
-					remote.transact(2, localParcel, null, 1);
+					parcel.writeInterfaceToken(DESCRIPTOR);
+					parcel.writeInt(result);
+					remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
