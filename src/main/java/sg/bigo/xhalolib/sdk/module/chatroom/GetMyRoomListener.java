@@ -25,30 +25,30 @@ public interface GetMyRoomListener extends IInterface {
 		}
 
 		@Override
-		public boolean onTransact(int paramInt1, Parcel paramParcel1,
-				Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int transactionCode, Parcel data,
+				Parcel reply, int flags) throws RemoteException {
+			switch (transactionCode) {
 			default:
-				return super.onTransact(paramInt1, paramParcel1, paramParcel2,
-						paramInt2);
+				return super.onTransact(transactionCode, data, reply,
+						flags);
 			// The descriptor is returned for an interface query.
 			case 1598968902:
-				paramParcel2.writeString(DESCRIPTOR);
+				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1:
-				paramParcel1.enforceInterface(DESCRIPTOR);
+				data.enforceInterface(DESCRIPTOR);
 				// The typed list must be read with RoomInfo.CREATOR to match writeTypedList in the
 				// proxy.
-				List<RoomInfo> localList = paramParcel1.createTypedArrayList(RoomInfo.CREATOR);
-				onMyRoomList(localList);
+				List<RoomInfo> roomList = data.createTypedArrayList(RoomInfo.CREATOR);
+				onMyRoomList(roomList);
 				// No reply is written, because these calls arrive one-way with a null reply
 				// parcel.
 				return true;
 			// Case 2 leaves the switch and falls into onError handling below.
 			case 2:
 			}
-			paramParcel1.enforceInterface(DESCRIPTOR);
-			int result = paramParcel1.readInt();
+			data.enforceInterface(DESCRIPTOR);
+			int result = data.readInt();
 			onError(result);
 			return true;
 		}
@@ -59,8 +59,8 @@ public interface GetMyRoomListener extends IInterface {
 		public static final class Proxy2 implements GetMyRoomListener {
 			private IBinder remote;
 
-			public Proxy2(IBinder paramIBinder) {
-				remote = paramIBinder;
+			public Proxy2(IBinder binder) {
+				remote = binder;
 			}
 
 			@Override
@@ -70,28 +70,28 @@ public interface GetMyRoomListener extends IInterface {
 
 			@Override
 			public void onMyRoomList(List<RoomInfo> rooms) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken(DESCRIPTOR);
-					localParcel.writeTypedList(rooms);
+					parcel.writeInterfaceToken(DESCRIPTOR);
+					parcel.writeTypedList(rooms);
 					// Flag 1 is IBinder.FLAG_ONEWAY. The call does not wait, and the receiver's
 					// exceptions are not returned.
-					remote.transact(1, localParcel, null, 1);
+					remote.transact(1, parcel, null, 1);
 				} finally {
 					// The parcel is recycled even when transact throws.
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 
 			@Override
 			public void onError(int code) throws RemoteException {
-				Parcel localParcel = Parcel.obtain();
+				Parcel parcel = Parcel.obtain();
 				try {
-					localParcel.writeInterfaceToken(DESCRIPTOR);
-					localParcel.writeInt(code);
-					remote.transact(2, localParcel, null, 1);
+					parcel.writeInterfaceToken(DESCRIPTOR);
+					parcel.writeInt(code);
+					remote.transact(2, parcel, null, 1);
 				} finally {
-					localParcel.recycle();
+					parcel.recycle();
 				}
 			}
 		}
