@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public abstract interface GetRdRoomUserCountListener
   extends IInterface
 {
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int resCode)
     throws RemoteException;
 
-  public abstract void onUserCount(int paramInt1, int paramInt2)
+  public abstract void onUserCount(int adminUid, int userCount)
     throws RemoteException;
 
   //notes the stub class of binder
@@ -39,24 +39,24 @@ public abstract interface GetRdRoomUserCountListener
      * A null binder gives null. A local binder gives the object itself. Any other binder is
      * wrapped in a Proxy.
      */
-    public static GetRdRoomUserCountListener asInterface(IBinder paramIBinder)
+    public static GetRdRoomUserCountListener asInterface(IBinder binder)
     {
-      GetRdRoomUserCountListener localListener;
-      if (paramIBinder == null)
+      GetRdRoomUserCountListener listener;
+      if (binder == null)
       {
-        localListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+        IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
 
-        if ((localInterface != null) && ((localInterface instanceof GetRdRoomUserCountListener)))
-          localListener = (GetRdRoomUserCountListener)localInterface;
+        if ((iin != null) && ((iin instanceof GetRdRoomUserCountListener)))
+          listener = (GetRdRoomUserCountListener)iin;
         else
-          localListener = new GetRdRoomUserCountListener.Stub.Proxy(paramIBinder);
+          listener = new GetRdRoomUserCountListener.Stub.Proxy(binder);
       }
 
-      return localListener;
+      return listener;
     }
 
     public IBinder asBinder()
@@ -64,32 +64,32 @@ public abstract interface GetRdRoomUserCountListener
       return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool;
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
         bool = true;
         break;
       case 1:
         // There is no writeNoException here because the proxy sends with a null reply parcel, so
         // nothing is written back. The two ints are read in the order Proxy writes them.
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
-        int i = paramParcel1.readInt();
-        int j = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+        int i = data.readInt();
+        int j = data.readInt();
         onUserCount(i, j);
         bool = true;
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
-        int k = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+        int k = data.readInt();
         onResult(k);
         bool = true;
       }
@@ -102,9 +102,9 @@ public abstract interface GetRdRoomUserCountListener
     {
       private IBinder mRemote;
 
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder binder)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = binder;
       }
 
       public IBinder asBinder()
@@ -117,41 +117,41 @@ public abstract interface GetRdRoomUserCountListener
         return "sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener";
       }
 
-      public void onResult(int paramInt)
+      public void onResult(int resCode)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
-          localParcel.writeInt(paramInt);
+          parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+          parcel.writeInt(resCode);
           // Flag 1 is FLAG_ONEWAY. transact returns without waiting for onResult to run, which is
           // why the reply parcel is null and readException is not called.
-          this.mRemote.transact(2, localParcel, null, 1);
+          this.mRemote.transact(2, parcel, null, 1);
         }
         finally
         {
           // Only one parcel is obtained, since a one-way call has no reply.
-          localParcel.recycle();
+          parcel.recycle();
         }
       }
 
-      public void onUserCount(int paramInt1, int paramInt2)
+      public void onUserCount(int adminUid, int userCount)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
-          localParcel.writeInt(paramInt1);
-          localParcel.writeInt(paramInt2);
-          // This is a one-way send, so paramInt1 and paramInt2 must keep this order to match the
+          parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+          parcel.writeInt(adminUid);
+          parcel.writeInt(userCount);
+          // This is a one-way send, so adminUid and userCount must keep this order to match the
           // stub's reads.
-          this.mRemote.transact(1, localParcel, null, 1);
+          this.mRemote.transact(1, parcel, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          parcel.recycle();
         }
       }
     }
