@@ -15,10 +15,10 @@ import java.util.List;
 public abstract interface GetRdUserAlbumListener
   extends IInterface
 {
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int resCode)
     throws RemoteException;
 
-  public abstract void onUserAlbum(List paramList)
+  public abstract void onUserAlbum(List albumUrls)
     throws RemoteException;
 
   //notes the stub class of binder
@@ -42,24 +42,24 @@ public abstract interface GetRdUserAlbumListener
      * A null binder gives null. A same-process binder gives the local object. Any other binder is
      * wrapped in a Proxy.
      */
-    public static GetRdUserAlbumListener asInterface(IBinder paramIBinder)
+    public static GetRdUserAlbumListener asInterface(IBinder binder)
     {
-      GetRdUserAlbumListener localListener;
-      if (paramIBinder == null)
+      GetRdUserAlbumListener listener;
+      if (binder == null)
       {
-        localListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+        IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
 
-        if ((localInterface != null) && ((localInterface instanceof GetRdUserAlbumListener)))
-          localListener = (GetRdUserAlbumListener)localInterface;
+        if ((iin != null) && ((iin instanceof GetRdUserAlbumListener)))
+          listener = (GetRdUserAlbumListener)iin;
         else
-          localListener = new GetRdUserAlbumListener.Stub.Proxy(paramIBinder);
+          listener = new GetRdUserAlbumListener.Stub.Proxy(binder);
       }
 
-      return localListener;
+      return listener;
     }
 
     public IBinder asBinder()
@@ -67,35 +67,35 @@ public abstract interface GetRdUserAlbumListener
       return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool;
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
         bool = true;
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
         // Elements are rebuilt with this class's loader, so their classes must be loadable by it.
         // A null list sent by the proxy arrives as null, not empty.
-        ArrayList localArrayList = paramParcel1.readArrayList(getClass().getClassLoader());
-        onUserAlbum(localArrayList);
+        ArrayList albumList = data.readArrayList(getClass().getClassLoader());
+        onUserAlbum(albumList);
         // This lets the proxy's readException return normally.
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         bool = true;
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
-        int i = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+        int i = data.readInt();
         onResult(i);
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         bool = true;
       }
 
@@ -107,9 +107,9 @@ public abstract interface GetRdUserAlbumListener
     {
       private IBinder mRemote;
 
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder binder)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = binder;
       }
 
       public IBinder asBinder()
@@ -122,44 +122,44 @@ public abstract interface GetRdUserAlbumListener
         return "sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener";
       }
 
-      public void onResult(int paramInt)
+      public void onResult(int resCode)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel dataParcel = Parcel.obtain();
+        Parcel replyParcel = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
-          localParcel1.writeInt(paramInt);
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          dataParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+          dataParcel.writeInt(resCode);
+          this.mRemote.transact(2, dataParcel, replyParcel, 0);
+          replyParcel.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          replyParcel.recycle();
+          dataParcel.recycle();
         }
       }
 
-      public void onUserAlbum(List paramList)
+      public void onUserAlbum(List albumUrls)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel dataParcel = Parcel.obtain();
+        Parcel replyParcel = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
-          localParcel1.writeList(paramList);
+          dataParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+          dataParcel.writeList(albumUrls);
           // Flag 0 blocks until the receiver replies. readException then rethrows any recorded
           // exception.
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(1, dataParcel, replyParcel, 0);
+          replyParcel.readException();
         }
         finally
         {
           // Recycling in finally returns both parcels to the pool on every path.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          replyParcel.recycle();
+          dataParcel.recycle();
         }
       }
     }
