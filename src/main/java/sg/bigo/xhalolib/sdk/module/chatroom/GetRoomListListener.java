@@ -16,10 +16,10 @@ import java.util.List;
 public abstract interface GetRoomListListener
   extends IInterface
 {
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int resCode)
     throws RemoteException;
 
-  public abstract void onRoomList(List<RoomInfo> paramList, byte paramByte, int paramInt)
+  public abstract void onRoomList(List<RoomInfo> roomList, byte paramByte, int paramInt)
     throws RemoteException;
 
   // notes the binder stub
@@ -42,24 +42,24 @@ public abstract interface GetRoomListListener
      * A null binder gives null. A local binder gives the object itself. Any other binder is
      * wrapped in a Proxy.
      */
-    public static GetRoomListListener asInterface(IBinder paramIBinder)
+    public static GetRoomListListener asInterface(IBinder binder)
     {
-      GetRoomListListener localListener;
-      if (paramIBinder == null)
+      GetRoomListListener listener;
+      if (binder == null)
       {
-        localListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
+        IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
 
-        if ((localInterface != null) && ((localInterface instanceof GetRoomListListener)))
-          localListener = (GetRoomListListener)localInterface;
+        if ((iin != null) && ((iin instanceof GetRoomListListener)))
+          listener = (GetRoomListListener)iin;
         else
-          localListener = new GetRoomListListener.Stub.Proxy(paramIBinder);
+          listener = new GetRoomListListener.Stub.Proxy(binder);
       }
 
-      return localListener;
+      return listener;
     }
 
     public IBinder asBinder()
@@ -67,34 +67,34 @@ public abstract interface GetRoomListListener
       return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool;
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
         bool = true;
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
         // This pairs with writeTypedList, rebuilding each entry through RoomInfo.CREATOR. A null
         // list arrives as null. Fields follow in write order: list, byte, then int.
-        ArrayList<RoomInfo> localArrayList = paramParcel1.createTypedArrayList(RoomInfo.CREATOR);
-        byte b = paramParcel1.readByte();
-        int j = paramParcel1.readInt();
-        onRoomList(localArrayList, b, j);
+        ArrayList<RoomInfo> rooms = data.createTypedArrayList(RoomInfo.CREATOR);
+        byte b = data.readByte();
+        int j = data.readInt();
+        onRoomList(rooms, b, j);
         // No reply is written because the proxy sends one-way with a null reply parcel.
         bool = true;
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
-        int i = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
+        int i = data.readInt();
         onResult(i);
         bool = true;
       }
@@ -107,9 +107,9 @@ public abstract interface GetRoomListListener
     {
       private IBinder mRemote;
 
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder binder)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = binder;
       }
 
       public IBinder asBinder()
@@ -122,41 +122,41 @@ public abstract interface GetRoomListListener
         return "sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener";
       }
 
-      public void onResult(int paramInt)
+      public void onResult(int resCode)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
-          localParcel.writeInt(paramInt);
-          this.mRemote.transact(2, localParcel, null, 1);
+          parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
+          parcel.writeInt(resCode);
+          this.mRemote.transact(2, parcel, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          parcel.recycle();
         }
       }
 
-      public void onRoomList(List<RoomInfo> paramList, byte paramByte, int paramInt)
+      public void onRoomList(List<RoomInfo> roomList, byte paramByte, int paramInt)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
+          parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");
           // Each RoomInfo writes itself, so RoomInfo's write and CREATOR read must stay in step.
-          localParcel.writeTypedList(paramList);
-          localParcel.writeByte(paramByte);
-          localParcel.writeInt(paramInt);
+          parcel.writeTypedList(roomList);
+          parcel.writeByte(paramByte);
+          parcel.writeInt(paramInt);
           // Flag 1 is FLAG_ONEWAY. transact does not wait, so the reply is null and no exception
           // comes back.
-          this.mRemote.transact(1, localParcel, null, 1);
+          this.mRemote.transact(1, parcel, null, 1);
         }
         finally
         {
           // The single parcel is recycled even if transact throws.
-          localParcel.recycle();
+          parcel.recycle();
         }
       }
     }
