@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public abstract interface GetRoomStatusListener
   extends IInterface
 {
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int resCode)
     throws RemoteException;
 
-  public abstract void onRoomStatus(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public abstract void onRoomStatus(int roomId, int userFlag, int countdown, int opertid, int reverse)
     throws RemoteException;
 
   //stub class of binder
@@ -40,24 +40,24 @@ public abstract interface GetRoomStatusListener
      * A null binder gives null. A same-process binder gives the local object. Any other binder is
      * wrapped in a Proxy.
      */
-    public static GetRoomStatusListener asInterface(IBinder paramIBinder)
+    public static GetRoomStatusListener asInterface(IBinder binder)
     {
-      GetRoomStatusListener localListener;
-      if (paramIBinder == null)
+      GetRoomStatusListener listener;
+      if (binder == null)
       {
-        localListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+        IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
 
-        if ((localInterface != null) && ((localInterface instanceof GetRoomStatusListener)))
-          localListener = (GetRoomStatusListener)localInterface;
+        if ((iin != null) && ((iin instanceof GetRoomStatusListener)))
+          listener = (GetRoomStatusListener)iin;
         else
-          localListener = new GetRoomStatusListener.Stub.Proxy(paramIBinder);
+          listener = new GetRoomStatusListener.Stub.Proxy(binder);
       }
 
-      return localListener;
+      return listener;
     }
 
     public IBinder asBinder()
@@ -65,36 +65,36 @@ public abstract interface GetRoomStatusListener
       return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool;
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
         bool = true;
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
         // The five ints are positional and carry no names. They must be read in the order
         // Proxy.onRoomStatus writes them; a swap goes undetected.
-        int i = paramParcel1.readInt();
-        int j = paramParcel1.readInt();
-        int k = paramParcel1.readInt();
-        int m = paramParcel1.readInt();
-        int n = paramParcel1.readInt();
+        int i = data.readInt();
+        int j = data.readInt();
+        int k = data.readInt();
+        int m = data.readInt();
+        int n = data.readInt();
         onRoomStatus(i, j, k, m, n);
         // Nothing is written to the reply, since the proxy sends one-way with a null reply parcel.
         bool = true;
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
-        int i1 = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+        int i1 = data.readInt();
         onResult(i1);
         bool = true;
       }
@@ -107,9 +107,9 @@ public abstract interface GetRoomStatusListener
     {
       private IBinder mRemote;
 
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder binder)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = binder;
       }
 
       public IBinder asBinder()
@@ -122,43 +122,43 @@ public abstract interface GetRoomStatusListener
         return "sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener";
       }
 
-      public void onResult(int paramInt)
+      public void onResult(int resCode)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
-          localParcel.writeInt(paramInt);
+          parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+          parcel.writeInt(resCode);
           // Flag 1 is FLAG_ONEWAY. The call returns without waiting, and no reply parcel is
           // needed.
-          this.mRemote.transact(2, localParcel, null, 1);
+          this.mRemote.transact(2, parcel, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          parcel.recycle();
         }
       }
 
-      public void onRoomStatus(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+      public void onRoomStatus(int roomId, int userFlag, int countdown, int opertid, int reverse)
         throws RemoteException
       {
-        Parcel localParcel = Parcel.obtain();
+        Parcel parcel = Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
-          localParcel.writeInt(paramInt1);
-          localParcel.writeInt(paramInt2);
-          localParcel.writeInt(paramInt3);
-          localParcel.writeInt(paramInt4);
-          localParcel.writeInt(paramInt5);
+          parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+          parcel.writeInt(roomId);
+          parcel.writeInt(userFlag);
+          parcel.writeInt(countdown);
+          parcel.writeInt(opertid);
+          parcel.writeInt(reverse);
           // One-way as well, so any failure inside onRoomStatus on the receiving side is not
           // reported here.
-          this.mRemote.transact(1, localParcel, null, 1);
+          this.mRemote.transact(1, parcel, null, 1);
         }
         finally
         {
-          localParcel.recycle();
+          parcel.recycle();
         }
       }
     }
