@@ -259,10 +259,10 @@ public interface IGiftManager extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface localInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            return (localInterface == null || !(localInterface instanceof IGiftManager))
+            IInterface iin = iBinder.queryLocalInterface(DESCRIPTOR);
+            return (iin == null || !(iin instanceof IGiftManager))
                     ? new Proxy(iBinder)
-                    : (IGiftManager) localInterface;
+                    : (IGiftManager) iin;
         }
 
         public IBinder asBinder() {
