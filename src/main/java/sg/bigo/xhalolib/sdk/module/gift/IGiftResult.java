@@ -177,10 +177,10 @@ public interface IGiftResult extends IInterface {
             if (iBinder == null) {
                 return null;
             }
-            IInterface localInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-            return (localInterface == null || !(localInterface instanceof IGiftResult))
+            IInterface iin = iBinder.queryLocalInterface(DESCRIPTOR);
+            return (iin == null || !(iin instanceof IGiftResult))
                     ? new Proxy(iBinder)
-                    : (IGiftResult) localInterface;
+                    : (IGiftResult) iin;
         }
 
         public IBinder asBinder() {
