@@ -41,11 +41,11 @@ public abstract interface GetFamilyRankingListListener
       if (binder == null) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetFamilyRankingListListener");
+      IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetFamilyRankingListListener");
       // The instanceof check keeps an object registered under this descriptor but of another type
       // from being cast.
-      if ((localInterface != null) && ((localInterface instanceof GetFamilyRankingListListener))) {
-        return (GetFamilyRankingListListener)localInterface;
+      if ((iin != null) && ((iin instanceof GetFamilyRankingListListener))) {
+        return (GetFamilyRankingListListener)iin;
       }
       return new Proxy2(binder);
     }
