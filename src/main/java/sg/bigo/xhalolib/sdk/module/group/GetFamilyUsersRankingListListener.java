@@ -41,9 +41,9 @@ public abstract interface GetFamilyUsersRankingListListener
       if (binder == null) {
         return null;
       }
-      IInterface localInterface = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetFamilyUsersRankingListListener");
-      if ((localInterface != null) && ((localInterface instanceof GetFamilyUsersRankingListListener))) {
-        return (GetFamilyUsersRankingListListener)localInterface;
+      IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetFamilyUsersRankingListListener");
+      if ((iin != null) && ((iin instanceof GetFamilyUsersRankingListListener))) {
+        return (GetFamilyUsersRankingListListener)iin;
       }
       return new Proxy2(binder);
     }
