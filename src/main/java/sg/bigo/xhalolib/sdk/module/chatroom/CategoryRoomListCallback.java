@@ -17,14 +17,14 @@ public final class CategoryRoomListCallback extends GetCategoryRoomListListener.
 	}
 
 	@Override
-	public final void onCategoryRoomList(List<RoomInfo> paramList, long paramLong) {
-		MainThreadDispatcher.notifyRoomListPage(listener, paramList, paramLong);
+	public final void onCategoryRoomList(List<RoomInfo> roomList, long nextIndex) {
+		MainThreadDispatcher.notifyRoomListPage(listener, roomList, nextIndex);
 		listener = null;
 	}
 
 	@Override
-	public final void onError(int paramError) {
-		MainThreadDispatcher.notifyRoomListFailure(listener, paramError);
+	public final void onError(int errorCode) {
+		MainThreadDispatcher.notifyRoomListFailure(listener, errorCode);
 		listener = null;
 	}
 }
