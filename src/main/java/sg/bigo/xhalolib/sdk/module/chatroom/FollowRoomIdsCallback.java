@@ -15,14 +15,14 @@ public final class FollowRoomIdsCallback extends GetFollowRoomIdsListener.Stub {
 	}
 
 	@Override
-	public final void onFollowRoomIds(long[] paramArray) {
-		MainThreadDispatcher.notifyRoomIds(listener, paramArray);
+	public final void onFollowRoomIds(long[] roomIds) {
+		MainThreadDispatcher.notifyRoomIds(listener, roomIds);
 		listener = null;
 	}
 
 	@Override
-	public final void onError(int paramError) {
-		MainThreadDispatcher.notifyRoomIds(listener, paramError);
+	public final void onError(int reason) {
+		MainThreadDispatcher.notifyRoomIds(listener, reason);
 		listener = null;
 	}
 }
