@@ -16,14 +16,14 @@ public final class MyRoomListCallback extends GetMyRoomListener.Stub {
 	}
 
 	@Override
-	public final void onMyRoomList(List<RoomInfo> paramList) {
-		MainThreadDispatcher.notifyRoomList(listener, paramList);
+	public final void onMyRoomList(List<RoomInfo> roomList) {
+		MainThreadDispatcher.notifyRoomList(listener, roomList);
 		listener = null;
 	}
 
 	@Override
-	public final void onError(int paramError) {
-		MainThreadDispatcher.notifyRoomListError(listener, paramError);
+	public final void onError(int reason) {
+		MainThreadDispatcher.notifyRoomListError(listener, reason);
 		listener = null;
 	}
 }
