@@ -16,14 +16,14 @@ public final class RoomListCallback extends IGetRdUserAlbumListener.Stub {
 	}
 
 	@Override
-	public final void onAlbum(List paramList) {
-		MainThreadDispatcher.notifyRoomCallback(listener, paramList);
+	public final void onAlbum(List infos) {
+		MainThreadDispatcher.notifyRoomCallback(listener, infos);
 		listener = null;
 	}
 
 	@Override
-	public final void onResult(int paramError) {
-		MainThreadDispatcher.notifyRoomCallback(listener, paramError);
+	public final void onResult(int res) {
+		MainThreadDispatcher.notifyRoomCallback(listener, res);
 		listener = null;
 	}
 }
