@@ -16,15 +16,15 @@ public final class RoomListPageCallback extends IGetRoomListListener.Stub {
 	}
 
 	@Override
-	public final void onRoomList(List<RoomInfo> paramList, byte paramByte, int paramInt) {
-		MainThreadDispatcher.notifyRoomBatch(listener, paramList, paramByte,
+	public final void onRoomList(List<RoomInfo> roomList, byte paramByte, int paramInt) {
+		MainThreadDispatcher.notifyRoomBatch(listener, roomList, paramByte,
 				paramInt);
 		listener = null;
 	}
 
 	@Override
-	public final void onResult(int paramError) {
-		MainThreadDispatcher.notifyRoomBatch(listener, paramError);
+	public final void onResult(int resCode) {
+		MainThreadDispatcher.notifyRoomBatch(listener, resCode);
 		listener = null;
 	}
 }
