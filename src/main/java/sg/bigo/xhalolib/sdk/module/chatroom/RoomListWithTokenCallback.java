@@ -17,15 +17,15 @@ public final class RoomListWithTokenCallback extends IGetRoomCategoryListener.St
 	}
 
 	@Override
-	public final void onCategory(List paramList, String paramString) {
-		MainThreadDispatcher.notifyRoomCategory(listener, paramList,
-				paramString);
+	public final void onCategory(List items, String version) {
+		MainThreadDispatcher.notifyRoomCategory(listener, items,
+				version);
 		listener = null;
 	}
 
 	@Override
-	public final void onResult(int paramError) {
-		MainThreadDispatcher.notifyRoomCategory(listener, paramError);
+	public final void onResult(int resCode) {
+		MainThreadDispatcher.notifyRoomCategory(listener, resCode);
 		listener = null;
 	}
 }
