@@ -11,9 +11,9 @@ class EmptyStaticInfoCallback
 {
   final GroupController mController;
 
-  EmptyStaticInfoCallback(GroupController paramGroupController)
+  EmptyStaticInfoCallback(GroupController groupController)
   {
-    this.mController = paramGroupController;
+    this.mController = groupController;
   }
 
   @Override
