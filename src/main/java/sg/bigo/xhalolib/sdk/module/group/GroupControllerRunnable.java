@@ -5,9 +5,9 @@ class GroupControllerRunnable
 {
   final GroupController mController;
 
-  GroupControllerRunnable(GroupController paramGroupController)
+  GroupControllerRunnable(GroupController groupController)
   {
-    this.mController = paramGroupController;
+    this.mController = groupController;
   }
 
   /**
