@@ -5,9 +5,9 @@ class GroupStateRunnable
 {
   final GroupController mController;
 
-  GroupStateRunnable(GroupController paramGroupController)
+  GroupStateRunnable(GroupController groupController)
   {
-    this.mController = paramGroupController;
+    this.mController = groupController;
   }
 
   /**
