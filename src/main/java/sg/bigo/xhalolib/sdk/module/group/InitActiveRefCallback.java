@@ -15,9 +15,9 @@ class InitActiveRefCallback
 {
   final GroupController mController;
 
-  InitActiveRefCallback(GroupController paramGroupController)
+  InitActiveRefCallback(GroupController groupController)
   {
-    this.mController = paramGroupController;
+    this.mController = groupController;
   }
 
   public IBinder asBinder()
@@ -25,16 +25,16 @@ class InitActiveRefCallback
     return null;
   }
 
-  public void onError(int paramInt)
+  public void onError(int errorCode)
     throws RemoteException
   {
-    Logger.error("lorlator-group", "initActiveRef fail " + paramInt);
+    Logger.error("lorlator-group", "initActiveRef fail " + errorCode);
   }
 
-  public void onResult(int paramInt)
+  public void onResult(int res)
     throws RemoteException
   {
-    Logger.info("lorlator-group", "initActiveRef success " + paramInt);
-    this.mController.handleCallStaticInfoRes(paramInt);
+    Logger.info("lorlator-group", "initActiveRef success " + res);
+    this.mController.handleCallStaticInfoRes(res);
   }
 }
