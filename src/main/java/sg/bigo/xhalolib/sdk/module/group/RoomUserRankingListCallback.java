@@ -10,30 +10,30 @@ public class RoomUserRankingListCallback extends GetRoomUserRankingListListener.
 {
   private GetRoomUserRankingListListener mListener;
 
-  public RoomUserRankingListCallback(GetRoomUserRankingListListener paramGetRoomUserRankingListListener)
+  public RoomUserRankingListCallback(GetRoomUserRankingListListener getRoomUserRankingListListener)
   {
-    this.mListener = paramGetRoomUserRankingListListener;
+    this.mListener = getRoomUserRankingListListener;
   }
 
-  public void onError(int paramInt)
+  public void onError(int code)
     throws RemoteException
   {
     if (this.mListener != null)
     {
       // The error path puts the error code in the code slot and passes 0L and nulls for the
       // remaining values.
-      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingList(this.mListener, paramInt, 0L, null, null);
+      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingList(this.mListener, code, 0L, null, null);
       this.mListener = null;
     }
   }
 
-  public void onRoomUserRankingList(long paramLong, java.lang.String paramString, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo> paramList)
+  public void onRoomUserRankingList(long groupId, java.lang.String imageUrl, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingInfo> list)
     throws RemoteException
   {
     if (this.mListener != null)
     {
       // 200 in the code slot is what marks this post as a success.
-      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingList(this.mListener, 200, paramLong, paramString, paramList);
+      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingList(this.mListener, 200, groupId, imageUrl, list);
       this.mListener = null;
     }
   }
