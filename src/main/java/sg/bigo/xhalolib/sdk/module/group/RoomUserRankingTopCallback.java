@@ -8,27 +8,27 @@ public class RoomUserRankingTopCallback extends GetRoomUserRankingTopListener.St
 {
   private GetRoomUserRankingTopListener mListener;
 
-  public RoomUserRankingTopCallback(GetRoomUserRankingTopListener paramGetRoomUserRankingTopListener)
+  public RoomUserRankingTopCallback(GetRoomUserRankingTopListener getRoomUserRankingTopListener)
   {
-    this.mListener = paramGetRoomUserRankingTopListener;
+    this.mListener = getRoomUserRankingTopListener;
   }
 
-  public void onError(int paramInt)
+  public void onError(int code)
   {
     if (this.mListener != null)
     {
       // The error code goes in the code slot, with 0L and 0 as the values.
-      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingTop(this.mListener, paramInt, 0L, 0);
+      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingTop(this.mListener, code, 0L, 0);
       this.mListener = null;
     }
   }
 
-  public void onRoomUserRankingTop(long paramLong, int paramInt)
+  public void onRoomUserRankingTop(long uid, int rank)
   {
     if (this.mListener != null)
     {
       // 200 marks success, followed by the received long and int.
-      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingTop(this.mListener, 200, paramLong, paramInt);
+      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postRoomUserRankingTop(this.mListener, 200, uid, rank);
       this.mListener = null;
     }
   }
