@@ -10,17 +10,17 @@ public class SearchGroupCallback extends SearchGroupListener.Stub
 {
   private SearchGroupListener mListener;
 
-  public SearchGroupCallback(SearchGroupListener paramSearchGroupListener)
+  public SearchGroupCallback(SearchGroupListener searchGroupListener)
   {
-    this.mListener = paramSearchGroupListener;
+    this.mListener = searchGroupListener;
   }
 
-  public void onSearchResult(byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo> paramList)
+  public void onSearchResult(byte result, java.util.List<sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo> rooms)
     throws RemoteException
   {
     if (this.mListener != null)
     {
-      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postSearchGroupResult(this.mListener, paramByte, paramList);
+      sg.bigo.xhalolib.iheima.outlets.MainThreadPoster.postSearchGroupResult(this.mListener, result, rooms);
       this.mListener = null;
     }
   }
