@@ -5,7 +5,7 @@ package sg.bigo.xhalolib.sdk.module.group;
  */
 public abstract interface SearchGroupListener extends android.os.IInterface
 {
-  public abstract void onSearchResult(byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo> paramList)
+  public abstract void onSearchResult(byte result, java.util.List<sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo> rooms)
     throws android.os.RemoteException;
 
   /**
@@ -27,20 +27,20 @@ public abstract interface SearchGroupListener extends android.os.IInterface
      * A null binder gives null. A local implementation is returned directly. A remote one is
      * wrapped in a Proxy.
      */
-    public static SearchGroupListener asInterface(android.os.IBinder paramIBinder)
+    public static SearchGroupListener asInterface(android.os.IBinder binder)
     {
-      SearchGroupListener localObject;
-      if (paramIBinder == null)
-        localObject = null;
+      SearchGroupListener listener;
+      if (binder == null)
+        listener = null;
       else
       {
-        android.os.IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
-        if ((localIInterface != null) && ((localIInterface instanceof SearchGroupListener)))
-          localObject = (SearchGroupListener)localIInterface;
+        android.os.IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
+        if ((iin != null) && ((iin instanceof SearchGroupListener)))
+          listener = (SearchGroupListener)iin;
         else
-          localObject = new Proxy(paramIBinder);
+          listener = new Proxy(binder);
       }
-      return localObject;
+      return listener;
     }
 
     public android.os.IBinder asBinder()
@@ -48,27 +48,27 @@ public abstract interface SearchGroupListener extends android.os.IInterface
       return this;
     }
 
-    public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
       throws android.os.RemoteException
     {
       boolean bool = true;
-      switch (paramInt1)
+      switch (code)
       {
       // Interface transaction: reply with the descriptor
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
         // The byte is read before the list to mirror the Proxy's write order.
-        byte b = paramParcel1.readByte();
-        java.util.ArrayList localArrayList = paramParcel1.createTypedArrayList(sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo.CREATOR);
+        byte b = data.readByte();
+        java.util.ArrayList roomList = data.createTypedArrayList(sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo.CREATOR);
         // No reply is written because the call arrives one-way with no reply parcel. An exception
         // thrown here never reaches the caller.
-        onSearchResult(b, localArrayList);
+        onSearchResult(b, roomList);
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
       }
       return bool;
     }
@@ -78,9 +78,9 @@ public abstract interface SearchGroupListener extends android.os.IInterface
     {
       private android.os.IBinder mRemote;
 
-      Proxy(android.os.IBinder paramIBinder)
+      Proxy(android.os.IBinder binder)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = binder;
       }
 
       public android.os.IBinder asBinder()
@@ -93,24 +93,24 @@ public abstract interface SearchGroupListener extends android.os.IInterface
         return "sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener";
       }
 
-      public void onSearchResult(byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo> paramList)
+      public void onSearchResult(byte result, java.util.List<sg.bigo.xhalolib.sdk.module.chatroom.RoomInfo> rooms)
         throws android.os.RemoteException
       {
         // Only one parcel is obtained because a one-way transaction has no reply to read.
-        android.os.Parcel localParcel = android.os.Parcel.obtain();
+        android.os.Parcel parcel = android.os.Parcel.obtain();
         try
         {
-          localParcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
-          localParcel.writeByte(paramByte);
-          localParcel.writeTypedList(paramList);
+          parcel.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
+          parcel.writeByte(result);
+          parcel.writeTypedList(rooms);
           // One-way call: no reply parcel
-          this.mRemote.transact(1, localParcel, null, 1);
+          this.mRemote.transact(1, parcel, null, 1);
           return;
         }
         finally
         {
           // Recycled in finally even if transact throws.
-          localParcel.recycle();
+          parcel.recycle();
         }
       }
     }
