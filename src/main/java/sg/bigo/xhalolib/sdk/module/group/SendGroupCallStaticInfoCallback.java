@@ -15,22 +15,22 @@ class SendGroupCallStaticInfoCallback
 {
   final GroupController mController;
 
-  SendGroupCallStaticInfoCallback(GroupController paramGroupController)
+  SendGroupCallStaticInfoCallback(GroupController groupController)
   {
-    this.mController = paramGroupController;
+    this.mController = groupController;
   }
 
 
-  public void onError(int paramInt)
+  public void onError(int errorCode)
     throws RemoteException
   {
-    Logger.error("lorlator-group", "sendGroupCallStaticInfo fail " + paramInt);
+    Logger.error("lorlator-group", "sendGroupCallStaticInfo fail " + errorCode);
   }
 
-  public void onResult(int paramInt)
+  public void onResult(int res)
     throws RemoteException
   {
-    Logger.info("lorlator-group", "sendGroupCallStaticInfo success " + paramInt);
-    this.mController.handleCallStaticInfoRes(paramInt);
+    Logger.info("lorlator-group", "sendGroupCallStaticInfo success " + res);
+    this.mController.handleCallStaticInfoRes(res);
   }
 }
