@@ -6,38 +6,38 @@ import android.os.Parcelable;
 final class SubGroupStructCreator
   implements Parcelable.Creator
 {
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return readFromParcel(paramParcel);
+    return readFromParcel(parcel);
   }
 
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newStructArray(paramInt);
+    return newStructArray(size);
   }
 
   /**
    * Fields are read in this fixed order and types. Whatever writes a SubGroupStruct to a parcel
    * must use the same sequence, or every later field is misread.
    */
-  public SubGroupStruct readFromParcel(Parcel paramParcel)
+  public SubGroupStruct readFromParcel(Parcel parcel)
   {
-    SubGroupStruct localSubGroupStruct = new SubGroupStruct();
-    localSubGroupStruct.groupId = paramParcel.readLong();
-    localSubGroupStruct.groupName = paramParcel.readString();
-    localSubGroupStruct.groupType = paramParcel.readInt();
-    localSubGroupStruct.memberCount = paramParcel.readInt();
-    localSubGroupStruct.maxMembers = paramParcel.readInt();
-    localSubGroupStruct.state = paramParcel.readInt();
-    localSubGroupStruct.level = paramParcel.readInt();
+    SubGroupStruct subGroupStruct = new SubGroupStruct();
+    subGroupStruct.groupId = parcel.readLong();
+    subGroupStruct.groupName = parcel.readString();
+    subGroupStruct.groupType = parcel.readInt();
+    subGroupStruct.memberCount = parcel.readInt();
+    subGroupStruct.maxMembers = parcel.readInt();
+    subGroupStruct.state = parcel.readInt();
+    subGroupStruct.level = parcel.readInt();
     // GroupExtension's class loader lets readValue resolve that class. The result is null when a
     // null value was written.
-    localSubGroupStruct.extension = ((GroupExtension)paramParcel.readValue(GroupExtension.class.getClassLoader()));
-    return localSubGroupStruct;
+    subGroupStruct.extension = ((GroupExtension)parcel.readValue(GroupExtension.class.getClassLoader()));
+    return subGroupStruct;
   }
 
-  public SubGroupStruct[] newStructArray(int paramInt)
+  public SubGroupStruct[] newStructArray(int size)
   {
-    return new SubGroupStruct[paramInt];
+    return new SubGroupStruct[size];
   }
 }
