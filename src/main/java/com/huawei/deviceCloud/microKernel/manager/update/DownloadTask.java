@@ -21,96 +21,96 @@ final class DownloadTask
   final String url;
   final DownloadListener listener;
 
-  DownloadTask(PluginDownloader paramPluginDownloader, String paramString1, String paramString2, DownloadListener paramDownloadListener2)
+  DownloadTask(PluginDownloader downloader, String downloadUrl, String path, DownloadListener downloadListener)
   {
-    this.owner = paramPluginDownloader;
-    this.url = paramString1;
-    this.savePath = paramString2;
-    this.listener = paramDownloadListener2;
+    this.owner = downloader;
+    this.url = downloadUrl;
+    this.savePath = path;
+    this.listener = downloadListener;
   }
 
   @Override
   public final void run()
   {
-    DefaultHttpClient localDefaultHttpClient = null;
-    HttpGet localHttpGet = null;
-    HttpResponse localHttpResponse = null;
-    DownloadProgress localDownloadProgress = null;
-    BufferedInputStream localBufferedInputStream = null;
-    BufferedOutputStream localBufferedOutputStream = null;
+    DefaultHttpClient httpClient = null;
+    HttpGet httpGet = null;
+    HttpResponse response = null;
+    DownloadProgress progress = null;
+    BufferedInputStream bis = null;
+    BufferedOutputStream bos = null;
     boolean completed = false;
     boolean cancelled = false;
     try
     {
-      localDefaultHttpClient = new DefaultHttpClient();
-      localHttpGet = new HttpGet(this.url);
-      localHttpResponse = HttpUtil.exec(this.owner.context, localDefaultHttpClient, localHttpGet, null, null);
-      if (localHttpResponse == null)
+      httpClient = new DefaultHttpClient();
+      httpGet = new HttpGet(this.url);
+      response = HttpUtil.exec(this.owner.context, httpClient, httpGet, null, null);
+      if (response == null)
       {
         this.listener.onDownloadFailed(-2);
         return;
       }
-      int i = Integer.parseInt(localHttpResponse.getFirstHeader("Content-Length").getValue());
+      int i = Integer.parseInt(response.getFirstHeader("Content-Length").getValue());
       if (i == 0)
       {
         this.listener.onDownloadFailed(-1);
         return;
       }
-      File localFile = new File(this.savePath);
-      if ((!localFile.exists()) && (localFile.createNewFile()))
+      File apkFile = new File(this.savePath);
+      if ((!apkFile.exists()) && (apkFile.createNewFile()))
         PluginDownloader.logger.d("apkFile create success!");
-      localDownloadProgress = new DownloadProgress(i);
-      localBufferedInputStream = new BufferedInputStream(localHttpResponse.getEntity().getContent());
-      localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
+      progress = new DownloadProgress(i);
+      bis = new BufferedInputStream(response.getEntity().getContent());
+      bos = new BufferedOutputStream(new FileOutputStream(apkFile));
       byte[] arrayOfByte = new byte[32768];
       while (!this.owner.cancelled)
       {
-        int j = localBufferedInputStream.read(arrayOfByte);
+        int j = bis.read(arrayOfByte);
         if (j <= 0)
           break;
-        localDownloadProgress.current += j;
-        localBufferedOutputStream.write(arrayOfByte, 0, j);
-        this.listener.onDownloading(localDownloadProgress);
+        progress.current += j;
+        bos.write(arrayOfByte, 0, j);
+        this.listener.onDownloading(progress);
       }
       // A cancelled transfer is not reported as complete
       cancelled = this.owner.cancelled;
       completed = !cancelled;
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException runtimeException)
     {
-      PluginDownloader.logger.e("Fail to download plugin into ", this.savePath, localRuntimeException);
+      PluginDownloader.logger.e("Fail to download plugin into ", this.savePath, runtimeException);
       this.listener.onDownloadFailed(-1);
     }
-    catch (IOException localIOException)
+    catch (IOException ioException)
     {
-      PluginDownloader.logger.e("Fail to download plugin into ", this.savePath, localIOException);
+      PluginDownloader.logger.e("Fail to download plugin into ", this.savePath, ioException);
       this.listener.onDownloadFailed(-1);
     }
     finally
     {
-      HttpUtil.clearResponse(localHttpResponse);
-      HttpUtil.closeRequest(localHttpGet);
-      HttpUtil.closeClient(localDefaultHttpClient);
-      if (localBufferedOutputStream != null)
+      HttpUtil.clearResponse(response);
+      HttpUtil.closeRequest(httpGet);
+      HttpUtil.closeClient(httpClient);
+      if (bos != null)
       {
         try
         {
-          localBufferedOutputStream.close();
+          bos.close();
         }
-        catch (IOException localIOException1)
+        catch (IOException ioException1)
         {
-          PluginDownloader.logger.e("Fail to close bos", localIOException1);
+          PluginDownloader.logger.e("Fail to close bos", ioException1);
         }
       }
-      if (localBufferedInputStream != null)
+      if (bis != null)
       {
         try
         {
-          localBufferedInputStream.close();
+          bis.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException ioException2)
         {
-          PluginDownloader.logger.e("Fail to close bis", localIOException2);
+          PluginDownloader.logger.e("Fail to close bis", ioException2);
         }
       }
       if (completed)
