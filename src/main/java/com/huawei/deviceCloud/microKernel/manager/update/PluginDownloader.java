@@ -17,19 +17,19 @@ public final class PluginDownloader
     logger = EXLogger.getInstance();
   }
 
-  private PluginDownloader(Context paramContext)
+  private PluginDownloader(Context appContext)
   {
-    this.context = paramContext;
+    this.context = appContext;
   }
 
-  public static PluginDownloader getInstance(Context paramContext)
+  public static PluginDownloader getInstance(Context appContext)
   {
     synchronized (lock)
     {
       if (instance == null)
-        instance = new PluginDownloader(paramContext);
-      PluginDownloader localPluginDownloader = instance;
-      return localPluginDownloader;
+        instance = new PluginDownloader(appContext);
+      PluginDownloader downloader = instance;
+      return downloader;
     }
   }
 
@@ -38,12 +38,12 @@ public final class PluginDownloader
     this.cancelled = true;
   }
 
-  public final void downloadPlugin(String paramString1, String paramString2, DownloadListener paramDownloadListener2)
+  public final void downloadPlugin(String url, String savePath, DownloadListener listener)
   {
-    logger.i("Download from ", paramString1, ", save to ", paramString2);
-    if ((paramString1 == null) || (paramString2 == null) || (paramDownloadListener2 == null))
+    logger.i("Download from ", url, ", save to ", savePath);
+    if ((url == null) || (savePath == null) || (listener == null))
       logger.w("downloadPlugin, Invalid parameters");
     else
-      new Thread(new DownloadTask(this, paramString1, paramString2, paramDownloadListener2)).start();
+      new Thread(new DownloadTask(this, url, savePath, listener)).start();
   }
 }
