@@ -14,16 +14,16 @@ final class LinkdIpRequestCallback
   final long lastLbsRequestTime;
   final LinkdManager mLinkdManager;
 
-  LinkdIpRequestCallback(LinkdManager paramLinkdManager, long paramLong)
+  LinkdIpRequestCallback(LinkdManager linkdManager, long requestTime)
   {
-    this.mLinkdManager = paramLinkdManager;
-    this.lastLbsRequestTime = paramLong;
+    this.mLinkdManager = linkdManager;
+    this.lastLbsRequestTime = requestTime;
   }
 
   @Override
-  public final void onResult(Bundle paramBundle)
+  public final void onResult(Bundle result)
   {
-    int i = paramBundle.getInt("result_code", 12);
+    int i = result.getInt("result_code", 12);
     if (i == 0)
     {
       // The throttle is cleared on every result, so the next connect can query lbs immediately.
@@ -32,7 +32,7 @@ final class LinkdIpRequestCallback
       this.mLinkdManager.connectLinkd(this.lastLbsRequestTime, true);
       return;
     }
-    String str = paramBundle.getString("result_data");
+    String str = result.getString("result_data");
     this.mLinkdManager.lastLbsRequestTime.set(0L);
     NetLog.w("LinkdManager", "requestLinkdIp.onOpFailed:" + i);
     this.mLinkdManager.notifyLoginResult(i, str);
