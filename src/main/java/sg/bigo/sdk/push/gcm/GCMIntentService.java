@@ -28,11 +28,11 @@ public class GCMIntentService extends GCMBaseIntentService
     }
 
     @Override
-    protected void onMessage(Context paramContext, Intent paramIntent)
+    protected void onMessage(Context context, Intent messageIntent)
     {
         DebugLogger.info(TAG, "GCMIntentService#onMessage");
         // Messages without extras are ignored.
-        if ((paramIntent == null) || (paramIntent.getExtras() == null))
+        if ((messageIntent == null) || (messageIntent.getExtras() == null))
         {
             DebugLogger.warn(TAG, "GCMIntentService#onMessage null intent or extras");
             return;
@@ -40,19 +40,19 @@ public class GCMIntentService extends GCMBaseIntentService
         Class clazz = PushConfig.getServiceClass();
         if (clazz != null)
         {
-            Intent intent = new Intent(paramContext, clazz);
+            Intent intent = new Intent(context, clazz);
             intent.setAction("sg.bigo.sdk.push.gcm.GCM_PUSH_MESSAGE");
             // All GCM extras are forwarded unchanged.
-            intent.putExtras(paramIntent.getExtras());
-            PushUtil.startServiceWithWakeLock(paramContext, intent);
+            intent.putExtras(messageIntent.getExtras());
+            PushUtil.startServiceWithWakeLock(context, intent);
         }
 
     }
     
     @Override
-    protected void onError(Context paramContext, String paramString)
+    protected void onError(Context context, String errorId)
     {
-        DebugLogger.info(TAG, "GCMIntentService#onError s=" + paramString);
+        DebugLogger.info(TAG, "GCMIntentService#onError s=" + errorId);
         // An error is treated as an unregistration: the service gets an empty reg_id and the saved
         // token is cleared. Skipping when already cleared avoids repeat notices for repeated
         // errors.
@@ -61,10 +61,10 @@ public class GCMIntentService extends GCMBaseIntentService
             Class clazz = PushConfig.getServiceClass();
             if (clazz != null)
             {
-                Intent intent = new Intent(paramContext, clazz);
+                Intent intent = new Intent(context, clazz);
                 intent.setAction("sg.bigo.sdk.push.gcm.GCM_UNREGISTERED");
                 intent.putExtra("reg_id", "");
-                PushUtil.startServiceWithWakeLock(paramContext, intent);
+                PushUtil.startServiceWithWakeLock(context, intent);
                 // The token is cleared only when a service class exists to be told.
                 PushTokenManager.getInstance().saveToken("");
             }
@@ -73,48 +73,48 @@ public class GCMIntentService extends GCMBaseIntentService
     }
 
     @Override
-    protected void onRegistered(Context paramContext, String paramString)
+    protected void onRegistered(Context context, String registrationId)
     {
-        DebugLogger.info(TAG, "GCMIntentService#onRegistered s=" + paramString);
+        DebugLogger.info(TAG, "GCMIntentService#onRegistered s=" + registrationId);
         Class clazz = PushConfig.getServiceClass();
         if (clazz != null)
         {
-            Intent intent = new Intent(paramContext, clazz);
+            Intent intent = new Intent(context, clazz);
             intent.setAction("sg.bigo.sdk.push.gcm.GCM_REGISTERED");
-            intent.putExtra("reg_id", paramString);
-            PushUtil.startServiceWithWakeLock(paramContext, intent);
+            intent.putExtra("reg_id", registrationId);
+            PushUtil.startServiceWithWakeLock(context, intent);
         }
 
     }
 
     @Override
-    protected void onUnregistered(Context paramContext, String paramString)
+    protected void onUnregistered(Context context, String registrationId)
     {
-        DebugLogger.info(TAG, "GCMIntentService#onUnregistered s=" + paramString);
+        DebugLogger.info(TAG, "GCMIntentService#onUnregistered s=" + registrationId);
         Class clazz = PushConfig.getServiceClass();
         if (clazz != null)
         {
-            Intent intent = new Intent(paramContext, clazz);
+            Intent intent = new Intent(context, clazz);
             intent.setAction("sg.bigo.sdk.push.gcm.GCM_UNREGISTERED");
-            intent.putExtra("reg_id", paramString);
-            PushUtil.startServiceWithWakeLock(paramContext, intent);
+            intent.putExtra("reg_id", registrationId);
+            PushUtil.startServiceWithWakeLock(context, intent);
         }
 
     }
 
     @Override
-    protected void onDeletedMessages(Context paramContext, int paramInt)
+    protected void onDeletedMessages(Context context, int total)
     {
         // Deleted messages are only logged.
-        DebugLogger.info(TAG, "GCMIntentService#onDeletedMessages total=" + paramInt);
+        DebugLogger.info(TAG, "GCMIntentService#onDeletedMessages total=" + total);
     }
 
     @Override
-    protected boolean onRecoverableError(Context paramContext, String paramString)
+    protected boolean onRecoverableError(Context context, String errorId)
     {
-        DebugLogger.info(TAG, "GCMIntentService#onRecoverableError errorId=" + paramString);
+        DebugLogger.info(TAG, "GCMIntentService#onRecoverableError errorId=" + errorId);
         // Keeps the GCM library's default retry decision.
-        return super.onRecoverableError(paramContext, paramString);
+        return super.onRecoverableError(context, errorId);
     }
 
 }
