@@ -17,23 +17,23 @@ public class FgTask
   protected long validMillis;
   protected TaskManager.TaskType type;
 
-  public FgTask(long paramLong1, TaskManager.TaskType paramTaskType, TaskManager.TaskStatus paramTaskStatus, long paramLong2, long paramLong3, String paramString, boolean paramBoolean, int paramInt)
+  public FgTask(long id, TaskManager.TaskType taskType, TaskManager.TaskStatus taskStatus, long start, long validity, String extraInfo, boolean loose, int taskPriority)
   {
-    this.taskId = paramLong1;
-    this.type = paramTaskType;
-    this.status = paramTaskStatus;
-    this.startTime = paramLong2;
-    this.validMillis = paramLong3;
-    this.extra = paramString;
-    this.checkLoosely = paramBoolean;
-    this.priority = paramInt;
+    this.taskId = id;
+    this.type = taskType;
+    this.status = taskStatus;
+    this.startTime = start;
+    this.validMillis = validity;
+    this.extra = extraInfo;
+    this.checkLoosely = loose;
+    this.priority = taskPriority;
     // Only a VALID task can become EXPIRED here, once now exceeds start + validMillis. For
     // example, start 1000 and valid 500 expire after 1500.
     if (this.status == TaskManager.TaskStatus.VALID)
     {
       long l = System.currentTimeMillis();
       Logger.v("TAG", "");
-      if (l > paramLong2 + paramLong3) {
+      if (l > start + validity) {
         this.status = TaskManager.TaskStatus.EXPIRED;
       }
     }
@@ -57,7 +57,7 @@ public class FgTask
   /**
    * Default does nothing and reports success; subclasses override it.
    */
-  public boolean execute(Object... paramArrayOfObject)
+  public boolean execute(Object... args)
   {
     return true;
   }
