@@ -187,20 +187,20 @@ public final class WebResourceCache {
     private static boolean readFile(String localPath, CacheEntry entry) {
         try {
 
-            final File localFile = new File(localPath);
-            if (!localFile.exists()) {
+            final File file = new File(localPath);
+            if (!file.exists()) {
                 return false;
             }
 
-            final InputStream localIs = new FileInputStream(localFile);
+            final InputStream in = new FileInputStream(file);
             try {
-                final ByteArrayOutputStream localOs = StreamUtil.readAll(localIs);
+                final ByteArrayOutputStream out = StreamUtil.readAll(in);
 
-                entry.data = localOs.toByteArray();
+                entry.data = out.toByteArray();
 
-                localOs.close();
+                out.close();
             } finally {
-                localIs.close();
+                in.close();
             }
 
             return true;
