@@ -17,7 +17,7 @@ public final class RandomRoomStore {
      * "3,x,3,7" gives [3, 7].
      */
     public static java.util.List<Integer> loadGroupIds(final Context context) {
-        java.util.ArrayList<Integer> localArrayList = new java.util.ArrayList<>();
+        java.util.ArrayList<Integer> ids = new java.util.ArrayList<>();
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
             String str2 = sharedPreferences.getString("key_group_id", "");
@@ -27,8 +27,8 @@ public final class RandomRoomStore {
                     for (String str1 : split) {
                         try {
                             int i = Integer.valueOf(str1);
-                            if (!localArrayList.contains(i)) {
-                                localArrayList.add(i);
+                            if (!ids.contains(i)) {
+                                ids.add(i);
                             }
                         } catch (Exception ignored) {
                         }
@@ -36,7 +36,7 @@ public final class RandomRoomStore {
                 }
             }
         }
-        return localArrayList;
+        return ids;
     }
 
 
@@ -44,34 +44,34 @@ public final class RandomRoomStore {
      * Stores the ids as one comma-separated string and keeps only the first occurrence of each. A
      * null or empty list writes "". A null context writes nothing.
      */
-    public static void saveGroupIds(final Context context, final java.util.List<Integer> paramIList) {
+    public static void saveGroupIds(final Context context, final java.util.List<Integer> groupIds) {
         if (context == null) {
             return;
         }
 
         StringBuilder builder = new StringBuilder();
-        if ((paramIList != null) && !paramIList.isEmpty()) {
-            String localString;
-            Iterator<Integer> localIterator = paramIList.iterator();
-            while (localIterator.hasNext()) {
-                localString = java.lang.String.valueOf(localIterator.next());
+        if ((groupIds != null) && !groupIds.isEmpty()) {
+            String idText;
+            Iterator<Integer> it = groupIds.iterator();
+            while (it.hasNext()) {
+                idText = java.lang.String.valueOf(it.next());
 
                 // match whole ids only, so "1" is not found inside "12"
-                if (("," + builder + ",").indexOf("," + localString + ",") < 0) {
+                if (("," + builder + ",").indexOf("," + idText + ",") < 0) {
                     if (builder.length() > 0) {
                         builder.append(",");
                     }
 
-                    builder.append(localString);
+                    builder.append(idText);
                 }
             }
         }
         
-        SharedPreferences localSharedPreferences = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putString("key_group_id", builder.toString());
+        SharedPreferences prefs = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("key_group_id", builder.toString());
         // apply() writes asynchronously, so this can return before the value reaches disk.
-        localEditor.apply();
+        editor.apply();
     }
     
     /**
@@ -79,49 +79,49 @@ public final class RandomRoomStore {
      * joins that day add one. The count is kept under "<id>_group_times" and the last join time
      * under "<id>_group_ts".
      */
-    public static void recordGroupJoin(final Context context, final int paramInt) {
+    public static void recordGroupJoin(final Context context, final int groupId) {
         if (context != null) {
             int j = 0;
 
             long l1;
 
-            java.util.Calendar localCalendar1;
-            SharedPreferences.Editor localEditor;
+            java.util.Calendar lastCalendar;
+            SharedPreferences.Editor prefsEditor;
             if (context != null) {
-                SharedPreferences localSharedPreferences = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
+                SharedPreferences preferences = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS);
 
                 if (context != null) {
-                    l1 = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS).getLong(paramInt + "_group_ts", 0L);
+                    l1 = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS).getLong(groupId + "_group_ts", 0L);
                 } else {
                     l1 = 0L;
                 }
 
                 long time = System.currentTimeMillis();
-                java.util.Calendar localCalendar2 = java.util.Calendar.getInstance();
-                localCalendar2.setTimeInMillis(time);
-                localCalendar1 = java.util.Calendar.getInstance();
-                localCalendar1.setTimeInMillis(l1);
+                java.util.Calendar nowCalendar = java.util.Calendar.getInstance();
+                nowCalendar.setTimeInMillis(time);
+                lastCalendar = java.util.Calendar.getInstance();
+                lastCalendar.setTimeInMillis(l1);
 
                 boolean flag;
                 // Fields 1 and 6 are Calendar.YEAR and DAY_OF_YEAR in the default time zone. A
                 // group never joined reads time 0, which does not match today, so its count starts
                 // at 1.
-                if ((localCalendar2.get(1) != localCalendar1.get(1))
-                    || (localCalendar2.get(6) != localCalendar1.get(6))) {
+                if ((nowCalendar.get(1) != lastCalendar.get(1))
+                    || (nowCalendar.get(6) != lastCalendar.get(6))) {
                     flag = false;
                 } else {
                     flag = true;
                 }
 
                 if (flag) {
-                    j = localSharedPreferences.getInt(paramInt + "_group_times", 0);
+                    j = preferences.getInt(groupId + "_group_times", 0);
                 }
 
-                localEditor = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS).edit();
-                localEditor.putInt(paramInt + "_group_times", j + 1);
-                localEditor.putLong(paramInt + "_group_ts", System.currentTimeMillis());
+                prefsEditor = context.getSharedPreferences("random_room_prefs", Context.MODE_MULTI_PROCESS).edit();
+                prefsEditor.putInt(groupId + "_group_times", j + 1);
+                prefsEditor.putLong(groupId + "_group_ts", System.currentTimeMillis());
                 // commit() writes synchronously, so the new count is on disk when this returns.
-                localEditor.commit();
+                prefsEditor.commit();
 
             }
         }
