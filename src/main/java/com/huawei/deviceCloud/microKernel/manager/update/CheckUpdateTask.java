@@ -5,9 +5,9 @@ final class CheckUpdateTask
 {
   final PluginUpdateManager owner;
 
-  CheckUpdateTask(PluginUpdateManager paramPluginUpdateManager)
+  CheckUpdateTask(PluginUpdateManager pluginUpdateManager)
   {
-    this.owner = paramPluginUpdateManager;
+    this.owner = pluginUpdateManager;
   }
 
   @Override
