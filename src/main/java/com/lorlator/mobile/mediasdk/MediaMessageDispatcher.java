@@ -98,8 +98,8 @@ public final class MediaMessageDispatcher {
 
     final class MessageHandler extends Handler {
 
-        MessageHandler(Looper paramLooper) {
-        	super(paramLooper);
+        MessageHandler(Looper looper) {
+        	super(looper);
         }
 
         @Override
