@@ -34,9 +34,9 @@ public class RedPacketListAdapter extends BaseAdapter {
     private boolean scrolling = false;
     ListHost host;
 
-    public RedPacketListAdapter(Context paramContext, Handler handler) {
+    public RedPacketListAdapter(Context ctx, Handler handler) {
         super();
-        context = paramContext;
+        context = ctx;
         this.handler = handler;
         this.scrolling = false;
     }
