@@ -195,8 +195,8 @@ public class ChatRoomListActivity extends BaseActivity implements
 		}
 	};
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.talriria_activity_chat_room_list);
 		this.topBar = ((MutilWidgetRightTopbar) findViewById(R.id.chat_room_list_topbar));
 		this.refreshListView = ((PullToRefreshListView) findViewById(R.id.pull_to_refresh_friends_room_view));
@@ -251,7 +251,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 					public void onEnterCancelled() {
 					}
 				});
-		RoomEnterManager.restoreEnteringRoom(paramBundle);
+		RoomEnterManager.restoreEnteringRoom(savedInstanceState);
 	}
 
 	public void onResume() {
@@ -318,9 +318,9 @@ public class ChatRoomListActivity extends BaseActivity implements
 		super.onStop();
 	}
 
-	public void onSaveInstanceState(Bundle paramBundle) {
-		RoomEnterManager.saveEnteringRoom(paramBundle);
-		super.onSaveInstanceState(paramBundle);
+	public void onSaveInstanceState(Bundle outState) {
+		RoomEnterManager.saveEnteringRoom(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	/**
