@@ -11,14 +11,14 @@ public final class DebugToolsPresenter {
     private Context context;
     public long tapStart = 0;
 
-    private DebugToolsPresenter(Context paramContext) {
-        context = paramContext.getApplicationContext();
+    private DebugToolsPresenter(Context ctx) {
+        context = ctx.getApplicationContext();
     }
 
-    public static synchronized DebugToolsPresenter getInstance(Context paramContext) {
+    public static synchronized DebugToolsPresenter getInstance(Context ctx) {
         if (instance == null) {
             instance = new DebugToolsPresenter(
-                    paramContext.getApplicationContext());
+                    ctx.getApplicationContext());
         }
         return instance;
     }
