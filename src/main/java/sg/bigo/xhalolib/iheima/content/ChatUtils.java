@@ -70,26 +70,26 @@ public final class ChatUtils
     /**
      * Query a chat by chat id
      */
-    private static YYChat queryChat(Context paramContext, long paramLong)
+    private static YYChat queryChat(Context callerContext, long rowId)
     {
-        YYChat localYYChat = null;
-        Cursor localCursor = null;
+        YYChat foundChat = null;
+        Cursor chatCursor = null;
         try {
             // A null context gives null instead of throwing. A missing row or a failed read also
             // gives null.
-            if (paramContext != null) {
-                Uri uri = ContentUris.withAppendedId(ChatProvider.CHAT_ID_URI, paramLong);
-                localCursor = paramContext.getContentResolver().query(uri, null, null, null, null);
+            if (callerContext != null) {
+                Uri uri = ContentUris.withAppendedId(ChatProvider.CHAT_ID_URI, rowId);
+                chatCursor = callerContext.getContentResolver().query(uri, null, null, null, null);
             }
-            if (localCursor != null && localCursor.moveToFirst()) {
-                localYYChat = readChat(localCursor);
+            if (chatCursor != null && chatCursor.moveToFirst()) {
+                foundChat = readChat(chatCursor);
             }
         } catch(Exception e) {
         } finally {
-            if (localCursor != null)
-                localCursor.close();
+            if (chatCursor != null)
+                chatCursor.close();
         }
-        return localYYChat;
+        return foundChat;
     }
 
     /**
@@ -151,7 +151,7 @@ public final class ChatUtils
                 seq = cursor.getInt(cursor.getColumnIndex("send_seq"));
             }
         }
-        catch(Exception localException) { }
+        catch(Exception ignored) { }
         finally {
             if (cursor != null)
                 cursor.close();
@@ -267,7 +267,7 @@ public final class ChatUtils
             // ChatProvider.CONTENT_URI.
             context.getContentResolver().applyBatch("sg.bigo.talriria.provider.chat", operations);
             isCreated = true;
-        } catch(Exception localException) { }
+        } catch(Exception ignored) { }
         // The result is true only when applyBatch did not throw.
         return isCreated;
     }
