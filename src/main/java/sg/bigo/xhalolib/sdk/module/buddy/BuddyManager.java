@@ -1709,11 +1709,11 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 							new AppUserInfoListener() {
 								@Override
 								public final void onFetchSucceed(int[] arrayOfInt,
-										AppUserInfoMap[] paramAppUserInfoMapArray) {
+										AppUserInfoMap[] userInfoMaps) {
 									if (arrayOfInt != null
 											&& arrayOfInt.length > 0
 											&& arrayOfInt[0] == pack.uid) {
-										String str = paramAppUserInfoMapArray[0].infos
+										String str = userInfoMaps[0].infos
 												.get("nick_name");
 										if (str != null) {
 											FollowDataManager.getInstance(context);
@@ -1722,11 +1722,11 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 								}
 
 								@Override
-								public final void onFetchFailed(int paramInt) {
+								public final void onFetchFailed(int reason) {
 									Logger.error("lorlator-app",
 											(new StringBuilder())
 													.append("BuddyManager.handleGetCommonBuddyListRes fetch uinfo failed:")
-													.append(paramInt)
+													.append(reason)
 													.append(",uid:")
 													.append(pack.uid)
 													.toString());
@@ -2027,7 +2027,7 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 							new AppUserInfoListener() {
 								@Override
 								public final void onFetchSucceed(int[] arrayOfInt,
-										AppUserInfoMap[] paramAppUserInfoMapArray) {
+										AppUserInfoMap[] userInfoMaps) {
 									FollowDataManager.getInstance(context).syncBlockList(
 											pack.uidList);
 									if (Logger.DEBUG) {
@@ -2046,13 +2046,13 @@ public final class BuddyManager extends AppBuddyManager.Stub implements PushList
 								}
 
 								@Override
-								public final void onFetchFailed(int paramInt) {
+								public final void onFetchFailed(int reason) {
 									if (Logger.DEBUG)
 										Logger.debug("lorlator-app",
 												"handleGetBlackListRes fetchUserInfo fail");
 									if (req != null && req.listener != null) {
 										try {
-											(req.listener).onFailure(paramInt);
+											(req.listener).onFailure(reason);
 										} catch (RemoteException e) {
 											e.printStackTrace();
 										}
