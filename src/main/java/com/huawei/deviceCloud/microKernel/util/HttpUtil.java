@@ -67,9 +67,9 @@ public class HttpUtil
         {
             client.getConnectionManager().shutdown();
         }
-        catch (Exception localException)
+        catch (Exception closeException)
         {
-            logger.e("close input stream failed.", localException);
+            logger.e("close input stream failed.", closeException);
         }
     }
 
@@ -88,9 +88,9 @@ public class HttpUtil
         {
             httpRequest.abort();
         }
-        catch (Exception localException)
+        catch (Exception closeException)
         {
-            logger.e("close input stream failed.", localException);
+            logger.e("close input stream failed.", closeException);
         }
     }
 
@@ -241,9 +241,9 @@ public class HttpUtil
             {
                 httpRequest.setEntity(new StringEntity(data, "UTF-8"));
             }
-            catch (UnsupportedEncodingException localUnsupportedEncodingException)
+            catch (UnsupportedEncodingException encodingException)
             {
-                logger.e("Fail to post url when set entity, url=", url, localUnsupportedEncodingException);
+                logger.e("Fail to post url when set entity, url=", url, encodingException);
                 return null;
             }
 
