@@ -110,7 +110,7 @@ public class JsonUtil
             {
                 rt = new JSONObject("{}");
             }
-            catch (JSONException localJSONException1)
+            catch (JSONException jsonException1)
             {
             }
             return rt;
@@ -164,7 +164,7 @@ public class JsonUtil
             {
                 json = new JSONObject("{}");
             }
-            catch (JSONException localJSONException)
+            catch (JSONException jsonException)
             {
             }
         }
