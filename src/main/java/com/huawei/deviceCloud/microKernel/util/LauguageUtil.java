@@ -33,7 +33,7 @@ public class LauguageUtil
         try
         {
             String[] rootPathFiles = assetManager.list("language");
-            InputStream localInputStream = null;
+            InputStream xmlStream = null;
             for (String file : rootPathFiles)
             {
                 // This is a substring match, and the last matching folder in the listing wins.
@@ -41,18 +41,18 @@ public class LauguageUtil
                 // one language.
                 if (file.contains(localeFolderNamePrefix))
                 {
-                    if (localInputStream != null)
+                    if (xmlStream != null)
                     {
-                        localInputStream.close();
+                        xmlStream.close();
                     }
-                    localInputStream = context.getAssets().open("language/" + file + File.separator + "strings.xml");
+                    xmlStream = context.getAssets().open("language/" + file + File.separator + "strings.xml");
                 }
             }
-            if (localInputStream == null)
+            if (xmlStream == null)
             {
-                localInputStream = context.getAssets().open("language/values-en-rUS/strings.xml");
+                xmlStream = context.getAssets().open("language/values-en-rUS/strings.xml");
             }
-            InputStream inputStream = localInputStream;
+            InputStream inputStream = xmlStream;
             try
             {
                 XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
