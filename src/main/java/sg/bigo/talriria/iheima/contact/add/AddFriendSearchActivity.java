@@ -52,9 +52,9 @@ public final class AddFriendSearchActivity extends BaseActivity implements View.
             @Override
             public void onClick(View v) {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                View localView = getCurrentFocus();
-                if (localView != null) {
-                    inputManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+                View focusedView = getCurrentFocus();
+                if (focusedView != null) {
+                    inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                 }
                 finish();
             }
