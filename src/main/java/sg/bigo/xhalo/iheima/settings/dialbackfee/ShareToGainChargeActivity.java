@@ -95,9 +95,9 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
     public void onYYCreate() {
         super.onYYCreate();
         mTopbar.onYYCreate();
-        SharedPreferences localSP = getSharedPreferences("pref_dial_back_gain_charge_activity", Context.MODE_PRIVATE);
-        int totalCoin = localSP.getInt("getTotalInviteCoin", 0);
-        int totalMember = localSP.getInt("getTotalInviteMembers", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("pref_dial_back_gain_charge_activity", Context.MODE_PRIVATE);
+        int totalCoin = sharedPrefs.getInt("getTotalInviteCoin", 0);
+        int totalMember = sharedPrefs.getInt("getTotalInviteMembers", 0);
         mTvInviteTotalCoin.setText(String.valueOf(totalCoin));
         mTvInviteTotalMember.setText(String.valueOf(totalMember));
 
@@ -332,7 +332,7 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         mTvQQ = (ShareTextView) findViewById(R.id.tv_share_qq);
         mTvQQ.setOnClickListener(this);
 
-        final SharedPreferences localSP = mContext.getSharedPreferences(
+        final SharedPreferences sharedPrefs = mContext.getSharedPreferences(
                 "pref_dial_back_gain_charge_activity",
                 Context.MODE_PRIVATE);
         // Builds the labels from cached state. Value 0 means the reward was gained and the fee
@@ -340,34 +340,34 @@ public class ShareToGainChargeActivity extends BaseActivity implements View.OnCl
         // get an entry only when gained, so otherwise their views are left as they are. HashMap
         // order does not matter because each key touches its own views.
         final Map<String, Integer> result = new HashMap<String, Integer>();
-        if (localSP.getBoolean("qzone", false)) {
+        if (sharedPrefs.getBoolean("qzone", false)) {
             result.put("qzone", 0);
         }
-        if (localSP.getBoolean("wx_circle", false)) {
+        if (sharedPrefs.getBoolean("wx_circle", false)) {
             result.put("wx_circle", 0);
         }
-        if (localSP.getBoolean("renren", false)) {
+        if (sharedPrefs.getBoolean("renren", false)) {
             result.put("renren", 0);
         }
-        if (localSP.getBoolean("weibo", false)) {
+        if (sharedPrefs.getBoolean("weibo", false)) {
             result.put("weibo", 0);
         }
-        if (localSP.getBoolean("pdata", false)) {
+        if (sharedPrefs.getBoolean("pdata", false)) {
             result.put("pdata", 0);
         } else {
             result.put("pdata", R.string.talriria_dialback_call_suggest_gain_charge_fee);
         }
-        if (localSP.getBoolean("sms", false)) {
+        if (sharedPrefs.getBoolean("sms", false)) {
             result.put("sms", 0);
         } else {
             result.put("sms", R.string.talriria_dialback_call_suggest_gain_charge_fee);
         }
-        if (localSP.getBoolean("qq", false)) {
+        if (sharedPrefs.getBoolean("qq", false)) {
             result.put("qq", 0);
         } else {
             result.put("qq", R.string.talriria_dialback_call_suggest_gain_charge_fee);
         }
-        if (localSP.getBoolean("weixin", false)) {
+        if (sharedPrefs.getBoolean("weixin", false)) {
             result.put("weixin", 0);
         } else {
             result.put("weixin", R.string.talriria_dialback_call_suggest_gain_charge_fee);
