@@ -71,9 +71,9 @@ public final class PhoneBookUtil {
             }
             sb.append(')');
             sb.append(" or contact_id in (");
-            Iterator localIterator = byContactId.keySet().iterator();
-            while (localIterator.hasNext()) {
-                Long cid = (Long) localIterator.next();
+            Iterator it = byContactId.keySet().iterator();
+            while (it.hasNext()) {
+                Long cid = (Long) it.next();
                 sb.append(cid);
                 sb.append(",");
             }
