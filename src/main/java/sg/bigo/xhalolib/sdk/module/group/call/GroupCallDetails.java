@@ -21,12 +21,12 @@ public final class GroupCallDetails
         public final String toString()
         {
             // the whole code is printed
-            StringBuilder localStringBuilder = new StringBuilder("failcode:");
+            StringBuilder builder = new StringBuilder("failcode:");
             // Printed as a signed decimal value, so a negative code prints a negative value.
-            localStringBuilder.append(this.failCode);
-            localStringBuilder.append(", faildesc:");
-            localStringBuilder.append(this.failDesc);
-            return localStringBuilder.toString();
+            builder.append(this.failCode);
+            builder.append(", faildesc:");
+            builder.append(this.failDesc);
+            return builder.toString();
         }
     }
 
@@ -99,11 +99,11 @@ public final class GroupCallDetails
     @Override
     public final String toString()
     {
-        StringBuilder localStringBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         // Throws NullPointerException while endCause is still null.
-        localStringBuilder.append(this.endCause.toString());
-        localStringBuilder.append(", ");
-        localStringBuilder.append(this.failInfo.toString());
-        return localStringBuilder.toString();
+        builder.append(this.endCause.toString());
+        builder.append(", ");
+        builder.append(this.failInfo.toString());
+        return builder.toString();
     }
 }
