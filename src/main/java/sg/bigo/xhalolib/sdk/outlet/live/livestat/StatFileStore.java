@@ -59,8 +59,8 @@ public final class StatFileStore {
             }
             inStream = new ObjectInputStream(new ByteArrayInputStream(bytes));
             @SuppressWarnings("unchecked")
-            T localT = (T) inStream.readObject();
-            return localT;
+            T stored = (T) inStream.readObject();
+            return stored;
         } catch (OptionalDataException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
