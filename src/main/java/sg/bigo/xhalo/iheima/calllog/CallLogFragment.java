@@ -518,7 +518,7 @@ public class CallLogFragment extends BaseFragment
         switchKeypadButton.setVisibility(View.VISIBLE);
         switchKeypadButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View clicked) {
                 // While this fragment is not shown, the button switches to the rooms tab instead
                 // of toggling the keypad.
                 if (isHidden() || isDetached()) {
@@ -600,18 +600,18 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public void onViewStateRestored(Bundle paramBundle) {
-        super.onViewStateRestored(paramBundle);
+    public void onViewStateRestored(Bundle savedState) {
+        super.onViewStateRestored(savedState);
         // The search helper is created before keypad state is restored so that showKeypad can see
         // whether a search is running.
         initOverallSearch();
-        if (paramBundle != null) {
+        if (savedState != null) {
             // Keys match those written in onSaveInstanceState. A missing keypad flag restores the
             // keypad as hidden.
-            boolean paramBoolean = paramBundle.getBoolean("CallLog:KeyPad", false);
-            String inputString = paramBundle.getString("CallLog:T9Panel");
-            paramBundle.getBoolean("CallLog:menu", false);
-            if (paramBoolean) {
+            boolean keypadShowing = savedState.getBoolean("CallLog:KeyPad", false);
+            String inputString = savedState.getString("CallLog:T9Panel");
+            savedState.getBoolean("CallLog:menu", false);
+            if (keypadShowing) {
                 showKeypad(false);
             } else {
                 hideKeypad(false);
@@ -645,17 +645,17 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (t9Panel != null) {
             // Input is saved only once the panel exists. Restoring then passes a null input when
             // this key was never written.
-            paramBundle.putString("CallLog:T9Panel", t9Panel.getCurrentInput());
+            outState.putString("CallLog:T9Panel", t9Panel.getCurrentInput());
         }
-        paramBundle.putBoolean("CallLog:KeyPad", isKeypadShowing());
+        outState.putBoolean("CallLog:KeyPad", isKeypadShowing());
         if (addMenuLayout != null) {
             boolean visibility = addMenuLayout.getVisibility() == View.VISIBLE;
-            paramBundle.putBoolean("CallLog:menu", visibility);
+            outState.putBoolean("CallLog:menu", visibility);
         }
     }
 
@@ -882,7 +882,7 @@ public class CallLogFragment extends BaseFragment
                 t9TipsView = viewStub.inflate();
                 t9TipsView.findViewById(R.id.tips_gotit).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View clickedView) {
                         if (t9TipsView != null) {
                             t9TipsView.setVisibility(View.GONE);
                             tipsPending = false;
@@ -1384,16 +1384,16 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View touchedView, MotionEvent motionEvent) {
         // Touches on the list, top bar or filter views collapse the search bar and are not
         // consumed. Touches on either mask are consumed so they do not reach views below. All
         // other views pass through.
-        if (paramView != this.callLogListView && paramView != this.topBar
-                && paramView.getId() != R.id.listView_filter
-                && paramView.getId() != R.id.filter_container
-                && paramView.getId() != R.id.listView_stranger_filter
-                && paramView.getId() != R.id.list_filter_emptyView) {
-            if (paramView == this.addMask || paramView == this.tabsMask) {
+        if (touchedView != this.callLogListView && touchedView != this.topBar
+                && touchedView.getId() != R.id.listView_filter
+                && touchedView.getId() != R.id.filter_container
+                && touchedView.getId() != R.id.listView_stranger_filter
+                && touchedView.getId() != R.id.list_filter_emptyView) {
+            if (touchedView == this.addMask || touchedView == this.tabsMask) {
                 return true;
             }
         } else {
@@ -1437,8 +1437,8 @@ public class CallLogFragment extends BaseFragment
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View clicked) {
+        int id = clicked.getId();
         if (R.id.calllog_enter_chatroom == id) {
             if (chatRoomRecommendIcon != null && chatRoomRecommendIcon.getVisibility() == View.VISIBLE) {
                 chatRoomRecommendIcon.setVisibility(View.GONE);
@@ -1467,7 +1467,7 @@ public class CallLogFragment extends BaseFragment
             if (chatMenuPopup.isShowing()) {
                 chatMenuPopup.dismiss();
             } else {
-                chatMenuPopup.showAsDropDown(paramView, 0, 3);
+                chatMenuPopup.showAsDropDown(clicked, 0, 3);
                 multiCallButton.setImageResource(R.drawable.talriria_btn_can_shrink);
             }
         }
@@ -1488,9 +1488,9 @@ public class CallLogFragment extends BaseFragment
 
     private void hideMicTestTip() {
         if (micTestStub != null && getView() != null) {
-            View localView = getView().findViewById(R.id.mic_test_splash_view);
-            if (localView != null) {
-                localView.setVisibility(View.GONE);
+            View micTestView = getView().findViewById(R.id.mic_test_splash_view);
+            if (micTestView != null) {
+                micTestView.setVisibility(View.GONE);
             }
         }
     }
@@ -1576,12 +1576,12 @@ public class CallLogFragment extends BaseFragment
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int pos) {
             Object object;
             // Out-of-range positions return null instead of throwing, and callers check for null
             // before using the item.
-            if ((paramInt >= 0) && (paramInt < callLogs.size())) {
-                object = callLogs.get(paramInt);
+            if ((pos >= 0) && (pos < callLogs.size())) {
+                object = callLogs.get(pos);
             } else {
                 object = null;
             }
@@ -1589,12 +1589,12 @@ public class CallLogFragment extends BaseFragment
         }
 
         @Override
-        public long getItemId(int paramInt) {
-            return paramInt;
+        public long getItemId(int pos) {
+            return pos;
         }
 
         @Override
-        public final boolean isRightViewEnabled(int paramInt) {
+        public final boolean isRightViewEnabled(int pos) {
             return true;
         }
 
@@ -1701,14 +1701,14 @@ public class CallLogFragment extends BaseFragment
             return convertView;
         }
 
-        public final void removeRecord(int paramInt) {
-            if (callLogs != null && paramInt >= 0 && paramInt < callLogs.size()) {
-                CallLogEntry localCalllogRecord = callLogs.get(paramInt).record;
+        public final void removeRecord(int pos) {
+            if (callLogs != null && pos >= 0 && pos < callLogs.size()) {
+                CallLogEntry callLogEntry = callLogs.get(pos).record;
                 // The stored record is deleted before the in-memory entry, by chatId and phone.
                 // onListEmpty runs when the last one goes, and open swipe items close before the
                 // refresh.
-                CallRecordUtils.deleteCallLogs(context, localCalllogRecord.chatId, localCalllogRecord.phone);
-                callLogs.remove(paramInt);
+                CallRecordUtils.deleteCallLogs(context, callLogEntry.chatId, callLogEntry.phone);
+                callLogs.remove(pos);
                 if ((callLogs != null) && (callLogs.size() == 0)) {
                     onListEmpty();
                 }
