@@ -271,29 +271,29 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
                 cvh.sectionView.setText(section);
             }
         } else {
-            Integer localUid;
+            Integer contactUid;
             cvh.setDisplayMode(0);
             if (cr.type == 2) {
                 if (ContactManager.getInstance().containsContact(cr.contactId)) {
-                    localUid = this.contactUidMap.get(Long.valueOf(cr.contactId));
+                    contactUid = this.contactUidMap.get(Long.valueOf(cr.contactId));
                     ContactInfoStruct contactInfoStruct = null;
-                    if (localUid == null || localUid.intValue() == 0) {
+                    if (contactUid == null || contactUid.intValue() == 0) {
                         if (ContactManager.getInstance().containsContact(cr.contactId)) {
                             ContactManager contactManager = ContactManager.getInstance();
-                            ContactGroup localBasic = ContactManager.getContactGroup(cr.contactId);
-                            contactInfoStruct = localBasic != null ? ContactStructFactory.create(contactManager.context, localBasic) : null;
+                            ContactGroup contactGroup = ContactManager.getContactGroup(cr.contactId);
+                            contactInfoStruct = contactGroup != null ? ContactStructFactory.create(contactManager.context, contactGroup) : null;
                             if (contactInfoStruct != null) {
-                                localUid = contactInfoStruct.uid;
+                                contactUid = contactInfoStruct.uid;
                             }
                         }
-                        this.contactUidMap.put(Long.valueOf(cr.contactId), localUid);
+                        this.contactUidMap.put(Long.valueOf(cr.contactId), contactUid);
                     }
-                    if (localUid == null || localUid.intValue() == 0) {
+                    if (contactUid == null || contactUid.intValue() == 0) {
                         cvh.bindContact(cr);
                     } else {
                         cvh.iconView.setVisibility(View.VISIBLE);
                         if (contactInfoStruct == null) {
-                            contactInfoStruct = ContactInfoUtils.getContactBasic(this.context, localUid);
+                            contactInfoStruct = ContactInfoUtils.getContactBasic(this.context, contactUid);
                         }
                         if (contactInfoStruct != null) {
                             if (contactInfoStruct.headIconUrl != null) {
@@ -305,10 +305,10 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
                         } else {
                             cvh.bindAvatar(cr, null);
                             cvh.nameView.setText(cr.name);
-                            if (!this.requestedUids.contains(localUid)) {
-                                this.requestedUids.add(localUid);
+                            if (!this.requestedUids.contains(contactUid)) {
+                                this.requestedUids.add(contactUid);
                                 try {
-                                    ContactInfoPuller.getInstance(this.context).pullUsersByUids(new int[]{localUid.intValue()}, this);
+                                    ContactInfoPuller.getInstance(this.context).pullUsersByUids(new int[]{contactUid.intValue()}, this);
                                 } catch (YYServiceUnboundException e) {
                                     e.printStackTrace();
                                 }
