@@ -1786,13 +1786,13 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 					// A local album file is preferred and cached by path. Only without one is the
 					// first item's remote thumbnail used.
 					if (!TextUtils.isEmpty(filePath) && FileUtils.isFileNonEmpty(filePath)) {
-						Bitmap localBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(filePath);
-						if (localBitmap == null) {
-							localBitmap = BitmapBlurUtil.decodeWithThumbnail(filePath, loadThumbnail(filePath));
-							ImageCacheManager.getInstance().getImageCache().putBitmap(filePath, localBitmap);
+						Bitmap thumbBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(filePath);
+						if (thumbBitmap == null) {
+							thumbBitmap = BitmapBlurUtil.decodeWithThumbnail(filePath, loadThumbnail(filePath));
+							ImageCacheManager.getInstance().getImageCache().putBitmap(filePath, thumbBitmap);
 						}
-						if (localBitmap != null) {
-							setBitmapSized(holder.getAlbumImage(true), localBitmap);
+						if (thumbBitmap != null) {
+							setBitmapSized(holder.getAlbumImage(true), thumbBitmap);
 						}
 						break;
 					}
@@ -1820,21 +1820,21 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				} else {
 					holder.getPoiText(true).setVisibility(View.GONE);
 				}
-				Bitmap localBitmap = null;
+				Bitmap thumbBitmap = null;
 				// The local thumbnail is preferred and cached by path. The remote url is used when
 				// it is missing or fails to decode.
 				if (!TextUtils.isEmpty(location_entity.thumbnailPath)) {
-					localBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(location_entity.thumbnailPath);
-					if (localBitmap == null) {
-						localBitmap = loadLocationThumbnail(location_entity.thumbnailPath);
-						if (localBitmap != null) {
-							ImageCacheManager.getInstance().getImageCache().putBitmap(location_entity.thumbnailPath, localBitmap);
+					thumbBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(location_entity.thumbnailPath);
+					if (thumbBitmap == null) {
+						thumbBitmap = loadLocationThumbnail(location_entity.thumbnailPath);
+						if (thumbBitmap != null) {
+							ImageCacheManager.getInstance().getImageCache().putBitmap(location_entity.thumbnailPath, thumbBitmap);
 						}
 					}
 				}
 
-				if (localBitmap != null) {
-					holder.getLocationMap(true).setImageBitmap(localBitmap);
+				if (thumbBitmap != null) {
+					holder.getLocationMap(true).setImageBitmap(thumbBitmap);
 					break;
 				}
 				String url = location_entity.thumbnailUri;
@@ -1851,19 +1851,19 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 				holder.getWebsiteStub(true).setOnLongClickListener(this);
 				YYExpandMessageEntityWebsite entty = (YYExpandMessageEntityWebsite) ((YYExpandMessage) message).getEntity();
 				setTextWithSpans(holder.getBriefText(true), ((YYExpandMessage) message).getText(), null);
-				Bitmap localBitmap = null;
+				Bitmap thumbBitmap = null;
 				if (!TextUtils.isEmpty(entty.picPath)) {
-					localBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(entty.picPath);
-					if (localBitmap == null) {
-						localBitmap = loadLocationThumbnail(entty.picPath);
-						if (localBitmap != null) {
-							ImageCacheManager.getInstance().getImageCache().putBitmap(entty.picPath, localBitmap);
+					thumbBitmap = ImageCacheManager.getInstance().getImageCache().getBitmap(entty.picPath);
+					if (thumbBitmap == null) {
+						thumbBitmap = loadLocationThumbnail(entty.picPath);
+						if (thumbBitmap != null) {
+							ImageCacheManager.getInstance().getImageCache().putBitmap(entty.picPath, thumbBitmap);
 						}
 					}
 				}
 
-				if (localBitmap != null) {
-					holder.getWebsitePicture(true).setImageBitmap(localBitmap);
+				if (thumbBitmap != null) {
+					holder.getWebsitePicture(true).setImageBitmap(thumbBitmap);
 					break;
 				}
 				String url = entty.thumbUrl;
