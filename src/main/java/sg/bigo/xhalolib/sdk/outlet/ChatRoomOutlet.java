@@ -217,12 +217,12 @@ public class ChatRoomOutlet
     }
 
     /**
-     * Sends the int array, roomType and localString to the group manager, and the reply comes back
+     * Sends the int array, roomType and msg to the group manager, and the reply comes back
      * through RandomRoomCallbackAdapter. If the manager is missing or the call throws
      * RemoteException, the listener gets notifyServiceStatus with false and code 9, and false is
      * returned.
      */
-    public static boolean fetchByIds(int[] intArray, long roomType, String localString, ResultListener listener)
+    public static boolean fetchByIds(int[] intArray, long roomType, String msg, ResultListener listener)
         throws YYServiceUnboundException
     {
         boolean result = true;
@@ -233,7 +233,7 @@ public class ChatRoomOutlet
             result = false;
         }else {
             try {
-                groupMan.sendIntArrayMessage(intArray, roomType, localString,
+                groupMan.sendIntArrayMessage(intArray, roomType, msg,
                         new RandomRoomCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -250,7 +250,7 @@ public class ChatRoomOutlet
      * matching the IntResultListener type, and false is returned.
      */
     public static boolean fetchWithString(int intArrayLength,
-            long roomType, String localString,
+            long roomType, String msg,
             IntResultListener listener)
         throws YYServiceUnboundException
     {
@@ -262,7 +262,7 @@ public class ChatRoomOutlet
             result = false;
         }else {
             try {
-                groupMan.sendGroupMessage(intArrayLength, roomType, localString,
+                groupMan.sendGroupMessage(intArrayLength, roomType, msg,
                         new RoomCallbackAdapter(listener));
             } catch (RemoteException e) {
                 e.printStackTrace();
