@@ -6,10 +6,10 @@ package sg.bigo.xhalolib.sdk.module.group;
  */
 public abstract interface GetGroupNoticeListener extends android.os.IInterface
 {
-  public abstract void onError(int paramInt)
+  public abstract void onError(int resCode)
     throws android.os.RemoteException;
 
-  public abstract void onGroupNoticeReceived(long paramLong, byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> paramList)
+  public abstract void onGroupNoticeReceived(long gid, byte isFinish, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> noticeList)
     throws android.os.RemoteException;
 
   /**
@@ -32,20 +32,20 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
      * itself, so its calls are plain method calls with no parceling. Any other binder is wrapped
      * in a Proxy.
      */
-    public static sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener asInterface(android.os.IBinder paramIBinder)
+    public static sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener asInterface(android.os.IBinder binder)
     {
-      sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener localObject;
-      if (paramIBinder == null)
-        localObject = null;
+      sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener listener;
+      if (binder == null)
+        listener = null;
       else
       {
-        android.os.IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
-        if ((localIInterface != null) && ((localIInterface instanceof sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener)))
-          localObject = (sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener)localIInterface;
+        android.os.IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
+        if ((iin != null) && ((iin instanceof sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener)))
+          listener = (sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener)iin;
         else
-          localObject = new Proxy(paramIBinder);
+          listener = new Proxy(binder);
       }
-      return localObject;
+      return listener;
     }
 
     public android.os.IBinder asBinder()
@@ -57,34 +57,34 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
      * Returns true for codes handled here and passes any other code to Binder. enforceInterface
      * rejects a parcel whose token is not this descriptor.
      */
-    public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
       throws android.os.RemoteException
     {
       boolean bool = true;
-      switch (paramInt1)
+      switch (code)
       {
       // Interface transaction: reply with the descriptor
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
         // The read order long, byte, typed list must mirror the write order in Proxy.onGroupNoticeReceived,
         // or every value after a mismatch is misread.
-        long l = paramParcel1.readLong();
-        byte b = paramParcel1.readByte();
-        java.util.ArrayList localArrayList = paramParcel1.createTypedArrayList(sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo.CREATOR);
-        onGroupNoticeReceived(l, b, localArrayList);
+        long l = data.readLong();
+        byte b = data.readByte();
+        java.util.ArrayList noticeList = data.createTypedArrayList(sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo.CREATOR);
+        onGroupNoticeReceived(l, b, noticeList);
         // Marks the reply as successful, so the caller's readException finds nothing to throw.
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
-        onError(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
+        onError(data.readInt());
+        reply.writeNoException();
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
       }
       return bool;
     }
@@ -94,9 +94,9 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
     {
       private android.os.IBinder mRemote;
 
-      Proxy(android.os.IBinder paramIBinder)
+      Proxy(android.os.IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       public android.os.IBinder asBinder()
@@ -109,51 +109,51 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
         return "sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener";
       }
 
-      public void onError(int paramInt)
+      public void onError(int resCode)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
+          data.writeInt(resCode);
           // Flags 0 make this call synchronous. The caller blocks until the remote onError has
           // returned.
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
+          this.mRemote.transact(2, data, reply, 0);
           // Rethrows on this side any exception the remote side wrote into the reply.
-          localParcel2.readException();
+          reply.readException();
           return;
         }
         finally
         {
           // Both parcels go back to the pool even when transact or readException throws.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
-      public void onGroupNoticeReceived(long paramLong, byte paramByte, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> paramList)
+      public void onGroupNoticeReceived(long gid, byte isFinish, java.util.List<sg.bigo.xhalolib.sdk.protocol.groupchat.GroupNoticeResInfo> noticeList)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
-          localParcel1.writeLong(paramLong);
-          localParcel1.writeByte(paramByte);
-          localParcel1.writeTypedList(paramList);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
+          data.writeLong(gid);
+          data.writeByte(isFinish);
+          data.writeTypedList(noticeList);
           // Code 1 must match TRANSACTION_onGroupNoticeReceived and case 1 in onTransact, or the call runs
           // the wrong method.
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
