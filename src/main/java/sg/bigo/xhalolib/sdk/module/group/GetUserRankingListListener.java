@@ -5,10 +5,10 @@ package sg.bigo.xhalolib.sdk.module.group;
  */
 public abstract interface GetUserRankingListListener extends android.os.IInterface
 {
-  public abstract void onError(int paramInt)
+  public abstract void onError(int resCode)
     throws android.os.RemoteException;
 
-  public abstract void onUserRankingList(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public abstract void onUserRankingList(int op, int selfValue, int selfRankingNow, int selfRankingPrev)
     throws android.os.RemoteException;
 
   /**
@@ -31,20 +31,20 @@ public abstract interface GetUserRankingListListener extends android.os.IInterfa
      * A null binder gives null. A local object is returned uncast through Binder. A remote one is
      * wrapped in a Proxy.
      */
-    public static GetUserRankingListListener asInterface(android.os.IBinder paramIBinder)
+    public static GetUserRankingListListener asInterface(android.os.IBinder binder)
     {
-      GetUserRankingListListener localObject;
-      if (paramIBinder == null)
-        localObject = null;
+      GetUserRankingListListener listener;
+      if (binder == null)
+        listener = null;
       else
       {
-        android.os.IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
-        if ((localIInterface != null) && ((localIInterface instanceof GetUserRankingListListener)))
-          localObject = (GetUserRankingListListener)localIInterface;
+        android.os.IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
+        if ((iin != null) && ((iin instanceof GetUserRankingListListener)))
+          listener = (GetUserRankingListListener)iin;
         else
-          localObject = new Proxy(paramIBinder);
+          listener = new Proxy(binder);
       }
-      return localObject;
+      return listener;
     }
 
     public android.os.IBinder asBinder()
@@ -52,35 +52,35 @@ public abstract interface GetUserRankingListListener extends android.os.IInterfa
       return this;
     }
 
-    public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
       throws android.os.RemoteException
     {
       boolean bool = true;
-      switch (paramInt1)
+      switch (code)
       {
       // Interface transaction: reply with the descriptor
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
         // The four ints are read in the exact order the Proxy writes them. Swapping two still
         // compiles and parses without error but silently mixes up the values.
-        int i = paramParcel1.readInt();
-        int j = paramParcel1.readInt();
-        int k = paramParcel1.readInt();
-        int m = paramParcel1.readInt();
+        int i = data.readInt();
+        int j = data.readInt();
+        int k = data.readInt();
+        int m = data.readInt();
         onUserRankingList(i, j, k, m);
         // Marks success in the reply so the Proxy's readException does not throw.
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
-        onError(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
+        onError(data.readInt());
+        reply.writeNoException();
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
       }
       return bool;
     }
@@ -90,9 +90,9 @@ public abstract interface GetUserRankingListListener extends android.os.IInterfa
     {
       private android.os.IBinder mRemote;
 
-      Proxy(android.os.IBinder paramIBinder)
+      Proxy(android.os.IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       public android.os.IBinder asBinder()
@@ -105,49 +105,49 @@ public abstract interface GetUserRankingListListener extends android.os.IInterfa
         return "sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener";
       }
 
-      public void onError(int paramInt)
+      public void onError(int resCode)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
+          data.writeInt(resCode);
           // Synchronous transaction with code 2, which must match TRANSACTION_onError.
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
-      public void onUserRankingList(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+      public void onUserRankingList(int op, int selfValue, int selfRankingNow, int selfRankingPrev)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
-          // Write order paramInt1 to paramInt4 must match the four reads in onTransact case 1.
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          localParcel1.writeInt(paramInt3);
-          localParcel1.writeInt(paramInt4);
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
+          // Write order op to selfRankingPrev must match the four reads in onTransact case 1.
+          data.writeInt(op);
+          data.writeInt(selfValue);
+          data.writeInt(selfRankingNow);
+          data.writeInt(selfRankingPrev);
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
           // Recycled in finally so an exception does not leak pooled parcels.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
