@@ -13,10 +13,10 @@ import android.os.RemoteException;
 public abstract interface GetRdRoomFrozenInfoListener
   extends IInterface
 {
-  public abstract void onFrozenInfo(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public abstract void onFrozenInfo(int status, int owner, int howLong, int timeRemaining)
     throws RemoteException;
 
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int resCode)
     throws RemoteException;
 
   //notes the stub class of binder
@@ -40,24 +40,24 @@ public abstract interface GetRdRoomFrozenInfoListener
      * A null binder gives null. A binder in this process gives the local object directly. Any
      * other binder is wrapped in a Proxy.
      */
-    public static GetRdRoomFrozenInfoListener asInterface(IBinder paramIBinder)
+    public static GetRdRoomFrozenInfoListener asInterface(IBinder binder)
     {
-      GetRdRoomFrozenInfoListener localListener;
-      if (paramIBinder == null)
+      GetRdRoomFrozenInfoListener listener;
+      if (binder == null)
       {
-        localListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+        IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
 
-        if ((localInterface != null) && ((localInterface instanceof GetRdRoomFrozenInfoListener)))
-          localListener = (GetRdRoomFrozenInfoListener)localInterface;
+        if ((iin != null) && ((iin instanceof GetRdRoomFrozenInfoListener)))
+          listener = (GetRdRoomFrozenInfoListener)iin;
         else
-          localListener = new GetRdRoomFrozenInfoListener.Stub.Proxy(paramIBinder);
+          listener = new GetRdRoomFrozenInfoListener.Stub.Proxy(binder);
       }
 
-      return localListener;
+      return listener;
     }
 
     public IBinder asBinder()
@@ -65,38 +65,38 @@ public abstract interface GetRdRoomFrozenInfoListener
       return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool;
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
         bool = true;
         break;
       case 1:
         // The four ints are positional and carry no names. They must be read in the order
         // Proxy.onFrozenInfo writes them; swapped arguments go undetected.
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
-        int i = paramParcel1.readInt();
-        int j = paramParcel1.readInt();
-        int k = paramParcel1.readInt();
-        int m = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+        int i = data.readInt();
+        int j = data.readInt();
+        int k = data.readInt();
+        int m = data.readInt();
         onFrozenInfo(i, j, k, m);
         // This marks the reply as clean, so the proxy's readException returns normally.
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         bool = true;
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
-        int n = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+        int n = data.readInt();
         onResult(n);
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         bool = true;
       }
 
@@ -108,9 +108,9 @@ public abstract interface GetRdRoomFrozenInfoListener
     {
       private IBinder mRemote;
 
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       public IBinder asBinder()
@@ -123,47 +123,47 @@ public abstract interface GetRdRoomFrozenInfoListener
         return "sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener";
       }
 
-      public void onFrozenInfo(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+      public void onFrozenInfo(int status, int owner, int howLong, int timeRemaining)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
-          localParcel1.writeInt(paramInt1);
-          localParcel1.writeInt(paramInt2);
-          localParcel1.writeInt(paramInt3);
-          localParcel1.writeInt(paramInt4);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+          data.writeInt(status);
+          data.writeInt(owner);
+          data.writeInt(howLong);
+          data.writeInt(timeRemaining);
           // Flag 0 blocks until the receiver replies.
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
         }
         finally
         {
           // The finally block returns both parcels to the pool even if transact or readException
           // throws.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
-      public void onResult(int paramInt)
+      public void onResult(int resCode)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
-          localParcel1.writeInt(paramInt);
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+          data.writeInt(resCode);
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
