@@ -7,10 +7,10 @@ import sg.bigo.xhalolib.sdk.protocol.groupchat.groupnewfeature.RoomUserRankingIn
  */
 public abstract interface GetRoomUserRankingListListener extends android.os.IInterface
 {
-  public abstract void onError(int paramInt)
+  public abstract void onError(int resCode)
     throws android.os.RemoteException;
 
-  public abstract void onRoomUserRankingList(long paramLong, java.lang.String paramString, java.util.List<RoomUserRankingInfo> paramList)
+  public abstract void onRoomUserRankingList(long roomId, java.lang.String information, java.util.List<RoomUserRankingInfo> rankingInfos)
     throws android.os.RemoteException;
 
   /**
@@ -33,20 +33,20 @@ public abstract interface GetRoomUserRankingListListener extends android.os.IInt
      * A null binder gives null. A binder in this process is returned as is and skips parceling. A
      * remote binder is wrapped in a Proxy.
      */
-    public static GetRoomUserRankingListListener asInterface(android.os.IBinder paramIBinder)
+    public static GetRoomUserRankingListListener asInterface(android.os.IBinder binder)
     {
-      GetRoomUserRankingListListener localObject;
-      if (paramIBinder == null)
-        localObject = null;
+      GetRoomUserRankingListListener listener;
+      if (binder == null)
+        listener = null;
       else
       {
-        android.os.IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
-        if ((localIInterface != null) && ((localIInterface instanceof GetRoomUserRankingListListener)))
-          localObject = (GetRoomUserRankingListListener)localIInterface;
+        android.os.IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
+        if ((iin != null) && ((iin instanceof GetRoomUserRankingListListener)))
+          listener = (GetRoomUserRankingListListener)iin;
         else
-          localObject = new Proxy(paramIBinder);
+          listener = new Proxy(binder);
       }
-      return localObject;
+      return listener;
     }
 
     public android.os.IBinder asBinder()
@@ -54,36 +54,36 @@ public abstract interface GetRoomUserRankingListListener extends android.os.IInt
       return this;
     }
 
-    public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
       throws android.os.RemoteException
     {
       boolean bool = true;
-      switch (paramInt1)
+      switch (code)
       {
       // Interface transaction: reply with the descriptor
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
-        long l = paramParcel1.readLong();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
+        long l = data.readLong();
         // readString returns null when the writer passed a null string, so implementations must
         // allow a null string.
-        java.lang.String str = paramParcel1.readString();
+        java.lang.String str = data.readString();
         // If the Proxy was given a null list, writeTypedList marks it as null and this call
         // returns null instead of an empty list.
-        java.util.ArrayList localArrayList = paramParcel1.createTypedArrayList(RoomUserRankingInfo.CREATOR);
+        java.util.ArrayList rankingInfos = data.createTypedArrayList(RoomUserRankingInfo.CREATOR);
         // The arguments arrive in the same order the Proxy writes them: long, String, then list.
-        onRoomUserRankingList(l, str, localArrayList);
-        paramParcel2.writeNoException();
+        onRoomUserRankingList(l, str, rankingInfos);
+        reply.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
-        onError(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
+        onError(data.readInt());
+        reply.writeNoException();
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
       }
       return bool;
     }
@@ -93,9 +93,9 @@ public abstract interface GetRoomUserRankingListListener extends android.os.IInt
     {
       private android.os.IBinder mRemote;
 
-      Proxy(android.os.IBinder paramIBinder)
+      Proxy(android.os.IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       public android.os.IBinder asBinder()
@@ -108,49 +108,49 @@ public abstract interface GetRoomUserRankingListListener extends android.os.IInt
         return "sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener";
       }
 
-      public void onError(int paramInt)
+      public void onError(int resCode)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
+          data.writeInt(resCode);
           // Synchronous call with code 2, which must match TRANSACTION_onError in the stub.
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
           // Recycled in finally, so a failed transact does not leak pooled parcels.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
-      public void onRoomUserRankingList(long paramLong, java.lang.String paramString, java.util.List<RoomUserRankingInfo> paramList)
+      public void onRoomUserRankingList(long roomId, java.lang.String information, java.util.List<RoomUserRankingInfo> rankingInfos)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
-          localParcel1.writeLong(paramLong);
-          localParcel1.writeString(paramString);
-          localParcel1.writeTypedList(paramList);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
+          data.writeLong(roomId);
+          data.writeString(information);
+          data.writeTypedList(rankingInfos);
           // Code 1 must equal TRANSACTION_onRoomUserRankingList. readException then surfaces any
           // remote failure as an exception here.
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
