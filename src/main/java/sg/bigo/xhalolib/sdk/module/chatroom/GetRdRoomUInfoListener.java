@@ -16,10 +16,10 @@ import java.util.Map;
 public abstract interface GetRdRoomUInfoListener
   extends IInterface
 {
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int resCode)
     throws RemoteException;
 
-  public abstract void onUserInfo(long paramLong, Map paramMap)
+  public abstract void onUserInfo(long timestamp, Map extras)
     throws RemoteException;
 
   //notes the stub class of binder
@@ -43,24 +43,24 @@ public abstract interface GetRdRoomUInfoListener
      * A null binder gives null. A same-process binder gives the local object with no marshalling.
      * Any other binder is wrapped in a Proxy.
      */
-    public static GetRdRoomUInfoListener asInterface(IBinder paramIBinder)
+    public static GetRdRoomUInfoListener asInterface(IBinder binder)
     {
-      GetRdRoomUInfoListener localListener;
-      if (paramIBinder == null)
+      GetRdRoomUInfoListener listener;
+      if (binder == null)
       {
-        localListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+        IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
 
-        if ((localInterface != null) && ((localInterface instanceof GetRdRoomUInfoListener)))
-          localListener = (GetRdRoomUInfoListener)localInterface;
+        if ((iin != null) && ((iin instanceof GetRdRoomUInfoListener)))
+          listener = (GetRdRoomUInfoListener)iin;
         else
-          localListener = new GetRdRoomUInfoListener.Stub.Proxy(paramIBinder);
+          listener = new GetRdRoomUInfoListener.Stub.Proxy(binder);
       }
 
-      return localListener;
+      return listener;
     }
 
     public IBinder asBinder()
@@ -68,38 +68,38 @@ public abstract interface GetRdRoomUInfoListener
       return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool;
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
         bool = true;
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
         // The value was written with writeLong, so it must be read as a long. Reading an int would
         // shift every later field.
-        long l = paramParcel1.readLong();
+        long l = data.readLong();
         // This always yields a HashMap, whatever Map type was sent, so iteration order is not
         // kept. Keys and values are rebuilt with this class's loader, and a null map arrives as
         // null.
-        HashMap localHashMap = paramParcel1.readHashMap(getClass().getClassLoader());
-        onUserInfo(l, localHashMap);
-        paramParcel2.writeNoException();
+        HashMap extras = data.readHashMap(getClass().getClassLoader());
+        onUserInfo(l, extras);
+        reply.writeNoException();
         bool = true;
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
-        int i = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+        int i = data.readInt();
         onResult(i);
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         bool = true;
       }
 
@@ -111,9 +111,9 @@ public abstract interface GetRdRoomUInfoListener
     {
       private IBinder mRemote;
 
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       public IBinder asBinder()
@@ -126,45 +126,45 @@ public abstract interface GetRdRoomUInfoListener
         return "sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener";
       }
 
-      public void onResult(int paramInt)
+      public void onResult(int resCode)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
-          localParcel1.writeInt(paramInt);
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+          data.writeInt(resCode);
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
-      public void onUserInfo(long paramLong, Map paramMap)
+      public void onUserInfo(long timestamp, Map extras)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
-          localParcel1.writeLong(paramLong);
-          localParcel1.writeMap(paramMap);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+          data.writeLong(timestamp);
+          data.writeMap(extras);
           // Flag 0 waits for the reply, and readException rethrows any exception the stub
           // recorded.
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
         }
         finally
         {
           // Recycling in finally frees both parcels even when the call fails.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
