@@ -16,10 +16,10 @@ import java.util.List;
 public abstract interface GetRandomRoomNoticeListener
   extends IInterface
 {
-  public abstract void onResult(int paramInt)
+  public abstract void onResult(int resCode)
     throws RemoteException;
 
-  public abstract void onRoomNotices(int paramInt, List paramList)
+  public abstract void onRoomNotices(int operType, List sids)
     throws RemoteException;
 
   //notes the stub class of binder
@@ -43,24 +43,24 @@ public abstract interface GetRandomRoomNoticeListener
      * A null binder gives null. A binder in this process gives the local object itself, with no
      * parceling. Any other binder is wrapped in a Proxy.
      */
-    public static GetRandomRoomNoticeListener asInterface(IBinder paramIBinder)
+    public static GetRandomRoomNoticeListener asInterface(IBinder binder)
     {
-      GetRandomRoomNoticeListener localListener;
-      if (paramIBinder == null)
+      GetRandomRoomNoticeListener listener;
+      if (binder == null)
       {
-        localListener = null;
+        listener = null;
       }
       else
       {
-        IInterface localInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+        IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
 
-        if ((localInterface != null) && ((localInterface instanceof GetRandomRoomNoticeListener)))
-          localListener = (GetRandomRoomNoticeListener)localInterface;
+        if ((iin != null) && ((iin instanceof GetRandomRoomNoticeListener)))
+          listener = (GetRandomRoomNoticeListener)iin;
         else
-          localListener = new GetRandomRoomNoticeListener.Stub.Proxy(paramIBinder);
+          listener = new GetRandomRoomNoticeListener.Stub.Proxy(binder);
       }
 
-      return localListener;
+      return listener;
     }
 
     public IBinder asBinder()
@@ -68,38 +68,38 @@ public abstract interface GetRandomRoomNoticeListener
       return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
       boolean bool;
-      switch (paramInt1)
+      switch (code)
       {
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION. A caller asking which interface this binder
       // implements gets the descriptor back.
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
         bool = true;
         break;
       case 1:
         // This throws SecurityException if the sender's token differs from the descriptor. Reads
         // must follow the Proxy's write order: int, then list.
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
-        int i = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+        int i = data.readInt();
         // List elements are rebuilt with this class's loader, so their classes must be visible to
         // it. A null list sent by the proxy arrives as null.
-        ArrayList localArrayList = paramParcel1.readArrayList(getClass().getClassLoader());
-        onRoomNotices(i, localArrayList);
-        paramParcel2.writeNoException();
+        ArrayList sids = data.readArrayList(getClass().getClassLoader());
+        onRoomNotices(i, sids);
+        reply.writeNoException();
         bool = true;
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
-        int j = paramParcel1.readInt();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+        int j = data.readInt();
         onResult(j);
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         bool = true;
       }
 
@@ -111,9 +111,9 @@ public abstract interface GetRandomRoomNoticeListener
     {
       private IBinder mRemote;
 
-      Proxy(IBinder paramIBinder)
+      Proxy(IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       public IBinder asBinder()
@@ -126,46 +126,46 @@ public abstract interface GetRandomRoomNoticeListener
         return "sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener";
       }
 
-      public void onResult(int paramInt)
+      public void onResult(int resCode)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+          data.writeInt(resCode);
           // Flag 0 makes the call wait for the reply. readException rethrows any exception the
           // stub recorded in the reply.
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
         }
         finally
         {
           // Recycling happens in finally, so both pooled parcels are returned even when transact
           // throws.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
-      public void onRoomNotices(int paramInt, List paramList)
+      public void onRoomNotices(int operType, List sids)
         throws RemoteException
       {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
-          localParcel1.writeInt(paramInt);
-          localParcel1.writeList(paramList);
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+          data.writeInt(operType);
+          data.writeList(sids);
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
