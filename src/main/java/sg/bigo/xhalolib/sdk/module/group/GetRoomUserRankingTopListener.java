@@ -5,10 +5,10 @@ package sg.bigo.xhalolib.sdk.module.group;
  */
 public abstract interface GetRoomUserRankingTopListener extends android.os.IInterface
 {
-  public abstract void onError(int paramInt)
+  public abstract void onError(int resCode)
     throws android.os.RemoteException;
 
-  public abstract void onRoomUserRankingTop(long paramLong, int paramInt)
+  public abstract void onRoomUserRankingTop(long roomId, int topUid)
     throws android.os.RemoteException;
 
   /**
@@ -31,20 +31,20 @@ public abstract interface GetRoomUserRankingTopListener extends android.os.IInte
      * A null binder gives null. A local implementation is returned directly. Anything else becomes
      * a Proxy that sends every call through transact.
      */
-    public static GetRoomUserRankingTopListener asInterface(android.os.IBinder paramIBinder)
+    public static GetRoomUserRankingTopListener asInterface(android.os.IBinder binder)
     {
-      GetRoomUserRankingTopListener localObject;
-      if (paramIBinder == null)
-        localObject = null;
+      GetRoomUserRankingTopListener listener;
+      if (binder == null)
+        listener = null;
       else
       {
-        android.os.IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
-        if ((localIInterface != null) && ((localIInterface instanceof GetRoomUserRankingTopListener)))
-          localObject = (GetRoomUserRankingTopListener)localIInterface;
+        android.os.IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
+        if ((iin != null) && ((iin instanceof GetRoomUserRankingTopListener)))
+          listener = (GetRoomUserRankingTopListener)iin;
         else
-          localObject = new Proxy(paramIBinder);
+          listener = new Proxy(binder);
       }
-      return localObject;
+      return listener;
     }
 
     public android.os.IBinder asBinder()
@@ -52,33 +52,33 @@ public abstract interface GetRoomUserRankingTopListener extends android.os.IInte
       return this;
     }
 
-    public boolean onTransact(int paramInt1, android.os.Parcel paramParcel1, android.os.Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags)
       throws android.os.RemoteException
     {
       boolean bool = true;
-      switch (paramInt1)
+      switch (code)
       {
       // Interface transaction: reply with the descriptor
       case 1598968902:
-        paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
+        reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
         break;
       case 1:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
         // Reads long then int. This must stay in step with Proxy.onRoomUserRankingTop, because the
         // parcel holds no field names.
-        long l = paramParcel1.readLong();
-        int i = paramParcel1.readInt();
+        long l = data.readLong();
+        int i = data.readInt();
         onRoomUserRankingTop(l, i);
         // Without this marker the Proxy's readException would misread the reply.
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         break;
       case 2:
-        paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
-        onError(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
+        onError(data.readInt());
+        reply.writeNoException();
         break;
       default:
-        bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        bool = super.onTransact(code, data, reply, flags);
       }
       return bool;
     }
@@ -88,9 +88,9 @@ public abstract interface GetRoomUserRankingTopListener extends android.os.IInte
     {
       private android.os.IBinder mRemote;
 
-      Proxy(android.os.IBinder paramIBinder)
+      Proxy(android.os.IBinder remote)
       {
-        this.mRemote = paramIBinder;
+        this.mRemote = remote;
       }
 
       public android.os.IBinder asBinder()
@@ -103,48 +103,48 @@ public abstract interface GetRoomUserRankingTopListener extends android.os.IInte
         return "sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener";
       }
 
-      public void onError(int paramInt)
+      public void onError(int resCode)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
+          data.writeInt(resCode);
           // Blocks until the remote onError returns, because flags are 0.
-          this.mRemote.transact(2, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(2, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
-      public void onRoomUserRankingTop(long paramLong, int paramInt)
+      public void onRoomUserRankingTop(long roomId, int topUid)
         throws android.os.RemoteException
       {
-        android.os.Parcel localParcel1 = android.os.Parcel.obtain();
-        android.os.Parcel localParcel2 = android.os.Parcel.obtain();
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try
         {
-          localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
-          localParcel1.writeLong(paramLong);
-          localParcel1.writeInt(paramInt);
+          data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
+          data.writeLong(roomId);
+          data.writeInt(topUid);
           // Code 1 maps to onRoomUserRankingTop in the stub. Changing it on one side only sends
           // the call to the wrong method.
-          this.mRemote.transact(1, localParcel1, localParcel2, 0);
-          localParcel2.readException();
+          this.mRemote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         }
         finally
         {
           // Parcels are returned to the pool whether or not the call succeeds.
-          localParcel2.recycle();
-          localParcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
