@@ -13,11 +13,11 @@ import sg.bigo.xhalolib.sdk.module.userinfo.UidTypeByPhoneListener;
  * listener as a strong binder.
  */
 public interface IAppUserQuerier extends IInterface {
-	void queryUserProfiles(long[] paramArrayOfLong, PhoneUidListener paramPhoneUidListener) throws RemoteException;
+	void queryUserProfiles(long[] phones, PhoneUidListener phoneUidListener) throws RemoteException;
 
-	void queryUserStates(long[] paramArrayOfLong, UidTypeByPhoneListener paramUidTypeByPhoneListener) throws RemoteException;
+	void queryUserStates(long[] phones, UidTypeByPhoneListener uidTypeByPhoneListener) throws RemoteException;
 
-	void queryUsers(int paramInt1, String paramString, int paramInt2, int paramInt3, int paramInt4, FetchUserInfoListener paramFetchUserInfoListener) throws RemoteException;
+	void queryUsers(int uid, String phone, int phoneZone, int countryCode, int userType, FetchUserInfoListener fetchUserInfoListener) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IAppUserQuerier {
 		/**
@@ -36,57 +36,57 @@ public interface IAppUserQuerier extends IInterface {
 			attachInterface(this, "sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
 		}
 
-		public static IAppUserQuerier asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null)
+		public static IAppUserQuerier asInterface(IBinder binder) {
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
-			if ((localIInterface != null) && ((localIInterface instanceof IAppUserQuerier)))
-				return (IAppUserQuerier) localIInterface;
-			return new Proxy(paramIBinder);
+			IInterface iin = binder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+			if ((iin != null) && ((iin instanceof IAppUserQuerier)))
+				return (IAppUserQuerier) iin;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder() {
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+			switch (code) {
 				default:
-					return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+					return super.onTransact(code, data, reply, flags);
 				// IBinder.INTERFACE_TRANSACTION
 				case 1598968902:
-					paramParcel2.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
 					return true;
 				case 1:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
 					// A null listener sent by the proxy arrives as a null binder, and asInterface
 					// then returns null. Implementations must therefore accept a null listener.
-					queryUserProfiles(paramParcel1.createLongArray(), PhoneUidListener.PhoneUidListenerStub.asInterface(paramParcel1.readStrongBinder()));
+					queryUserProfiles(data.createLongArray(), PhoneUidListener.PhoneUidListenerStub.asInterface(data.readStrongBinder()));
 					// Writes the success header that Proxy's readException expects as the first
 					// item of the reply.
-					paramParcel2.writeNoException();
+					reply.writeNoException();
 					return true;
 				case 2:
-					paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
-					queryUserStates(paramParcel1.createLongArray(), UidTypeByPhoneListener.UidTypeByPhoneListenerStub.asInterface(paramParcel1.readStrongBinder()));
-					paramParcel2.writeNoException();
+					data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+					queryUserStates(data.createLongArray(), UidTypeByPhoneListener.UidTypeByPhoneListenerStub.asInterface(data.readStrongBinder()));
+					reply.writeNoException();
 					return true;
 				case 3:
 			}
 			// Reached only for code 3.
-			paramParcel1.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+			data.enforceInterface("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
 			// Reads an int, a string, three ints and a binder, in the same order that
 			// Proxy.queryUsers writes them.
-			queryUsers(paramParcel1.readInt(), paramParcel1.readString(), paramParcel1.readInt(), paramParcel1.readInt(), paramParcel1.readInt(), FetchUserInfoListener.Stub.asInterface(paramParcel1.readStrongBinder()));
-			paramParcel2.writeNoException();
+			queryUsers(data.readInt(), data.readString(), data.readInt(), data.readInt(), data.readInt(), FetchUserInfoListener.Stub.asInterface(data.readStrongBinder()));
+			reply.writeNoException();
 			return true;
 		}
 
 		private static class Proxy implements IAppUserQuerier {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.remote = binder;
 			}
 
 			public IBinder asBinder() {
@@ -97,60 +97,60 @@ public interface IAppUserQuerier extends IInterface {
 				return "sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier";
 			}
 
-			public void queryUserProfiles(long[] paramArrayOfLong, PhoneUidListener paramPhoneUidListener) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public void queryUserProfiles(long[] phones, PhoneUidListener phoneUidListener) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
-					localParcel1.writeLongArray(paramArrayOfLong);
+					data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+					data.writeLongArray(phones);
 					// A listener in this process is sent as its Stub binder, and the other side
 					// receives a proxy to that Stub.
-					localParcel1.writeStrongBinder(paramPhoneUidListener != null ? paramPhoneUidListener.asBinder() : null);
+					data.writeStrongBinder(phoneUidListener != null ? phoneUidListener.asBinder() : null);
 					// Flag 0 makes this a blocking two-way call. The calling thread waits until
 					// the remote onTransact returns.
-					this.remote.transact(1, localParcel1, localParcel2, 0);
+					this.remote.transact(1, data, reply, 0);
 					// Rethrows an exception that the remote side reported in the reply. On success
 					// it just consumes the header.
-					localParcel2.readException();
+					reply.readException();
 				} finally {
 					// Both parcels are recycled even when transact or readException throws.
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public void queryUserStates(long[] paramArrayOfLong, UidTypeByPhoneListener paramUidTypeByPhoneListener) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public void queryUserStates(long[] phones, UidTypeByPhoneListener uidTypeByPhoneListener) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
-					localParcel1.writeLongArray(paramArrayOfLong);
-					localParcel1.writeStrongBinder(paramUidTypeByPhoneListener != null ? paramUidTypeByPhoneListener.asBinder() : null);
-					this.remote.transact(2, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+					data.writeLongArray(phones);
+					data.writeStrongBinder(uidTypeByPhoneListener != null ? uidTypeByPhoneListener.asBinder() : null);
+					this.remote.transact(2, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public void queryUsers(int paramInt1, String paramString, int paramInt2, int paramInt3, int paramInt4, FetchUserInfoListener paramFetchUserInfoListener) throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+			public void queryUsers(int uid, String phone, int phoneZone, int countryCode, int userType, FetchUserInfoListener fetchUserInfoListener) throws RemoteException {
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 
 				try {
-					localParcel1.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
-					localParcel1.writeInt(paramInt1);
-					localParcel1.writeString(paramString);
-					localParcel1.writeInt(paramInt2);
-					localParcel1.writeInt(paramInt3);
-					localParcel1.writeInt(paramInt4);
-					localParcel1.writeStrongBinder(paramFetchUserInfoListener != null ? paramFetchUserInfoListener.asBinder() : null);
-					this.remote.transact(3, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					data.writeInterfaceToken("sg.bigo.xhalolib.sdk.module.friend.IAppUserQuerier");
+					data.writeInt(uid);
+					data.writeString(phone);
+					data.writeInt(phoneZone);
+					data.writeInt(countryCode);
+					data.writeInt(userType);
+					data.writeStrongBinder(fetchUserInfoListener != null ? fetchUserInfoListener.asBinder() : null);
+					this.remote.transact(3, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}
