@@ -424,11 +424,11 @@ public interface IGroupManager extends IInterface {
                     // is reached through a proxy.
                     android.os.IBinder iBinder = data.readStrongBinder();
                     if (iBinder != null) {
-                        android.os.IInterface localInterface = iBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGroupEventListener");
-                        if (localInterface == null || !(localInterface instanceof IGroupEventListener)) {
+                        android.os.IInterface iInterface = iBinder.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.IGroupEventListener");
+                        if (iInterface == null || !(iInterface instanceof IGroupEventListener)) {
                             _arg0 = new IGroupEventListener.Stub.Proxy(iBinder);
                         } else {
-                            _arg0 = (IGroupEventListener) localInterface;
+                            _arg0 = (IGroupEventListener) iInterface;
                         }
                     } else {
                         _arg0 = null;
@@ -651,11 +651,11 @@ public interface IGroupManager extends IInterface {
                     if (iBinder2 != null) {
                         // This lookup string must match the descriptor the GetMyRoomListener stub
                         // attaches; a mismatch sends even a local listener through a proxy.
-                        android.os.IInterface localInterface2 = iBinder2.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetMyRoomListener");
-                        if (localInterface2 == null || !(localInterface2 instanceof GetMyRoomListener)) {
+                        android.os.IInterface iInterface2 = iBinder2.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetMyRoomListener");
+                        if (iInterface2 == null || !(iInterface2 instanceof GetMyRoomListener)) {
                             _arg02 = new GetMyRoomListener.Stub.Proxy2(iBinder2);
                         } else {
-                            _arg02 = (GetMyRoomListener) localInterface2;
+                            _arg02 = (GetMyRoomListener) iInterface2;
                         }
                     } else {
                         _arg02 = null;
@@ -681,11 +681,11 @@ public interface IGroupManager extends IInterface {
                     long _arg033 = data.readLong();
                     android.os.IBinder iBinder3 = data.readStrongBinder();
                     if (iBinder3 != null) {
-                        android.os.IInterface localInterface3 = iBinder3.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetCategoryRoomListListener");
-                        if (localInterface3 == null || !(localInterface3 instanceof GetCategoryRoomListListener)) {
+                        android.os.IInterface iInterface3 = iBinder3.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetCategoryRoomListListener");
+                        if (iInterface3 == null || !(iInterface3 instanceof GetCategoryRoomListListener)) {
                             _arg03 = new GetCategoryRoomListListener.Stub.Proxy2(iBinder3);
                         } else {
-                            _arg03 = (GetCategoryRoomListListener) localInterface3;
+                            _arg03 = (GetCategoryRoomListListener) iInterface3;
                         }
                     } else {
                         _arg03 = null;
@@ -700,11 +700,11 @@ public interface IGroupManager extends IInterface {
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     android.os.IBinder iBinder4 = data.readStrongBinder();
                     if (iBinder4 != null) {
-                        android.os.IInterface localInterface4 = iBinder4.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomCategoryListener");
-                        if (localInterface4 == null || !(localInterface4 instanceof IGetRoomCategoryListener)) {
+                        android.os.IInterface iInterface4 = iBinder4.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomCategoryListener");
+                        if (iInterface4 == null || !(iInterface4 instanceof IGetRoomCategoryListener)) {
                             _arg04 = new IGetRoomCategoryListener.Stub.Proxy2(iBinder4);
                         } else {
-                            _arg04 = (IGetRoomCategoryListener) localInterface4;
+                            _arg04 = (IGetRoomCategoryListener) iInterface4;
                         }
                     } else {
                         _arg04 = null;
@@ -721,11 +721,11 @@ public interface IGroupManager extends IInterface {
                     int _arg052 = data.readInt();
                     android.os.IBinder iBinder5 = data.readStrongBinder();
                     if (iBinder5 != null) {
-                        android.os.IInterface localInterface5 = iBinder5.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetFollowRoomIdsListener");
-                        if (localInterface5 == null || !(localInterface5 instanceof GetFollowRoomIdsListener)) {
+                        android.os.IInterface iInterface5 = iBinder5.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetFollowRoomIdsListener");
+                        if (iInterface5 == null || !(iInterface5 instanceof GetFollowRoomIdsListener)) {
                             _arg05 = new GetFollowRoomIdsListener.Stub.Proxy2(iBinder5);
                         } else {
-                            _arg05 = (GetFollowRoomIdsListener) localInterface5;
+                            _arg05 = (GetFollowRoomIdsListener) iInterface5;
                         }
                     } else {
                         _arg05 = null;
@@ -950,11 +950,11 @@ public interface IGroupManager extends IInterface {
                     ArrayList _arg062 = data.readArrayList(getClass().getClassLoader());
                     android.os.IBinder iBinder6 = data.readStrongBinder();
                     if (iBinder6 != null) {
-                        android.os.IInterface localInterface6 = iBinder6.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
-                        if (localInterface6 == null || !(localInterface6 instanceof IGetRdRoomUInfoListener)) {
+                        android.os.IInterface iInterface6 = iBinder6.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
+                        if (iInterface6 == null || !(iInterface6 instanceof IGetRdRoomUInfoListener)) {
                             _arg06 = new IGetRdRoomUInfoListener.Stub.Proxy2(iBinder6);
                         } else {
-                            _arg06 = (IGetRdRoomUInfoListener) localInterface6;
+                            _arg06 = (IGetRdRoomUInfoListener) iInterface6;
                         }
                     } else {
                         _arg06 = null;
@@ -1000,11 +1000,11 @@ public interface IGroupManager extends IInterface {
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     android.os.IBinder iBinder7 = data.readStrongBinder();
                     if (iBinder7 != null) {
-                        android.os.IInterface localInterface7 = iBinder7.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
-                        if (localInterface7 == null || !(localInterface7 instanceof IGetRdRoomUserCountListener)) {
+                        android.os.IInterface iInterface7 = iBinder7.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");
+                        if (iInterface7 == null || !(iInterface7 instanceof IGetRdRoomUserCountListener)) {
                             _arg07 = new IGetRdRoomUserCountListener.Stub.Proxy2(iBinder7);
                         } else {
-                            _arg07 = (IGetRdRoomUserCountListener) localInterface7;
+                            _arg07 = (IGetRdRoomUserCountListener) iInterface7;
                         }
                     } else {
                         _arg07 = null;
@@ -1019,11 +1019,11 @@ public interface IGroupManager extends IInterface {
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     android.os.IBinder iBinder8 = data.readStrongBinder();
                     if (iBinder8 != null) {
-                        android.os.IInterface localInterface8 = iBinder8.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
-                        if (localInterface8 == null || !(localInterface8 instanceof IGetRdRoomFrozenInfoListener)) {
+                        android.os.IInterface iInterface8 = iBinder8.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomFrozenInfoListener");
+                        if (iInterface8 == null || !(iInterface8 instanceof IGetRdRoomFrozenInfoListener)) {
                             _arg08 = new IGetRdRoomFrozenInfoListener.Stub.Proxy2(iBinder8);
                         } else {
-                            _arg08 = (IGetRdRoomFrozenInfoListener) localInterface8;
+                            _arg08 = (IGetRdRoomFrozenInfoListener) iInterface8;
                         }
                     } else {
                         _arg08 = null;
@@ -1038,11 +1038,11 @@ public interface IGroupManager extends IInterface {
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     android.os.IBinder iBinder9 = data.readStrongBinder();
                     if (iBinder9 != null) {
-                        android.os.IInterface localInterface9 = iBinder9.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
-                        if (localInterface9 == null || !(localInterface9 instanceof IGetRandomRoomNoticeListener)) {
+                        android.os.IInterface iInterface9 = iBinder9.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
+                        if (iInterface9 == null || !(iInterface9 instanceof IGetRandomRoomNoticeListener)) {
                             _arg09 = new IGetRandomRoomNoticeListener.Stub.Proxy2(iBinder9);
                         } else {
-                            _arg09 = (IGetRandomRoomNoticeListener) localInterface9;
+                            _arg09 = (IGetRandomRoomNoticeListener) iInterface9;
                         }
                     } else {
                         _arg09 = null;
@@ -1075,11 +1075,11 @@ public interface IGroupManager extends IInterface {
                     int _arg0101 = data.readInt();
                     android.os.IBinder iBinder10 = data.readStrongBinder();
                     if (iBinder10 != null) {
-                        android.os.IInterface localInterface10 = iBinder10.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IPullRdRoomTopicListener");
-                        if (localInterface10 == null || !(localInterface10 instanceof IPullRdRoomTopicListener)) {
+                        android.os.IInterface iInterface10 = iBinder10.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IPullRdRoomTopicListener");
+                        if (iInterface10 == null || !(iInterface10 instanceof IPullRdRoomTopicListener)) {
                             _arg010 = new IPullRdRoomTopicListener.Stub.Proxy2(iBinder10);
                         } else {
-                            _arg010 = (IPullRdRoomTopicListener) localInterface10;
+                            _arg010 = (IPullRdRoomTopicListener) iInterface10;
                         }
                     } else {
                         _arg010 = null;
@@ -1101,11 +1101,11 @@ public interface IGroupManager extends IInterface {
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     android.os.IBinder iBinder11 = data.readStrongBinder();
                     if (iBinder11 != null) {
-                        android.os.IInterface localInterface11 = iBinder11.queryLocalInterface("sg.bigo.xhalolib.sdk.service.IStringResultListener");
-                        if (localInterface11 == null || !(localInterface11 instanceof StringResultListener)) {
+                        android.os.IInterface iInterface11 = iBinder11.queryLocalInterface("sg.bigo.xhalolib.sdk.service.IStringResultListener");
+                        if (iInterface11 == null || !(iInterface11 instanceof StringResultListener)) {
                             _arg011 = new StringResultListener.Stub.Proxy2(iBinder11);
                         } else {
-                            _arg011 = (StringResultListener) localInterface11;
+                            _arg011 = (StringResultListener) iInterface11;
                         }
                     } else {
                         _arg011 = null;
@@ -1160,11 +1160,11 @@ public interface IGroupManager extends IInterface {
                     int _arg0121 = data.readInt();
                     android.os.IBinder iBinder12 = data.readStrongBinder();
                     if (iBinder12 != null) {
-                        android.os.IInterface localInterface12 = iBinder12.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
-                        if (localInterface12 == null || !(localInterface12 instanceof IGetRdUserAlbumListener)) {
+                        android.os.IInterface iInterface12 = iBinder12.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
+                        if (iInterface12 == null || !(iInterface12 instanceof IGetRdUserAlbumListener)) {
                             _arg012 = new IGetRdUserAlbumListener.Stub.Proxy2(iBinder12);
                         } else {
-                            _arg012 = (IGetRdUserAlbumListener) localInterface12;
+                            _arg012 = (IGetRdUserAlbumListener) iInterface12;
                         }
                     } else {
                         _arg012 = null;
@@ -1200,11 +1200,11 @@ public interface IGroupManager extends IInterface {
                     int _arg2 = data.readInt();
                     android.os.IBinder iBinder13 = data.readStrongBinder();
                     if (iBinder13 != null) {
-                        android.os.IInterface localInterface13 = iBinder13.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
-                        if (localInterface13 == null || !(localInterface13 instanceof IGetRoomStatusListener)) {
+                        android.os.IInterface iInterface13 = iBinder13.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
+                        if (iInterface13 == null || !(iInterface13 instanceof IGetRoomStatusListener)) {
                             _arg013 = new IGetRoomStatusListener.Stub.Proxy2(iBinder13);
                         } else {
-                            _arg013 = (IGetRoomStatusListener) localInterface13;
+                            _arg013 = (IGetRoomStatusListener) iInterface13;
                         }
                     } else {
                         _arg013 = null;
@@ -1225,11 +1225,11 @@ public interface IGroupManager extends IInterface {
                     long[] _arg014 = data.createLongArray();
                     android.os.IBinder iBinder14 = data.readStrongBinder();
                     if (iBinder14 != null) {
-                        android.os.IInterface localInterface14 = iBinder14.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener");
-                        if (localInterface14 == null || !(localInterface14 instanceof GetAbstractGroupInfoListener)) {
+                        android.os.IInterface iInterface14 = iBinder14.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetAbstractGroupInfoListener");
+                        if (iInterface14 == null || !(iInterface14 instanceof GetAbstractGroupInfoListener)) {
                             _arg16 = new GetAbstractGroupInfoListener.Stub.Proxy2(iBinder14);
                         } else {
-                            _arg16 = (GetAbstractGroupInfoListener) localInterface14;
+                            _arg16 = (GetAbstractGroupInfoListener) iInterface14;
                         }
                     } else {
                         _arg16 = null;
@@ -1258,11 +1258,11 @@ public interface IGroupManager extends IInterface {
                     long _arg015 = data.readLong();
                     android.os.IBinder iBinder15 = data.readStrongBinder();
                     if (iBinder15 != null) {
-                        android.os.IInterface localInterface15 = iBinder15.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener");
-                        if (localInterface15 == null || !(localInterface15 instanceof GetFamilyDetailInfoListener)) {
+                        android.os.IInterface iInterface15 = iBinder15.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetFamilyDetailInfoListener");
+                        if (iInterface15 == null || !(iInterface15 instanceof GetFamilyDetailInfoListener)) {
                             _arg17 = new GetFamilyDetailInfoListener.Stub.Proxy2(iBinder15);
                         } else {
-                            _arg17 = (GetFamilyDetailInfoListener) localInterface15;
+                            _arg17 = (GetFamilyDetailInfoListener) iInterface15;
                         }
                     } else {
                         _arg17 = null;
@@ -1286,11 +1286,11 @@ public interface IGroupManager extends IInterface {
                     int _arg22 = data.readInt();
                     android.os.IBinder iBinder16 = data.readStrongBinder();
                     if (iBinder16 != null) {
-                        android.os.IInterface localInterface16 = iBinder16.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener");
-                        if (localInterface16 == null || !(localInterface16 instanceof GetGroupNoticeListener)) {
+                        android.os.IInterface iInterface16 = iBinder16.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetGroupNoticeListener");
+                        if (iInterface16 == null || !(iInterface16 instanceof GetGroupNoticeListener)) {
                             _arg18 = GetGroupNoticeListener.Stub.asInterface(iBinder16);
                         } else {
-                            _arg18 = (GetGroupNoticeListener) localInterface16;
+                            _arg18 = (GetGroupNoticeListener) iInterface16;
                         }
                     } else {
                         _arg18 = null;
@@ -1306,11 +1306,11 @@ public interface IGroupManager extends IInterface {
                     int _arg13 = data.readInt();
                     android.os.IBinder iBinder17 = data.readStrongBinder();
                     if (iBinder17 != null) {
-                        android.os.IInterface localInterface17 = iBinder17.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener");
-                        if (localInterface17 == null || !(localInterface17 instanceof GetUserRankingListListener)) {
+                        android.os.IInterface iInterface17 = iBinder17.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetUserRankingListListener");
+                        if (iInterface17 == null || !(iInterface17 instanceof GetUserRankingListListener)) {
                             _arg19 = GetUserRankingListListener.Stub.asInterface(iBinder17);
                         } else {
-                            _arg19 = (GetUserRankingListListener) localInterface17;
+                            _arg19 = (GetUserRankingListListener) iInterface17;
                         }
                     } else {
                         _arg19 = null;
@@ -1327,11 +1327,11 @@ public interface IGroupManager extends IInterface {
                     long _arg14 = data.readLong();
                     android.os.IBinder iBinder18 = data.readStrongBinder();
                     if (iBinder18 != null) {
-                        android.os.IInterface localInterface18 = iBinder18.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener");
-                        if (localInterface18 == null || !(localInterface18 instanceof GetRoomUserRankingListListener)) {
+                        android.os.IInterface iInterface18 = iBinder18.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingListListener");
+                        if (iInterface18 == null || !(iInterface18 instanceof GetRoomUserRankingListListener)) {
                             _arg110 = GetRoomUserRankingListListener.Stub.asInterface(iBinder18);
                         } else {
-                            _arg110 = (GetRoomUserRankingListListener) localInterface18;
+                            _arg110 = (GetRoomUserRankingListListener) iInterface18;
                         }
                     } else {
                         _arg110 = null;
@@ -1347,11 +1347,11 @@ public interface IGroupManager extends IInterface {
                     long _arg15 = data.readLong();
                     android.os.IBinder iBinder19 = data.readStrongBinder();
                     if (iBinder19 != null) {
-                        android.os.IInterface localInterface19 = iBinder19.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener");
-                        if (localInterface19 == null || !(localInterface19 instanceof GetRoomUserRankingTopListener)) {
+                        android.os.IInterface iInterface19 = iBinder19.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetRoomUserRankingTopListener");
+                        if (iInterface19 == null || !(iInterface19 instanceof GetRoomUserRankingTopListener)) {
                             _arg111 = GetRoomUserRankingTopListener.Stub.asInterface(iBinder19);
                         } else {
-                            _arg111 = (GetRoomUserRankingTopListener) localInterface19;
+                            _arg111 = (GetRoomUserRankingTopListener) iInterface19;
                         }
                     } else {
                         _arg111 = null;
@@ -1373,11 +1373,11 @@ public interface IGroupManager extends IInterface {
                     long _arg020 = data.readLong();
                     android.os.IBinder iBinder20 = data.readStrongBinder();
                     if (iBinder20 != null) {
-                        android.os.IInterface localInterface20 = iBinder20.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetGroupInfoOfParentListener");
-                        if (localInterface20 == null || !(localInterface20 instanceof GetGroupInfoOfParentListener)) {
+                        android.os.IInterface iInterface20 = iBinder20.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetGroupInfoOfParentListener");
+                        if (iInterface20 == null || !(iInterface20 instanceof GetGroupInfoOfParentListener)) {
                             _arg112 = new GetGroupInfoOfParentListener.Stub.Proxy2(iBinder20);
                         } else {
-                            _arg112 = (GetGroupInfoOfParentListener) localInterface20;
+                            _arg112 = (GetGroupInfoOfParentListener) iInterface20;
                         }
                     } else {
                         _arg112 = null;
@@ -1423,11 +1423,11 @@ public interface IGroupManager extends IInterface {
                     long _arg021 = data.readLong();
                     android.os.IBinder iBinder21 = data.readStrongBinder();
                     if (iBinder21 != null) {
-                        android.os.IInterface localInterface21 = iBinder21.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener");
-                        if (localInterface21 == null || !(localInterface21 instanceof GetChatRoomGuardListListener)) {
+                        android.os.IInterface iInterface21 = iBinder21.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomGuardListListener");
+                        if (iInterface21 == null || !(iInterface21 instanceof GetChatRoomGuardListListener)) {
                             _arg113 = new GetChatRoomGuardListListener.Stub.Proxy2(iBinder21);
                         } else {
-                            _arg113 = (GetChatRoomGuardListListener) localInterface21;
+                            _arg113 = (GetChatRoomGuardListListener) iInterface21;
                         }
                     } else {
                         _arg113 = null;
@@ -1442,11 +1442,11 @@ public interface IGroupManager extends IInterface {
                     long _arg022 = data.readLong();
                     android.os.IBinder iBinder22 = data.readStrongBinder();
                     if (iBinder22 != null) {
-                        android.os.IInterface localInterface22 = iBinder22.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomUserPeakListener");
-                        if (localInterface22 == null || !(localInterface22 instanceof GetChatRoomUserPeakListener)) {
+                        android.os.IInterface iInterface22 = iBinder22.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomUserPeakListener");
+                        if (iInterface22 == null || !(iInterface22 instanceof GetChatRoomUserPeakListener)) {
                             _arg114 = new GetChatRoomUserPeakListener.Stub.Proxy2(iBinder22);
                         } else {
-                            _arg114 = (GetChatRoomUserPeakListener) localInterface22;
+                            _arg114 = (GetChatRoomUserPeakListener) iInterface22;
                         }
                     } else {
                         _arg114 = null;
@@ -1461,11 +1461,11 @@ public interface IGroupManager extends IInterface {
                     long _arg023 = data.readLong();
                     android.os.IBinder iBinder23 = data.readStrongBinder();
                     if (iBinder23 != null) {
-                        android.os.IInterface localInterface23 = iBinder23.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomGiftAmountListener");
-                        if (localInterface23 == null || !(localInterface23 instanceof GetChatRoomGiftAmountListener)) {
+                        android.os.IInterface iInterface23 = iBinder23.queryLocalInterface("sg.bigo.xhalolib.sdk.module.group.GetChatRoomGiftAmountListener");
+                        if (iInterface23 == null || !(iInterface23 instanceof GetChatRoomGiftAmountListener)) {
                             _arg115 = new GetChatRoomGiftAmountListener.Stub.Proxy2(iBinder23);
                         } else {
-                            _arg115 = (GetChatRoomGiftAmountListener) localInterface23;
+                            _arg115 = (GetChatRoomGiftAmountListener) iInterface23;
                         }
                     } else {
                         _arg115 = null;
@@ -1503,11 +1503,11 @@ public interface IGroupManager extends IInterface {
                     data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     android.os.IBinder iBinder24 = data.readStrongBinder();
                     if (iBinder24 != null) {
-                        android.os.IInterface localInterface24 = iBinder24.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IPullShowRoomListener");
-                        if (localInterface24 == null || !(localInterface24 instanceof PullShowRoomListener)) {
+                        android.os.IInterface iInterface24 = iBinder24.queryLocalInterface("sg.bigo.xhalolib.sdk.module.chatroom.IPullShowRoomListener");
+                        if (iInterface24 == null || !(iInterface24 instanceof PullShowRoomListener)) {
                             _arg024 = new PullShowRoomListener.Stub.Proxy2(iBinder24);
                         } else {
-                            _arg024 = (PullShowRoomListener) localInterface24;
+                            _arg024 = (PullShowRoomListener) iInterface24;
                         }
                     } else {
                         _arg024 = null;
