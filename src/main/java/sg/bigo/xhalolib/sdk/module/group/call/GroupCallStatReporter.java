@@ -39,9 +39,9 @@ public final class GroupCallStatReporter
   private boolean logged = false;
   public Context context;
 
-  public GroupCallStatReporter(Context paramContext)
+  public GroupCallStatReporter(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
 
   /**
@@ -52,16 +52,16 @@ public final class GroupCallStatReporter
     throws RemoteException
   {
     Logger.i("GroupStatSdkManager", "initStat gid:" + gid);
-    IYYClient localYYClient = YYGlobals.getService();
+    IYYClient yyClient = YYGlobals.getService();
     this.stat = new GroupCallStat();
-    this.stat.uid = localYYClient != null ? localYYClient.getConfig().getUid() : 0;
+    this.stat.uid = yyClient != null ? yyClient.getConfig().getUid() : 0;
     this.stat.gid = gid;
-    this.stat.appType = localYYClient != null ? localYYClient.getConfig().getAppType() : 0;
+    this.stat.appType = yyClient != null ? yyClient.getConfig().getAppType() : 0;
     this.stat.appVersion = AppConfig.getAppVersion(this.context);
     this.stat.netType = ((short)NetworkUtil.getNetworkType(this.context));
     // Default end reason. It is kept unless something overwrites it later.
     this.stat.endReason = GroupCallDetails.ErrorCodes.endReason2;
-    this.stat.mSequence = localYYClient != null ? localYYClient.getStatModule().getCommonInfo() : 0;
+    this.stat.mSequence = yyClient != null ? yyClient.getStatModule().getCommonInfo() : 0;
     this.stat.infoMap.put((short) 200, Build.MODEL.getBytes());
     this.stat.isDebug = DebugFlags.isDebug;
     // Wall-clock seconds, for example 1234567 ms gives 1234.
@@ -69,19 +69,19 @@ public final class GroupCallStatReporter
     this.stat.extras.put((short) 206, PExtraStats.version);
     try
     {
-      PackageInfo localPackageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
-      StringBuilder localStringBuilder = new StringBuilder();
-      localStringBuilder.append(localPackageInfo.versionName);
-      localStringBuilder.append("_");
-      localStringBuilder.append(localPackageInfo.versionCode);
-      String str = localStringBuilder.toString();
+      PackageInfo packageInfo = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
+      StringBuilder stringBuilder = new StringBuilder();
+      stringBuilder.append(packageInfo.versionName);
+      stringBuilder.append("_");
+      stringBuilder.append(packageInfo.versionCode);
+      String str = stringBuilder.toString();
       // Key 201 is "versionName_versionCode", for example "2.1_45". If the package lookup fails,
       // the key is simply left out.
       this.stat.infoMap.put((short) 201, str.getBytes());
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException nameNotFoundException)
     {
-      localNameNotFoundException.printStackTrace();
+      nameNotFoundException.printStackTrace();
     }
     // Key 202 holds gid as decimal text.
     this.stat.infoMap.put((short) 202, String.valueOf(gid).getBytes());
@@ -103,33 +103,33 @@ public final class GroupCallStatReporter
     }
     Logger.i("GroupStatSdkManager", "logCallStart");
     this.logged = true;
-    Context localContext = this.context;
+    Context loadContext = this.context;
     // a stat still on disk was left by an earlier call that never sent it
-    GroupCallStat localGroupCallStat1 = loadSavedStat(localContext);
-    if (localGroupCallStat1 != null)
+    GroupCallStat savedStat = loadSavedStat(loadContext);
+    if (savedStat != null)
     {
-      Context localObject = this.context;
+      Context storeContext = this.context;
       // Deleted before sending. If sendStat fails or the service is absent, that old stat is
       // dropped and not retried.
-      deleteSavedStat(localObject);
-      Logger.i("GroupStatSdkManager", "sendStat crash stat:" + localGroupCallStat1.toString());
+      deleteSavedStat(storeContext);
+      Logger.i("GroupStatSdkManager", "sendStat crash stat:" + savedStat.toString());
 
-      IYYClient localIYYClient = YYGlobals.getService();
-      if (localIYYClient != null)
+      IYYClient yyClient = YYGlobals.getService();
+      if (yyClient != null)
         try
         {
-          localIYYClient.getStatModule().reportGroupCall(1, localGroupCallStat1);
+          yyClient.getStatModule().reportGroupCall(1, savedStat);
         }
-        catch (Exception localException)
+        catch (Exception exception)
         {
-          localException.printStackTrace();
+          exception.printStackTrace();
         }
     }
-    GroupCallStat localGroupCallStat2 = this.stat;
-    Context localObject = this.context;
+    GroupCallStat currentStat = this.stat;
+    Context storeContext = this.context;
     // Overwrites the single file with this call's stat. It stays there until deleteSavedStat is
     // called.
-    saveStat(localObject, localGroupCallStat2);
+    saveStat(storeContext, currentStat);
   }
 
   /**
@@ -141,18 +141,18 @@ public final class GroupCallStatReporter
     ObjectOutputStream stream = null;
     try
     {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      stream = new ObjectOutputStream(localByteArrayOutputStream);
+      ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+      stream = new ObjectOutputStream(byteArrayOutputStream);
       stream.writeObject(stat);
       stream.flush();
-      byte[] data = localByteArrayOutputStream.toByteArray();
+      byte[] data = byteArrayOutputStream.toByteArray();
       FileUtils.writeFile(new File(context.getFilesDir(), "last_unsent_group_stat_file_name"), data);
       Logger.i("GroupStatSdkManager", "##GroupCallStat saved, timestamp=" + stat.loginStartTs);
     }
-    catch (Exception localObject)
+    catch (Exception exception)
     {
       // A failed save is only logged. The call goes on without a crash backup.
-      Logger.w("GroupStatSdkManager", "GroupCallStat save failed", localObject);
+      Logger.w("GroupStatSdkManager", "GroupCallStat save failed", exception);
     }
     finally
     {
@@ -161,9 +161,9 @@ public final class GroupCallStatReporter
         {
           stream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException ioException)
         {
-          Logger.w("GroupStatSdkManager", "close GroupCallStat output stream failed", localIOException);
+          Logger.w("GroupStatSdkManager", "close GroupCallStat output stream failed", ioException);
         }
     }
   }
@@ -176,7 +176,7 @@ public final class GroupCallStatReporter
   private static synchronized GroupCallStat loadSavedStat(Context mContext)
   {
     File file = new File(mContext.getFilesDir(), "last_unsent_group_stat_file_name");
-    ObjectInputStream localObjectInputStream = null;
+    ObjectInputStream objectInputStream = null;
     try
     {
       byte[] arrayOfByte = FileUtils.readFile(file);
@@ -184,16 +184,16 @@ public final class GroupCallStatReporter
         // A null read is treated as no saved stat.
         return null;
       }
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-      localObjectInputStream = new ObjectInputStream(localByteArrayInputStream);
-      GroupCallStat groupCallStat = (GroupCallStat)localObjectInputStream.readObject();
+      ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
+      objectInputStream = new ObjectInputStream(byteArrayInputStream);
+      GroupCallStat groupCallStat = (GroupCallStat)objectInputStream.readObject();
       Logger.i("GroupStatSdkManager", "##GroupCallStat loaded, timestamp=" + groupCallStat.loginStartTs);
       return groupCallStat;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
       // Also catches class-cast and deserialization errors from an incompatible file.
-      Logger.e2("GroupStatSdkManager", "GroupCallStat load failed", localException);
+      Logger.e2("GroupStatSdkManager", "GroupCallStat load failed", exception);
       // drop a file that cannot be read back
       if (file.exists())
         file.delete();
@@ -201,15 +201,15 @@ public final class GroupCallStatReporter
     }
     finally
     {
-      if (localObjectInputStream != null)
+      if (objectInputStream != null)
       {
         try
         {
-          localObjectInputStream.close();
+          objectInputStream.close();
         }
-        catch (IOException localIOException1)
+        catch (IOException ioException)
         {
-          Logger.w("GroupStatSdkManager", "close GroupCallStat input stream failed", localIOException1);
+          Logger.w("GroupStatSdkManager", "close GroupCallStat input stream failed", ioException);
         }
       }
     }
