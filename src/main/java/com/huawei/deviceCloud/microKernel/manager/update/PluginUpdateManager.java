@@ -40,139 +40,139 @@ public final class PluginUpdateManager
     logger = EXLogger.getInstance();
   }
 
-  private PluginUpdateManager(Context paramContext)
+  private PluginUpdateManager(Context ctx)
   {
     this.checkUrl = Configuration.getCheckUrl();
-    this.context = paramContext;
-    this.pluginDir = (paramContext.getFilesDir().getAbsolutePath() + File.separator + "SDKPlugin" + File.separator);
+    this.context = ctx;
+    this.pluginDir = (ctx.getFilesDir().getAbsolutePath() + File.separator + "SDKPlugin" + File.separator);
     try
     {
       this.pluginList = loadPluginList();
       return;
     }
-    catch (PluginException localPluginException)
+    catch (PluginException pluginException)
     {
       logger.e("Fail to init plugin list from config file");
       this.pluginList = new HashMap();
     }
   }
 
-  public static PluginUpdateManager getInstance(Context paramContext)
+  public static PluginUpdateManager getInstance(Context ctx)
   {
     synchronized (lock)
     {
       if (instance == null)
-        instance = new PluginUpdateManager(paramContext);
-      PluginUpdateManager localPluginUpdateManager = instance;
-      return localPluginUpdateManager;
+        instance = new PluginUpdateManager(ctx);
+      PluginUpdateManager result = instance;
+      return result;
     }
   }
 
-  private static Map loadPluginMapFromFile(File paramFile)
+  private static Map loadPluginMapFromFile(File file)
   {
     try
     {
-      Map localMap = parsePluginList(new FileInputStream(paramFile));
-      return localMap;
+      Map pluginMap = parsePluginList(new FileInputStream(file));
+      return pluginMap;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException fileNotFoundException)
     {
-      logger.e("Fail to parse plugin list file ", paramFile.getAbsolutePath(), localFileNotFoundException);
+      logger.e("Fail to parse plugin list file ", file.getAbsolutePath(), fileNotFoundException);
       return new HashMap();
     }
   }
 
-  public static final Map parsePluginList(InputStream paramInputStream)
+  public static final Map parsePluginList(InputStream inputStream)
   {
-    HashMap localHashMap = new HashMap();
+    HashMap pluginMap = new HashMap();
     try
     {
-      JSONObject localJSONObject = JsonUtil.inputStream2Json(paramInputStream);
-      if ((localJSONObject != null) && (localJSONObject.has("plugins")))
+      JSONObject jsonObject = JsonUtil.inputStream2Json(inputStream);
+      if ((jsonObject != null) && (jsonObject.has("plugins")))
       {
-        JSONArray localJSONArray = localJSONObject.optJSONArray("plugins");
-        for (int i = 0; i < localJSONArray.length(); i++)
+        JSONArray jsonArray = jsonObject.optJSONArray("plugins");
+        for (int i = 0; i < jsonArray.length(); i++)
         {
-          ComponentInfo localComponentInfo = ComponentInfo.fromJsonObject(localJSONArray.getJSONObject(i));
-          if (localComponentInfo != null)
-            localHashMap.put(localComponentInfo.getPackageName(), localComponentInfo);
+          ComponentInfo componentInfo = ComponentInfo.fromJsonObject(jsonArray.getJSONObject(i));
+          if (componentInfo != null)
+            pluginMap.put(componentInfo.getPackageName(), componentInfo);
         }
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException jsonException)
     {
-      logger.e("Fail to parse plugin list file stream", localJSONException);
+      logger.e("Fail to parse plugin list file stream", jsonException);
     }
-    return localHashMap;
+    return pluginMap;
   }
 
-  private void parseUpdateResponse(String paramString)
+  private void parseUpdateResponse(String response)
   {
-    logger.d("getAppNewVersionLst, responseStr=", paramString);
+    logger.d("getAppNewVersionLst, responseStr=", response);
     try
     {
-      JSONObject localJSONObject1 = new JSONObject(paramString);
-      if (!localJSONObject1.has("status"))
+      JSONObject responseJson = new JSONObject(response);
+      if (!responseJson.has("status"))
       {
         logger.i("responseStr is not a valid json, or there are no status");
         return;
       }
-      int i = localJSONObject1.getInt("status");
+      int i = responseJson.getInt("status");
       logger.d("getAppNewVersionLst, status=", Integer.valueOf(i));
       if (i != 0)
       {
         logger.i("Status is ", Integer.valueOf(i), i == 1 ? ", Need not update" : "");
         return;
       }
-      if (!localJSONObject1.has("components"))
+      if (!responseJson.has("components"))
       {
         logger.i("There are no components in response");
         return;
       }
-      JSONArray localJSONArray = localJSONObject1.optJSONArray("components");
-      int j = localJSONArray.length();
+      JSONArray components = responseJson.optJSONArray("components");
+      int j = components.length();
       for (int k = 0; k < j; ++k)
       {
-        JSONObject localJSONObject2 = localJSONArray.getJSONObject(k);
-        int m = localJSONObject2.optInt("version");
-        String str = localJSONObject2.optString("name");
-        ComponentInfo localComponentInfo = (ComponentInfo)this.pluginList.get(str);
-        if (localComponentInfo == null)
+        JSONObject componentJson = components.getJSONObject(k);
+        int m = componentJson.optInt("version");
+        String str = componentJson.optString("name");
+        ComponentInfo componentInfo = (ComponentInfo)this.pluginList.get(str);
+        if (componentInfo == null)
         {
           logger.w("Plugin ", str, " not in local list");
           continue;
         }
-        logger.d("local pluginObj : ", localComponentInfo);
-        if (m <= localComponentInfo.getVersionCode())
+        logger.d("local pluginObj : ", componentInfo);
+        if (m <= componentInfo.getVersionCode())
         {
-          logger.i("Plugin ", str, " not updated, local version=", Integer.valueOf(localComponentInfo.getVersionCode()), ", server version=", Integer.valueOf(m));
+          logger.i("Plugin ", str, " not updated, local version=", Integer.valueOf(componentInfo.getVersionCode()), ", server version=", Integer.valueOf(m));
           continue;
         }
-        ComponentInfo localComponentInfo2 = localComponentInfo.copy();
-        localComponentInfo2.setDownloadURL(localJSONObject2.optString("url") + "full/");
-        localComponentInfo2.setVersionCode(m);
-        localComponentInfo2.setVersionName(localJSONObject2.has("versionName") ? localJSONObject2.optString("versionName") : str + " " + Integer.toString(m));
-        FileUtil.writeFile(this.pluginDir, str + ".json", localComponentInfo2.toJsonString());
+        ComponentInfo updatedInfo = componentInfo.copy();
+        updatedInfo.setDownloadURL(componentJson.optString("url") + "full/");
+        updatedInfo.setVersionCode(m);
+        updatedInfo.setVersionName(componentJson.has("versionName") ? componentJson.optString("versionName") : str + " " + Integer.toString(m));
+        FileUtil.writeFile(this.pluginDir, str + ".json", updatedInfo.toJsonString());
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException jsonException)
     {
-      logger.e("Fail to getAppNewVersionLst", localJSONException);
+      logger.e("Fail to getAppNewVersionLst", jsonException);
     }
   }
 
   private JSONObject readPluginListJson()
     throws JSONException
   {
-    File localFile = new File(this.pluginDir + "pluginList.json");
+    File file = new File(this.pluginDir + "pluginList.json");
     try
     {
-      JSONObject localJSONObject = JsonUtil.inputStream2Json(new FileInputStream(localFile));
-      return localJSONObject;
+      JSONObject jsonObject = JsonUtil.inputStream2Json(new FileInputStream(file));
+      return jsonObject;
     }
-    catch (FileNotFoundException localFileNotFoundException)
+    catch (FileNotFoundException fileNotFoundException)
     {
-      logger.e("Fail to read file ", localFile.getAbsolutePath(), localFileNotFoundException);
+      logger.e("Fail to read file ", file.getAbsolutePath(), fileNotFoundException);
       return new JSONObject("{}");
     }
   }
@@ -182,24 +182,24 @@ public final class PluginUpdateManager
     int i = 0;
     try
     {
-      JSONObject localJSONObject = readPluginListJson();
-      if ((localJSONObject != null) && (localJSONObject.has("SDKVersionCode")))
-        i = localJSONObject.optInt("SDKVersionCode");
+      JSONObject jsonObject = readPluginListJson();
+      if ((jsonObject != null) && (jsonObject.has("SDKVersionCode")))
+        i = jsonObject.optInt("SDKVersionCode");
     }
-    catch (JSONException localJSONException)
+    catch (JSONException jsonException)
     {
-      logger.e("Fail to read json config file", localJSONException);
+      logger.e("Fail to read json config file", jsonException);
     }
     return i;
   }
 
-  public final synchronized int checkNewVersion(Map paramMap)
+  public final synchronized int checkNewVersion(Map plugins)
   {
     int i;
-    if ((paramMap != null) && (paramMap.size() > 0))
+    if ((plugins != null) && (plugins.size() > 0))
     {
       this.pluginList.clear();
-      this.pluginList.putAll(paramMap);
+      this.pluginList.putAll(plugins);
       logger.d("mPluginList is ", this.pluginList);
       if (-1 == Utils.getAvailableNetwork(this.context))
       {
@@ -232,18 +232,18 @@ public final class PluginUpdateManager
     return this.pluginDir;
   }
 
-  public final void addPlugin(ComponentInfo paramComponentInfo)
+  public final void addPlugin(ComponentInfo componentInfo)
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.putAll(this.pluginList);
-    localHashMap.put(paramComponentInfo.getPackageName(), paramComponentInfo);
-    savePluginList(localHashMap);
+    HashMap plugins = new HashMap();
+    plugins.putAll(this.pluginList);
+    plugins.put(componentInfo.getPackageName(), componentInfo);
+    savePluginList(plugins);
   }
 
-  public final void requestUpdateList(String paramString)
+  public final void requestUpdateList(String url)
   {
-    Map localMap = this.pluginList;
-    if ((localMap != null) && (localMap.size() > 0))
+    Map plugins = this.pluginList;
+    if ((plugins != null) && (plugins.size() > 0))
     {
       try
       {
@@ -260,33 +260,33 @@ public final class PluginUpdateManager
           int j = str5.length();
           str6 = j > 5 ? str5.substring(0, 5) : "00000".substring(j) + str5;
         }
-        JSONObject localJSONObject1 = new JSONObject();
-        JSONObject localJSONObject2 = new JSONObject();
-        JSONArray localJSONArray = new JSONArray();
-        localJSONObject2.put("DeviceName", str1);
-        localJSONObject2.put("IMEI", str2);
-        localJSONObject2.put("FirmWare", str3);
-        localJSONObject2.put("OS", Integer.toString(i));
-        localJSONObject2.put("Language", str4);
-        localJSONObject2.put("PLMN", str6);
-        localJSONObject2.put("SDKVersionCode", Integer.toString(getSdkVersionCode()));
-        for (Map.Entry localEntry : (Set<Map.Entry>)this.pluginList.entrySet())
+        JSONObject request = new JSONObject();
+        JSONObject rules = new JSONObject();
+        JSONArray components = new JSONArray();
+        rules.put("DeviceName", str1);
+        rules.put("IMEI", str2);
+        rules.put("FirmWare", str3);
+        rules.put("OS", Integer.toString(i));
+        rules.put("Language", str4);
+        rules.put("PLMN", str6);
+        rules.put("SDKVersionCode", Integer.toString(getSdkVersionCode()));
+        for (Map.Entry entry : (Set<Map.Entry>)this.pluginList.entrySet())
         {
-          ComponentInfo localComponentInfo = (ComponentInfo)localEntry.getValue();
-          JSONObject localJSONObject3 = new JSONObject();
-          localJSONObject3.put("componentID", Integer.toString(localComponentInfo.componentID));
-          localJSONObject3.put("PackageName", localComponentInfo.getPackageName());
-          localJSONObject3.put("PackageVersionCode", Integer.toString(localComponentInfo.getVersionCode()));
-          localJSONObject3.put("PackageVersionName", localComponentInfo.getVersionName());
-          localJSONArray.put(localJSONObject3);
+          ComponentInfo componentInfo = (ComponentInfo)entry.getValue();
+          JSONObject component = new JSONObject();
+          component.put("componentID", Integer.toString(componentInfo.componentID));
+          component.put("PackageName", componentInfo.getPackageName());
+          component.put("PackageVersionCode", Integer.toString(componentInfo.getVersionCode()));
+          component.put("PackageVersionName", componentInfo.getVersionName());
+          components.put(component);
         }
-        localJSONObject1.put("rules", localJSONObject2);
-        localJSONObject1.put("components", localJSONArray);
-        logger.i("Get plugin update list, request:\n", localJSONObject1.toString());
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("content-type", "text/json;charset=utf-8");
-        String str7 = HttpUtil.post(this.context, paramString, localJSONObject1.toString(), localHashMap);
-        logger.d("getNewVersion,request url: ", paramString);
+        request.put("rules", rules);
+        request.put("components", components);
+        logger.i("Get plugin update list, request:\n", request.toString());
+        HashMap headers = new HashMap();
+        headers.put("content-type", "text/json;charset=utf-8");
+        String str7 = HttpUtil.post(this.context, url, request.toString(), headers);
+        logger.d("getNewVersion,request url: ", url);
         logger.d("getNewVersion,http post complete. check result: ", str7);
         if (str7 != null)
         {
@@ -296,19 +296,19 @@ public final class PluginUpdateManager
         logger.e("Fail to post update request to server, there are no response");
         return;
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
-        logger.d("check new Version error:", localException);
+        logger.d("check new Version error:", exception);
         return;
       }
     }
     logger.w("There are no mPackageNameLst");
   }
 
-  public final ComponentInfo getPlugin(String paramString)
+  public final ComponentInfo getPlugin(String packageName)
   {
-    logger.d("Get ", paramString, " from mPluginList ", this.pluginList);
-    return (ComponentInfo)this.pluginList.get(paramString);
+    logger.d("Get ", packageName, " from mPluginList ", this.pluginList);
+    return (ComponentInfo)this.pluginList.get(packageName);
   }
 
   public final Map loadPluginList() throws PluginException
@@ -316,28 +316,28 @@ public final class PluginUpdateManager
     return loadPluginMapFromFile(new File(this.pluginDir + "pluginList.json"));
   }
 
-  public final boolean savePluginList(Map paramMap)
+  public final boolean savePluginList(Map plugins)
   {
     try
     {
-      JSONObject localJSONObject = readPluginListJson();
-      JSONArray localJSONArray = new JSONArray();
-      for (Map.Entry localEntry : (Set<Map.Entry>)paramMap.entrySet())
-        localJSONArray.put(((ComponentInfo)localEntry.getValue()).toJsonObject());
-      localJSONObject.put("plugins", localJSONArray);
-      String str = localJSONObject.toString();
+      JSONObject jsonObject = readPluginListJson();
+      JSONArray jsonArray = new JSONArray();
+      for (Map.Entry entry : (Set<Map.Entry>)plugins.entrySet())
+        jsonArray.put(((ComponentInfo)entry.getValue()).toJsonObject());
+      jsonObject.put("plugins", jsonArray);
+      String str = jsonObject.toString();
       logger.d("Save plugin list:", str);
       FileUtil.writeFile(this.pluginDir, "pluginList.json", str);
     }
-    catch (JSONException localJSONException)
+    catch (JSONException jsonException)
     {
-      logger.e("Fail to save plugin list", localJSONException);
+      logger.e("Fail to save plugin list", jsonException);
       return false;
     }
     finally
     {
       this.pluginList.clear();
-      this.pluginList.putAll(paramMap);
+      this.pluginList.putAll(plugins);
     }
     return true;
   }
