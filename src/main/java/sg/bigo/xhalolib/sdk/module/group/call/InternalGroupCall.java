@@ -48,11 +48,11 @@ public final class InternalGroupCall
     this.mediaCallback = mediaCallback;
   }
 
-  public final void updateMembers(List<Group.GroupMember> paramList)
+  public final void updateMembers(List<Group.GroupMember> newMembers)
   {
     // Keeps the caller's list itself, not a copy, and then pushes call states onto the group's
     // members.
-    this.members = paramList;
+    this.members = newMembers;
     mergeMembers();
   }
 
@@ -61,20 +61,20 @@ public final class InternalGroupCall
   {
     // Requires group to be set. Group members missing from the call keep their old state, and call
     // members missing from the group are ignored.
-    List localList = this.group.members;
-    Iterator localIterator1 = this.members.iterator();
-    while (localIterator1.hasNext())
+    List groupMembers = this.group.members;
+    Iterator it1 = this.members.iterator();
+    while (it1.hasNext())
     {
-      Group.GroupMember localGroupMember1 = (Group.GroupMember)localIterator1.next();
-      Iterator localIterator2 = localList.iterator();
-      while (localIterator2.hasNext())
+      Group.GroupMember callMember = (Group.GroupMember)it1.next();
+      Iterator it2 = groupMembers.iterator();
+      while (it2.hasNext())
       {
-        Group.GroupMember localGroupMember2 = (Group.GroupMember)localIterator2.next();
-        if (localGroupMember1.uid == localGroupMember2.uid)
-          localGroupMember2.state = localGroupMember1.state;
+        Group.GroupMember groupMember = (Group.GroupMember)it2.next();
+        if (callMember.uid == groupMember.uid)
+          groupMember.state = callMember.state;
       }
     }
-    this.group.setGroupMembers(localList);
+    this.group.setGroupMembers(groupMembers);
   }
 
   public final boolean isInCall()
@@ -86,16 +86,16 @@ public final class InternalGroupCall
    * The state is written outside the lock. Listeners are called while the lock is held, in HashSet
    * order.
    */
-  public final void setState(GroupCallState paramGroupCallState)
+  public final void setState(GroupCallState newState)
   {
-    this.state = paramGroupCallState;
+    this.state = newState;
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener localChatRoomListener = (ChatRoomListener)localIterator.next();
-        localChatRoomListener.onGroupCallState(paramGroupCallState);
+        ChatRoomListener listener = (ChatRoomListener)it.next();
+        listener.onGroupCallState(newState);
       }
     }
   }
@@ -133,13 +133,13 @@ public final class InternalGroupCall
   }
 
   @Override
-  public final void setListener(ChatRoomListener paramChatRoomListener)
+  public final void setListener(ChatRoomListener listener)
   {
     // The listeners are a set, so adding the same listener twice registers it once. Nothing here
     // removes a listener.
     synchronized (this.listeners)
     {
-      this.listeners.add(paramChatRoomListener);
+      this.listeners.add(listener);
       return;
     }
   }
@@ -157,10 +157,10 @@ public final class InternalGroupCall
     synchronized (this.listeners)
     {
       // listeners get no extra callback for this state
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        localIterator.next();
+        it.next();
       }
     }
   }
@@ -177,11 +177,11 @@ public final class InternalGroupCall
 
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener localChatRoomListener = (ChatRoomListener)localIterator.next();
-        localChatRoomListener.onResume();
+        ChatRoomListener listener = (ChatRoomListener)it.next();
+        listener.onResume();
       }
     }
   }
@@ -198,10 +198,10 @@ public final class InternalGroupCall
     synchronized (this.listeners)
     {
       // listeners get no extra callback for this state
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        localIterator.next();
+        it.next();
       }
     }
   }
@@ -212,11 +212,11 @@ public final class InternalGroupCall
     this.mediaServerInfo = null;
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
-        localGroupCallListener.onReset();
+        ChatRoomListener listener = (ChatRoomListener)it.next();
+        listener.onReset();
       }
       return;
     }
@@ -231,11 +231,11 @@ public final class InternalGroupCall
     }
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
-        localGroupCallListener.onGroupCallUpdated(this);
+        ChatRoomListener listener = (ChatRoomListener)it.next();
+        listener.onGroupCallUpdated(this);
       }
     }
   }
@@ -247,11 +247,11 @@ public final class InternalGroupCall
       return;
     }
     // iterate over a copy so listeners may unregister while being notified
-    Iterator localIterator = new HashSet(this.listeners).iterator();
-    while (localIterator.hasNext())
+    Iterator it = new HashSet(this.listeners).iterator();
+    while (it.hasNext())
     {
-      ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
-      localGroupCallListener.onGroupCallEnded(this);
+      ChatRoomListener listener = (ChatRoomListener)it.next();
+      listener.onGroupCallEnded(this);
     }
   }
 
@@ -264,10 +264,10 @@ public final class InternalGroupCall
     }
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
+        ChatRoomListener chatRoomListener = (ChatRoomListener)it.next();
         chatRoomListener.onRoomUnlocked();
       }
     }
@@ -280,14 +280,14 @@ public final class InternalGroupCall
     // list, so callers can change it without touching members.
     if ((this.group == null) || (!isInCall()))
       return new ArrayList();
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.members.iterator();
-    while (localIterator.hasNext())
+    ArrayList copy = new ArrayList();
+    Iterator it = this.members.iterator();
+    while (it.hasNext())
     {
-      Group.GroupMember localGroupMember = (Group.GroupMember)localIterator.next();
-      localArrayList.add(localGroupMember);
+      Group.GroupMember groupMember = (Group.GroupMember)it.next();
+      copy.add(groupMember);
     }
-    return localArrayList;
+    return copy;
   }
 
   @Override
@@ -305,11 +305,11 @@ public final class InternalGroupCall
     Logger.log("TAG", "");
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener localChatRoomListener = (ChatRoomListener)localIterator.next();
-        localChatRoomListener.onReady();
+        ChatRoomListener listener = (ChatRoomListener)it.next();
+        listener.onReady();
       }
     }
   }
@@ -325,11 +325,11 @@ public final class InternalGroupCall
       setState(GroupCallState.GROUP_CALL_ST_END);
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
-        localGroupCallListener.onRoomSettingsChanged(paramByte1, paramBoolean1, paramByte2, paramBoolean2, paramByte3, paramByte4, paramInt);
+        ChatRoomListener listener = (ChatRoomListener)it.next();
+        listener.onRoomSettingsChanged(paramByte1, paramBoolean1, paramByte2, paramBoolean2, paramByte3, paramByte4, paramInt);
       }
     }
   }
@@ -343,46 +343,46 @@ public final class InternalGroupCall
     onRoomStatus(resCode, isOwner, roomType, videoEnabled, callMode, callFlags, 0);
   }
 
-  public final void onGroupClosed(long paramLong)
+  public final void onGroupClosed(long closedGroupId)
   {
     Logger.log("TAG", "");
     // The call ends only when the closed id matches this group. Listeners are called for every id,
     // matching or not.
-    if ((this.group != null) && (this.group.groupId == paramLong))
+    if ((this.group != null) && (this.group.groupId == closedGroupId))
       setState(GroupCallState.GROUP_CALL_ST_END);
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener localGroupCallListener = (ChatRoomListener)localIterator.next();
-        localGroupCallListener.onUserJoined(paramLong);
+        ChatRoomListener listener = (ChatRoomListener)it.next();
+        listener.onUserJoined(closedGroupId);
       }
     }
   }
 
-  public final void notifyMemberStatus(long uid, byte paramByte, int userNum, int micAccount, int ActionType)
+  public final void notifyMemberStatus(long uid, byte micType, int userNum, int micAccount, int ActionType)
   {
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
-        chatRoomListener.onMicSlotChanged(uid, paramByte, userNum, micAccount, ActionType);
+        ChatRoomListener chatRoomListener = (ChatRoomListener)it.next();
+        chatRoomListener.onMicSlotChanged(uid, micType, userNum, micAccount, ActionType);
       }
     }
   }
 
-  public final void notifyMemberUpdate(long uid, int paramInt)
+  public final void notifyMemberUpdate(long uid, int userState)
   {
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
-        chatRoomListener.onUserStateChanged(uid, paramInt);
+        ChatRoomListener chatRoomListener = (ChatRoomListener)it.next();
+        chatRoomListener.onUserStateChanged(uid, userState);
       }
     }
   }
@@ -391,10 +391,10 @@ public final class InternalGroupCall
   {
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ChatRoomListener chatRoomListener = (ChatRoomListener)localIterator.next();
+        ChatRoomListener chatRoomListener = (ChatRoomListener)it.next();
         chatRoomListener.onRefresh();
       }
     }
@@ -466,10 +466,10 @@ public final class InternalGroupCall
   /** Tells every listener the call ended, whatever the state (finish has set END by then). */
   public final void notifyEnded()
   {
-    Iterator localIterator = new HashSet(this.listeners).iterator();
-    while (localIterator.hasNext())
+    Iterator it = new HashSet(this.listeners).iterator();
+    while (it.hasNext())
     {
-      ((ChatRoomListener)localIterator.next()).onGroupCallEnded(this);
+      ((ChatRoomListener)it.next()).onGroupCallEnded(this);
     }
   }
 
@@ -477,10 +477,10 @@ public final class InternalGroupCall
   {
     synchronized (this.listeners)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator it = this.listeners.iterator();
+      while (it.hasNext())
       {
-        ((ChatRoomListener)localIterator.next()).onGroupCallUpdated(this);
+        ((ChatRoomListener)it.next()).onGroupCallUpdated(this);
       }
     }
   }
