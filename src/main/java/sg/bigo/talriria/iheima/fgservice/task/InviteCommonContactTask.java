@@ -57,9 +57,9 @@ public class InviteCommonContactTask
   public List<ContactEntry> contacts;
   SmsSession smsSession;
 
-  public InviteCommonContactTask(long paramLong1, TaskManager.TaskType paramTaskType, TaskManager.TaskStatus paramTaskStatus, long paramLong2, long paramLong3, String paramString, boolean paramBoolean, int paramInt)
+  public InviteCommonContactTask(long id, TaskManager.TaskType taskType, TaskManager.TaskStatus taskStatus, long createTime, long validMillis, String extraJson, boolean checkLoosely, int priority)
   {
-    super(paramLong1, paramTaskType, paramTaskStatus, paramLong2, paramLong3, paramString, paramBoolean, paramInt);
+    super(id, taskType, taskStatus, createTime, validMillis, extraJson, checkLoosely, priority);
     // Must run before buildContacts, which iterates phones; in the other order contacts would
     // always be empty.
     parsePhones();
@@ -73,15 +73,15 @@ public class InviteCommonContactTask
   private void buildContacts()
   {
     this.contacts = new ArrayList();
-    Iterator localIterator = this.phones.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.phones.iterator();
+    while (it.hasNext())
     {
-      String str = (String)localIterator.next();
-      ContactEntry localContactEntry = new ContactEntry();
-      localContactEntry.phone = str;
-      localContactEntry.uid = ContactManager.getInstance().getUidByPhone(localContactEntry.phone);
-      localContactEntry.name = ContactManager.getInstance().getNameByPhone(localContactEntry.phone);
-      this.contacts.add(localContactEntry);
+      String str = (String)it.next();
+      ContactEntry entry = new ContactEntry();
+      entry.phone = str;
+      entry.uid = ContactManager.getInstance().getUidByPhone(entry.phone);
+      entry.name = ContactManager.getInstance().getNameByPhone(entry.phone);
+      this.contacts.add(entry);
     }
   }
 
@@ -95,23 +95,23 @@ public class InviteCommonContactTask
     TaskModel.getInstance().updateTaskStatusRemote(this.taskId, TaskManager.TaskStatus.FINISH, new EmptyTaskListener()
     {
       @Override
-      public final void onTaskMap(boolean paramBoolean, int paramInt1, int paramInt2, Map paramMap)
+      public final void onTaskMap(boolean success, int resCode, int reason, Map taskMap)
       {
         // Success needs the flag and both codes at zero. The remaining cases are checked in order,
         // and a combination matching none of them reports nothing.
-        if ((paramBoolean) && (paramInt1 == 0) && (paramInt2 == 0))
+        if ((success) && (resCode == 0) && (reason == 0))
         {
           int i;
           // A missing or non-numeric fee counts as 0, e.g. "15" gives 15 and "abc" gives 0.
-          if ((paramMap != null) && (paramMap.containsKey("fee")))
+          if ((taskMap != null) && (taskMap.containsKey("fee")))
           {
             try
             {
-              i = Integer.valueOf((String)paramMap.get("fee")).intValue();
+              i = Integer.valueOf((String)taskMap.get("fee")).intValue();
             }
-            catch (Exception localException)
+            catch (Exception exception)
             {
-              localException.printStackTrace();
+              exception.printStackTrace();
               i = 0;
             }
           }
@@ -120,36 +120,36 @@ public class InviteCommonContactTask
             i = 0;
           }
           Logger.v("TAG", "");
-          TaskModel localTaskModel = TaskModel.getInstance();
+          TaskModel taskModel = TaskModel.getInstance();
           long l = InviteCommonContactTask.this.taskId;
-          ContentValues localContentValues = new ContentValues();
-          localContentValues.put("need_show_gain", Integer.valueOf(1));
-          localContentValues.put("fee", Integer.valueOf(i));
+          ContentValues contentValues = new ContentValues();
+          contentValues.put("need_show_gain", Integer.valueOf(1));
+          contentValues.put("fee", Integer.valueOf(i));
           // A SecurityException from the provider is only logged; success is still reported with
           // the fee.
           try
           {
-            localTaskModel.context.getContentResolver().update(TaskProvider.CONTENT_URI, localContentValues, "task_id=?", new String[] { String.valueOf(l) });
+            taskModel.context.getContentResolver().update(TaskProvider.CONTENT_URI, contentValues, "task_id=?", new String[] { String.valueOf(l) });
           }
-          catch (SecurityException localSecurityException)
+          catch (SecurityException securityException)
           {
-            Logger.d(TaskModel.TAG, localSecurityException.getMessage(), localSecurityException);
+            Logger.d(TaskModel.TAG, securityException.getMessage(), securityException);
           }
           InviteCommonContactTask.this.notifyResult(true, paramResult, i);
           return;
         }
-        // Code 12 takes precedence over any paramInt2 value.
-        if (paramInt1 == 12)
+        // Code 12 takes precedence over any reason value.
+        if (resCode == 12)
         {
           InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_ERROR_UNKOWN, 0);
           return;
         }
-        if (paramInt2 == 1)
+        if (reason == 1)
         {
           InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_APPLY_FEE_FAILED, 0);
           return;
         }
-        if (paramInt2 == 2)
+        if (reason == 2)
         {
           TaskModel.getInstance().updateTaskStatusInDb(InviteCommonContactTask.this.taskId, TaskManager.TaskStatus.EXPIRED);
           InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_FAILED_EXPIRE, 0);
@@ -157,7 +157,7 @@ public class InviteCommonContactTask
         }
         // The task was already finished elsewhere, so the local status is aligned to FINISH while
         // failure is reported.
-        if (paramInt2 == 3)
+        if (reason == 3)
         {
           TaskModel.getInstance().updateTaskStatusInDb(InviteCommonContactTask.this.taskId, TaskManager.TaskStatus.FINISH);
           InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_FALIED_HAS_FINISHED, 0);
@@ -170,10 +170,10 @@ public class InviteCommonContactTask
   /**
    * With no callback set, results are silently dropped.
    */
-  private void notifyResult(boolean paramBoolean, InviteCommonContactTask.Result paramResult, int paramInt)
+  private void notifyResult(boolean success, InviteCommonContactTask.Result result, int fee)
   {
     if (this.callback != null) {
-      this.callback.onResult(paramBoolean, paramResult, paramInt);
+      this.callback.onResult(success, result, fee);
     }
   }
 
@@ -189,23 +189,23 @@ public class InviteCommonContactTask
     Logger.v("TAG", "");
     try
     {
-      JSONObject localJSONObject = new JSONObject(this.extra);
-      if (localJSONObject.has("phone"))
+      JSONObject jsonObject = new JSONObject(this.extra);
+      if (jsonObject.has("phone"))
       {
-        JSONArray localJSONArray = localJSONObject.optJSONArray("phone");
-        int i = localJSONArray.length();
+        JSONArray jsonArray = jsonObject.optJSONArray("phone");
+        int i = jsonArray.length();
         for (int j = 0; j < i; j++)
         {
-          String str = PhoneNumUtil.normalizePhone(localJSONArray.optString(j));
+          String str = PhoneNumUtil.normalizePhone(jsonArray.optString(j));
           if (!TextUtils.isEmpty(str)) {
             this.phones.add(str);
           }
         }
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException jsonException)
     {
-      localJSONException.printStackTrace();
+      jsonException.printStackTrace();
     }
   }
 
@@ -214,10 +214,10 @@ public class InviteCommonContactTask
    * Returning true only means the uid query was issued; the final outcome comes through callback.
    */
   @Override
-  public final boolean execute(Object... paramArrayOfObject)
+  public final boolean execute(Object... args)
   {
-    final Context localContext = NetworkUtil.safeCast(paramArrayOfObject[0], Context.class);
-    final String str1 = NetworkUtil.safeCast(paramArrayOfObject[1], String.class);
+    final Context localContext = NetworkUtil.safeCast(args[0], Context.class);
+    final String str1 = NetworkUtil.safeCast(args[1], String.class);
     if (localContext == null)
     {
       notifyResult(false, InviteCommonContactTask.Result.RESULT_INVALID_ARG, 0);
@@ -226,21 +226,21 @@ public class InviteCommonContactTask
     final AppPhoneUidListener.AppPhoneUidListenerStub local2 = new AppPhoneUidListener.AppPhoneUidListenerStub()
     {
       @Override
-      public final void onError(int paramAnonymousInt)
+      public final void onError(int resCode)
       {
         InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_QUERY_UID_FAILED, 0);
       }
 
       @Override
-      public final void onPhoneUids(long[] paramAnonymousArrayOfLong, int[] paramAnonymousArrayOfInt)
+      public final void onPhoneUids(long[] uids, int[] results)
       {
         Logger.v("TAG", "");
         // Phones that already belong to registered users are not invited
         final List<String> localList = new ArrayList(InviteCommonContactTask.this.phones);
         // A null uid array means no phone is registered, so nothing is removed.
-        if (paramAnonymousArrayOfLong != null)
+        if (uids != null)
         {
-          long[] arrayOfLong = paramAnonymousArrayOfLong;
+          long[] arrayOfLong = uids;
           int i = arrayOfLong.length;
           for (int j = 0; j < i; j++)
           {
@@ -265,60 +265,60 @@ public class InviteCommonContactTask
             }
 
             @Override
-            public final void onFailure(int paramAnonymous2Int)
+            public final void onFailure(int reason)
             {
               InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_QUERY_URI_FAILED, 0);
             }
 
             @Override
-            public final void onSuccess(byte[] paramAnonymous2ArrayOfByte)
+            public final void onSuccess(byte[] data)
             {
               // A null or empty body falls through to RESULT_QUERY_URI_FAILED below.
-              if ((paramAnonymous2ArrayOfByte != null) && (paramAnonymous2ArrayOfByte.length != 0))
+              if ((data != null) && (data.length != 0))
               {
-                String str2 = new String(paramAnonymous2ArrayOfByte);
+                String str2 = new String(data);
                 // Samsung messaging apps separate recipients with ',' instead of ';'
                 int i = Build.MANUFACTURER.equalsIgnoreCase("Samsung") ? ',' : ';';
-                StringBuilder localStringBuilder = new StringBuilder();
-                Iterator localIterator = localList.iterator();
-                while (localIterator.hasNext())
+                StringBuilder recipients = new StringBuilder();
+                Iterator it = localList.iterator();
+                while (it.hasNext())
                 {
-                  String str5 = (String)localIterator.next();
+                  String str5 = (String)it.next();
                   // Phones without a dialable form are left out. Each kept phone is followed by
                   // the separator, e.g. "a;b;".
                   if (!TextUtils.isEmpty(PhoneNumUtil.getDialablePhone(localContext, str5)))
                   {
-                    localStringBuilder.append(str5);
-                    localStringBuilder.append((char)i);
+                    recipients.append(str5);
+                    recipients.append((char)i);
                   }
                 }
-                String str3 = localStringBuilder.toString();
+                String str3 = recipients.toString();
                 // The final text is the caller's prefix followed by the fetched body.
                 String str4 = str1 + str2;
                 InviteCommonContactTask.this.smsSession = InviteCommonContactTask.this.new SmsSession(localContext.getApplicationContext(), str4);
-                InviteCommonContactTask.SmsSession localSmsSession = InviteCommonContactTask.this.smsSession;
+                InviteCommonContactTask.SmsSession session = InviteCommonContactTask.this.smsSession;
                 Logger.v("TAG", "");
                 // The start time and latest id are captured before the SMS app opens, so later
                 // queries only count rows added afterwards. noBaseline is set when the provider is
                 // empty or unreadable.
-                localSmsSession.startTime = System.currentTimeMillis();
-                localSmsSession.baselineId = localSmsSession.queryLatestSmsId();
-                localSmsSession.noBaseline = (localSmsSession.baselineId == -1);
+                session.startTime = System.currentTimeMillis();
+                session.baselineId = session.queryLatestSmsId();
+                session.noBaseline = (session.baselineId == -1);
                 // Uses the main looper, so session results and finishTask run on the main thread.
-                if (localSmsSession.handler == null) {
-                  localSmsSession.handler = new Handler(Looper.getMainLooper())
+                if (session.handler == null) {
+                  session.handler = new Handler(Looper.getMainLooper())
                   {
                     @Override
-                    public final void handleMessage(Message paramAnonymous3Message)
+                    public final void handleMessage(Message msg)
                     {
                       // 4097: sent SMS detected, 4098: sending cannot be detected
-                      switch (paramAnonymous3Message.what)
+                      switch (msg.what)
                       {
                       default:
                         return;
                       case 4097:
                         Logger.v("TAG", "");
-                        HiidoController localHiidoController = HiidoController.INSTANCE;
+                        HiidoController hiidoController = HiidoController.INSTANCE;
                         HiidoController.reportTimesEvent(TaskModel.uid, "InvitingFrequentersSuccess", null);
                         InviteCommonContactTask.this.releaseSession();
                         InviteCommonContactTask.this.finishTask(InviteCommonContactTask.Result.RESULT_OK);
@@ -329,17 +329,17 @@ public class InviteCommonContactTask
                     }
                   };
                 }
-                if (localSmsSession.observer == null) {
-                  localSmsSession.observer = localSmsSession.new SmsObserver(localSmsSession.handler);
+                if (session.observer == null) {
+                  session.observer = session.new SmsObserver(session.handler);
                 }
-                localSmsSession.context.getContentResolver().registerContentObserver(localSmsSession.smsUri, true, localSmsSession.observer);
+                session.context.getContentResolver().registerContentObserver(session.smsUri, true, session.observer);
                 FgWorkService.startEmptyServer(localContext.getApplicationContext());
-                Uri localUri = Uri.parse("smsto:" + str3);
-                Intent localIntent = new Intent("android.intent.action.SENDTO", localUri);
+                Uri uri = Uri.parse("smsto:" + str3);
+                Intent intent = new Intent("android.intent.action.SENDTO", uri);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
                 // Activity.
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Logger.e("ROBIN", "INVITE SMS URI: " + localUri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Logger.e("ROBIN", "INVITE SMS URI: " + uri);
                 try
                 {
                   // From API 19 the intent targets the default SMS app when one is set; otherwise
@@ -348,17 +348,17 @@ public class InviteCommonContactTask
                   {
                     String str6 = Telephony.Sms.getDefaultSmsPackage(localContext);
                     if (str6 != null) {
-                      localIntent.setPackage(str6);
+                      intent.setPackage(str6);
                     }
-                    localIntent.putExtra("sms_body", str4);
-                    localContext.startActivity(localIntent);
+                    intent.putExtra("sms_body", str4);
+                    localContext.startActivity(intent);
                     return;
                   }
-                  localIntent.putExtra("sms_body", str4);
-                  localContext.startActivity(localIntent);
+                  intent.putExtra("sms_body", str4);
+                  localContext.startActivity(intent);
                   return;
                 }
-                catch (ActivityNotFoundException localActivityNotFoundException)
+                catch (ActivityNotFoundException activityNotFoundException)
                 {
                   InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_FAILED_TO_SEND_SMS, 0);
                   InviteCommonContactTask.this.smsSession.stop();
@@ -372,27 +372,27 @@ public class InviteCommonContactTask
           };
           try
           {
-            IDialbackCallManager localIDialbackCallManager = YYGlobals.getDialbackManager();
+            IDialbackCallManager dialbackManager = YYGlobals.getDialbackManager();
             // When no dialback manager is available, nothing is reported.
-            if (localIDialbackCallManager != null)
+            if (dialbackManager != null)
             {
-              BytesResultListenerStub localBytesResultListenerStub = new BytesResultListenerStub(local1);
+              BytesResultListenerStub listenerStub = new BytesResultListenerStub(local1);
               try
               {
-                localIDialbackCallManager.fetchBytes("sms", localBytesResultListenerStub);
+                dialbackManager.fetchBytes("sms", listenerStub);
               }
-              catch (RemoteException localRemoteException)
+              catch (RemoteException remoteException)
               {
                 // A RemoteException is routed to onFailure, which reports RESULT_QUERY_URI_FAILED.
-                localBytesResultListenerStub.onFailure(0);
-                localRemoteException.printStackTrace();
+                listenerStub.onFailure(0);
+                remoteException.printStackTrace();
               }
             }
             return;
           }
-          catch (YYServiceUnboundException localYYServiceUnboundException2)
+          catch (YYServiceUnboundException yyServiceUnboundException2)
           {
-            localYYServiceUnboundException2.printStackTrace();
+            yyServiceUnboundException2.printStackTrace();
             InviteCommonContactTask.this.notifyResult(false, InviteCommonContactTask.Result.RESULT_ERROR_UNKOWN, 0);
             return;
           }
@@ -406,9 +406,9 @@ public class InviteCommonContactTask
       UserOutlet.queryUserUidViaPhone(TaskModel.phoneListToUids(this.phones), local2);
       return true;
     }
-    catch (YYServiceUnboundException localYYServiceUnboundException)
+    catch (YYServiceUnboundException yyServiceUnboundException)
     {
-      localYYServiceUnboundException.printStackTrace();
+      yyServiceUnboundException.printStackTrace();
       notifyResult(false, InviteCommonContactTask.Result.RESULT_ERROR_UNKOWN, 0);
     }
     return false;
@@ -420,7 +420,7 @@ public class InviteCommonContactTask
   final void onUndetectable()
   {
     Logger.v("TAG", "");
-    HiidoController localHiidoController = HiidoController.INSTANCE;
+    HiidoController hiidoController = HiidoController.INSTANCE;
     HiidoController.reportTimesEvent(TaskModel.uid, "InvitingFrequentersUndetectable", null);
     releaseSession();
     finishTask(InviteCommonContactTask.Result.RESULT_OK_WITH_LOOSELY_SMS_CHECK);
@@ -447,31 +447,31 @@ public class InviteCommonContactTask
   public final void pollSmsState()
   {
     Logger.v("TAG", "");
-    SmsSession localSmsSession = this.smsSession;
-    if (localSmsSession == null) {
+    SmsSession session = this.smsSession;
+    if (session == null) {
       return;
     }
     // Draft detection needs a baseline, because hasNewDraft compares against baselineId.
-    if ((!localSmsSession.noBaseline) && (localSmsSession.hasNewDraft()))
+    if ((!session.noBaseline) && (session.hasNewDraft()))
     {
       Logger.v("TAG", "");
       notifyResult(false, InviteCommonContactTask.Result.RESULT_SMS_NOT_SEND, 0);
       releaseSession();
       return;
     }
-    if (localSmsSession.checkCount == 0)
+    if (session.checkCount == 0)
     {
       Logger.v("TAG", "");
       notifyResult(false, InviteCommonContactTask.Result.RESULT_SMS_NOT_SEND, 0);
       releaseSession();
       return;
     }
-    if (localSmsSession.checkCount >= 4)
+    if (session.checkCount >= 4)
     {
       Logger.v("TAG", "");
       onUndetectable();
     }
-    if (localSmsSession.checkCount == 1)
+    if (session.checkCount == 1)
     {
       Logger.v("TAG", "");
       notifyResult(false, InviteCommonContactTask.Result.RESULT_SMS_NOT_SEND, 0);
@@ -489,7 +489,7 @@ public class InviteCommonContactTask
 
   public static abstract interface ResultCallback
   {
-    public abstract void onResult(boolean paramBoolean, InviteCommonContactTask.Result paramResult, int paramInt);
+    public abstract void onResult(boolean success, InviteCommonContactTask.Result result, int fee);
   }
 
   /**
@@ -514,11 +514,11 @@ public class InviteCommonContactTask
     boolean active = true;
     Uri smsUri;
 
-    private SmsSession(Context paramContext, String paramString)
+    private SmsSession(Context appContext, String smsBody)
     {
-      this.context = paramContext;
+      this.context = appContext;
       this.smsUri = Uri.parse("content://sms/");
-      this.body = paramString;
+      this.body = smsBody;
     }
 
     private void unregisterObserver()
@@ -555,31 +555,31 @@ public class InviteCommonContactTask
      */
     final int queryLatestSmsId()
     {
-      Context localContext = this.context;
+      Context ctx = this.context;
       int i = -1;
-      if (localContext == null) {
+      if (ctx == null) {
         return -1;
       }
-      ContentResolver localContentResolver = localContext.getContentResolver();
-      Cursor localCursor = null;
+      ContentResolver contentResolver = ctx.getContentResolver();
+      Cursor cursor = null;
       try
       {
         // "limit 1" rides on the sort order string, so the provider must accept it there.
-        localCursor = localContentResolver.query(this.smsUri, null, null, null, "_id desc limit 1");
-        if ((localCursor != null) && (localCursor.getCount() > 0))
+        cursor = contentResolver.query(this.smsUri, null, null, null, "_id desc limit 1");
+        if ((cursor != null) && (cursor.getCount() > 0))
         {
-          localCursor.moveToFirst();
-          i = localCursor.getInt(0);
+          cursor.moveToFirst();
+          i = cursor.getInt(0);
         }
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
-        localException.printStackTrace();
+        exception.printStackTrace();
       }
       finally
       {
-        if (localCursor != null) {
-          localCursor.close();
+        if (cursor != null) {
+          cursor.close();
         }
       }
       return i;
@@ -591,38 +591,38 @@ public class InviteCommonContactTask
      */
     final boolean hasNewSentSms()
     {
-      Context localContext = this.context;
-      if (localContext == null) {
+      Context ctx = this.context;
+      if (ctx == null) {
         return false;
       }
-      ContentResolver localContentResolver = localContext.getContentResolver();
+      ContentResolver contentResolver = ctx.getContentResolver();
       // type 2: sent messages
       String str = "date>? and type = 2";
       Logger.v("TAG", "");
-      Cursor localCursor = null;
+      Cursor cursor = null;
       int i;
       try
       {
-        localCursor = localContentResolver.query(this.smsUri, new String[] { "_id" }, str, new String[] { String.valueOf(this.startTime) }, "_id desc limit 1");
-        if ((localCursor != null) && (localCursor.getCount() > 0))
+        cursor = contentResolver.query(this.smsUri, new String[] { "_id" }, str, new String[] { String.valueOf(this.startTime) }, "_id desc limit 1");
+        if ((cursor != null) && (cursor.getCount() > 0))
         {
-          localCursor.moveToFirst();
-          i = localCursor.getInt(0);
+          cursor.moveToFirst();
+          i = cursor.getInt(0);
         }
         else
         {
           i = -1;
         }
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
-        localException.printStackTrace();
+        exception.printStackTrace();
         i = -1;
       }
       finally
       {
-        if (localCursor != null) {
-          localCursor.close();
+        if (cursor != null) {
+          cursor.close();
         }
       }
       Logger.v("TAG", "");
@@ -636,38 +636,38 @@ public class InviteCommonContactTask
      */
     final boolean hasNewDraft()
     {
-      Context localContext = this.context;
-      if (localContext == null) {
+      Context ctx = this.context;
+      if (ctx == null) {
         return false;
       }
-      ContentResolver localContentResolver = localContext.getContentResolver();
+      ContentResolver contentResolver = ctx.getContentResolver();
       // type 3: drafts
       String str = "date>? and type = 3";
       Logger.v("TAG", "");
-      Cursor localCursor = null;
+      Cursor cursor = null;
       int i;
       try
       {
-        localCursor = localContentResolver.query(this.smsUri, new String[] { "_id" }, str, new String[] { String.valueOf(this.startTime) }, "_id desc limit 1");
-        if ((localCursor != null) && (localCursor.getCount() > 0))
+        cursor = contentResolver.query(this.smsUri, new String[] { "_id" }, str, new String[] { String.valueOf(this.startTime) }, "_id desc limit 1");
+        if ((cursor != null) && (cursor.getCount() > 0))
         {
-          localCursor.moveToFirst();
-          i = localCursor.getInt(0);
+          cursor.moveToFirst();
+          i = cursor.getInt(0);
         }
         else
         {
           i = -1;
         }
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
-        localException.printStackTrace();
+        exception.printStackTrace();
         i = -1;
       }
       finally
       {
-        if (localCursor != null) {
-          localCursor.close();
+        if (cursor != null) {
+          cursor.close();
         }
       }
       if (i != -1)
@@ -687,36 +687,36 @@ public class InviteCommonContactTask
       }
 
       @Override
-      public final Object doInBackground(Object[] paramArrayOfObject)
+      public final Object doInBackground(Object[] args)
       {
-        InviteCommonContactTask.SmsSession localSmsSession = InviteCommonContactTask.SmsSession.this;
+        InviteCommonContactTask.SmsSession session = InviteCommonContactTask.SmsSession.this;
         Logger.v("TAG", "");
         // Counted before the context check, so changes after release still raise checkCount.
-        localSmsSession.checkCount = (1 + localSmsSession.checkCount);
-        if (localSmsSession.context != null)
+        session.checkCount = (1 + session.checkCount);
+        if (session.context != null)
         {
-          if (!localSmsSession.active)
+          if (!session.active)
           {
             Logger.v("TAG", "");
             return null;
           }
           // Without a baseline no comparison is possible, so undetectable is reported once and the
           // session goes inactive.
-          if (localSmsSession.noBaseline)
+          if (session.noBaseline)
           {
             Logger.v("TAG", "");
-            if (localSmsSession.handler != null) {
-              localSmsSession.handler.sendEmptyMessage(4098);
+            if (session.handler != null) {
+              session.handler.sendEmptyMessage(4098);
             }
-            localSmsSession.active = false;
+            session.active = false;
             return null;
           }
-          boolean bool = localSmsSession.hasNewSentSms();
+          boolean bool = session.hasNewSentSms();
           Logger.v("TAG", "");
-          if ((bool) && (localSmsSession.handler != null))
+          if ((bool) && (session.handler != null))
           {
-            localSmsSession.handler.sendEmptyMessage(4097);
-            localSmsSession.active = false;
+            session.handler.sendEmptyMessage(4097);
+            session.active = false;
           }
         }
         return null;
@@ -731,9 +731,9 @@ public class InviteCommonContactTask
 
     final class SmsObserver extends ContentObserver
     {
-      SmsObserver(Handler paramHandler)
+      SmsObserver(Handler mainHandler)
       {
-        super(paramHandler);
+        super(mainHandler);
       }
 
       /**
@@ -741,9 +741,9 @@ public class InviteCommonContactTask
        * observer's handler thread.
        */
       @Override
-      public final void onChange(boolean paramBoolean)
+      public final void onChange(boolean selfChange)
       {
-        super.onChange(paramBoolean);
+        super.onChange(selfChange);
         new SmsCheckTask().execute(new Void[0]);
       }
     }
