@@ -82,28 +82,28 @@ public abstract class LinkdManager
   private PushListener logoutResponseHandler = new PushListener()
   {
     @Override
-    public final void onData(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
+    public final void onData(int pushUri, ByteBuffer data, boolean flag)
     {
-      LogoutResponse localLogoutResponse = new LogoutResponse();
+      LogoutResponse response = new LogoutResponse();
       // When the flag is set, parsing starts at byte 10 instead of the current position.
-      if (paramBoolean)
-        paramByteBuffer.position(10);
+      if (flag)
+        data.position(10);
       try
       {
-        localLogoutResponse.unmarshall(paramByteBuffer);
+        response.unmarshall(data);
       }
-      catch (InvalidProtocolData localInvalidProtocolData)
+      catch (InvalidProtocolData invalidProtocolData)
       {
-        Log.w("LinkdManager", "unmarshal PCS_LogoutRes failed", localInvalidProtocolData);
+        Log.w("LinkdManager", "unmarshal PCS_LogoutRes failed", invalidProtocolData);
       }
       // Cancelling the timeout keeps it from reporting a second result after this response.
       LinkdManager.this.mHandler.removeCallbacks(LinkdManager.this.loginTimeout);
       LinkdManager.this.stopReconnect();
-      Bundle localBundle = new Bundle();
+      Bundle bundle = new Bundle();
       // resCode 1 maps to result 0. Anything else, including whatever a failed parse leaves, maps
       // to 1.
-      localBundle.putInt("result_code", localLogoutResponse.resCode == 1 ? 0 : 1);
-      LinkdManager.this.logoutCallback.onResult(localBundle);
+      bundle.putInt("result_code", response.resCode == 1 ? 0 : 1);
+      LinkdManager.this.logoutCallback.onResult(bundle);
     }
   };
   LoginTimeoutTask loginTimeout = new LoginTimeoutTask();
@@ -118,20 +118,20 @@ public abstract class LinkdManager
   private boolean mNetWorkAvailable;
   private int mNetType;
 
-  public LinkdManager(Context paramContext, IAppSession paramIAppSession, ILinkdAuth paramILinkdAuth, BackOffStrategy paramBackOffStrategy, NetworkStateRegistry paramNetworkStateRegistry, EventSink paramEventSink, AddressConfig paramAddressConfig)
+  public LinkdManager(Context ctx, IAppSession session, ILinkdAuth linkdAuth, BackOffStrategy backOffStrategy, NetworkStateRegistry networkStateRegistry, EventSink sink, AddressConfig addressConfig)
   {
-    this.context = paramContext;
-    this.mSession = paramIAppSession;
-    this.mLinkdAuth = paramILinkdAuth;
-    this.eventSink = paramEventSink;
-    this.mAddressConfig = paramAddressConfig;
+    this.context = ctx;
+    this.mSession = session;
+    this.mLinkdAuth = linkdAuth;
+    this.eventSink = sink;
+    this.mAddressConfig = addressConfig;
     this.mSeqGenerator = new SeqGenerator();
     this.mPacketSender = new PacketSender(this);
-    this.mReconnectScheduler = paramBackOffStrategy;
+    this.mReconnectScheduler = backOffStrategy;
     this.mNetWorkAvailable = NetworkUtils.isNetworkAvailable(this.context);
     this.mNetType = NetworkUtils.getNetworkType(this.context);
     this.wifiSSD = NetworkUtils.getWifiSSID(this.context);
-    paramNetworkStateRegistry.addNetworkStateListener(this);
+    networkStateRegistry.addNetworkStateListener(this);
   }
 
   @Override
@@ -143,7 +143,7 @@ public abstract class LinkdManager
   }
 
   @Override
-  public final void setConnStatConfig(ConnStatConfig paramConnStatConfig)
+  public final void setConnStatConfig(ConnStatConfig config)
   {
     // Connections created after this call use the new manager; PacketSender shares it.
     // Counted under the session's uid; with no stat sender given they are kept, not sent.
@@ -152,9 +152,9 @@ public abstract class LinkdManager
   }
 
   @Override
-  public final void setStatReporter(IStatReporter paramIStatReporter)
+  public final void setStatReporter(IStatReporter reporter)
   {
-    this.statReporter = paramIStatReporter;
+    this.statReporter = reporter;
   }
 
   public final IAppSession getSession()
@@ -162,34 +162,34 @@ public abstract class LinkdManager
     return this.mSession;
   }
 
-  protected synchronized void onLoginSuccess(LinkdConnection paramLinkdConnection)
+  protected synchronized void onLoginSuccess(LinkdConnection linkdConnection)
   {
-    if (paramLinkdConnection == null)
+    if (linkdConnection == null)
       return;
-    NetLog.i("LinkdManager", "## linkd onLoginSuccess:" + paramLinkdConnection + " state=" + this.mConnectState);
+    NetLog.i("LinkdManager", "## linkd onLoginSuccess:" + linkdConnection + " state=" + this.mConnectState);
     // Closing the previous connection keeps a single live connection.
     if (this.connectedConn != null)
       this.connectedConn.close();
-    this.connectedConn = paramLinkdConnection;
+    this.connectedConn = linkdConnection;
     updateConnectState(2);
     // A successful login clears the backoff so a later failure starts from its first delay.
     this.mReconnectScheduler.reset();
     if (isAppForeground())
     {
-      paramLinkdConnection.onForeground();
+      linkdConnection.onForeground();
       return;
     }
-    paramLinkdConnection.onBackground();
+    linkdConnection.onBackground();
   }
 
   @Override
-  public final synchronized void onDisconnected(LinkdConnection paramLinkdConnection, int paramInt)
+  public final synchronized void onDisconnected(LinkdConnection linkdConnection, int reason)
   {
-    NetLog.e("LinkdManager", "## linkd onDisconnected, conn=" + paramLinkdConnection + ", reason=" + paramInt);
+    NetLog.e("LinkdManager", "## linkd onDisconnected, conn=" + linkdConnection + ", reason=" + reason);
     // A disconnect from any connection other than the current connected one is ignored. While
     // nothing is connected, every report passes this check, including the failing connecting
     // connection passed in from the login callback.
-    if ((this.connectedConn != null) && (paramLinkdConnection != this.connectedConn))
+    if ((this.connectedConn != null) && (linkdConnection != this.connectedConn))
       return;
     this.connectedConn = null;
     updateConnectState(0);
@@ -197,12 +197,12 @@ public abstract class LinkdManager
     ProxyManager.getInstance().setConnectedByProxy(false);
     // Reason 10 does not schedule a backoff reconnect here; the login callback in connectLinkd
     // retries that case itself after 300 ms.
-    if (paramInt != 10)
+    if (reason != 10)
       this.mReconnectScheduler.schedule();
     // For reason 29 the cookie is dropped and a password login is started if credentials are
     // stored. Otherwise the reason becomes 28, which the listener check below never forwards; only
     // 18 and 30 reach the disconnect listener.
-    if (paramInt == 29)
+    if (reason == 29)
     {
       this.mSession.setCookie(null);
       String str1 = this.mSession.getUserName();
@@ -213,30 +213,30 @@ public abstract class LinkdManager
         NetLog.i("LinkdManager", "relogin lbs with saved passwordMd5");
         return;
       }
-      paramInt = 28;
+      reason = 28;
     }
-    if (((paramInt == 18) || (paramInt == 30)) && (this.disconnectListener != null))
-      this.disconnectListener.onDisconnected(paramInt);
+    if (((reason == 18) || (reason == 30)) && (this.disconnectListener != null))
+      this.disconnectListener.onDisconnected(reason);
   }
 
   @Override
-  public final void onCookieChanged(LinkdConnection paramLinkdConnection, int paramInt)
+  public final void onCookieChanged(LinkdConnection linkdConnection, int reason)
   {
-    NetLog.e("LinkdManager", "## linkd onCookieChanged, conn=" + paramLinkdConnection + ", type=" + paramInt);
+    NetLog.e("LinkdManager", "## linkd onCookieChanged, conn=" + linkdConnection + ", type=" + reason);
     // Listeners are snapshotted under the lock and called outside it; null entries are skipped.
-    ArrayList<ConnStatListener> localArrayList = new ArrayList<>();
+    ArrayList<ConnStatListener> listeners = new ArrayList<>();
     synchronized (this.mConnStatListens)
     {
-      localArrayList.addAll(this.mConnStatListens);
+      listeners.addAll(this.mConnStatListens);
     }
-    for (ConnStatListener localConnStatListener : localArrayList)
+    for (ConnStatListener listener : listeners)
     {
-      if (localConnStatListener != null)
-        localConnStatListener.onCookieChanged(paramInt);
+      if (listener != null)
+        listener.onCookieChanged(reason);
     }
   }
 
-  final synchronized void connectLinkd(final long paramLong, boolean paramBoolean)
+  final synchronized void connectLinkd(final long paramLong, boolean afterLbsLogin)
   {
     // State 2 reports success at once to the queued callbacks. State 1 drops the request; its
     // callbacks stay queued until the running attempt reports.
@@ -267,20 +267,20 @@ public abstract class LinkdManager
       if (this.connectingConn != null)
         this.connectingConn.close();
       // proxy is only tried when not connecting right after an lbs login
-      ProxyInfo localProxyInfo = (!paramBoolean) && (ProxyManager.getInstance().isProxyEnabled()) ? ProxyManager.getInstance().getProxyInfo() : null;
+      ProxyInfo proxyInfo = (!afterLbsLogin) && (ProxyManager.getInstance().isProxyEnabled()) ? ProxyManager.getInstance().getProxyInfo() : null;
       // Captured so a successful login can record whether the connection went through the proxy.
-      final boolean hasProxy = localProxyInfo != null;
+      final boolean hasProxy = proxyInfo != null;
       this.connectingConn = new LinkdConnection(this.context, this, this.eventSink, this.mStatManager, this.statReporter);
-      LinkdConnection localLinkdConnection = this.connectingConn;
-      localLinkdConnection.connectStartTime = paramLong;
-      localLinkdConnection.afterLbs = paramBoolean;
+      LinkdConnection linkdConnection = this.connectingConn;
+      linkdConnection.connectStartTime = paramLong;
+      linkdConnection.afterLbs = afterLbsLogin;
       ResultCallback local2 = new ResultCallback()
       {
         @Override
-        public final void onResult(Bundle paramAnonymousBundle)
+        public final void onResult(Bundle result)
         {
           // A bundle without result_code counts as failure code 12.
-          int i = paramAnonymousBundle.getInt("result_code", 12);
+          int i = result.getInt("result_code", 12);
           int j = 0;
           if (i == 0)
           {
@@ -303,9 +303,9 @@ public abstract class LinkdManager
           }
           else
           {
-            LinkdConnection localConn = LinkdManager.this.connectingConn;
-            if (localConn.lastError != null)
-              j = localConn.lastError.code;
+            LinkdConnection failedConn = LinkdManager.this.connectingConn;
+            if (failedConn.lastError != null)
+              j = failedConn.lastError.code;
           }
           long l;
           if (LinkdManager.this.connectingConn == null)
@@ -351,42 +351,42 @@ public abstract class LinkdManager
           // Cost time is 0 when retryStartTime was never set.
           if (((i == 13) || (i == 10)) && (LinkdManager.this.shouldRetry()))
           {
-            StatEvent localStatEvent = new StatEvent();
-            localStatEvent.type = 7;
-            localStatEvent.subType = 4;
-            localStatEvent.errCode = j;
-            localStatEvent.resCode = i;
-            localStatEvent.putExtra("ip", localLinkdAddress.toString());
-            localStatEvent.setCostTime(l > 0L ? SystemClock.elapsedRealtime() - l : 0L);
-            LinkdManager.this.statReporter.reportToStatSvr(localStatEvent);
+            StatEvent statEvent = new StatEvent();
+            statEvent.type = 7;
+            statEvent.subType = 4;
+            statEvent.errCode = j;
+            statEvent.resCode = i;
+            statEvent.putExtra("ip", localLinkdAddress.toString());
+            statEvent.setCostTime(l > 0L ? SystemClock.elapsedRealtime() - l : 0L);
+            LinkdManager.this.statReporter.reportToStatSvr(statEvent);
           }
         }
       };
       Log.i("LinkdConn", "connect to" + localLinkdAddress);
-      if ((localLinkdConnection.statManager != null) && (NetworkUtils.isNetworkConnected(localLinkdConnection.context)))
+      if ((linkdConnection.statManager != null) && (NetworkUtils.isNetworkConnected(linkdConnection.context)))
       {
-        ConnStatManager localConnStatManager = localLinkdConnection.statManager;
-        localConnStatManager.mHandler.post(new AddConnectionTimesTask(localConnStatManager));
+        ConnStatManager connStatManager = linkdConnection.statManager;
+        connStatManager.mHandler.post(new AddConnectionTimesTask(connStatManager));
       }
-      localLinkdConnection.address = localLinkdAddress.address;
-      localLinkdConnection.source = localLinkdAddress.source;
-      localLinkdConnection.type = localLinkdAddress.type;
-      localLinkdConnection.loginCallback = local2;
-      localLinkdConnection.channel = ChannelFactory.create(localLinkdConnection.address, localProxyInfo, localLinkdConnection.new ChannelListener(), new PacketCodec());
-      localLinkdConnection.channel.setNetworkType(NetworkUtils.getNetworkType(localLinkdConnection.context));
+      linkdConnection.address = localLinkdAddress.address;
+      linkdConnection.source = localLinkdAddress.source;
+      linkdConnection.type = localLinkdAddress.type;
+      linkdConnection.loginCallback = local2;
+      linkdConnection.channel = ChannelFactory.create(linkdConnection.address, proxyInfo, linkdConnection.new ChannelListener(), new PacketCodec());
+      linkdConnection.channel.setNetworkType(NetworkUtils.getNetworkType(linkdConnection.context));
       // All push listeners are registered before channel.connect() below, so they are in place
       // before any packet can arrive.
-      localLinkdConnection.registerPushListener(512535, localLinkdConnection);
-      localLinkdConnection.registerPushListener(513047, localLinkdConnection);
-      localLinkdConnection.registerPushListener(34839, localLinkdConnection);
-      localLinkdConnection.registerPushListener(128279, localLinkdConnection);
-      localLinkdConnection.registerPushListener(3095, localLinkdConnection);
-      localLinkdConnection.registerPushListener(4375, localLinkdConnection);
-      localLinkdConnection.registerPushListener(3863, localLinkdConnection);
-      localLinkdConnection.registerPushListener(77079, localLinkdConnection);
-      localLinkdConnection.registerPushListener(67351, localLinkdConnection);
-      localLinkdConnection.registerPushListener(516119, localLinkdConnection);
-      localLinkdConnection.channel.connect();
+      linkdConnection.registerPushListener(512535, linkdConnection);
+      linkdConnection.registerPushListener(513047, linkdConnection);
+      linkdConnection.registerPushListener(34839, linkdConnection);
+      linkdConnection.registerPushListener(128279, linkdConnection);
+      linkdConnection.registerPushListener(3095, linkdConnection);
+      linkdConnection.registerPushListener(4375, linkdConnection);
+      linkdConnection.registerPushListener(3863, linkdConnection);
+      linkdConnection.registerPushListener(77079, linkdConnection);
+      linkdConnection.registerPushListener(67351, linkdConnection);
+      linkdConnection.registerPushListener(516119, linkdConnection);
+      linkdConnection.channel.connect();
       NetLog.i("LinkdManager", "linkd start connecting, conn=" + this.connectingConn);
       return;
     }
@@ -394,15 +394,15 @@ public abstract class LinkdManager
     notifyLoginResult(22, null);
   }
 
-  void notifyLoginResult(int paramInt, String paramString)
+  void notifyLoginResult(int resultCode, String resultData)
   {
     // Codes 22 and 29 drop the cookie. If a password relogin starts, the waiting callbacks stay
     // registered and receive that login's result instead. Without credentials they get 28, the
     // state returns to 0 and the backoff is reset rather than scheduled. Any other nonzero code
     // schedules a reconnect.
-    if ((paramInt != 22) && (paramInt != 29))
+    if ((resultCode != 22) && (resultCode != 29))
     {
-      if (paramInt != 0)
+      if (resultCode != 0)
         this.mReconnectScheduler.schedule();
     }
     else
@@ -416,31 +416,31 @@ public abstract class LinkdManager
         NetLog.i("LinkdManager", "relogin lbs with saved passwordMd5");
         return;
       }
-      paramInt = 28;
+      resultCode = 28;
       updateConnectState(0);
       this.mReconnectScheduler.reset();
     }
     // The set is copied and cleared under the lock, so each waiting callback receives exactly one
     // result and runs outside the lock. Callbacks added during delivery wait for the next result.
-    LinkedList<ResultCallback> localLinkedList = new LinkedList<>();
+    LinkedList<ResultCallback> callbacks = new LinkedList<>();
     synchronized (this.loginLsns)
     {
-      localLinkedList.addAll(this.loginLsns);
+      callbacks.addAll(this.loginLsns);
       this.loginLsns.clear();
     }
-    for (ResultCallback localResultCallback : localLinkedList)
+    for (ResultCallback callback : callbacks)
     {
       // A throwing callback is logged so the remaining callbacks still get the result.
       try
       {
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("result_code", paramInt);
-        localBundle.putString("result_data", paramString);
-        localResultCallback.onResult(localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putInt("result_code", resultCode);
+        bundle.putString("result_data", resultData);
+        callback.onResult(bundle);
       }
-      catch (Exception localException)
+      catch (Exception exception)
       {
-        Log.w("LinkdManager", "login result callback throws exception", localException);
+        Log.w("LinkdManager", "login result callback throws exception", exception);
       }
     }
   }
@@ -457,22 +457,22 @@ public abstract class LinkdManager
         LinkdManager.this.connect(new ResultCallback()
         {
           @Override
-          public final void onResult(Bundle paramAnonymousBundle)
+          public final void onResult(Bundle result)
           {
-            int i = paramAnonymousBundle.getInt("result_code", 12);
+            int i = result.getInt("result_code", 12);
             boolean bool = DiagnoseHelper.finishDiagnose(LinkdManager.this.context, i == 0);
             if (paramResultCallback != null)
             {
               try
               {
-                Bundle localBundle = new Bundle();
-                localBundle.putInt("result_code", i);
-                localBundle.putString("result_data", String.valueOf(bool));
-                paramResultCallback.onResult(localBundle);
+                Bundle bundle = new Bundle();
+                bundle.putInt("result_code", i);
+                bundle.putString("result_data", String.valueOf(bool));
+                paramResultCallback.onResult(bundle);
               }
-              catch (Exception localException)
+              catch (Exception exception)
               {
-                Log.w("LinkdManager", "diagnose result callback throws exception", localException);
+                Log.w("LinkdManager", "diagnose result callback throws exception", exception);
               }
             }
           }
@@ -482,14 +482,14 @@ public abstract class LinkdManager
   }
 
   @Override
-  public final void connect(ResultCallback paramResultCallback)
+  public final void connect(ResultCallback callback)
   {
-    NetLog.i("LinkdManager", "linkdMgr->connect(),l=" + paramResultCallback);
+    NetLog.i("LinkdManager", "linkdMgr->connect(),l=" + callback);
     synchronized (this.loginLsns)
     {
       // The callback is queued before the cookie check, so even the no-cookie failure 22 reaches
       // it. Adding the same callback twice still yields one result, because the set holds it once.
-      this.loginLsns.add(paramResultCallback);
+      this.loginLsns.add(callback);
     }
     byte[] arrayOfByte = this.mSession.getCookie();
     if ((arrayOfByte != null) && (arrayOfByte.length > 0))
@@ -524,17 +524,17 @@ public abstract class LinkdManager
   }
 
   @Override
-  public final boolean postTask(PendingTask paramPendingTask)
+  public final boolean postTask(PendingTask task)
   {
     if (isConnected())
     {
-      LinkdConnection localLinkdConnection = this.connectedConn;
-      if (localLinkdConnection != null)
+      LinkdConnection linkdConnection = this.connectedConn;
+      if (linkdConnection != null)
       {
         // Only one pending task is kept; a newer task replaces the older one, and it is cleared
         // when nothing is connected.
-        this.postConnectionTask = paramPendingTask;
-        localLinkdConnection.handler.post(localLinkdConnection.postTaskRunnable);
+        this.postConnectionTask = task;
+        linkdConnection.handler.post(linkdConnection.postTaskRunnable);
         return true;
       }
     }
@@ -544,17 +544,17 @@ public abstract class LinkdManager
 
   public final void cancelPendingTask()
   {
-    PendingTask localPendingTask = this.postConnectionTask;
-    if (localPendingTask != null)
+    PendingTask task = this.postConnectionTask;
+    if (task != null)
     {
-      localPendingTask.cancel();
+      task.cancel();
       this.postConnectionTask = null;
     }
   }
 
-  private void loginWithPassword(String paramString1, final String paramString2)
+  private void loginWithPassword(String userName, final String paramString2)
   {
-    NetLog.i("LinkdManager", "linkdMgr->connectWithPassword(),userName=" + paramString1);
+    NetLog.i("LinkdManager", "linkdMgr->connectWithPassword(),userName=" + userName);
     // The address list and the lbs throttle are cleared so the fresh login is not blocked by the
     // 30 second window.
     this.mSession.getAddresses().clear();
@@ -563,12 +563,12 @@ public abstract class LinkdManager
     final long l = SystemClock.elapsedRealtime();
     // Listeners are notified only when the login request was started; the state value itself is
     // unchanged.
-    if (this.mLinkdAuth.login(paramString1, paramString2, new ResultCallback()
+    if (this.mLinkdAuth.login(userName, paramString2, new ResultCallback()
     {
       @Override
-      public final void onResult(Bundle paramAnonymousBundle)
+      public final void onResult(Bundle result)
       {
-        int i = paramAnonymousBundle.getInt("result_code");
+        int i = result.getInt("result_code");
         if (i == 0)
         {
           NetLog.d("LinkdManager", "loginWithPassword lbs.onOpSuccess");
@@ -580,7 +580,7 @@ public abstract class LinkdManager
         // Code 23 forgets the stored password so later relogins do not retry it.
         if (i == 23)
           LinkdManager.this.mSession.setPassword(null);
-        String str = paramAnonymousBundle.getString("result_data");
+        String str = result.getString("result_data");
         LinkdManager.this.notifyLoginResult(i, str);
         LinkdManager.this.updateConnectState(0);
       }
@@ -589,12 +589,12 @@ public abstract class LinkdManager
   }
 
   @Override
-  public final void addConnStatListener(ConnStatListener paramConnStatListener)
+  public final void addConnStatListener(ConnStatListener listener)
   {
-    Log.d("LinkdManager", "linkdMgr->addConnStatListener:" + paramConnStatListener);
+    Log.d("LinkdManager", "linkdMgr->addConnStatListener:" + listener);
     synchronized (this.mConnStatListens)
     {
-      this.mConnStatListens.add(paramConnStatListener);
+      this.mConnStatListens.add(listener);
     }
   }
 
@@ -618,39 +618,39 @@ public abstract class LinkdManager
     return this.mConnectState.get() == 1;
   }
 
-  final synchronized void updateConnectState(int paramInt)
+  final synchronized void updateConnectState(int state)
   {
-    NetLog.e("LinkdManager", "updateConnectStat:" + paramInt);
-    this.mConnectState.set(paramInt);
+    NetLog.e("LinkdManager", "updateConnectStat:" + state);
+    this.mConnectState.set(state);
     notifyConnStatListeners();
   }
 
   private void notifyConnStatListeners()
   {
-    ArrayList<ConnStatListener> localArrayList = new ArrayList<>();
+    ArrayList<ConnStatListener> listeners = new ArrayList<>();
     synchronized (this.mConnStatListens)
     {
-      localArrayList.addAll(this.mConnStatListens);
+      listeners.addAll(this.mConnStatListens);
     }
-    for (ConnStatListener localConnStatListener : localArrayList)
-      localConnStatListener.onConnStatChanged(this.mConnectState.get());
+    for (ConnStatListener listener : listeners)
+      listener.onConnStatChanged(this.mConnectState.get());
   }
 
   @Override
-  public final void setDisconnectListener(ILinkdManager.DisconnectListener paramDisconnectListener)
+  public final void setDisconnectListener(ILinkdManager.DisconnectListener listener)
   {
-    this.disconnectListener = paramDisconnectListener;
+    this.disconnectListener = listener;
   }
 
   @Override
-  public final synchronized void disconnect(boolean paramBoolean)
+  public final synchronized void disconnect(boolean noReconnect)
   {
     // Queued connect callbacks get 19 first. That code schedules a reconnect, which the reset
-    // below clears; a reconnect is rescheduled only when paramBoolean is false.
+    // below clears; a reconnect is rescheduled only when noReconnect is false.
     if (isConnecting())
       notifyLoginResult(19, null);
     updateConnectState(0);
-    NetLog.i("LinkdManager", "## linkd disconnecting. tcp-conn=" + this.connectedConn + ",noReConnect:" + paramBoolean);
+    NetLog.i("LinkdManager", "## linkd disconnecting. tcp-conn=" + this.connectedConn + ",noReConnect:" + noReconnect);
     if (this.connectingConn != null)
     {
       this.connectingConn.close();
@@ -662,11 +662,11 @@ public abstract class LinkdManager
       this.connectedConn = null;
     }
     // Requests queued in PacketSender are dropped only when no reconnect will follow.
-    if (paramBoolean)
+    if (noReconnect)
       this.mPacketSender.clear();
     Log.d("LinkdManager", "reset mReconnectScheduler");
     this.mReconnectScheduler.reset();
-    if (!paramBoolean)
+    if (!noReconnect)
       this.mReconnectScheduler.schedule();
   }
 
@@ -732,44 +732,44 @@ public abstract class LinkdManager
 
   // picks tcp, udp L1 and/or udp L2 for the packet according to the given mode
   @Override
-  public final boolean sendByChannel(final ByteBuffer paramByteBuffer, int paramInt)
+  public final boolean sendByChannel(final ByteBuffer paramByteBuffer, int mode)
   {
-    LinkdConnection localLinkdConnection = this.connectedConn;
+    LinkdConnection linkdConnection = this.connectedConn;
     // Modes: 0 TCP; 1 UDP L1 if ready, else TCP; 2 UDP L2 if ready, else TCP; 3 TCP plus UDP L1 if
     // ready; 4 TCP plus UDP L2 if ready; 5 UDP L1 if ready, else TCP; any other value sends
     // nothing yet returns true. Modes 1 and 2 also start UDP L2 when it is not ready. For example,
     // mode 1 with L1 down sends over TCP and starts L2.
     boolean sendUdpL2 = false;
-    if ((localLinkdConnection != null) && (paramByteBuffer != null))
+    if ((linkdConnection != null) && (paramByteBuffer != null))
     {
-      boolean sendUdpL1 = localLinkdConnection.isUdpL1Ready();
-      boolean udpL2Ready = localLinkdConnection.isUdpL2Ready();
+      boolean sendUdpL1 = linkdConnection.isUdpL1Ready();
+      boolean udpL2Ready = linkdConnection.isUdpL2Ready();
       boolean sendTcp;
-      if (paramInt != 0)
+      if (mode != 0)
       {
-        if (paramInt == 1)
+        if (mode == 1)
         {
           sendTcp = !sendUdpL1;
           if (!udpL2Ready)
-            localLinkdConnection.connectUdpL2();
+            linkdConnection.connectUdpL2();
         }
-        else if (paramInt == 2)
+        else if (mode == 2)
         {
           sendTcp = !udpL2Ready;
           if (!udpL2Ready)
-            localLinkdConnection.connectUdpL2();
+            linkdConnection.connectUdpL2();
           sendUdpL2 = udpL2Ready;
           sendUdpL1 = false;
         }
-        else if (paramInt != 3)
+        else if (mode != 3)
         {
-          if (paramInt == 4)
+          if (mode == 4)
           {
             sendUdpL2 = udpL2Ready;
             sendTcp = true;
             sendUdpL1 = false;
           }
-          else if (paramInt != 5)
+          else if (mode != 5)
           {
             sendTcp = false;
             sendUdpL1 = false;
@@ -826,13 +826,13 @@ public abstract class LinkdManager
           {
             if (LinkdManager.this.connectedConn != null)
             {
-              LinkdConnection localConn = LinkdManager.this.connectedConn;
-              ByteBuffer localBuffer = paramByteBuffer;
-              int uri = ProtoEncoder.peekUri(localBuffer);
+              LinkdConnection l2Conn = LinkdManager.this.connectedConn;
+              ByteBuffer buffer = paramByteBuffer;
+              int uri = ProtoEncoder.peekUri(buffer);
               // The uri is logged as high part and low byte; for example, 4660 prints as 18|52.
-              NetLog.i("LinkdConn", "UDP L2 send: " + (uri >> 8) + "|" + (uri & 0xff) + " len=" + localBuffer.limit());
-              if (localConn.isUdpL2Ready())
-                localConn.udpL2Channel.send(localBuffer);
+              NetLog.i("LinkdConn", "UDP L2 send: " + (uri >> 8) + "|" + (uri & 0xff) + " len=" + buffer.limit());
+              if (l2Conn.isUdpL2Ready())
+                l2Conn.udpL2Channel.send(buffer);
             }
           }
         });
@@ -856,65 +856,65 @@ public abstract class LinkdManager
   }
 
   @Override
-  public final void onData(int paramInt, ByteBuffer paramByteBuffer, boolean paramBoolean)
+  public final void onData(int pushUri, ByteBuffer data, boolean flag)
   {
     // The pending request for this uri with seq 0 is removed before the listeners run.
-    this.mPacketSender.removeRequest(paramInt, 0);
-    ArrayList<PushListener> localArrayList1 = this.pushListeners.get(paramInt);
-    if (localArrayList1 != null)
+    this.mPacketSender.removeRequest(pushUri, 0);
+    ArrayList<PushListener> listeners = this.pushListeners.get(pushUri);
+    if (listeners != null)
     {
       // Iterating a copy lets listeners unregister during dispatch. The contains check skips any
       // listener removed meanwhile, and the position reset gives each listener the same starting
       // offset.
-      ArrayList<PushListener> localArrayList2 = new ArrayList<>();
-      localArrayList2.addAll(localArrayList1);
-      int i = paramByteBuffer.position();
-      for (PushListener localPushListener : localArrayList2)
+      ArrayList<PushListener> snapshot = new ArrayList<>();
+      snapshot.addAll(listeners);
+      int i = data.position();
+      for (PushListener listener : snapshot)
       {
-        if (localArrayList1.contains(localPushListener))
+        if (listeners.contains(listener))
         {
-          paramByteBuffer.position(i);
-          localPushListener.onData(paramInt, paramByteBuffer, paramBoolean);
+          data.position(i);
+          listener.onData(pushUri, data, flag);
         }
       }
     }
   }
 
   @Override
-  public final void registerPushListener(int paramInt, PushListener paramPushListener)
+  public final void registerPushListener(int pushUri, PushListener listener)
   {
-    ArrayList<PushListener> localArrayList = this.pushListeners.get(paramInt);
-    if (localArrayList == null)
+    ArrayList<PushListener> listeners = this.pushListeners.get(pushUri);
+    if (listeners == null)
     {
-      localArrayList = new ArrayList<>();
-      this.pushListeners.put(paramInt, localArrayList);
+      listeners = new ArrayList<>();
+      this.pushListeners.put(pushUri, listeners);
     }
     // Duplicate registrations are ignored, so a listener is called once per push.
-    if (!localArrayList.contains(paramPushListener))
-      localArrayList.add(paramPushListener);
+    if (!listeners.contains(listener))
+      listeners.add(listener);
   }
 
   @Override
-  public final void unregisterPushListener(int paramInt, PushListener paramPushListener)
+  public final void unregisterPushListener(int pushUri, PushListener listener)
   {
-    ArrayList<PushListener> localArrayList = this.pushListeners.get(paramInt);
+    ArrayList<PushListener> listeners = this.pushListeners.get(pushUri);
     // An emptied list stays in the array.
-    if ((localArrayList != null) && (localArrayList.contains(paramPushListener)))
-      localArrayList.remove(paramPushListener);
+    if ((listeners != null) && (listeners.contains(listener)))
+      listeners.remove(listener);
   }
 
   @Override
-  public final void logout(ResultCallback paramResultCallback)
+  public final void logout(ResultCallback callback)
   {
-    this.logoutCallback = paramResultCallback;
+    this.logoutCallback = callback;
     // The reply is awaited for up to 10 s. When not connected, the timeout task runs at once,
     // reporting 13 and disconnecting without reconnect.
     registerPushListener(5143, this.logoutResponseHandler);
-    LogoutRequest localLogoutRequest = new LogoutRequest();
-    localLogoutRequest.uid = this.mSession.getUid();
+    LogoutRequest request = new LogoutRequest();
+    request.uid = this.mSession.getUid();
     if (isConnected())
     {
-      this.connectedConn.send(ProtoEncoder.encode(4887, localLogoutRequest));
+      this.connectedConn.send(ProtoEncoder.encode(4887, request));
       this.mHandler.postDelayed(this.loginTimeout, 10000L);
       return;
     }
@@ -966,22 +966,22 @@ public abstract class LinkdManager
   }
 
   @Override
-  public void onNetworkStateChanged(boolean paramBoolean)
+  public void onNetworkStateChanged(boolean available)
   {
-    Log.i("LinkdManager", "LinkdManager.onNetworkStateChanged available:" + paramBoolean);
+    Log.i("LinkdManager", "LinkdManager.onNetworkStateChanged available:" + available);
     checkNetworkChange();
   }
 
   public final int getLinkdIp()
   {
-    LinkdConnection localLinkdConnection = this.connectedConn;
-    if (localLinkdConnection != null)
+    LinkdConnection linkdConnection = this.connectedConn;
+    if (linkdConnection != null)
     {
-      LinkdAddrPair localLinkdAddrPair = localLinkdConnection.addrPair;
+      LinkdAddrPair pair = linkdConnection.addrPair;
       // The second address is used when its ip is nonzero; -1 means not connected.
-      if (localLinkdAddrPair.second.ip != 0)
-        return localLinkdAddrPair.second.ip;
-      return localLinkdAddrPair.first.ip;
+      if (pair.second.ip != 0)
+        return pair.second.ip;
+      return pair.first.ip;
     }
     return -1;
   }
@@ -1026,9 +1026,9 @@ public abstract class LinkdManager
     public final void run()
     {
       LinkdManager.this.stopReconnect();
-      Bundle localBundle = new Bundle();
-      localBundle.putInt("result_code", 13);
-      LinkdManager.this.logoutCallback.onResult(localBundle);
+      Bundle bundle = new Bundle();
+      bundle.putInt("result_code", 13);
+      LinkdManager.this.logoutCallback.onResult(bundle);
     }
   }
 }
