@@ -30,7 +30,7 @@ public final class ChatRoomHandler$1 implements Runnable {
         // Removal under the map's lock hands the entry to one thread only, so a response and this
         // timeout never both report it.
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomVersionedReq.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomVersionedReq.class);
         }
         if (req == null) {
             return;

@@ -29,7 +29,7 @@ public final class ChatRoomHandler$10 implements Runnable {
         // Only the thread whose remove returns the entry reports it; null here means the request
         // was already handled.
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), UpdateGroupExtension.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), UpdateGroupExtension.class);
         }
         if (req == null) {
             return;

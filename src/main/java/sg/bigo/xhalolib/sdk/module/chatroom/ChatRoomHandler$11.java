@@ -24,7 +24,7 @@ public final class ChatRoomHandler$11 implements Runnable {
     public final void run() {
         GetGroupExtension req;
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), GetGroupExtension.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), GetGroupExtension.class);
         }
         // Null means the entry was already taken out, so nothing is reported.
         if (req == null) {

@@ -28,7 +28,7 @@ public final class ChatRoomHandler$12 implements Runnable {
         RoomUidLongRequest req;
         // Removing under the lock makes the removal atomic with other users of the same map.
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomUidLongRequest.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomUidLongRequest.class);
         }
         if (req == null) {
             return;

@@ -27,7 +27,7 @@ public final class ChatRoomHandler$13 implements Runnable {
         RoomTextMsg req;
         // Whoever removes the seqId entry first reports it; a null result here means stay silent.
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomTextMsg.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomTextMsg.class);
         }
         if (req == null) {
             return;

@@ -29,7 +29,7 @@ public final class ChatRoomHandler$14 implements Runnable {
     public final void run() {
         RoomUserListReq req;
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomUserListReq.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomUserListReq.class);
         }
         if (req == null) {
             return;

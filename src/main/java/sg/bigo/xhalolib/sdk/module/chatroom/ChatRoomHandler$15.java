@@ -22,7 +22,7 @@ public final class ChatRoomHandler$15 implements Runnable {
         RoomIdReq req;
         // With one fixed key, at most one such request can be pending at a time.
         synchronized (this.owner.pendingRoomListRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRoomListRequests.remove(Integer.valueOf(262281)), RoomIdReq.class);
+            req = NetworkUtil.cast(this.owner.pendingRoomListRequests.remove(Integer.valueOf(262281)), RoomIdReq.class);
         }
         if (req == null) {
             return;

@@ -21,7 +21,7 @@ public final class ChatRoomHandler$16 implements Runnable {
     public final void run() {
         RoomUidRequest req;
         synchronized (this.owner.pendingRoomListRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRoomListRequests.remove(Integer.valueOf(262793)), RoomUidRequest.class);
+            req = NetworkUtil.cast(this.owner.pendingRoomListRequests.remove(Integer.valueOf(262793)), RoomUidRequest.class);
         }
         // Null means a response or an earlier timer already removed it.
         if (req == null) {

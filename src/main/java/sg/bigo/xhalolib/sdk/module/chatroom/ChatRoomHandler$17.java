@@ -28,7 +28,7 @@ public final class ChatRoomHandler$17 implements Runnable {
         synchronized (this.owner.pendingRequests) {
             // Removal under the lock ensures only one thread gets the request; null means it was
             // already answered.
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomQueryReq.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomQueryReq.class);
         }
         if (req == null) {
             return;

@@ -28,7 +28,7 @@ public final class ChatRoomHandler$18 implements Runnable {
         synchronized (this.owner.pendingRequests) {
             // Only the thread that removes the seqId entry reports it; a null removal ends the
             // task silently.
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomNameReq.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomNameReq.class);
         }
         if (req == null) {
             return;

@@ -23,7 +23,7 @@ public final class ChatRoomHandler$19 implements Runnable {
         // The lock is released before the listener runs, so the callback never holds
         // requestCallbacks.
         synchronized (this.owner.requestCallbacks) {
-            pending = (ChatRoomHandler.PendingRequest) this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
+            pending = this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
         }
         if (pending == null) {
             return;

@@ -20,7 +20,7 @@ public final class ChatRoomHandler$2 implements Runnable {
     public final void run() {
         // Unlike the other tasks, here the listener runs while requestCallbacks stays locked.
         synchronized (this.owner.requestCallbacks) {
-            ChatRoomHandler.PendingRequest pending = (ChatRoomHandler.PendingRequest) this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
+            ChatRoomHandler.PendingRequest pending = this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
             if (pending != null) {
                 if (pending.listener instanceof GetCategoryRoomListListener) {
                     Logger.warn(ChatRoomHandler.TAG, "pullCategoryRoomList timeout");

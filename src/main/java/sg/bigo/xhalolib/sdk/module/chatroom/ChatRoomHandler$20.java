@@ -23,7 +23,7 @@ public final class ChatRoomHandler$20 implements Runnable {
     public final void run() {
         ChatRoomHandler.PendingRequest pending;
         synchronized (this.owner.requestCallbacks) {
-            pending = (ChatRoomHandler.PendingRequest) this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
+            pending = this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
         }
         if (pending == null) {
             return;

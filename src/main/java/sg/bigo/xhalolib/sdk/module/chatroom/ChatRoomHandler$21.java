@@ -26,7 +26,7 @@ public final class ChatRoomHandler$21 implements Runnable {
         // The remove under the lock is the hand-off point; whichever thread gets a non-null entry
         // reports it.
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), GetRoomCrownValueReq2.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), GetRoomCrownValueReq2.class);
         }
         if (req == null) {
             return;

@@ -27,7 +27,7 @@ public final class ChatRoomHandler$22 implements Runnable {
         RoomSeqReq req;
         // Null after removal means the request is no longer pending and no callback is due.
         synchronized (this.owner.pendingRequests) {
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomSeqReq.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomSeqReq.class);
         }
         if (req == null) {
             return;

@@ -25,7 +25,7 @@ public final class ChatRoomHandler$23 implements Runnable {
         RoomKeyReq req;
         synchronized (this.owner.pendingSubscribes) {
             // The entry is removed, and the failure reported, only if it carries this task's seqId.
-            req = NetworkUtil.cast((Object) this.owner.pendingSubscribes.get(Long.valueOf(this.roomId)), RoomKeyReq.class);
+            req = NetworkUtil.cast(this.owner.pendingSubscribes.get(Long.valueOf(this.roomId)), RoomKeyReq.class);
             if (req != null && req.seqId == this.seqId) {
                 this.owner.pendingSubscribes.remove(Long.valueOf(this.roomId));
             } else {

@@ -30,7 +30,7 @@ public final class ChatRoomHandler$24 implements Runnable {
         synchronized (this.owner.pendingRequests) {
             // Taking the entry under the lock gives a single report per request; null means it was
             // already handled.
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomStateMsg.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomStateMsg.class);
         }
         if (req == null) {
             return;

@@ -26,7 +26,7 @@ public final class ChatRoomHandler$25 implements Runnable {
         RoomPayloadPush req;
         synchronized (this.owner.pendingRequests) {
             // Null after removal means the request was already answered.
-            req = NetworkUtil.cast((Object) this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomPayloadPush.class);
+            req = NetworkUtil.cast(this.owner.pendingRequests.remove(Integer.valueOf(this.seqId)), RoomPayloadPush.class);
         }
         if (req == null) {
             return;

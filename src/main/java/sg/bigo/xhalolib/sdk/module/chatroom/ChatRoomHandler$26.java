@@ -21,7 +21,7 @@ public final class ChatRoomHandler$26 implements Runnable {
         ChatRoomHandler.PendingRequest pending;
         // The listener is called only after the lock is released.
         synchronized (this.owner.requestCallbacks) {
-            pending = (ChatRoomHandler.PendingRequest) this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
+            pending = this.owner.requestCallbacks.remove(Integer.valueOf(this.seqId));
         }
         // A listener of any other type, or none, gets no notice.
         if (pending != null && pending.listener != null && (pending.listener instanceof PullShowRoomListener)) {

@@ -23,7 +23,7 @@ public final class ChatRoomHandler$28 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // Removing under the map lock lets only one of the timeout or the reply claim the
             // entry; whichever comes second sees null and does nothing.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 try {
                     Logger.verbose("TAG", "");

@@ -22,7 +22,7 @@ public final class ChatRoomHandler$29 implements Runnable {
         ChatRoomHandler.PendingRequest req;
         synchronized (this.outer.requestCallbacks) {
             // Whoever removes the entry first handles it, so a late reply finds nothing.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 try {
                     this.outer.roomCallback.onListUpdated(13, 0L, 0, (List) null);

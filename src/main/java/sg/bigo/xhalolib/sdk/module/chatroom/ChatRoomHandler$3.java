@@ -20,7 +20,7 @@ public final class ChatRoomHandler$3 implements Runnable {
     public final void run() {
         ChatRoomHandler.PendingRequest request;
         synchronized (this.outer.requestCallbacks) {
-            request = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            request = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (request != null) {
                 // An entry whose listener is some other type is removed but gets no answer.
                 if (request.listener instanceof IGetRoomCategoryListener) {

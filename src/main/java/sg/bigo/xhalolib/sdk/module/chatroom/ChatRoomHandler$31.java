@@ -22,7 +22,7 @@ public final class ChatRoomHandler$31 implements Runnable {
     public final void run() {
         ChatRoomHandler.PendingRequest req;
         synchronized (this.outer.requestCallbacks) {
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 Logger.error(ChatRoomHandler.TAG, "updateChatRoomAdmins req timeout");
                 try {

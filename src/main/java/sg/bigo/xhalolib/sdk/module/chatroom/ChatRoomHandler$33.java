@@ -18,7 +18,7 @@ public final class ChatRoomHandler$33 implements Runnable {
     public final void run() {
         ChatRoomHandler.PendingRequest req;
         synchronized (this.outer.requestCallbacks) {
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 if (req.listener instanceof IGetRdRoomUInfoListener) {
                     Logger.error(ChatRoomHandler.TAG, "randomroom getRandomRoomUserInfo req timeout reqId:" + this.reqId);

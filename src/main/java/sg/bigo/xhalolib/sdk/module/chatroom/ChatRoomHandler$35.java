@@ -21,7 +21,7 @@ public final class ChatRoomHandler$35 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // Only the side that removes the entry first acts on it; a reply that arrives later
             // finds no entry.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 if (req.listener instanceof ResultListener) {
                     Logger.error(ChatRoomHandler.TAG, "randomroom leaveRandomRoom req timeout reqId:" + this.reqId);

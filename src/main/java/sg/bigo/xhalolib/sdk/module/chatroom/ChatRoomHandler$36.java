@@ -21,7 +21,7 @@ public final class ChatRoomHandler$36 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // Claiming the entry under the lock keeps the timeout and a real reply from both
             // answering.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 if (req.listener instanceof ResultListener) {
                     Logger.error(ChatRoomHandler.TAG, "randomroom updateRandomRoomName req timeout reqId:" + this.reqId);

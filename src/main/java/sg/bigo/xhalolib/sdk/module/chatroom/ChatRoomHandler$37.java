@@ -21,7 +21,7 @@ public final class ChatRoomHandler$37 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // The removal happens even if the listener type does not match, so such an entry is
             // dropped with no answer.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 if (req.listener instanceof ResultListener) {
                     Logger.error(ChatRoomHandler.TAG, "randomroom kickRandomRoomUser req timeout reqId:" + this.reqId);

@@ -21,7 +21,7 @@ public final class ChatRoomHandler$38 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // The lock is held through the callback, so other users of requestCallbacks wait until
             // it returns.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 if (req.listener instanceof IntResultListener) {
                     Logger.error(ChatRoomHandler.TAG, "randomroom getRandomRoomOwner req timeout reqId:" + this.reqId);

@@ -24,7 +24,7 @@ public final class ChatRoomHandler$39 implements Runnable {
         ChatRoomHandler.PendingRequest req;
         synchronized (this.outer.requestCallbacks) {
             // The entry is looked up by the request's seq; reqId only appears in the log line.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.req.seq));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.req.seq));
             if (req != null) {
                 if (req.listener instanceof IPullRdRoomTopicListener) {
                     Logger.error(ChatRoomHandler.TAG, "randomroom pullRandomRoomRecmTopic req timeout reqId:" + this.reqId);

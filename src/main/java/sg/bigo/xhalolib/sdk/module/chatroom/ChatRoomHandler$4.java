@@ -19,7 +19,7 @@ public final class ChatRoomHandler$4 implements Runnable {
     @Override
     public final void run() {
         // Once the entry is removed here, a reply that arrives later finds nothing to answer.
-        ChatRoomHandler.PendingRequest request = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+        ChatRoomHandler.PendingRequest request = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
         if (request != null) {
             if (request.listener instanceof GetFollowRoomIdsListener) {
                 Logger.warn(ChatRoomHandler.TAG, "pullFloowRooms timeout");

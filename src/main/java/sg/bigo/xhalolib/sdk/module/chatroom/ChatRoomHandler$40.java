@@ -20,7 +20,7 @@ public final class ChatRoomHandler$40 implements Runnable {
     public final void run() {
         ChatRoomHandler.PendingRequest req;
         synchronized (this.outer.requestCallbacks) {
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
             if (req != null) {
                 if (req.listener instanceof IGetRdRoomFrozenInfoListener) {
                     Logger.error(ChatRoomHandler.TAG, "randomroom getRandomRoomFrozenInfo req timeout reqId:" + this.reqId);

@@ -22,7 +22,7 @@ public final class ChatRoomHandler$41 implements Runnable {
         ChatRoomHandler.PendingRequest req;
         synchronized (this.outer.requestCallbacks) {
             // Only the removal is locked; the listener is called after the lock is released.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
         }
         if (req != null) {
             if (req.listener instanceof IntResultListener) {

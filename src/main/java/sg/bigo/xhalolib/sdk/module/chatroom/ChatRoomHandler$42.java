@@ -21,7 +21,7 @@ public final class ChatRoomHandler$42 implements Runnable {
         ChatRoomHandler.PendingRequest req;
         synchronized (this.outer.requestCallbacks) {
             // The lock covers just the removal, so the callback runs outside it.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
         }
         if (req != null) {
             if (req.listener instanceof IGetRdUserAlbumListener) {

@@ -23,7 +23,7 @@ public final class ChatRoomHandler$43 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // After this removal a late reply finds no entry; the listener is called once, outside
             // the lock.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
         }
         if (req != null) {
             if (req.listener instanceof IntResultListener) {

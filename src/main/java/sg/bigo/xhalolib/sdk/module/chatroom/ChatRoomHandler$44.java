@@ -23,7 +23,7 @@ public final class ChatRoomHandler$44 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // The lock is held only for the removal, so a slow listener does not block
             // requestCallbacks.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
         }
         if (req != null) {
             if (req.listener instanceof ResultListener) {

@@ -22,7 +22,7 @@ public final class ChatRoomHandler$47 implements Runnable {
         synchronized (this.outer.requestCallbacks) {
             // Once the entry is removed here, a reply for the same reqId finds nothing; the
             // callback runs outside the lock.
-            req = (ChatRoomHandler.PendingRequest) this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
+            req = this.outer.requestCallbacks.remove(Integer.valueOf(this.reqId));
         }
         if (req != null) {
             if (req.listener instanceof IGetRoomStatusListener) {

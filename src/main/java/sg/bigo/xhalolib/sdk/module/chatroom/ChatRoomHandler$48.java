@@ -34,7 +34,7 @@ public final class ChatRoomHandler$48 implements Runnable {
             if (this.outer.roomCallback != null) {
                 Logger.warn(ChatRoomHandler.TAG, "loginRoom timeout roomId=" + this.roomId);
                 try {
-                    this.outer.roomCallback.onSettingsChanged((byte) -1, false, (byte) Byte.MAX_VALUE, false, (byte) 0, (byte) 0, 0);
+                    this.outer.roomCallback.onSettingsChanged((byte) -1, false, Byte.MAX_VALUE, false, (byte) 0, (byte) 0, 0);
                 } catch (RemoteException e) {
                     Logger.error(ChatRoomHandler.TAG, "onLoginChatRoom callback throws exception", e);
                 }
