@@ -102,8 +102,8 @@ public class BLiveStatisSDK$5 implements Runnable
                         // Loads the stored version code and name from preferences when they are
                         // not in memory yet.
                         if (eventWrapper.priority == -1 || TextUtils.isEmpty(eventWrapper.label)) {
-                            eventWrapper.priority = context.getSharedPreferences("BLivePreference", 0).getInt("PREF_KEY_VERSION_NO", -1);
-                            eventWrapper.label = context.getSharedPreferences("BLivePreference", 0).getString("PREF_KEY_VERSION_NAME", "");
+                            eventWrapper.priority = context.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).getInt("PREF_KEY_VERSION_NO", -1);
+                            eventWrapper.label = context.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).getString("PREF_KEY_VERSION_NAME", "");
                         }
                         boolean match = false;
                         String versionName = "";
@@ -150,7 +150,7 @@ public class BLiveStatisSDK$5 implements Runnable
                             "really report Install".concat(String.valueOf(really));
                             StatLog.flush();
                             if (really) {
-                                final SharedPreferences.Editor edit = context.getSharedPreferences("BLivePreference", 0).edit();
+                                final SharedPreferences.Editor edit = context.getSharedPreferences("BLivePreference", Context.MODE_PRIVATE).edit();
                                 edit.putInt("PREF_KEY_VERSION_NO", versionCode);
                                 edit.putString("PREF_KEY_VERSION_NAME", versionName);
                                 edit.apply();
