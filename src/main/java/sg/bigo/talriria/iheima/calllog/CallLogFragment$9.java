@@ -54,7 +54,7 @@ public final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelect
                     // set and the contact is a friend. With hideNonFriend false and numberVisible
                     // false, even a friend gets the toast.
                     if ((!this.hideNonFriend || !contactInfo.isFriend) && !this.talririaCallRecord.showPhone) {
-                        Toast.makeText(this.fragment.getActivity(), R.string.talriria_phone_number_hide_add_toast, 0).show();
+                        Toast.makeText(this.fragment.getActivity(), R.string.talriria_phone_number_hide_add_toast, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (TextUtils.isEmpty(this.phoneNumber)) {
                         this.phoneNumber = contactInfo.phone;
@@ -73,7 +73,7 @@ public final class CallLogFragment$9 implements ActionSheetDialog.OnOptionSelect
                 if (contactInfo2 != null) {
                     // Same rule as showing, with the copy-specific toast.
                     if ((!this.hideNonFriend || !contactInfo2.isFriend) && !this.talririaCallRecord.showPhone) {
-                        Toast.makeText(this.fragment.getActivity(), R.string.talriria_phone_number_hide_copy_toast, 0).show();
+                        Toast.makeText(this.fragment.getActivity(), R.string.talriria_phone_number_hide_copy_toast, Toast.LENGTH_SHORT).show();
                         return;
                     } else if (TextUtils.isEmpty(this.phoneNumber)) {
                         this.phoneNumber = contactInfo2.phone;
