@@ -15,7 +15,7 @@ public final class CallLogFragment$23 implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Action 4 is MotionEvent.ACTION_OUTSIDE. Other touches return false and pass through
         // untouched.
-        if (event.getAction() != 4) {
+        if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
             return false;
         }
         this.fragment.chatMenuPopup.dismiss();
