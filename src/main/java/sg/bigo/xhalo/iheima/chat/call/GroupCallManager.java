@@ -1403,11 +1403,11 @@ public class GroupCallManager implements ChatRoomListener {
       // bigContentView and priority exist only from API 16. Priority 1 is PRIORITY_HIGH.
       if (Build.VERSION.SDK_INT >= 16) {
         notification.bigContentView = views;
-        notification.priority = 1;
+        notification.priority = Notification.PRIORITY_HIGH;
       }
       // Adds FLAG_ONGOING_EVENT, so the user cannot swipe the invite away. The fixed id 1011 means
       // a new invite replaces the old one.
-      notification.flags = 2 | notification.flags;
+      notification.flags = Notification.FLAG_ONGOING_EVENT | notification.flags;
       notificationManager.notify(1011, notification);
     } catch (Exception e) {
       Logger.i("ChatRoomIncomingInviteActivity", "showChatRoomInvitationNotification fail", e);

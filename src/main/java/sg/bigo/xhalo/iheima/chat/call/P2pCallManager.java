@@ -1041,7 +1041,7 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                     callNotification.contentView = remoteView;
                     if (Build.VERSION.SDK_INT >= 16) {
                         callNotification.bigContentView = remoteView;
-                        callNotification.priority = 1;
+                        callNotification.priority = Notification.PRIORITY_HIGH;
                     }
                     // The id depends on videoNotification, and cancelCallNotification cancels by
                     // the same field. It must not change while a notification is up.
@@ -1053,12 +1053,12 @@ public final class P2pCallManager implements CallListener, NetworkStateListener,
                     // session. The remote-ended text is posted once under id 1005 as auto-cancel
                     // (FLAG_AUTO_CANCEL), guarded by remoteEndNotified.
                     if (this.callStatusText == null || !this.callStatusText.equals(AppContext.getContext().getString(R.string.talriria_remote_ended))) {
-                        callNotification.flags |= 2;
+                        callNotification.flags |= Notification.FLAG_ONGOING_EVENT;
                         this.callSession.showNotification(this.callSession.getCurrentCallId(), notifyId, callNotification);
                         return;
                     } else if (!this.remoteEndNotified) {
                         this.remoteEndNotified = true;
-                        callNotification.flags |= 16;
+                        callNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                         notificationManager.notify(1005, callNotification);
                         return;
                     } else {
