@@ -5,11 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1239,10 +1241,10 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 // type 2 is TYPE_APPLICATION and format 1 is RGBA_8888. flags 8 is
                 // FLAG_NOT_FOCUSABLE, so key input still reaches the activity. Gravity 8388661 is
                 // TOP|END.
-                params.type = 2;
-                params.format = 1;
-                params.flags = 8;
-                params.gravity = 8388661;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                params.format = PixelFormat.RGBA_8888;
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+                params.gravity = Gravity.TOP | Gravity.END;
                 params.alpha = 1.0f;
                 params.width = DisplayUtil.dpToPx(TimelineActivity.this, 68);
                 params.height = DisplayUtil.dpToPx(TimelineActivity.this, 28);
