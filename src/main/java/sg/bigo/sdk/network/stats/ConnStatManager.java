@@ -360,10 +360,9 @@ public final class ConnStatManager implements StatListener {
         @Override
         public void run() {
             synchronized (manager.mLock) {
-                // 60000 is the same bound as MAX_MILLIS_ONE_CONNECTION. A duration outside 1..59999 ms
-                // takes back the attempt counted in connectTimes instead of counting a success, and
-                // the count never goes below 0.
-                if (useTime > 0 && useTime < 60000) { // 毫秒
+                // A duration outside 1..59999 ms takes back the attempt counted in connectTimes
+                // instead of counting a success, and the count never goes below 0.
+                if (useTime > 0 && useTime < MAX_MILLIS_ONE_CONNECTION) { // 毫秒
                     manager.mConnectionStats.connectSuccessTimes++;
                     manager.mConnectionStats.connectUseTimeTotal += useTime;
                     if (manager.mConnectionStats.connectSuccessTimes != 0) {
