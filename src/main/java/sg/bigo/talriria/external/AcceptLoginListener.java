@@ -19,7 +19,7 @@ class AcceptLoginListener implements View.OnClickListener {
         // Set before the request starts, so handlCallbackFailed sends no -1 once the user agreed.
         activity.mAgree = true;
         RequestTokenManager.getInstance().acceptRequest(activity, activity.cr);
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "AcceptAuthorizationLogin", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "AcceptAuthorizationLogin", null);
     }
 
 }

@@ -3,7 +3,7 @@ package sg.bigo.xhalo.iheima;
 import sg.bigo.talriria.iheima.d.UsagePrefs;
 
 /**
- * Hands UsagePrefs.cachedDuration to the hiido statistics SDK as is; nothing is recomputed here.
+ * Hands UsagePrefs.cachedUid to the hiido statistics SDK as is; nothing is recomputed here.
  */
 class HiidoUidProvider implements com.yy.hiidostatis.api.StatisListener {
     final MyApplication application;
@@ -14,6 +14,6 @@ class HiidoUidProvider implements com.yy.hiidostatis.api.StatisListener {
 
     @Override
     public long getCurrentUid() {
-        return UsagePrefs.cachedDuration;
+        return UsagePrefs.cachedUid;
     }
 }

@@ -247,7 +247,7 @@ public class ChatRoomMainListener extends CallEventAdapter {
 
       if (rescode == 200) {
          if (option == 0) {
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_InteractiveDice", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_InteractiveDice", (String) null, (Property) null);
             // Only the owner's own client posts clearEventTask, again replacing any queued one,
             // with a 10 s delay.
             if (fragment.getOwnerUid() == fragment.myUid) {

@@ -34,7 +34,7 @@ class InviteResultCallback implements ResultListener {
         if (!parent.parent.parent.fragment.isActivityGone()) {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips, Toast.LENGTH_SHORT).show();
-            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "invite_call_fans_success");
+            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "invite_call_fans_success");
         }
     }
 
@@ -45,7 +45,7 @@ class InviteResultCallback implements ResultListener {
             // failure toast and sends no event.
             if (errCode == 1) {
                 Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail2, Toast.LENGTH_SHORT).show();
-                HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "invite_call_fans_limit_exceeded");
+                HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "invite_call_fans_limit_exceeded");
             } else {
                 Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips_fail, Toast.LENGTH_SHORT).show();
             }

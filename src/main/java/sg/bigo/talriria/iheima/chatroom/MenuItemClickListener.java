@@ -76,10 +76,10 @@ class MenuItemClickListener implements ActionSheetDialog.ActionSheetCallback {
                     parent.fragment.roomData.dismissAndShowPicker(parent.fragment.getRoomInfo().roomId, parent.fragment.getRoomInfo().ownerUid, parent.fragment.getRoomInfo().roomName);
                     if (parent.fragment.isLiveOn()) {
                         if (parent.fragment.isRoomOwner()) {
-                            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "coin_game_owner_share");
+                            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "coin_game_owner_share");
                             break;
                         }
-                        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "coin_game_player_share");
+                        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "coin_game_player_share");
                         break;
                     }
                     break;
@@ -107,7 +107,7 @@ class MenuItemClickListener implements ActionSheetDialog.ActionSheetCallback {
                     parent.fragment.startActivity(intent);
                     // The event is only sent for a non-owner while live.
                     if (parent.fragment.isLiveOn() && !parent.fragment.isRoomOwner()) {
-                        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "coin_game_player_impeach");
+                        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "coin_game_player_impeach");
                         break;
                     }
                     break;
@@ -115,10 +115,10 @@ class MenuItemClickListener implements ActionSheetDialog.ActionSheetCallback {
                     parent.fragment.roomData.dismissAndShowPicker(parent.fragment.getRoomInfo().roomId, parent.fragment.getRoomInfo().ownerUid, parent.fragment.getRoomInfo().roomName);
                     if (parent.fragment.isLiveOn()) {
                         if (parent.fragment.isRoomOwner()) {
-                            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "coin_game_owner_share");
+                            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "coin_game_owner_share");
                             break;
                         }
-                        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "coin_game_player_share");
+                        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "coin_game_player_share");
                         break;
                     }
                     break;

@@ -45,7 +45,7 @@ public class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
             if (activity != null) {
                 GiftManager.openGiftStore(activity, status.uid, null, null,
                         null, 102, 0);
-                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_SendGift", (String) null,
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_SendGift", (String) null,
                         (Property) null);
             }
             break;
@@ -53,7 +53,7 @@ public class MicSeatMenuListener implements CommonDialog.ActionSheetCallback {
             Property p = new Property();
             // The mask reads the int uid as unsigned, so -1 is logged as "4294967295".
             p.putString("uid", String.valueOf(status.uid & 0xffffffffL));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), status.uid);
             break;
         case 2:

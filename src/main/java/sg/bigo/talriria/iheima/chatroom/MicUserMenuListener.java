@@ -31,7 +31,7 @@ class MicUserMenuListener implements CommonDialog.ActionSheetCallback {
         switch (item) {
         case 0:
             // Only leaving the mic is logged. Switching state and profile are not.
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_GetOffMic", (String) null,
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_GetOffMic", (String) null,
                     (Property) null);
             ChatRoomManager.getInstance().getAlCtrl().leaveMic();
             break;

@@ -44,7 +44,7 @@ public class RanklistFullMenuListener implements CommonDialog.ActionSheetCallbac
             Property p = new Property();
             // The uid is logged unsigned, so -1 becomes "4294967295".
             p.putString("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(),
                     fragment.selectedEntry.uid);
             break;

@@ -35,7 +35,7 @@ public class RanklistMenuListener implements CommonDialog.ActionSheetCallback {
         case 1:
             Property p = new Property();
             p.putString("uid", String.valueOf(fragment.selectedEntry.uid & 0xffffffffL));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(),
                     fragment.selectedEntry.uid);
             break;

@@ -34,7 +34,7 @@ public class RanklistProfileListener implements CommonDialog.ActionSheetCallback
             Property p = new Property();
             // Unsigned form, so -2 is logged as "4294967294".
             p.putString("uid", String.valueOf(uid & 0xffffffffL));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), uid);
             break;
         }

@@ -13,7 +13,7 @@ public final class UsagePrefs {
     // 键值，用于记录最后一次退出的日期
     public static final String KEY_LAST_QUIT_DATE = "LastQuitDate";
 
-    public static long cachedDuration = 0L;
+    public static long cachedUid = 0L;
     private static SharedPreferences prefs = null;
 
     /**

@@ -36,7 +36,7 @@ public class CreateFamilyClickListener implements View.OnClickListener {
                 // request cannot report into this activity.
                 this.activity.group.removeListener(this.activity.groupListener);
             }
-            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "family_apply_create_family");
+            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "family_apply_create_family");
             this.activity.group = GroupController.getInstance(MyApplication.getAppContext()).createNamedGroup(
                     this.activity.editingFragment.getGroupName(), this.activity.editingFragment.getFamilyExtension().toJson());
             if (this.activity.group != null) {

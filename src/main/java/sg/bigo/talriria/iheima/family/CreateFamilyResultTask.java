@@ -66,7 +66,7 @@ class CreateFamilyResultTask implements Runnable
 			owner.activity.group.setMediaQuality(owner.activity.editingFragment.getDefaultVerifyType(), owner.activity.editingFragment.getPermissionValue());
 
 			ContactActivityLauncher.openContactOrTimeline(owner.activity, group.getLocalId());
-			HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "family_create_family_successfully");
+			HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "family_create_family_successfully");
 
 			// 设置result为ok
 			owner.activity.setResult(Activity.RESULT_OK);

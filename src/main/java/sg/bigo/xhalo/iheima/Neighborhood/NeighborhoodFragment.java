@@ -320,7 +320,7 @@ public class NeighborhoodFragment extends BaseFragment implements
 			if (filterDialog != null) {
 				filterDialog.show();
 			}
-			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_neerby_tab_ClickFilter",
+			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_neerby_tab_ClickFilter",
 					(String) null, (Property) null);
 		} else if (id == R.id.btn_filter_positive) {
 			filterDialog.dismiss();

@@ -217,7 +217,7 @@ public class ChatRoomEnterHelper {
                     callManager.loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == myUid,
                             roomInfo.roomId, "", needConfirm ? (byte) 1 : (byte) 0, roomFrom);
                     if ((roomInfo.room_flag & 0x2) != 0) {
-                        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration,
+                        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid,
                                 "yy_room_EnterRecommendRoom", (String) null, (Property) null);
                     }
                 }
@@ -245,7 +245,7 @@ public class ChatRoomEnterHelper {
             callManager.loginRoom(roomInfo.ownerUid, roomInfo.ownerUid == myUid,
                     roomInfo.roomId, password, (byte) 0, 0);
             if ((roomInfo.room_flag & 0x2) != 0) {
-                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration,
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid,
                         "yy_room_EnterRecommendRoom", (String) null, (Property) null);
             }
         }

@@ -143,7 +143,7 @@ public class ChatRoomInvitationActivity extends BaseActivity implements View.OnC
         @SuppressWarnings("unchecked")
         Pair<RoomInfo, ChatRoomInvite> data = (Pair<RoomInfo, ChatRoomInvite>) l.getAdapter().getItem(position);
         helper.enterRoom(data.first, true, data.second.inviteTime);
-        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "invite_page_room_enter");
+        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "invite_page_room_enter");
     }
 
     public void updateInvitations(List<RoomInfo> roomInfos, LongSparseArray<ChatRoomInvite> inviteMap) {

@@ -914,7 +914,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			int state = (((Integer) this.speakerSwitchView.getTag()) + 1) % 2;
 			ChatRoomManager.getInstance().getSpeakerController()
 					.setSpeakerState(state);
-			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_switch_speaker", (String) null,
+			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_switch_speaker", (String) null,
 					(Property) null);
 		} else if (buttonId == R.id.tv_random_room_change) {
 			// Once the stored new tip flag is gone, a badge still visible on the adapter is
@@ -1222,7 +1222,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 							this.getActivity(), MusicPlayActivity.class),
 							REQUEST_CODE_MUSIC_PLAY);
 				}
-				HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_InteractiveMusic", (String) null,
+				HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_InteractiveMusic", (String) null,
 						(Property) null);
 			} catch (RemoteException e) {
 			}
@@ -1248,7 +1248,7 @@ public class ChatRoomMainPageFragment extends BaseFragment
 			}
 			this.moreMenuView.startAnimation(this.moreMenuShowAnim);
 			this.moreMenuView.setVisibility(View.VISIBLE);
-			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_Interactive", (String) null, (Property) null);
+			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_Interactive", (String) null, (Property) null);
 		}
 	}
 
@@ -1698,10 +1698,10 @@ public class ChatRoomMainPageFragment extends BaseFragment
 		// The flag only picks which analytics event is logged. The progress dialog is shown on
 		// every successful send.
 		if (showProgress) {
-			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_click_face_packet_all",
+			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_click_face_packet_all",
 					(String) null, (Property) null);
 		} else {
-			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_click_face_packet", (String) null,
+			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_click_face_packet", (String) null,
 					(Property) null);
 		}
 		BaseActivity activity = (BaseActivity) this.getActivity();

@@ -53,7 +53,7 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
             // shows. The coin game result is cleared in both cases.
             if (!fragment.mediaReleaseNeeded) {
                 try {
-                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration,
+                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid,
                             "yy_room_InteractiveDice", (String) null, (Property) null);
                     GameAndGiftManager.startGame(fragment.getRoomId(), (byte) 0);
                 } catch (YYServiceUnboundException e) {
@@ -84,7 +84,7 @@ class ChatRoomMoreMenuListener implements AdapterView.OnItemClickListener {
                     fragment.facePopupDialog = new FacePopupDialog(chatRoomActivity, fragment);
                     fragment.facePopupDialog.show();
 
-                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration,
+                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid,
                             "yy_room_expand_face_packet", (String) null, (Property) null);
                 }
             }

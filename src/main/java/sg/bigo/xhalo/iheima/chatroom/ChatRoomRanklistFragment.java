@@ -224,7 +224,7 @@ public abstract class ChatRoomRanklistFragment extends BaseFragment implements A
             Property prop = new Property();
             // The uid is reported as unsigned, so a uid of -1 is sent as "4294967295".
             prop.putString("uid", String.valueOf(i & 0xFFFFFFFFL));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, prop);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, prop);
             ContactActivityLauncher.openContactOrTimeline(getActivity(), i);
         } else {
             ActionSheetDialog actionSheetDialog = new ActionSheetDialog(getActivity());

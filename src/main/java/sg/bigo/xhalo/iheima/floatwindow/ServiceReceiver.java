@@ -277,7 +277,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                             if (AppPreferences.getBindDialogStage(context) != 1) {
                                 AppPreferences.setBindDialogStage(context, 1);
                                 startBindSysDialActivity(context);
-                                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "BindSystemDialCustomDialog", null);
+                                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "BindSystemDialCustomDialog", null);
                             }
                         }
 
@@ -285,7 +285,7 @@ public class ServiceReceiver extends BroadcastReceiver {
                             if (AppPreferences.getBindDialogStage(context) != 2) {
                                 AppPreferences.setBindDialogStage(context, 2);
                                 startBindSysDialActivity(context);
-                                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "BindSystemDialCustomDialog", null);
+                                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "BindSystemDialCustomDialog", null);
                             }
                         }
                     }

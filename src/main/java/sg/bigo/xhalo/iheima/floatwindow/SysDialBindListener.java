@@ -35,20 +35,20 @@ class SysDialBindListener implements ServiceReceiver.FreeDialCallback {
                 && AppPreferences.getFreeDialPopFlag(context) != maxOfFreeDialMap) {
             AppPreferences.setFreeDialPopFlag(context, maxOfFreeDialMap);
             receiver.startBindSysDialActivity(context);
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "BindSystemDialFreeDialog", null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "BindSystemDialFreeDialog", null);
         }
         if (maxOfFreeDialMap == 10 && numOfCheatCall >= 1800
                 && AppPreferences.getFreeDialPopFlag(context) != maxOfFreeDialMap) {
             AppPreferences.setFreeDialPopFlag(context, maxOfFreeDialMap);
             receiver.startBindSysDialActivity(context);
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "BindSystemDialFreeDialog", null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "BindSystemDialFreeDialog", null);
         }
 
         if (maxOfFreeDialMap == 20 && numOfCheatCall >= 2400
                 && AppPreferences.getFreeDialPopFlag(context) != maxOfFreeDialMap) {
             AppPreferences.setFreeDialPopFlag(context, maxOfFreeDialMap);
             receiver.startBindSysDialActivity(context);
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "BindSystemDialFreeDialog", null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "BindSystemDialFreeDialog", null);
         }
         // The count is stored on every call, whether or not a dialog was shown.
         AppPreferences.setFreeDialCount(context, maxOfFreeDialMap);

@@ -168,7 +168,7 @@ public class ImpeachDialog extends Dialog implements android.view.View.OnClickLi
         }
         property.putString("reason", String.valueOf(reasonFlags));
         HiidoSDK.instance()
-                .reportTimesEvent(UsagePrefs.cachedDuration, "RandomRoomImpeach", null, property);
+                .reportTimesEvent(UsagePrefs.cachedUid, "RandomRoomImpeach", null, property);
 
         // When offline, only a toast is shown; nothing is sent or queued. An unbound service is
         // printed and the failure toast is shown.
@@ -191,7 +191,7 @@ public class ImpeachDialog extends Dialog implements android.view.View.OnClickLi
         // Every show also logs an entry event with no properties.
         super.show();
         Property property = null;
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration,
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid,
                 "RandomRoomEnterImpeach", (String) null, property);
     }
 }

@@ -20,7 +20,7 @@ class DialbackShareListener implements View.OnClickListener {
     public void onClick(View v) {
         // The HiidoSDK call runs first, and then ShareToGainChargeActivity is started from this
         // activity on every tap.
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_account_Share", (String) null, (Property) null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_account_Share", (String) null, (Property) null);
         this.activity.startActivity(new Intent(this.activity, ShareToGainChargeActivity.class));
     }
 }

@@ -352,7 +352,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                 break;
             case 4:
                 try {
-                    UsagePrefs.cachedDuration = YYServiceHelper.getUid() & 4294967295L;
+                    UsagePrefs.cachedUid = YYServiceHelper.getUid() & 4294967295L;
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
@@ -463,7 +463,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
                     SharedPreferences.Editor edit2 = sharedPreferences.edit();
                     edit2.putString("AppVersionName", str);
                     edit2.apply();
-                    HiidoSDK.instance().reportCustomContent(UsagePrefs.cachedDuration, "AppVersionUpdate", jSONObject.toString());
+                    HiidoSDK.instance().reportCustomContent(UsagePrefs.cachedUid, "AppVersionUpdate", jSONObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

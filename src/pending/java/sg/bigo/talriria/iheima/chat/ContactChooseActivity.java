@@ -1082,8 +1082,8 @@ public class ContactChooseActivity extends BaseActivity implements TextWatcher, 
                 }
                 try {
                     RoomOutlet.inviteUsersToRoom(uids, roomId, "", null);
-                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "VoiceInvite", null);
-                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "SentVoiceInvite_Friend", null);
+                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "VoiceInvite", null);
+                    HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "SentVoiceInvite_Friend", null);
                     Toast.makeText(this, getString(R.string.talriria_chat_room_invite_send_tips2, mSelectedContacts.size()),
                             Toast.LENGTH_SHORT).show();
                 } catch (YYServiceUnboundException e) {

@@ -31,7 +31,7 @@ class MemberMenuDialogListener implements CommonDialog.ActionSheetCallback {
          Property pro = new Property();
          // Logged as unsigned: uid -1 becomes "4294967295".
          pro.putString("uid", String.valueOf(fragment.selectedMember.uid & 0xFFFFFFFFL));
-         HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, pro);
+         HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, pro);
          ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), fragment.selectedMember.uid);
          break;
       }

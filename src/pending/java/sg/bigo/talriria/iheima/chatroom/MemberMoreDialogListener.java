@@ -43,7 +43,7 @@ class MemberMoreDialogListener implements CommonDialog.ActionSheetCallback {
          Property pro = new Property();
          // Logged as unsigned: uid -1 becomes "4294967295".
          pro.putString("uid", String.valueOf(fragment.selectedMember.uid & 0xFFFFFFFFL));
-         HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, pro);
+         HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, pro);
          ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), fragment.selectedMember.uid);
          break;
       case 2:

@@ -29,7 +29,7 @@ class MemberProfileDialogListener implements CommonDialog.ActionSheetCallback {
          Property pro = new Property();
          // The uid is logged as unsigned, so -1 becomes "4294967295".
          pro.putString("uid", String.valueOf(uid & 0xFFFFFFFFL));
-         HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, pro);
+         HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, pro);
          ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), uid);
          break;
       case 1:

@@ -37,7 +37,7 @@ class MicUserGiftListener implements CommonDialog.ActionSheetCallback {
             if (activity != null) {
                 GiftManager.getInstance().openStoreWithCustomType(activity, status.uid, null, null,
                         null, 102);
-                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_SendGift", (String) null,
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_SendGift", (String) null,
                         (Property) null);
             }
             break;
@@ -45,7 +45,7 @@ class MicUserGiftListener implements CommonDialog.ActionSheetCallback {
             Property p = new Property();
             // The uid is logged unsigned, so -5 is logged as "4294967291".
             p.putString("uid", String.valueOf(status.uid & 0xffffffffL));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_ShowProfile", null, p);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_ShowProfile", null, p);
             ContactActivityLauncher.openContactOrTimeline(fragment.getActivity(), status.uid);
             break;
         // Any other index is ignored.

@@ -32,7 +32,7 @@ class DissolveCallback implements ResultListener {
         }
 		// The usage event is recorded only in mode 1, even when the activity was already gone.
 		if (fragment.mode == 1) {
-			HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "family_dissolve_family_successfully");
+			HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "family_dissolve_family_successfully");
 		}
 	}
 

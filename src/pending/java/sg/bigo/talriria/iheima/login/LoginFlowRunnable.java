@@ -32,13 +32,13 @@ class LoginFlowRunnable implements Runnable {
         }
         // The mask reads the int uid as unsigned, so -2 becomes 4294967294. RegisterReporter sends
         // this value with each event.
-        UsagePrefs.cachedDuration = activity.uid & 4294967295L;
-        HiidoSDK.instance().reportLogin(UsagePrefs.cachedDuration);
+        UsagePrefs.cachedUid = activity.uid & 4294967295L;
+        HiidoSDK.instance().reportLogin(UsagePrefs.cachedUid);
 
         try {
             // The login source is reported only for new users.
             if (GeneralOutlet.isNewUser()) {
-                activity.reportLoginSource(mode, UsagePrefs.cachedDuration);
+                activity.reportLoginSource(mode, UsagePrefs.cachedUid);
             }
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ class BannerClickListener implements View.OnClickListener {
             // name.
             property.putString("id", String.valueOf(((AdvertManager.AdvertData) data).advertId));
             property.putString("name", ((AdvertManager.AdvertData) data).text);
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration,
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid,
                     "BannerClicked", null, property);
         }
     }

@@ -248,7 +248,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
             // views are updated.
             if (!mVisitRecorded) {
                 HiidoSDK.instance().reportSuccess(
-                        UsagePrefs.cachedDuration,
+                        UsagePrefs.cachedUid,
                         "family_visit_my_family_page");
                 mVisitRecorded = true;
             }
@@ -603,7 +603,7 @@ public class FamilyDetailInfoActivity extends BaseActivity implements View.OnCli
                     Toast.LENGTH_SHORT).show();
         }
         HiidoSDK.instance().reportSuccess(
-                UsagePrefs.cachedDuration,
+                UsagePrefs.cachedUid,
                 "family_apply_join_family");
     }
 

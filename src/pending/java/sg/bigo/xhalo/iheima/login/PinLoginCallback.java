@@ -72,11 +72,11 @@ class PinLoginCallback implements LoginResultListener {
             e.printStackTrace();
         }
         // The int uid is widened as unsigned, so a uid of -1 becomes 4294967295L, not -1L.
-        UsagePrefs.cachedDuration = (curUid & 0x00000000FFFFFFFFL);
-        HiidoSDK.instance().reportLogin(UsagePrefs.cachedDuration);
+        UsagePrefs.cachedUid = (curUid & 0x00000000FFFFFFFFL);
+        HiidoSDK.instance().reportLogin(UsagePrefs.cachedUid);
         Log.d("mark", "logined, last uid:" + lastUid + ",cur uid:" + curUid);
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginSucess", null);
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginSucessByDefault", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginSucess", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginSucessByDefault", null);
         // Runs last, after the progress is hidden and the success events are sent.
         SignupSmsVerifyUserInfoActivity.onLoggedIn(activity, lastUid, curUid);
     }
@@ -91,7 +91,7 @@ class PinLoginCallback implements LoginResultListener {
         Toast.makeText(activity, CallStatusUtil.getErrorMessage(activity, res), Toast.LENGTH_LONG)
                 .show();
 
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFail", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFail", null);
 
         // Result 13 with the network up is filed as a system failure and also broadcast for
         // network statistics. Any other result, or 13 while offline, is filed as a user failure
@@ -101,7 +101,7 @@ class PinLoginCallback implements LoginResultListener {
             property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:loginWithPinCode");
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFailSystem", null, property);
 
             Intent service = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
             service.putExtra("EXTRA",
@@ -112,7 +112,7 @@ class PinLoginCallback implements LoginResultListener {
             property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:loginWithPinCode:" + res);
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailUser", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFailUser", null, property);
         }
     }
 }

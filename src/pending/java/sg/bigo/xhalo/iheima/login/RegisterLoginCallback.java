@@ -49,14 +49,14 @@ class RegisterLoginCallback implements LoginResultListener {
         activity.prepareLogin();
         try {
             // Widened as unsigned, as in PinLoginCallback. If the service is unbound,
-            // cachedDuration keeps its previous value.
-            UsagePrefs.cachedDuration = (YYServiceHelper.getLoginUid() & 0x00000000FFFFFFFFL);
+            // cachedUid keeps its previous value.
+            UsagePrefs.cachedUid = (YYServiceHelper.getLoginUid() & 0x00000000FFFFFFFFL);
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        HiidoSDK.instance().reportLogin(UsagePrefs.cachedDuration);
+        HiidoSDK.instance().reportLogin(UsagePrefs.cachedUid);
         // The account is the unsigned uid in decimal, e.g. a uid of -2 gives "4294967294".
-        final String account = String.valueOf(UsagePrefs.cachedDuration);
+        final String account = String.valueOf(UsagePrefs.cachedUid);
         HiidoSDK.instance().reportReg(account, activity.registerInfo.source, "normal", null);
         // Sign-up reporting is posted to the shared handler, not run inline.
         HandlerHolder.getHandler().post(new PostLoginTask(this));
@@ -90,7 +90,7 @@ class RegisterLoginCallback implements LoginResultListener {
             property.putString(
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode");
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailSystem", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFailSystem", null, property);
 
             Intent service = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
             service.putExtra("EXTRA",
@@ -102,7 +102,7 @@ class RegisterLoginCallback implements LoginResultListener {
                     "LoginFail",
                     "SignupSmsVerifyUserInfoActivity:registerPhoneAndLoginWithPinCode:"
                             + res);
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailUser", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFailUser", null, property);
         }
     }
 }

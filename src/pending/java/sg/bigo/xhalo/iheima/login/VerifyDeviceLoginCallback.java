@@ -41,8 +41,8 @@ class VerifyDeviceLoginCallback implements LoginResultListener {
             e.printStackTrace();
         }
         activity.runOnUiThread(new LoginSuccessTask(this));
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginSucess", null);
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginSucessByDefault", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginSucess", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginSucessByDefault", null);
     }
 
     @Override
@@ -58,7 +58,7 @@ class VerifyDeviceLoginCallback implements LoginResultListener {
         } else {
             activity.showCommonAlert(0, CallStatusUtil.getErrorMessage(activity,error), null);
         }
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFail", null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFail", null);
 
         // Error 13 with a network available is reported as a system failure plus a
         // network-statistics broadcast, and the method returns. Every other failure, including 13
@@ -66,7 +66,7 @@ class VerifyDeviceLoginCallback implements LoginResultListener {
         if (error == 13 && NetworkUtil.isNetworkAvailable(activity)) {
             Property property = new Property();
             property.putString("LoginFail", "VerifyDeviceActivity:loginWithPassword");
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailSystem",null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFailSystem",null, property);
             Intent intent = new Intent("sg.bigo.xhalo.action.REPORT_NETWORK_STATISTIC");
             intent.putExtra("EXTRA","VerifyDeviceActivity:loginWithPassword");
             activity.sendBroadcast(intent);
@@ -77,7 +77,7 @@ class VerifyDeviceLoginCallback implements LoginResultListener {
         // The code is appended to the tag, so error 23 becomes
         // "VerifyDeviceActivity:loginWithPassword:23".
         property.putString("Phone","VerifyDeviceActivity:loginWithPassword:" + error);
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "LoginFailUser",null, property);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "LoginFailUser",null, property);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class BindSysDialDialogActivity extends BaseActivity implements
 	public void onClick(View v) {
 		if (v.getId() == POSITIVE_BUTTON_ID) {
 			sendBindSystemDialBroadcast();
-			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration,
+			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid,
 					"BindSystemDialOkButtonDialog", null);
 		}
 		finish();

@@ -82,7 +82,7 @@ public class BlacklistActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_view_BlackList", (String) null,
+		HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_view_BlackList", (String) null,
 				(Property) null);
 	}
 

@@ -22,8 +22,8 @@ class CallModeSmartListener implements View.OnClickListener {
         this.activity.applyCallMode(CallMode.SMART);
         this.activity.refreshCallModeText();
         this.activity.callModeDialog.dismiss();
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "CallOptSmart", "Setting");
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "CallOptSmart", "Setting");
         // Masking prints the value as unsigned 32-bit. For example, -1 prints as 4294967295.
-        LogUtil.verbose("call_mode_select", "event(CallOptSmart) label(Setting) uid(" + (UsagePrefs.cachedDuration & 0xffffffffL) + ")");
+        LogUtil.verbose("call_mode_select", "event(CallOptSmart) label(Setting) uid(" + (UsagePrefs.cachedUid & 0xffffffffL) + ")");
     }
 }

@@ -38,7 +38,7 @@ class VerifyPurchaseCallback1 implements VerifyPurchaseListener {
         if (TextUtils.equals(this.orderId, this.activity.mOrderId)) {
             if (resultCode == 1 || resultCode == 6) {
                 DialbackChargeInfoActivity.applyPurchaseResult(this.activity, expireDate, this.activity.mFreeTime);
-                HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "VipPurchaseSucceed");
+                HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "VipPurchaseSucceed");
             } else if (resultCode == 13) {
                 LogUtil.error(DialbackChargeInfoActivity.TAG, "verifyPurchase1 TIMEOUT");
             } else {

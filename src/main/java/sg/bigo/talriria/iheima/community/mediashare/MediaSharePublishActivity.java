@@ -140,7 +140,7 @@ public class MediaSharePublishActivity extends BaseActivity {
         BitmapFactory.decodeFile(thumbPath, size);
         String meta = new MentionUtils.MediaMeta(new File(videoPath).length(), 0).toJson();
         try {
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanPublishVideo", null, null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanPublishVideo", null, null);
             FollowOutlet.publishVideo(videoUrl, coverUrl, size.outWidth, size.outHeight, text, meta, atUids,
                     new ModuleResultListener() {
                         @Override

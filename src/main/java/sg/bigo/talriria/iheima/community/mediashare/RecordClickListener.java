@@ -26,7 +26,7 @@ class RecordClickListener implements View.OnClickListener {
         
         Property params = new Property();
         params.putString("tab", String.valueOf(activity.currentTab));
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanEnterCapture", null, params);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanEnterCapture", null, params);
         boolean isEmptyGuide = false;
         if (activity.currentTab == 0) {
             Fragment f = activity.pagerAdapter.getItem(0);
@@ -35,7 +35,7 @@ class RecordClickListener implements View.OnClickListener {
             }
         }
         if (isEmptyGuide) {
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanEnterCaptureWithoutFollow", null, params);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanEnterCaptureWithoutFollow", null, params);
         }
         Intent intent = new Intent(activity, VideoRecordActivity.class);
         intent.putExtra(VideoRecordActivity.EXTRA_FOCUS_RECOMMEND, isEmptyGuide);

@@ -198,7 +198,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
         recorder.release();
         mUIHandler.removeCallbacks(progressUpdater);
         finish();
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanExitCapture", (String) null, (Property) null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanExitCapture", (String) null, (Property) null);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             hasStarted = true;
             recorder.setCaptureOrientation(cameraId);
             recorder.startCapture();
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanBeginCapture", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanBeginCapture", (String) null, (Property) null);
         }
         updateRecordUi();
         recordStartTime = System.currentTimeMillis();
@@ -267,7 +267,7 @@ public class VideoRecordActivity extends BaseActivity implements View.OnClickLis
             recorder.stopCapture();
             recorder.stopPreview();
             recorder.saveCameraIndex(getApplicationContext());
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanFinishCapture", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanFinishCapture", (String) null, (Property) null);
             finish();
             Intent intent = new Intent(this, VideoEditActivity.class);
             intent.putExtra(EXTRA_FOCUS_RECOMMEND, focusRecommend);

@@ -426,7 +426,7 @@ public class GiftPopupDialog extends BottomDialog implements DialogInterface.OnD
             sendLayout.setBackgroundResource(R.drawable.talriria_btn_gift_send_press_num);
             new NumberSelectDialog(context).show();
         } else if (view.getId() == R.id.jinbi) {
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_account_Share",
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_account_Share",
                     (String) null, (Property) null);
             context.startActivity(new Intent(context, ShareToGainChargeActivity.class));
             dismiss();

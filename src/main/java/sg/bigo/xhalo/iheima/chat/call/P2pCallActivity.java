@@ -924,7 +924,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
             P2pCallManager.removeCallListener(this);
             this.callManager.clearCallState();
             this.callManager.hangup();
-        	HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "CallChangeSys", null);
+        	HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "CallChangeSys", null);
             HandlerHolder.getMainHandler().postDelayed(new CallActivityTask(this), 200);
             break;
 		case R.id.lv_accept:
@@ -956,7 +956,7 @@ public class P2pCallActivity extends BaseActivity implements View.OnClickListene
 			// The mask turns the signed int into its unsigned 32-bit value so large uids are never
 			// logged as negative; for example -1 becomes 4294967295.
 			property.putString("uid",String.valueOf(targetUid & 0xffffffffL));
-			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_call_send_gift", null, property);
+			HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_call_send_gift", null, property);
 			break;
 		}
 	}

@@ -692,7 +692,7 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
         }
         if (System.currentTimeMillis() - lastClickTime > CLICK_INTERVAL_MS) {
             lastClickTime = System.currentTimeMillis();
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_GetOnMic", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_GetOnMic", (String) null, (Property) null);
             requestSeat((short) seatNum, (short) 1);
         } else {
             notifyListenersMicOp(R.string.talriria_chat_room_member_oper_mic_wait_tips2);

@@ -85,7 +85,7 @@ public class RoomNameEditor extends BaseController<CountdownListener> {
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();
         }
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_room_EditRoomName",
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_room_EditRoomName",
             (String) null, (Property) null);
     }
 

@@ -211,7 +211,7 @@ public class CommentAdapter extends BaseAdapter {
             // Tapping the avatar opens the commenter's contact. Taps elsewhere go to clickListener
             // with the row's position and height.
             if (v == avatar) {
-                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanEnterOtherPersonalPage",
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanEnterOtherPersonalPage",
                         (String) null, (Property) null);
                 ContactHelper.refreshContact(context, comment.uid);
             } else {

@@ -97,7 +97,7 @@ public class RankingActivity extends BaseActivity implements ViewPager.OnPageCha
     protected void onResume() {
         super.onResume();
         // Reports a view event on every resume, including when returning from another screen.
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_view_Ranking", (String) null, (Property) null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_view_Ranking", (String) null, (Property) null);
     }
 
     @Override

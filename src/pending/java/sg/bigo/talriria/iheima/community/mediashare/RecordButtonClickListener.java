@@ -25,7 +25,7 @@ class RecordButtonClickListener implements View.OnClickListener {
 			Property property = new Property();
             // The event records which tab the capture was started from.
             property.putString("tab", String.valueOf(activity.currentTab));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanEnterCapture", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanEnterCapture", null, property);
 			
             // Only tab 0 checks whether the focus fragment shows recommendations; other tabs leave
             // focusRecommend false.
@@ -37,7 +37,7 @@ class RecordButtonClickListener implements View.OnClickListener {
             }
             // An extra event is logged when recording starts while the recommend list is shown.
             if (focusRecommend) {
-                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanEnterCaptureWithoutFollow", null, property);
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanEnterCaptureWithoutFollow", null, property);
             }
             
             

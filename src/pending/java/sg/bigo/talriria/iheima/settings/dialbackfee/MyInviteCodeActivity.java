@@ -120,7 +120,7 @@ public class MyInviteCodeActivity extends BaseActivity implements View.OnClickLi
             Property property = new Property();
             property.putString("code", String.valueOf(inviteCode));
             // inviteCode holds the 32-bit value, so a large code is logged as a negative number.
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "FillInviteCode", null, property);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "FillInviteCode", null, property);
         } else {
             showErrorMessage(errorCode);
         }

@@ -34,7 +34,7 @@ class GroupRequestAcceptClickListener implements OnFloatClickListener {
             // Only requests whose type carries the admin permission flag are counted in the
             // statistics event.
             if(GroupChatConstants.PermissionFlags.hasAdmin(data.groupAttr)) {
-               HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "family_aggree_join_family");
+               HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "family_aggree_join_family");
             }
 
             // Action code 1. The detail screen's button sends 3.

@@ -26,7 +26,7 @@ class FragmentRecordButtonClickListener implements View.OnClickListener {
         if (MediaShareUtil.canEnterRecord(fragment.getActivity().getApplicationContext())) {
             Property statProp = new Property();
             statProp.putString("tab", String.valueOf(this.fragment.currentTab));
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanEnterCapture", null, statProp);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanEnterCapture", null, statProp);
             Fragment item;
             boolean focusRecommend = false;
             // Recommend mode is checked only on tab 0, and only when page 0 is a
@@ -37,7 +37,7 @@ class FragmentRecordButtonClickListener implements View.OnClickListener {
             }
             // In recommend mode this event is logged in addition to KankanEnterCapture.
             if (focusRecommend) {
-                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanEnterCaptureWithoutFollow", null, statProp);
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanEnterCaptureWithoutFollow", null, statProp);
             }
             Intent intent = new Intent(this.fragment.getActivity(), VideoRecordActivity.class);
             intent.putExtra("key_focus_recommend", focusRecommend);

@@ -74,7 +74,7 @@ class ContactEditAvatarCallback implements ResultListener {
         // The temp photo is deleted only on success.
         fragment.tempPhotoFile.delete();
         ProfilePostSender.getInstance().setHeadIconUrl(tag);
-        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration,
+        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid,
                 "ProfileSetHeadIcon");
     }
 

@@ -36,7 +36,7 @@ class ContactEditHometownClickListener implements View.OnClickListener {
                     && !ChatRoomPreferences.getFlag("type_statis_hometown_")) {
                 ChatRoomPreferences.setFlag("type_statis_hometown_", true);
                 HiidoSDK.instance().reportTimesEvent(
-                        UsagePrefs.cachedDuration,
+                        UsagePrefs.cachedUid,
                         "RandomRoomUserHometownNew", null);
             }
             ContactInfoUpdater.updateBusinessCard(fragment.getActivity(), this.struct.uid, card);

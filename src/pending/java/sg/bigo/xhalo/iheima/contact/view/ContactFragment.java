@@ -729,7 +729,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             if (context != null && this.contactModel.getContactStruct() != null) {
                 GiftManager.getInstance().startStoreActivity(context, this.contactModel.getTargetUid(), NameAndAvatarUtils.getNameFromParts(context, this.contactModel.getRegion(), this.contactModel.getSignature(), null), this.contactModel.getContactStruct().getAvatarUrl(), this.contactModel.getContactStruct().gender, 2457, -1, 103);
             }
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_profile_ClickGift", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_profile_ClickGift", (String) null, (Property) null);
         } else if (v.getId() == R.id.item_room) {
             enterRoom();
         } else if (v.getId() == R.id.rl_kankan && this.contactModel != null) {
@@ -1006,9 +1006,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             }
         }
         if (isFollow) {
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_profile_ClickFollow", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_profile_ClickFollow", (String) null, (Property) null);
         } else {
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_profile_ClickUnFollow", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_profile_ClickUnFollow", (String) null, (Property) null);
         }
     }
 

@@ -50,7 +50,7 @@ class GenderSelectListener implements CommonDialog.ActionSheetCallback {
         if (!TextUtils.equals(g, fragment.info.gender)) {
             fragment.info.gender = g;
             ContactEditFragment.saveInfo(fragment, fragment.info);
-            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "ProfileSetGender");
+            HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "ProfileSetGender");
         }
     }
 

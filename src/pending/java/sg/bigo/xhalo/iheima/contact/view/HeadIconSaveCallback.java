@@ -66,7 +66,7 @@ class HeadIconSaveCallback implements ResultListener {
         // The temp camera file is deleted only on success; after a failure it stays.
         fragment.tempPhotoFile.delete();
         ProfilePostSender.getInstance().setHeadIconUrl(photoId);
-        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedDuration, "ProfileSetHeadIcon");
+        HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "ProfileSetHeadIcon");
     }
 
     @Override

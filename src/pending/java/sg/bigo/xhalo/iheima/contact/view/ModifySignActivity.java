@@ -104,7 +104,7 @@ public class ModifySignActivity extends BaseActivity implements View.OnClickList
             String flag = "type_statis_sign_";
             if (!ChatRoomPreferences.getFlag(flag)) {
                 ChatRoomPreferences.setFlag(flag, true);
-                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "RandomRoomUserInfoSignNew", null);
+                HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "RandomRoomUserInfoSignNew", null);
             }
         }
         // The signature goes into the struct before the call because the updater is given the

@@ -20,6 +20,6 @@ class PhoneCallClickListener implements View.OnClickListener {
         // Opens a direct chat with the profile's target uid with every other argument null, then
         // logs the phone-call click event.
         DirectChatNavigator.openChat(fragment.getActivity(), fragment.contactModel.getTargetUid(), null, null, null);
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "yy_profile_ClickPhoneCall", (String) null, (Property) null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "yy_profile_ClickPhoneCall", (String) null, (Property) null);
     }
 }

@@ -83,7 +83,7 @@ class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
             intent.putExtra("key_general_default_index", defaultIndex);
             intent.putParcelableArrayListExtra("key_general_items", generalItems);
             fragment.startActivityForResult(intent, 3);
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "RandomRoomViewPhoto", null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "RandomRoomViewPhoto", null);
         }
     }
 }

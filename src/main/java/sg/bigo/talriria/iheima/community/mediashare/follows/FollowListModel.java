@@ -166,7 +166,7 @@ public class FollowListModel {
         int[] uidArray = new int[1];
         uidArray[0] = uid;
         try {
-            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanFollowUser", (String) null, (Property) null);
+            HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanFollowUser", (String) null, (Property) null);
             FollowOutlet.followUsers(uidArray, new FollowUserListener(this, uid, followType));
         } catch (YYServiceUnboundException e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ class ImpeachCallback implements ResultListener {
      */
     @Override
     public void onSuccess() throws RemoteException {
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanImpeachUser", (String) null, (Property) null);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanImpeachUser", (String) null, (Property) null);
         KankanPrefs.addImpeachUid(activity, activity.getMyUid(), userId);
 
         Toast.makeText(activity, "举报成功，我们将尽快处理！", Toast.LENGTH_SHORT).show();

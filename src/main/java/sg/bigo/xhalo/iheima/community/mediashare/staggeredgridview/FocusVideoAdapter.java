@@ -230,7 +230,7 @@ public class FocusVideoAdapter extends BaseAdapter implements View.OnClickListen
         Property property = new Property();
         property.putString("tab",String.valueOf(tab));
         property.putString("position",String.valueOf(position));
-        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedDuration, "KankanClickVideo", null, property);
+        HiidoSDK.instance().reportTimesEvent(UsagePrefs.cachedUid, "KankanClickVideo", null, property);
 
     }
 
