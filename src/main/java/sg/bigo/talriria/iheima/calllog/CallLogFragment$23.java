@@ -13,8 +13,7 @@ public final class CallLogFragment$23 implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 4 is MotionEvent.ACTION_OUTSIDE. Other touches return false and pass through
-        // untouched.
+        // Other touches return false and pass through untouched.
         if (event.getAction() != MotionEvent.ACTION_OUTSIDE) {
             return false;
         }

@@ -431,7 +431,6 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 }
                 break;
             case PUBLIC_REQUEST_CODE:
-                // -1 is Activity.RESULT_OK.
                 if (resultCode == RESULT_OK) {
                     finish();
                 }
@@ -823,8 +822,8 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
             this.mChatFragment.switchPlayType(3);
         }
         if (isClose) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Together with the touch-eating
-            // black layer, this blanks the screen while it is held to the ear.
+            // Together with the touch-eating black layer, this blanks the screen while it is held
+            // to the ear.
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             this.mBlackWindow.setVisibility(View.VISIBLE);
         }
@@ -1160,7 +1159,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back is always consumed and sent through performBack.
+        // Back is always consumed and sent through performBack.
         if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
@@ -1238,9 +1237,7 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
                 mFloatLayout = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.talriria_layout_display_chatroom_in_group_chat, null);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 mWindowManager = (WindowManager) getSystemService("window");
-                // type 2 is TYPE_APPLICATION and format 1 is RGBA_8888. flags 8 is
-                // FLAG_NOT_FOCUSABLE, so key input still reaches the activity. Gravity 8388661 is
-                // TOP|END.
+                // FLAG_NOT_FOCUSABLE, so key input still reaches the activity.
                 params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 params.format = PixelFormat.RGBA_8888;
                 params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

@@ -188,9 +188,8 @@ public final class ChatRoomListAdapter extends BaseAdapter {
                 } else {
                     holder = (RoomViewHolder) convertView.getTag();
                 }
-                // Visibility 0 is VISIBLE and 8 is GONE. The first row, a section row, and the row
-                // right after a section get the full-width divider. All other rows get the
-                // indented one.
+                // The first row, a section row, and the row right after a section get the
+                // full-width divider. All other rows get the indented one.
                 if (position == 0) {
                     holder.fullDivider.setVisibility(View.VISIBLE);
                     holder.paddingDivider.setVisibility(View.GONE);

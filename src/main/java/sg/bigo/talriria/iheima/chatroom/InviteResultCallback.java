@@ -32,7 +32,6 @@ class InviteResultCallback implements ResultListener {
         // No toast or event once the activity is gone. The toast itself uses the application
         // context.
         if (!parent.parent.parent.fragment.isActivityGone()) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(MyApplication.getAppContext(), R.string.talriria_chat_room_invite_fans_tips, Toast.LENGTH_SHORT).show();
             HiidoSDK.instance().reportSuccess(UsagePrefs.cachedUid, "invite_call_fans_success");
         }

@@ -34,8 +34,8 @@ public final class ContactRelationCache {
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. It is set at class load, so MyApplication's context must
-     * exist before this class is first used.
+     * It is set at class load, so MyApplication's context must exist before this class is first
+     * used.
      */
     public static final SharedPreferences prefs = MyApplication.getAppContext().getSharedPreferences("pref_ContactRelation_", Context.MODE_PRIVATE);
 }

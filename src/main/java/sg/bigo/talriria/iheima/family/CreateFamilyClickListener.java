@@ -43,7 +43,7 @@ public class CreateFamilyClickListener implements View.OnClickListener {
                 this.activity.registerGroupListener(this.activity.group);
                 this.activity.showProgress(R.string.talriria_task_invite_common_contact_waiting);
             } else {
-                // A null group means creation could not start. 1 is Toast.LENGTH_LONG.
+                // A null group means creation could not start.
                 Toast.makeText(this.activity.getBaseContext(), R.string.talriria_error_failed, Toast.LENGTH_LONG).show();
             }
             this.activity.hideCommonAlert();

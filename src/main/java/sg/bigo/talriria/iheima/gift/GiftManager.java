@@ -137,8 +137,8 @@ public class GiftManager implements YYGlobals.YYServiceListener {
             AppPreferences.setJumpToGiftPanelSource(context, source);
             boolean isFromActivity = context instanceof Activity;
             if (!isFromActivity) {
-                // This is Intent.FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
-                // activity from a non-Activity context.
+                // Android requires this flag when starting an activity from a non-Activity
+                // context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // A result comes back only when the caller is an Activity and requestCode is non-zero.

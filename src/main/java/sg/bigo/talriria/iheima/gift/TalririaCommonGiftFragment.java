@@ -97,7 +97,7 @@ public class TalririaCommonGiftFragment extends BaseFragment implements View.OnC
                     }
                 });
             }
-            // The spinner is hidden (8 is View.GONE) after every load event of this tab's type,
+            // The spinner is hidden after every load event of this tab's type,
             // including empty ones.
             if (TalririaCommonGiftFragment.this.mLoadingPb != null) {
                 TalririaCommonGiftFragment.this.mLoadingPb.setVisibility(View.GONE);

@@ -281,7 +281,6 @@ public class ModeSelectActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK.
         if (i == KeyEvent.KEYCODE_BACK) {
             finish();
         }

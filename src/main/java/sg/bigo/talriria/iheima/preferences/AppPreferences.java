@@ -13,7 +13,7 @@ import sg.bigo.xhalolib.sdk.module.debugtools.DebugToolsPrefs;
 /**
  * Static accessors over several private SharedPreferences files, each opened by name on every
  * call: "app_status", "userinfo", "phone_status", "setting_pref", "bind_sys_dial" and "cache".
- * Mode 0 is Context.MODE_PRIVATE. The file names and key strings are what is persisted. Renaming
+ * The file names and key strings are what is persisted. Renaming
  * one, even a misspelt key such as "sp_verson_code_2" or "room_menber_dialog_tips", makes its
  * getter fall back to the default and leaves the old value unread. Setters using commit() write to
  * disk before returning. Those using apply() update memory at once and write in the background, so

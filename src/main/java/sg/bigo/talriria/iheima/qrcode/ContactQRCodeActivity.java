@@ -201,7 +201,6 @@ public class ContactQRCodeActivity extends BaseActivity {
                                 ContactQRCodeActivity.this.saveQRCode();
                             } else if (i == 3) {
                                 Intent intent = new Intent(ContactQRCodeActivity.this, ScanQRCodeActivity.class);
-                                // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 ContactQRCodeActivity.this.startActivity(intent);
                                 ContactQRCodeActivity.this.finish();

@@ -73,7 +73,6 @@ public class SimpleSettingItemCardView extends SettingItemCardView implements Vi
     protected final View createContentView() {
         if (this.contentLayout == null) {
             this.contentLayout = new LinearLayout(getContext());
-            // 1 is LinearLayout.VERTICAL, so rows stack top to bottom.
             this.contentLayout.setOrientation(LinearLayout.VERTICAL);
             this.contentLayout.setBackgroundResource(R.drawable.talriria_setting_item_bg);
         }

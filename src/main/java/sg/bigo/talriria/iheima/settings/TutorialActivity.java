@@ -88,7 +88,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
                     this.mManualTutorialList.addView(v);
                 }
             }
-            // 8 is View.GONE; the questions header is hidden when no question entry was parsed.
+            // The questions header is hidden when no question entry was parsed.
             if (this.questionTutorial.size() == 0) {
                 findViewById(R.id.tv_question).setVisibility(View.GONE);
             }

@@ -173,8 +173,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         this.mViewCreated = true;
         this.loadingView = inflate.findViewById(R.id.loading_view);
         this.nodataTxt = (TextView) inflate.findViewById(R.id.history_empty);
-        // 8 is View.GONE and 0 is View.VISIBLE. The empty text stays hidden until the adapter
-        // reports an empty state.
+        // The empty text stays hidden until the adapter reports an empty state.
         this.nodataTxt.setVisibility(View.GONE);
         this.mListView = (LazyListView) inflate.findViewById(R.id.lv_history);
         View inflate2 = View.inflate(getActivity(), R.layout.talriria_item_footer_4tabwidget, null);

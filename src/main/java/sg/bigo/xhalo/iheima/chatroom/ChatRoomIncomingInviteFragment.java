@@ -428,8 +428,7 @@ public class ChatRoomIncomingInviteFragment extends BaseFragment implements Noti
                         public void onPullFailed() {
                             if (getActivity() != null) {
                                 mTvInviteName.setText(StringFormatter.format(R.string.talriria_invite_into_chat_room, mInviterDisplayName));
-                                // 8 is View.GONE, so the gender/age badge takes no space when
-                                // nothing is known.
+                                // The gender/age badge takes no space when nothing is known.
                                 mTvInviterGender.setVisibility(View.GONE);
                             }
                         }

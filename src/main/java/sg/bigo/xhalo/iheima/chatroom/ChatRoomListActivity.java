@@ -335,7 +335,7 @@ public class ChatRoomListActivity extends BaseActivity implements
 
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// -1 is Activity.RESULT_OK. Any other result is ignored for both request codes.
+		// Any other result is ignored for both request codes.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 4096) {
 				if ((this.myRooms != null) && (!this.myRooms.isEmpty())) {

@@ -124,7 +124,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
         getActivity();
         View layout = inflater.inflate(R.layout.talriria_chat_room_list_head, null);
         this.topbar = (MutilWidgetRightTopbar) layout.findViewById(R.id.chat_room_list_topbar);
-        // 4 is View.INVISIBLE: the back button keeps its space but is not shown.
+        // The back button keeps its space but is not shown.
         this.topbar.setBackBtnVisibility(View.INVISIBLE);
         LayoutInflater inf = LayoutInflater.from(getActivity());
         View imgRightRoot = inf.inflate(R.layout.talriria_topbar_right_mutil_widget, null);
@@ -157,7 +157,7 @@ public class ChatRoomListMainFragment extends BaseFragment implements ViewPager.
         // This fragment's page-change listener is registered on the indicator, not on the pager
         // itself.
         this.pageIndicator.setOnPageChangeListener(this);
-        // 8 is View.GONE. The indicator stays attached to the pager even while hidden.
+        // The indicator stays attached to the pager even while hidden.
         this.pageIndicator.setVisibility(View.GONE);
         // Swiping is off; pages move only through the setCurrentItem calls in onClick.
         this.pager.setScrollable(false);

@@ -53,8 +53,7 @@ public class CreateFamilyActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void submitCreateFamily() {
-        // The icon is checked before the name, so only the first missing field is reported. The
-        // duration 1 is Toast.LENGTH_LONG.
+        // The icon is checked before the name, so only the first missing field is reported.
         if(TextUtils.isEmpty(editingFragment.getFamilyExtension().logo)) {
             Toast.makeText(getBaseContext(), "请设置家族图标", Toast.LENGTH_LONG).show();
         } else if(TextUtils.isEmpty(editingFragment.getGroupName())) {

@@ -398,8 +398,8 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request code 1 returns a country ISO code. An unknown code
-        // gives null, and the shown prefix and name are left unchanged.
+        // Request code 1 returns a country ISO code. An unknown code gives null, and the shown
+        // prefix and name are left unchanged.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 this.mCurrentCountry = CountryUtils.findCountryByCode(this, data.getStringExtra("extra_country_iso"));

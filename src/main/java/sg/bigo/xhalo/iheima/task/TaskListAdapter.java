@@ -167,8 +167,8 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
             } else {
                 categoryName = null;
             }
-            // The title is GONE (8) when the category is null or has an empty name, and VISIBLE
-            // (0) otherwise.
+            // The title is GONE when the category is null or has an empty name, and VISIBLE
+            // otherwise.
             if (TextUtils.isEmpty(categoryName)) {
                 headText.setVisibility(View.GONE);
             } else {

@@ -30,8 +30,7 @@ final class CreditVerifyClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(phone)) {
             Intent intent = new Intent(this.context, CreditVerifyDeviceActivity.class);
             intent.putExtra("extra_phone", phone);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context may not be
-            // an Activity.
+            // FLAG_ACTIVITY_NEW_TASK is needed because context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         }

@@ -124,8 +124,8 @@ public final class P2pCallHelper {
             Uri uri = Uri.parse("tel:" + number);
             try {
                 Intent intent = new Intent("android.intent.action.CALL", uri);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed because context may be
-                // an application context rather than an Activity.
+                // FLAG_ACTIVITY_NEW_TASK is needed because context may be an application context
+                // rather than an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 notifyCallStatus(listener, str, 0, null);

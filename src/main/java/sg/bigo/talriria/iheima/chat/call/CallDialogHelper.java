@@ -71,8 +71,7 @@ public final class CallDialogHelper {
         ivTopSuggest.setImageResource(resId);
         tvBottomSuggest.setText(tipStr);
         Toast t = new Toast(context.getApplicationContext());
-        // 119 is Gravity.FILL, so the toast fills the screen in both directions. A duration of 0
-        // is Toast.LENGTH_SHORT.
+        // 119 is Gravity.FILL, so the toast fills the screen in both directions.
         t.setGravity(119, 0, 0);
         t.setDuration(Toast.LENGTH_SHORT);
         t.setView(layout);

@@ -173,8 +173,7 @@ public class GroupRequestDetailActivity extends BaseActivity implements View.OnC
             this.mTvGenderAge.setGenderAndAge(this.contactinfo.gender, this.contactinfo.birthday);
         }
         if (this.data.isHandled()) {
-            // 8 is View.GONE. A handled request keeps its details but loses the pass and reject
-            // buttons.
+            // A handled request keeps its details but loses the pass and reject buttons.
             this.pass.setVisibility(View.GONE);
             this.reject.setVisibility(View.GONE);
         }

@@ -22,8 +22,7 @@ class FaceListCallback extends GiftManager.GiftManagerListener {
 
     @Override
     public void onFacePacketsLoaded(List<FacePacketInfo> packets) {
-        // An empty result shows an error toast and leaves the pages unchanged. 0 is
-        // Toast.LENGTH_SHORT.
+        // An empty result shows an error toast and leaves the pages unchanged.
         if (packets.size() == 0) {
             Toast.makeText(this.dialog.getContext(), R.string.talriria_gift_fetch_face_lists_error, Toast.LENGTH_SHORT).show();
         } else {

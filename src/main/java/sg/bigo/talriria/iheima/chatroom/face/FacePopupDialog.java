@@ -183,8 +183,7 @@ public class FacePopupDialog extends Dialog implements DialogInterface.OnDismiss
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -2 is WRAP_CONTENT and gravity 80 is BOTTOM, so the sheet hugs the bottom edge at its
-        // content height.
+        // -2 is WRAP_CONTENT, so the sheet hugs the bottom edge at its content height.
         lp.height = -2;
         window.setGravity(Gravity.BOTTOM);
         window.setAttributes(lp);

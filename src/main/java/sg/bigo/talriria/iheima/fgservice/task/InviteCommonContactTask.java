@@ -336,8 +336,7 @@ public class InviteCommonContactTask
                 FgWorkService.startEmptyServer(localContext.getApplicationContext());
                 Uri uri = Uri.parse("smsto:" + str3);
                 Intent intent = new Intent("android.intent.action.SENDTO", uri);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-                // Activity.
+                // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Logger.e("ROBIN", "INVITE SMS URI: " + uri);
                 try

@@ -101,7 +101,6 @@ public class GroupSearchActivity extends SearchBaseActivity implements SearchIte
         groupItemData.filterText = this.mFilterStr;
         groupItemData.type = 137;
         this.mFooterView.setGroupItemData(groupItemData);
-        // 8 is View.GONE and 0 is View.VISIBLE.
         this.mEmptyView.setVisibility(View.GONE);
         // TextUtils.isDigitsOnly also returns true for an empty string. The empty case hides the
         // footer again below.

@@ -35,8 +35,7 @@ public class UpdateProgressActivity extends BaseActivity implements View.OnClick
         mTvUpdateStatus = (TextView) findViewById(R.id.tv_update_status);
         mPbProgress = (ProgressBar) findViewById(R.id.pb_progress);
         mTopbar = (DefaultRightTopBar) findViewById(R.id.ll_update_topbar);
-        // 8 is View.GONE. Hiding the back button matches onKeyDown, which also swallows the back
-        // key.
+        // Hiding the back button matches onKeyDown, which also swallows the back key.
         mTopbar.setBackBtnVisibility(View.GONE);
         mTopbar.setTitle(R.string.talriria_download_new_version);
         mLlUpdateBg = (LinearLayout) findViewById(R.id.ll_update_bg);

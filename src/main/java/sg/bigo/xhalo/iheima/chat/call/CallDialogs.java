@@ -48,7 +48,7 @@ public class CallDialogs {
         topSuggest.setImageResource(iconResId);
         bottomSuggest.setText(suggestText);
         Toast suggestToast = new Toast(context.getApplicationContext());
-        // 119 is Gravity.FILL, so the custom view covers the screen. Duration 0 is LENGTH_SHORT.
+        // 119 is Gravity.FILL, so the custom view covers the screen.
         suggestToast.setGravity(119, 0, 0);
         suggestToast.setDuration(Toast.LENGTH_SHORT);
         suggestToast.setView(view);
@@ -105,8 +105,7 @@ public class CallDialogs {
         Window window = dialog.getWindow();
         dialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // 51 is Gravity.TOP | Gravity.LEFT. With both sizes at MATCH_PARENT, the dialog fills the
-        // window.
+        // With both sizes at MATCH_PARENT, the dialog fills the window.
         window.setGravity(Gravity.TOP | Gravity.LEFT);
         attributes.width = -1;
         attributes.height = -1;

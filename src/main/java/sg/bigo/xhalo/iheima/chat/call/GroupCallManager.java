@@ -1349,7 +1349,7 @@ public class GroupCallManager implements ChatRoomListener {
         shortName + AppContext.get().getString(R.string.talriria_chat_room_invite_you_to_room_notification));
     views.setImageViewResource(R.id.iv_notification_label, R.drawable.notification_icon);
     // inviteStartTime 0 means this invite has not been shown yet. The first showing records the
-    // time and prints it as HH:mm. Later showings hide that text (8 is View.GONE) and run the
+    // time and prints it as HH:mm. Later showings hide that text and run the
     // chronometer instead.
     if (this.inviteStartTime == 0L) {
       this.inviteStartTime = System.currentTimeMillis();
@@ -1400,7 +1400,7 @@ public class GroupCallManager implements ChatRoomListener {
     try {
       Notification notification = builder.build();
       notification.contentView = views;
-      // bigContentView and priority exist only from API 16. Priority 1 is PRIORITY_HIGH.
+      // bigContentView and priority exist only from API 16.
       if (Build.VERSION.SDK_INT >= 16) {
         notification.bigContentView = views;
         notification.priority = Notification.PRIORITY_HIGH;

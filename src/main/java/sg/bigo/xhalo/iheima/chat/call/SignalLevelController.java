@@ -49,8 +49,8 @@ public class SignalLevelController {
     }
 
     /**
-     * The view is VISIBLE (0) only when the caller asks for it and shown is still true. Otherwise
-     * it is GONE (8).
+     * The view is VISIBLE only when the caller asks for it and shown is still true. Otherwise it
+     * is GONE.
      */
     public void updateVisibility(boolean visible) {
         if (this.levelBackground != null) {

@@ -98,8 +98,7 @@ public class GroupRequestAdapter extends BaseAdapter {
    }
 
    private void bindRequest(GroupRequestData request, GroupRequestAdapter.RequestViewHolder holder) {
-      // Status 0 shows the accept button (visibility 0 is VISIBLE, 8 is GONE). Any other status
-      // shows the handled text instead.
+      // Status 0 shows the accept button. Any other status shows the handled text instead.
       if(request.finalOption == 0) {
          holder.acceptButton.setVisibility(View.VISIBLE);
          holder.handledLayout.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ class ImpeachServiceCallback implements ResultListener {
 
     @Override
     public void onSuccess() throws RemoteException {
-        // 0 is Toast.LENGTH_SHORT; success closes the dialog.
+        // Success closes the dialog.
         Toast.makeText(MyApplication.getAppContext(), R.string.talriria_impeach_success, Toast.LENGTH_SHORT).show();
         this.impeachDialog.dismiss();
     }

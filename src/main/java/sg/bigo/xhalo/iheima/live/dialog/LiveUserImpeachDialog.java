@@ -223,8 +223,7 @@ public class LiveUserImpeachDialog extends LivePopupDialogFragment implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
-            // -1 is RESULT_OK; a cancelled pick keeps the previous selection, and a new pick
-            // replaces it.
+            // A cancelled pick keeps the previous selection, and a new pick replaces it.
             if (resultCode == Activity.RESULT_OK && data != null) {
                 this.mPicturePathList = data.getStringArrayListExtra("key_selected_path");
             }

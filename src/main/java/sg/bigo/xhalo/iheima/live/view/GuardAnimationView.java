@@ -64,8 +64,8 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
         this.loseGuardView = (LoseGuardAnimationView) findViewById(R.id.lose_guard_view);
         this.becomeGuardView = (BecomeGuardAnimationView) findViewById(R.id.become_guard_view);
         if (this.becomeGuardView != null) {
-            // 4 is INVISIBLE, not GONE: the view keeps its laid-out width, which the centring
-            // maths below reads.
+            // INVISIBLE, not GONE: the view keeps its laid-out width, which the centring maths
+            // below reads.
             this.becomeGuardView.setVisibility(View.INVISIBLE);
         }
         this.tipsLayout = (RelativeLayout) findViewById(R.id.rl_guard_tips);
@@ -180,8 +180,7 @@ public class GuardAnimationView extends RelativeLayout implements GuardStatusLis
                     @Override
                     public final void onAnimationStart(Animation animation) {
                         if (GuardAnimationView.this.tipsLayout != null) {
-                            // 0 is VISIBLE; the banner is shown only once its slide actually
-                            // begins.
+                            // The banner is shown only once its slide actually begins.
                             GuardAnimationView.this.tipsLayout.setVisibility(View.VISIBLE);
                         }
                     }

@@ -16,8 +16,7 @@ class ShowMainSurfaceTask implements Runnable {
     public void run() {
         LogUtil.error("P2pCallActivity", "show MainSurface.");
         view.renderManager.resumeSurfaceView(view.dummyPreview, view.viceSurface, view.mainSurface);
-        // 0 is View.VISIBLE. This mirrors the immediate path: it stamps the time and clears the
-        // pending flag.
+        // This mirrors the immediate path: it stamps the time and clears the pending flag.
         view.mainSurface.setVisibility(View.VISIBLE);
         view.lastShowTime = System.currentTimeMillis();
         view.delayedShowPending = false;

@@ -23,8 +23,7 @@ final class MentionKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KEYCODE_ENTER and 0 is ACTION_DOWN. The down event is always consumed, even when
-        // nothing is inserted.
+        // The down event is always consumed, even when nothing is inserted.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 int pos = this.editText.getSelectionStart();

@@ -731,7 +731,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
             finish();
         } else if (id == R.id.iv_album_viewer_more) {
             // A locked item only shows a toast. Otherwise the dialog opens only when the current
-            // picture is on disk and no save is running, that is, the progress bar is GONE (8).
+            // picture is on disk and no save is running, that is, the progress bar is GONE.
             if (this.mPagerAdapter == null || !this.mDataControl.isLocked(this.mPagerAdapter.getCurrentPosition())) {
                 if (this.mPagerAdapter != null && checkDownloadFinished(this.mPagerAdapter.getCurrentPosition()) && this.mProgress.getVisibility() == View.GONE) {
                     showMoreDialog();
@@ -780,7 +780,6 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
 
     private void selectPhotoFromAlbum() {
         Intent intent = new Intent("android.intent.action.PICK");
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         try {
@@ -1008,7 +1007,7 @@ public final class PictureViewerActivityV2 extends BaseScaleAplhaActivity implem
     @Override
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
         super.handleActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK (-1) is ignored.
+        // Any result other than RESULT_OK is ignored.
         if (resultCode != RESULT_OK) {
             return;
         }

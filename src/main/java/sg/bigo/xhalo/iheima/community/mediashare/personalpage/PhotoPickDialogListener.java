@@ -34,8 +34,7 @@ class PhotoPickDialogListener implements CommonDialog.ActionSheetCallback {
                     this.fragment.takePhoto(this.fragment.getActivity(), this.fragment.tempPhotoFile);
                     return;
                 }
-                // Without mounted storage a short toast is shown instead (duration 0 is
-                // Toast.LENGTH_SHORT).
+                // Without mounted storage a short toast is shown instead.
                 Toast.makeText(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.talriria_no_sdcard_to_take_photo), Toast.LENGTH_SHORT).show();
                 return;
             default:

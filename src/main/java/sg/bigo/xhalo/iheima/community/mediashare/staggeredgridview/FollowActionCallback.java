@@ -23,7 +23,6 @@ class FollowActionCallback implements ResultListener {
 
     @Override
     public void onSuccess() throws RemoteException {
-        // Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.fragment.getActivity(), "关注成功", Toast.LENGTH_SHORT).show();
         FollowManager.getInstance(MyApplication.getAppContext()).addFollows(this.followedUids);
         this.fragment.refreshFocusData();
