@@ -58,9 +58,9 @@ public class GiftManager implements YYGlobals.YYServiceListener {
     private List<FacePacketInfo> facePackets = new ArrayList();
 
     public interface GiftSendCallback {
-        void onGiftSent(int i, String str, VGiftInfoV3 vGiftInfoV3, int i2);
+        void onGiftSent(int resultCode, String errMsg, VGiftInfoV3 vGiftInfoV3, int sendCount);
 
-        void onPackageGiftSent(int i, PackageInfo packageInfo, VGiftInfoV4 vGiftInfoV4, List<Integer> list, int i2);
+        void onPackageGiftSent(int resultCode, PackageInfo packageInfo, VGiftInfoV4 vGiftInfoV4, List<Integer> targetUids, int sendCount);
     }
 
     public static abstract class GiftListener {

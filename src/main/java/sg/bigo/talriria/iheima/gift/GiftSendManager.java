@@ -24,18 +24,18 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
      */
     public GiftManager.GiftListener sendListener = new GiftManager.GiftListener() {
         @Override
-        public final void onSendGiftResult(int i, String str, VGiftInfoV3 vGiftInfoV3, int i2) {
+        public final void onSendGiftResult(int errCode, String msg, VGiftInfoV3 vGiftInfoV3, int count) {
             Logger.v("TAG", "");
             // Removed before handling, so a later result reaches it only after another send adds
             // it back.
             GiftManager.getInstance().removeListener(GiftSendManager.this.sendListener);
-            if (i == 200) {
+            if (errCode == 200) {
                 try {
                     DialbackHelper.unregisterDialbackListener(null);
                 } catch (YYServiceUnboundException e) {
                     e.printStackTrace();
                 }
-            } else if (i == 502) {
+            } else if (errCode == 502) {
                 // On code 502 both gift lists are requested again with true before targets are
                 // told.
                 GiftManager.getInstance().getAllGifts(true);
@@ -45,7 +45,7 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
             // Targets that are not SendGiftResultListener are skipped.
             for (TargetViewListener next : GiftSendManager.this.targets) {
                 if (next instanceof SendGiftResultListener) {
-                    ((SendGiftResultListener) next).showSendGiftResult(i, str, i2, vGiftInfoV3);
+                    ((SendGiftResultListener) next).showSendGiftResult(errCode, msg, count, vGiftInfoV3);
                 }
             }
         }
@@ -69,25 +69,25 @@ public class GiftSendManager extends TargetViewRegistry<SendGiftResultListener> 
         return giftSendManager;
     }
 
-    public final void sendGift(VGiftInfoV3 vGiftInfoV3, List<Integer> list, int i, int i2, long j, byte b2, byte b3, String str, GiftManager.GiftSendCallback giftSendCallback) {
+    public final void sendGift(VGiftInfoV3 vGiftInfoV3, List<Integer> targetUids, int i, int count, long roomId, byte b2, byte b3, String str, GiftManager.GiftSendCallback giftSendCallback) {
         String str2 = this.tag;
-        Logger.i(str2, "sendGiftV5 uid=" + list + ",usePackage=" + ((int) b3));
+        Logger.i(str2, "sendGiftV5 uid=" + targetUids + ",usePackage=" + ((int) b3));
         // Added before the request goes out, so the result cannot arrive before the listener is in
         // place.
         GiftManager.getInstance().addListener(this.sendListener);
         GiftManager giftManager = GiftManager.getInstance();
-        GiftOutlet.sendGiftList(list, i, i2, j, b2, b3, str,
-                new GiftSendForwarder(giftManager, giftSendCallback, j, vGiftInfoV3, i2));
+        GiftOutlet.sendGiftList(targetUids, i, count, roomId, b2, b3, str,
+                new GiftSendForwarder(giftManager, giftSendCallback, roomId, vGiftInfoV3, count));
     }
 
-    public final void sendPackageGift(PackageInfo packageInfo, VGiftInfoV4 vGiftInfoV4, List<Integer> list, int i, int i2, long j, byte b2, byte b3, String str, GiftManager.GiftSendCallback giftSendCallback) {
+    public final void sendPackageGift(PackageInfo packageInfo, VGiftInfoV4 vGiftInfoV4, List<Integer> targetUids, int i, int count, long roomId, byte b2, byte b3, String str, GiftManager.GiftSendCallback giftSendCallback) {
         String str2 = this.tag;
-        Logger.i(str2, "sendGiftV5 " + packageInfo + vGiftInfoV4 + "uid=" + list + ",usePackage=" + ((int) b3));
+        Logger.i(str2, "sendGiftV5 " + packageInfo + vGiftInfoV4 + "uid=" + targetUids + ",usePackage=" + ((int) b3));
         GiftManager.getInstance().addListener(this.sendListener);
         GiftManager giftManager = GiftManager.getInstance();
         // The package callback is handed every request argument as well as the package and gift
         // info.
-        GiftOutlet.sendGiftList(list, i, i2, j, b2, b3, str,
-                new PackageGiftSendForwarder(giftManager, packageInfo, vGiftInfoV4, list, i, i2, j, b2, b3, str, giftSendCallback));
+        GiftOutlet.sendGiftList(targetUids, i, count, roomId, b2, b3, str,
+                new PackageGiftSendForwarder(giftManager, packageInfo, vGiftInfoV4, targetUids, i, count, roomId, b2, b3, str, giftSendCallback));
     }
 }

@@ -7,5 +7,5 @@ import sg.bigo.xhalolib.sdk.protocol.chatroom.random.gift.VGiftInfoV3;
  * Receives each send outcome when registered as a target on GiftSendManager.
  */
 public interface SendGiftResultListener extends TargetViewListener {
-    void showSendGiftResult(int i, String str, int i2, VGiftInfoV3 vGiftInfoV3);
+    void showSendGiftResult(int errCode, String msg, int count, VGiftInfoV3 vGiftInfoV3);
 }
