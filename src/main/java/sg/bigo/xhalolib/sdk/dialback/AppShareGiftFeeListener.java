@@ -27,30 +27,30 @@ public interface AppShareGiftFeeListener extends IInterface {
 
             @Override
             public final void onGetAppShareGiftFeeSuccess(int i, String str, byte b) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    obtain.writeByte(b);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
+                    data.writeInt(i);
+                    data.writeString(str);
+                    data.writeByte(b);
                     // Flag 1 is FLAG_ONEWAY: transact returns without waiting, so no reply parcel
                     // is passed.
-                    this.mRemote.transact(1, obtain, null, 1);
+                    this.mRemote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void onGetAppShareGiftFeeFailed(int i, String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public final void onGetAppShareGiftFeeFailed(int errorCode, String str) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    this.mRemote.transact(2, obtain, null, 1);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
+                    data.writeInt(errorCode);
+                    data.writeString(str);
+                    this.mRemote.transact(2, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -60,26 +60,26 @@ public interface AppShareGiftFeeListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is success and code 2 is failure, matching the codes the proxy sends.
-            if (i != 1) {
-                if (i != 2) {
+            if (code != 1) {
+                if (code != 2) {
                     // 1598968902 is IBinder.INTERFACE_TRANSACTION. The reply carries the
                     // descriptor so the caller can identify the interface.
-                    if (i != 1598968902) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+                    if (code != 1598968902) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
+                    reply.writeString("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
                     return true;
                 }
-                parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
-                onGetAppShareGiftFeeFailed(parcel.readInt(), parcel.readString());
+                data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
+                onGetAppShareGiftFeeFailed(data.readInt(), data.readString());
                 return true;
             }
-            parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
+            data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareGiftFeeListener");
             // Fields are read in the order the proxy wrote them: int, string, byte. Changing the
             // order on either side shifts every later field.
-            onGetAppShareGiftFeeSuccess(parcel.readInt(), parcel.readString(), parcel.readByte());
+            onGetAppShareGiftFeeSuccess(data.readInt(), data.readString(), data.readByte());
             return true;
         }
 
@@ -89,7 +89,7 @@ public interface AppShareGiftFeeListener extends IInterface {
         }
     }
 
-    void onGetAppShareGiftFeeFailed(int i, String str) throws RemoteException;
+    void onGetAppShareGiftFeeFailed(int errorCode, String str) throws RemoteException;
 
     void onGetAppShareGiftFeeSuccess(int i, String str, byte b) throws RemoteException;
 }

@@ -22,8 +22,8 @@ public final class AppShareInvitePullCallback extends AppShareInvitePullListener
     }
 
     @Override
-    public final void onPullInviteFail(int i) {
-        MainThreadDispatcher.notifyDialbackListPage(this.mListener, i);
+    public final void onPullInviteFail(int errorCode) {
+        MainThreadDispatcher.notifyDialbackListPage(this.mListener, errorCode);
         this.mListener = null;
     }
 }

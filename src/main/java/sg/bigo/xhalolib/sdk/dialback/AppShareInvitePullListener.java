@@ -29,31 +29,31 @@ public interface AppShareInvitePullListener extends IInterface {
 
             @Override
             public final void onPullInviteSuccess(List list, int i, int i2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
                     // writeList writes each element by its runtime type. An element Parcel cannot
                     // write makes the call throw before anything is sent.
-                    obtain.writeList(list);
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
+                    data.writeList(list);
+                    data.writeInt(i);
+                    data.writeInt(i2);
                     // This is a one-way transaction. It returns at once, and failures on the
                     // receiving side are not reported back here.
-                    this.mRemote.transact(1, obtain, null, 1);
+                    this.mRemote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void onPullInviteFail(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public final void onPullInviteFail(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
-                    obtain.writeInt(i);
-                    this.mRemote.transact(2, obtain, null, 1);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
+                    data.writeInt(errorCode);
+                    this.mRemote.transact(2, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -63,23 +63,23 @@ public interface AppShareInvitePullListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 1598968902) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 2) {
+                    if (code != 1598968902) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
+                    reply.writeString("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
                     return true;
                 }
-                parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
-                onPullInviteFail(parcel.readInt());
+                data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
+                onPullInviteFail(data.readInt());
                 return true;
             }
-            parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
+            data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.IAppShareInvitePullListener");
             // readArrayList uses this class's loader, so custom element types must be loadable
             // from it. The two ints follow the list, as written.
-            onPullInviteSuccess(parcel.readArrayList(getClass().getClassLoader()), parcel.readInt(), parcel.readInt());
+            onPullInviteSuccess(data.readArrayList(getClass().getClassLoader()), data.readInt(), data.readInt());
             return true;
         }
 
@@ -89,7 +89,7 @@ public interface AppShareInvitePullListener extends IInterface {
         }
     }
 
-    void onPullInviteFail(int i) throws RemoteException;
+    void onPullInviteFail(int errorCode) throws RemoteException;
 
     void onPullInviteSuccess(List list, int i, int i2) throws RemoteException;
 }

@@ -27,16 +27,16 @@ public interface CallbackActivationCodeResListener extends IInterface {
 
             @Override
             public final void onGetCallbackActivationCodeRes(int i, int i2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackActivationCodeResListener");
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackActivationCodeResListener");
+                    data.writeInt(i);
+                    data.writeInt(i2);
                     // Flag 1 makes the call one-way. No reply is read, hence the null reply
                     // parcel.
-                    this.mRemote.transact(1, obtain, null, 1);
+                    this.mRemote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -46,19 +46,19 @@ public interface CallbackActivationCodeResListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
                 // For INTERFACE_TRANSACTION, the stub answers with the descriptor so the remote
                 // side can identify the interface.
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackActivationCodeResListener");
+                reply.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackActivationCodeResListener");
                 return true;
             }
-            parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActivationCodeResListener");
+            data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActivationCodeResListener");
             // Both ints are read in the order the proxy wrote them.
-            onGetCallbackActivationCodeRes(parcel.readInt(), parcel.readInt());
+            onGetCallbackActivationCodeRes(data.readInt(), data.readInt());
             return true;
         }
 

@@ -20,8 +20,8 @@ public final class CallbackActiveResCallback extends CallbackActiveResListener.C
     }
 
     @Override
-    public final void onActiveFail(int i) {
-        MainThreadDispatcher.notifyDialbackResult(this.mListener, i);
+    public final void onActiveFail(int errorCode) {
+        MainThreadDispatcher.notifyDialbackResult(this.mListener, errorCode);
         this.mListener = null;
     }
 }

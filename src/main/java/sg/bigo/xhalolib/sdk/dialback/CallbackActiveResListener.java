@@ -27,30 +27,30 @@ public interface CallbackActiveResListener extends IInterface {
 
             @Override
             public final void onActive(int i, int i2) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
+                    data.writeInt(i);
+                    data.writeInt(i2);
                     // This is a one-way transaction: the caller does not block and gets no reply
                     // parcel.
-                    this.mRemote.transact(1, obtain, null, 1);
+                    this.mRemote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void onActiveFail(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public final void onActiveFail(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
-                    obtain.writeInt(i);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
+                    data.writeInt(errorCode);
                     // A RemoteException from transact still propagates to the caller, after
                     // finally has recycled the parcel.
-                    this.mRemote.transact(2, obtain, null, 1);
+                    this.mRemote.transact(2, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -60,22 +60,22 @@ public interface CallbackActiveResListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 1598968902) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 2) {
+                    if (code != 1598968902) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
+                    reply.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
                     return true;
                 }
-                parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
-                onActiveFail(parcel.readInt());
+                data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
+                onActiveFail(data.readInt());
                 return true;
             }
-            parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
+            data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackActiveResListener");
             // Arguments are read in write order: first int, then second int.
-            onActive(parcel.readInt(), parcel.readInt());
+            onActive(data.readInt(), data.readInt());
             return true;
         }
 
@@ -87,5 +87,5 @@ public interface CallbackActiveResListener extends IInterface {
 
     void onActive(int i, int i2) throws RemoteException;
 
-    void onActiveFail(int i) throws RemoteException;
+    void onActiveFail(int errorCode) throws RemoteException;
 }

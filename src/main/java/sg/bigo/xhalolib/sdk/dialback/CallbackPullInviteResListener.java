@@ -26,55 +26,55 @@ public interface CallbackPullInviteResListener extends IInterface {
 
             @Override
             public final void onPullInviteRes(long[] jArr, int[] iArr) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
                     // writeLongArray also encodes a null array. createLongArray then returns null,
                     // so either array may arrive null.
-                    obtain.writeLongArray(jArr);
-                    obtain.writeIntArray(iArr);
+                    data.writeLongArray(jArr);
+                    data.writeIntArray(iArr);
                     // One-way call: it returns immediately and no reply parcel is used.
-                    this.mRemote.transact(1, obtain, null, 1);
+                    this.mRemote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void onPullInviteFail(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public final void onPullInviteFail(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
-                    obtain.writeInt(i);
-                    this.mRemote.transact(2, obtain, null, 1);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
+                    data.writeInt(errorCode);
+                    this.mRemote.transact(2, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
-                parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code == 1) {
+                data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
                 // Arrays are read in write order, longs first and then ints. Nothing here ties
                 // their lengths together.
-                onPullInviteRes(parcel.createLongArray(), parcel.createIntArray());
+                onPullInviteRes(data.createLongArray(), data.createIntArray());
                 return true;
-            } else if (i == 2) {
-                parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
-                onPullInviteFail(parcel.readInt());
+            } else if (code == 2) {
+                data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
+                onPullInviteFail(data.readInt());
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != 1598968902) {
+                return super.onTransact(code, data, reply, flags);
             } else {
-                parcel2.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
+                reply.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackPullInviteResListener");
                 return true;
             }
         }
     }
 
-    void onPullInviteFail(int i) throws RemoteException;
+    void onPullInviteFail(int errorCode) throws RemoteException;
 
     void onPullInviteRes(long[] jArr, int[] iArr) throws RemoteException;
 }

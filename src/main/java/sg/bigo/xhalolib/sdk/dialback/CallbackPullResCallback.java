@@ -22,8 +22,8 @@ public final class CallbackPullResCallback extends CallbackPullResListener.Callb
     }
 
     @Override
-    public final void onPullFail(int i) {
-        MainThreadDispatcher.notifyDialbackLocation(this.mListener, i);
+    public final void onPullFail(int errorCode) {
+        MainThreadDispatcher.notifyDialbackLocation(this.mListener, errorCode);
         this.mListener = null;
     }
 }

@@ -29,30 +29,30 @@ public interface CallbackPullResListener extends IInterface {
 
             @Override
             public final void onPullRes(double d, double d2, Map map) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
-                    obtain.writeDouble(d);
-                    obtain.writeDouble(d2);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
+                    data.writeDouble(d);
+                    data.writeDouble(d2);
                     // writeMap writes keys and values by their runtime type. An entry Parcel
                     // cannot write makes this call throw.
-                    obtain.writeMap(map);
+                    data.writeMap(map);
                     // With flag 1 the call is one-way, so the null reply parcel is never touched.
-                    this.mRemote.transact(1, obtain, null, 1);
+                    this.mRemote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void onPullFail(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public final void onPullFail(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
-                    obtain.writeInt(i);
-                    this.mRemote.transact(2, obtain, null, 1);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
+                    data.writeInt(errorCode);
+                    this.mRemote.transact(2, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -77,23 +77,23 @@ public interface CallbackPullResListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 1598968902) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 2) {
+                    if (code != 1598968902) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
+                    reply.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
                     return true;
                 }
-                parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
-                onPullFail(parcel.readInt());
+                data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
+                onPullFail(data.readInt());
                 return true;
             }
-            parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
+            data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackPullResListener");
             // Two doubles are read, then the map, as written. readHashMap uses this class's loader
             // for custom values and always yields a HashMap.
-            onPullRes(parcel.readDouble(), parcel.readDouble(), parcel.readHashMap(getClass().getClassLoader()));
+            onPullRes(data.readDouble(), data.readDouble(), data.readHashMap(getClass().getClassLoader()));
             return true;
         }
 
@@ -103,7 +103,7 @@ public interface CallbackPullResListener extends IInterface {
         }
     }
 
-    void onPullFail(int i) throws RemoteException;
+    void onPullFail(int errorCode) throws RemoteException;
 
     void onPullRes(double d, double d2, Map map) throws RemoteException;
 }

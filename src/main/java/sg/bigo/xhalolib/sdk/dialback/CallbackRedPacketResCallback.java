@@ -20,8 +20,8 @@ public final class CallbackRedPacketResCallback extends CallbackRedPacketResList
     }
 
     @Override
-    public final void onRedPacketFail(int i) {
-        MainThreadDispatcher.notifyDialbackCode(this.mListener, i);
+    public final void onRedPacketFail(int errorCode) {
+        MainThreadDispatcher.notifyDialbackCode(this.mListener, errorCode);
         this.mListener = null;
     }
 }

@@ -27,31 +27,31 @@ public interface CallbackRedPacketResListener extends IInterface {
 
             @Override
             public final void onRedPacketRes(int i, int i2, String str, int i3) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
-                    obtain.writeInt(i);
-                    obtain.writeInt(i2);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
+                    data.writeInt(i);
+                    data.writeInt(i2);
                     // A null string is allowed here; readString returns null for it on the other
                     // side.
-                    obtain.writeString(str);
-                    obtain.writeInt(i3);
+                    data.writeString(str);
+                    data.writeInt(i3);
                     // Flag 1 makes this one-way, so no reply is expected.
-                    this.mRemote.transact(1, obtain, null, 1);
+                    this.mRemote.transact(1, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final void onRedPacketFail(int i) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+            public final void onRedPacketFail(int errorCode) throws RemoteException {
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
-                    obtain.writeInt(i);
-                    this.mRemote.transact(2, obtain, null, 1);
+                    data.writeInterfaceToken("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
+                    data.writeInt(errorCode);
+                    this.mRemote.transact(2, data, null, 1);
                 } finally {
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -61,25 +61,25 @@ public interface CallbackRedPacketResListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Code 1 is the result and code 2 is the failure. The interface query is answered
             // before Binder's default handling.
-            if (i != 1) {
-                if (i != 2) {
-                    if (i != 1598968902) {
-                        return super.onTransact(i, parcel, parcel2, i2);
+            if (code != 1) {
+                if (code != 2) {
+                    if (code != 1598968902) {
+                        return super.onTransact(code, data, reply, flags);
                     }
-                    parcel2.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
+                    reply.writeString("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
                     return true;
                 }
-                parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
-                onRedPacketFail(parcel.readInt());
+                data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
+                onRedPacketFail(data.readInt());
                 return true;
             }
-            parcel.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
+            data.enforceInterface("sg.bigo.xhalolib.sdk.dialback.ICallbackRedPacketResListener");
             // Fields are read as int, int, string, int, exactly as the proxy writes them. A
             // mismatch shifts every later field.
-            onRedPacketRes(parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt());
+            onRedPacketRes(data.readInt(), data.readInt(), data.readString(), data.readInt());
             return true;
         }
 
@@ -89,7 +89,7 @@ public interface CallbackRedPacketResListener extends IInterface {
         }
     }
 
-    void onRedPacketFail(int i) throws RemoteException;
+    void onRedPacketFail(int errorCode) throws RemoteException;
 
     void onRedPacketRes(int i, int i2, String str, int i3) throws RemoteException;
 }
