@@ -39,13 +39,13 @@ public final class FollowActionResponse extends ProtocolResponse {
 
     @Override
     public final String toString() {
-        StringBuilder str = new StringBuilder();
-        String str2 = str.append(super.toString()).append(", ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("uidFrom(").append(4294967295L & ((long) this.uidFrom)).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("uidTo(").append(4294967295L & ((long) this.uidTo)).append(") ").toString();
-        str = new StringBuilder();
-        return str.append(str2).append("newRelation(").append(this.newRelation).append(") ").toString();
+        StringBuilder sb = new StringBuilder();
+        String text = sb.append(super.toString()).append(", ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("uidFrom(").append(4294967295L & ((long) this.uidFrom)).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("uidTo(").append(4294967295L & ((long) this.uidTo)).append(") ").toString();
+        sb = new StringBuilder();
+        return sb.append(text).append("newRelation(").append(this.newRelation).append(") ").toString();
     }
 }

@@ -35,12 +35,12 @@ public final class FollowCountResponse extends ProtocolResponse {
 
     @Override
     public final String toString() {
-        StringBuilder str = new StringBuilder();
-        String str2 = str.append(super.toString()).append(", ").toString();
-        str = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
+        String text = sb.append(super.toString()).append(", ").toString();
+        sb = new StringBuilder();
         // uid prints unsigned; newFollowCount prints signed.
-        str2 = str.append(str2).append("uid(").append(4294967295L & ((long) this.uid)).append(") ").toString();
-        str = new StringBuilder();
-        return str.append(str2).append("newFollowCount(").append(this.newFollowCount).append(") ").toString();
+        text = sb.append(text).append("uid(").append(4294967295L & ((long) this.uid)).append(") ").toString();
+        sb = new StringBuilder();
+        return sb.append(text).append("newFollowCount(").append(this.newFollowCount).append(") ").toString();
     }
 }

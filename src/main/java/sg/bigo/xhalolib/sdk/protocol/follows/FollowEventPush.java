@@ -46,20 +46,20 @@ public final class FollowEventPush implements Marshallable {
 
     @Override
     public final String toString() {
-        StringBuilder str = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // super is Object, so the output starts with the class name and hash.
-        String str2 = str.append(super.toString()).append(", ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("uidFrom(").append(4294967295L & ((long) this.uidFrom)).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("nameFrom(").append(this.nameFrom).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("uidTo(").append(4294967295L & ((long) this.uidTo)).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("action(").append(this.action).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("newRelation(").append(this.newRelation).append(") ").toString();
-        str = new StringBuilder();
-        return str.append(str2).append("timestamp(").append(this.timestamp).append(") ").toString();
+        String text = sb.append(super.toString()).append(", ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("uidFrom(").append(4294967295L & ((long) this.uidFrom)).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("nameFrom(").append(this.nameFrom).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("uidTo(").append(4294967295L & ((long) this.uidTo)).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("action(").append(this.action).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("newRelation(").append(this.newRelation).append(") ").toString();
+        sb = new StringBuilder();
+        return sb.append(text).append("timestamp(").append(this.timestamp).append(") ").toString();
     }
 }

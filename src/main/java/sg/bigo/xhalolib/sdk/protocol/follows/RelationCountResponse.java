@@ -44,17 +44,17 @@ public final class RelationCountResponse extends ProtocolResponse {
 
     @Override
     public final String toString() {
-        StringBuilder str = new StringBuilder();
-        String str2 = str.append(super.toString()).append(", ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("uid(").append(4294967295L & ((long) this.uid)).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("bilateralCount(").append(this.bilateralCount).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("followCount(").append(this.followCount).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("fansCount(").append(this.fansCount).append(") ").toString();
-        str = new StringBuilder();
-        return str.append(str2).append("relation(").append(this.relation).append(") ").toString();
+        StringBuilder sb = new StringBuilder();
+        String text = sb.append(super.toString()).append(", ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("uid(").append(4294967295L & ((long) this.uid)).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("bilateralCount(").append(this.bilateralCount).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("followCount(").append(this.followCount).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("fansCount(").append(this.fansCount).append(") ").toString();
+        sb = new StringBuilder();
+        return sb.append(text).append("relation(").append(this.relation).append(") ").toString();
     }
 }

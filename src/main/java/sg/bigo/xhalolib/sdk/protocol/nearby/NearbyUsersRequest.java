@@ -44,22 +44,22 @@ public final class NearbyUsersRequest extends ProtocolRequest {
 
     @Override
     public final String toString() {
-        StringBuilder str = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         // seqId and uid print as unsigned 32-bit values, so -1 shows as 4294967295.
-        String str2 = str.append("seqId(").append(4294967295L & ((long) this.seqId)).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("uid(").append(4294967295L & ((long) this.uid)).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("longitude(").append(this.longitude).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("latitude(").append(this.latitude).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("start_distance(").append(this.startDistance).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("least_number(").append(this.leastNumber).append(") ").toString();
-        str = new StringBuilder();
-        str2 = str.append(str2).append("delta_second(").append(this.deltaSecond).append(") ").toString();
-        str = new StringBuilder();
-        return str.append(str2).append("sex(").append(this.sex).append(") ").toString();
+        String text = sb.append("seqId(").append(4294967295L & ((long) this.seqId)).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("uid(").append(4294967295L & ((long) this.uid)).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("longitude(").append(this.longitude).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("latitude(").append(this.latitude).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("start_distance(").append(this.startDistance).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("least_number(").append(this.leastNumber).append(") ").toString();
+        sb = new StringBuilder();
+        text = sb.append(text).append("delta_second(").append(this.deltaSecond).append(") ").toString();
+        sb = new StringBuilder();
+        return sb.append(text).append("sex(").append(this.sex).append(") ").toString();
     }
 }
