@@ -17,37 +17,37 @@ import sg.bigo.xhalolib.sdk.protocol.userinfo.PremiumInfo;
  */
 public class GiftCallbackStub implements GiftCallback {
     @Override
-    public void onGetGiftGroups(int i, int i2, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
+    public void onGetGiftGroups(int code, int version, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
     }
 
     @Override
-    public void onGetLimitedGiftByGroupAck(int i, long j, int i2, int i3, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
+    public void onGetLimitedGiftByGroupAck(int code, long id, int i2, int i3, VGiftGroupInfoV3[] vGiftGroupInfoV3Arr) {
     }
 
     /** The stub's one (code, text) answer: a request's result (200 when it went through) reaches onFailed as a local failure does. */
     @Override
-    public void onResult(int i, String str) {
-        onFailed(i, str);
+    public void onResult(int code, String result) {
+        onFailed(code, result);
     }
 
     @Override
-    public void onGetGiftMap(int i, Map map) {
+    public void onGetGiftMap(int code, Map map) {
     }
 
     @Override
-    public void onGetFacePackets(int i, FacePacketInfo[] facePacketInfoArr) {
+    public void onGetFacePackets(int code, FacePacketInfo[] facePacketInfoArr) {
     }
 
     @Override
-    public void onGetPackages(int i, PackageInfo[] packageInfoArr) {
+    public void onGetPackages(int code, PackageInfo[] packageInfoArr) {
     }
 
     @Override
-    public void onGetPremiumInfo(int i, PremiumInfo[] premiumInfoArr) {
+    public void onGetPremiumInfo(int code, PremiumInfo[] premiumInfoArr) {
     }
 
     @Override
-    public void onGiftAck(long j, int i, int i2) {
+    public void onGiftAck(long id, int code, int i2) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GiftCallbackStub implements GiftCallback {
     }
 
     @Override
-    public void onFailed(int i, String str) {
+    public void onFailed(int code, String message) {
     }
 
     @Override
