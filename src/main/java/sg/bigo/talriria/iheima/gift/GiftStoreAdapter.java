@@ -54,23 +54,23 @@ public final class GiftStoreAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public final boolean isEnabled(int i) {
+    public final boolean isEnabled(int position) {
         // Rows are not clickable; clicks go to each cell's itemView through clickListener.
         return false;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder[] viewHolderArr;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(R.layout.talriria_gift_item_store, viewGroup, false);
@@ -102,8 +102,8 @@ public final class GiftStoreAdapter extends BaseAdapter {
         }
         for (int i3 = 0; i3 < 3; i3++) {
             // Gift index for this cell: row 2, cell 1 gives 2 * 3 + 1 = 7.
-            int i4 = (i * 3) + i3;
-            if (i4 >= this.gifts.size()) {
+            int giftIndex = (position * 3) + i3;
+            if (giftIndex >= this.gifts.size()) {
                 // INVISIBLE keeps the cell's space, so a short last row stays aligned.
                 viewHolderArr[i3].itemView.setVisibility(View.INVISIBLE);
             } else {
@@ -111,7 +111,7 @@ public final class GiftStoreAdapter extends BaseAdapter {
                 // row.
                 viewHolderArr[i3].itemView.setVisibility(View.VISIBLE);
                 ViewHolder viewHolder2 = viewHolderArr[i3];
-                final VGiftInfoV3 vGiftInfoV3 = this.gifts.get(i4);
+                final VGiftInfoV3 vGiftInfoV3 = this.gifts.get(giftIndex);
                 // Gifts in group 4 show a progress bar in place of their name.
                 if (vGiftInfoV3.groupId == 4) {
                     viewHolder2.nameText.setVisibility(View.INVISIBLE);

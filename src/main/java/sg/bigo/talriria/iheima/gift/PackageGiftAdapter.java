@@ -56,23 +56,23 @@ public final class PackageGiftAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public final boolean isEnabled(int i) {
+    public final boolean isEnabled(int position) {
         // Rows are not clickable; each cell's itemView carries clickListener.
         return false;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder[] viewHolderArr;
         if (view == null) {
             // Every row view holds three cells; their holders are kept in the view's tag.
@@ -105,15 +105,15 @@ public final class PackageGiftAdapter extends BaseAdapter {
         }
         for (int i3 = 0; i3 < 3; i3++) {
             // Item index for this cell: row 1, cell 2 gives 1 * 3 + 2 = 5.
-            int i4 = (i * 3) + i3;
-            if (i4 >= this.gifts.size()) {
+            int giftIndex = (position * 3) + i3;
+            if (giftIndex >= this.gifts.size()) {
                 // INVISIBLE keeps the cell's space, so a short last row stays aligned.
                 viewHolderArr[i3].itemView.setVisibility(View.INVISIBLE);
             } else {
                 // Reset to visible because a recycled cell may have been hidden before.
                 viewHolderArr[i3].itemView.setVisibility(View.VISIBLE);
                 ViewHolder viewHolder2 = viewHolderArr[i3];
-                GiftItem giftItem = this.gifts.get(i4);
+                GiftItem giftItem = this.gifts.get(giftIndex);
                 // Any other GiftItem type gets a hidden cell.
                 if (giftItem instanceof PackageGiftItem) {
                     PackageGiftItem packageGiftItem = (PackageGiftItem) giftItem;
@@ -130,14 +130,14 @@ public final class PackageGiftAdapter extends BaseAdapter {
                     }
                     // A count of 1 or less shows no count label.
                     if (packageGiftItem.packageInfo.count > 1) {
-                        String str = "" + packageGiftItem.packageInfo.count;
+                        String countText = "" + packageGiftItem.packageInfo.count;
                         // Counts over 8 digits are cut to 6 plus an ellipsis: 123456789 becomes
                         // "123456...".
-                        if (str.length() > 8) {
-                            str = str.substring(0, 6) + "...";
+                        if (countText.length() > 8) {
+                            countText = countText.substring(0, 6) + "...";
                         }
                         // A count of 12 shows as "x12".
-                        viewHolder2.packageNumText.setText("x".concat(String.valueOf(str)));
+                        viewHolder2.packageNumText.setText("x".concat(String.valueOf(countText)));
                         viewHolder2.packageNumText.setVisibility(View.VISIBLE);
                     } else {
                         viewHolder2.packageNumText.setVisibility(View.GONE);

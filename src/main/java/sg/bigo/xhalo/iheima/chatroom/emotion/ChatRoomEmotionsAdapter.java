@@ -34,8 +34,8 @@ public class ChatRoomEmotionsAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public ChatRoomEmotionsAdapter(Context context) {
@@ -55,17 +55,17 @@ public class ChatRoomEmotionsAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         View inflate = View.inflate(viewGroup.getContext(), R.layout.chat_room_emotions_panel, null);
         OptimizeGridView optimizeGridView = (OptimizeGridView) inflate.findViewById(R.id.emotions_grid);
-        final EmotionGridAdapter emotionGridAdapter = new EmotionGridAdapter(this.context, getEmotionsByPosition(i));
+        final EmotionGridAdapter emotionGridAdapter = new EmotionGridAdapter(this.context, getEmotionsByPosition(position));
         emotionGridAdapter.enableSend = this.enableSend;
         optimizeGridView.setAdapter(emotionGridAdapter);
         if (this.enableSend) {
             optimizeGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    EmotionInfo emotionInfo = (EmotionInfo) emotionGridAdapter.getItem(i);
+                public final void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+                    EmotionInfo emotionInfo = (EmotionInfo) emotionGridAdapter.getItem(position);
                     // Slot machine items go to the slot machine listener, all others to the
                     // emotion listener; if that listener is null the tap is dropped.
                     if (emotionInfo.type != EmotionInfo.TYPE.SLOT_MACHINE.ordinal()) {
@@ -86,8 +86,8 @@ public class ChatRoomEmotionsAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     public void updateEmotions(List<EmotionInfo> list) {
@@ -95,26 +95,26 @@ public class ChatRoomEmotionsAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public void setEnableSend(boolean z) {
-        this.enableSend = z;
+    public void setEnableSend(boolean enabled) {
+        this.enableSend = enabled;
         notifyDataSetChanged();
     }
 
     /**
-     * Null when there is no list; otherwise items from i*10 up to min((i+1)*10, size), e.g. page 2
+     * Null when there is no list; otherwise items from position*10 up to min((position+1)*10, size), e.g. page 2
      * of 23 items gives indexes 20 to 22.
      */
-    public List<EmotionInfo> getEmotionsByPosition(int i) {
+    public List<EmotionInfo> getEmotionsByPosition(int position) {
         if (this.emotionInfoList == null || this.emotionInfoList.isEmpty()) {
             return null;
         }
-        int start = i * 10;
-        int i2 = (i + 1) * 10;
-        if (i2 > this.emotionInfoList.size()) {
-            i2 = this.emotionInfoList.size();
+        int start = position * 10;
+        int end = (position + 1) * 10;
+        if (end > this.emotionInfoList.size()) {
+            end = this.emotionInfoList.size();
         }
         List<EmotionInfo> arrayList = new ArrayList<>();
-        while (start < i2) {
+        while (start < end) {
             arrayList.add(this.emotionInfoList.get(start));
             start++;
         }
@@ -130,7 +130,7 @@ public class ChatRoomEmotionsAdapter extends PagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object obj) {
+    public int getItemPosition(Object object) {
         // -2 is PagerAdapter.POSITION_NONE, so notifyDataSetChanged destroys and recreates every
         // page, picking up a new list or enableSend value.
         return -2;
