@@ -86,7 +86,7 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        boolean z = false;
+        boolean isNear = false;
         float distance = event.values[0];
         float maxRange = event.sensor.getMaximumRange();
         if (this.ignoreNextEvent) {
@@ -95,13 +95,13 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
         }
         // Until a positive distance is seen, every reading counts as far, so the speaker stays on.
         if (!this.hasDetected) {
-            boolean z2;
+            boolean readingFar;
             if (distance > 0.0f) {
-                z2 = true;
+                readingFar = true;
             } else {
-                z2 = false;
+                readingFar = false;
             }
-            this.lastReadingFar = z2;
+            this.lastReadingFar = readingFar;
             if (this.lastReadingFar) {
                 this.hasDetected = true;
             }
@@ -109,21 +109,21 @@ public class ProximitySpeakerManager extends BaseController<SpeakerListener> imp
         LogUtil.info(TAG, "distance=" + distance + "; maximum=" + maxRange);
         // Near only once a far reading has been seen and the distance is below the threshold
         if (this.lastReadingFar) {
-            boolean z3;
+            boolean inNearRange;
             // Near means 0 <= distance < 0.5 and below the sensor's range. After a far reading, 0
             // selects the earpiece and 5 selects the speaker.
             if (!(distance >= 0.0f) || !(distance < NEAR_THRESHOLD) || !(distance < maxRange)) {
-                z3 = false;
+                inNearRange = false;
             } else {
-                z3 = true;
+                inNearRange = true;
             }
-            if (z3) {
-                z = true;
+            if (inNearRange) {
+                isNear = true;
             }
         }
         // One of the two branches runs on every event, so listeners are notified even when nothing
         // changed.
-        if (z) {
+        if (isNear) {
             turnOffSpeaker();
         } else {
             turnOnSpeaker();
