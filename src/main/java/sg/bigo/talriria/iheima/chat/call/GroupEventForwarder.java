@@ -42,7 +42,7 @@ class GroupEventForwarder extends GroupListenerAdapter {
     }
 
     @Override
-    public void onDismissed(Group group, long chatId, String str) {
+    public void onDismissed(Group group, long chatId, String desc) {
         // A dismissed group can no longer be fetched: the lookup uses the dismissed chat id. The
         // message text is not passed on.
         GroupInfoFetcher.GroupInfoCallback callback = this.fetcher.callbacks.get(chatId);
