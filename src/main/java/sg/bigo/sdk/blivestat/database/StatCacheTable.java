@@ -37,8 +37,8 @@ class StatCacheTable {
                 StatCacheTable.insertTask = null;
                 return;
             }
-            String str = "stat_cache";
-            if (TextUtils.isEmpty(str)) {
+            String tableName = "stat_cache";
+            if (TextUtils.isEmpty(tableName)) {
                 StatLog.logError("BLiveStatisSDK", "insert data from stat_cache error ");
                 return;
             }
@@ -67,7 +67,7 @@ class StatCacheTable {
                     // A duplicate value_key breaks the primary key. SQLiteDatabase.insert returns
                     // -1 for that row instead of throwing, so the rest of the batch is still
                     // committed.
-                    writableDb.insert(str, null, contentValues);
+                    writableDb.insert(tableName, null, contentValues);
                 }
                 // Only reached if every row went through. Any exception rolls back the whole
                 // batch, and those rows are not put back in the buffer.
@@ -111,8 +111,8 @@ class StatCacheTable {
                 for (StatCacheDao statCacheDao : concurrentLinkedQueue) {
                     String[] strArr = new String[1];
                     strArr[0] = statCacheDao.key;
-                    String str = StatCacheTable.keyColumn + " = ?";
-                    writableDb.delete("stat_cache", str, strArr);
+                    String whereClause = StatCacheTable.keyColumn + " = ?";
+                    writableDb.delete("stat_cache", whereClause, strArr);
                 }
                 writableDb.setTransactionSuccessful();
             } catch (Exception e) {
@@ -142,40 +142,40 @@ class StatCacheTable {
 
     static boolean createTable(SQLiteDatabase sQLiteDatabase) {
         // IF NOT EXISTS makes a repeated call leave an existing table and its rows untouched.
-        String str = "CREATE TABLE IF NOT EXISTS stat_cache" + createTableColumns;
+        String createSql = "CREATE TABLE IF NOT EXISTS stat_cache" + createTableColumns;
         try {
             StringBuilder sb = new StringBuilder("onCreate path:");
             sb.append(sQLiteDatabase.getPath());
             sb.append(",version=");
             sb.append(sQLiteDatabase.getVersion());
             InternalLog.flush();
-            sQLiteDatabase.execSQL(str);
+            sQLiteDatabase.execSQL(createSql);
         } catch (Exception e) {
             StatLog.logError("BLiveStatisSDK", "create statCacheTable error:" + e.getMessage());
             // Returns false when the table could not be created.
             return false;
         }
         StringBuilder sb2 = new StringBuilder("onCreate Table sql:");
-        sb2.append(str);
+        sb2.append(createSql);
         InternalLog.flush();
         return true;
     }
 
-    static boolean upgradeTable(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    static boolean upgradeTable(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         try {
             StringBuilder sb = new StringBuilder("onUpgrade from ");
-            sb.append(i);
+            sb.append(oldVersion);
             sb.append(" to ");
-            sb.append(i2);
+            sb.append(newVersion);
             InternalLog.flush();
             // Databases before version 4 lack data_type. The new column gets the default value 0
             // for existing rows.
-            if (i < 4) {
+            if (oldVersion < 4) {
                 sQLiteDatabase.execSQL(addDataTypeSql);
             }
             // A version 4 table with an immediately column is dropped and rebuilt, and its cached
             // rows are lost.
-            if (i == 4 && DBUtils.hasColumn(sQLiteDatabase, "stat_cache", "immediately")) {
+            if (oldVersion == 4 && DBUtils.hasColumn(sQLiteDatabase, "stat_cache", "immediately")) {
                 StatLog.logInfo("BLiveStatisSDK", "onUpgrade Database old version 4 and contains immediately, recreate db");
                 sQLiteDatabase.execSQL("DROP TABLE IF EXISTS stat_cache");
                 sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS stat_cache" + createTableColumns);
@@ -245,17 +245,17 @@ class StatCacheTable {
         return true;
     }
 
-    static PriorityBlockingQueue<StatCacheDao> queryByCreateTime(long j, boolean z, int i) {
+    static PriorityBlockingQueue<StatCacheDao> queryByCreateTime(long boundTime, boolean atOrAfter, int rowLimit) {
         // A non-positive limit yields an empty queue without querying.
-        if (TextUtils.isEmpty("stat_cache") || i <= 0) {
+        if (TextUtils.isEmpty("stat_cache") || rowLimit <= 0) {
             InternalLog.flush();
             return new PriorityBlockingQueue<>(8);
         }
-        // When z is true, rows at or after j are returned; otherwise only rows strictly before j.
-        // Higher priority comes first, then newer rows, up to i rows.
-        String str = z ? " >= " : " < ";
-        String str2 = "  SELECT " + keyColumn + " ," + createTimeColumn + ", " + priorityColumn + ", " + valueColumn + ", " + dataTypeColumn + " FROM stat_cache WHERE " + createTimeColumn + str + j + " ORDER BY " + priorityColumn + " DESC, " + createTimeColumn + " DESC  LIMIT " + i;
-        return queryCacheData(str2);
+        // When atOrAfter is true, rows at or after boundTime are returned; otherwise only rows strictly before boundTime.
+        // Higher priority comes first, then newer rows, up to rowLimit rows.
+        String compareOp = atOrAfter ? " >= " : " < ";
+        String querySql = "  SELECT " + keyColumn + " ," + createTimeColumn + ", " + priorityColumn + ", " + valueColumn + ", " + dataTypeColumn + " FROM stat_cache WHERE " + createTimeColumn + compareOp + boundTime + " ORDER BY " + priorityColumn + " DESC, " + createTimeColumn + " DESC  LIMIT " + rowLimit;
+        return queryCacheData(querySql);
     }
 
     static PriorityBlockingQueue<StatCacheDao> queryHighPriority() {
@@ -265,11 +265,11 @@ class StatCacheTable {
         }
         // Priority 99 and above counts as high priority. These rows come back oldest first with no
         // limit.
-        String str = "  SELECT " + keyColumn + " ," + createTimeColumn + ", " + priorityColumn + ", " + valueColumn + ", " + dataTypeColumn + " FROM stat_cache WHERE " + priorityColumn + ">=99 ORDER BY " + createTimeColumn;
-        return queryCacheData(str);
+        String querySql = "  SELECT " + keyColumn + " ," + createTimeColumn + ", " + priorityColumn + ", " + valueColumn + ", " + dataTypeColumn + " FROM stat_cache WHERE " + priorityColumn + ">=99 ORDER BY " + createTimeColumn;
+        return queryCacheData(querySql);
     }
 
-    private static PriorityBlockingQueue<StatCacheDao> queryCacheData(String str) {
+    private static PriorityBlockingQueue<StatCacheDao> queryCacheData(String querySql) {
         PriorityBlockingQueue<StatCacheDao> priorityBlockingQueue = new PriorityBlockingQueue<>(8);
         StatCacheDao statCacheDao;
         // Apply pending deletes first so removed rows are not returned.
@@ -279,7 +279,7 @@ class StatCacheTable {
             deleteTask = null;
             deleteRunnable.run();
         }
-        Cursor rawQuery = StatCacheDbFactory.getReadableDb().rawQuery(str, null);
+        Cursor rawQuery = StatCacheDbFactory.getReadableDb().rawQuery(querySql, null);
         while (rawQuery.moveToNext()) {
             try {
                 statCacheDao = new StatCacheDao();
@@ -311,25 +311,25 @@ class StatCacheTable {
     }
 
     /**
-     * Returns the create_time of the i-th newest row, or -1 if there are fewer than i rows, or on
-     * error or when i <= 0. For example, with create times 50, 40, 30, 20 and i = 3, it returns
+     * Returns the create_time of the rowLimit-th newest row, or -1 if there are fewer than rowLimit rows, or on
+     * error or when rowLimit <= 0. For example, with create times 50, 40, 30, 20 and rowLimit = 3, it returns
      * 30.
      */
-    static long getDivideTime(int i) {
-        if (i <= 0) {
+    static long getDivideTime(int rowLimit) {
+        if (rowLimit <= 0) {
             StringBuilder sb = new StringBuilder("getDivideTime but limit=");
-            sb.append(i);
+            sb.append(rowLimit);
             StatLog.logError("BLiveStatisSDK", sb.toString());
             return -1;
         }
-        String str = "  SELECT " + keyColumn + " ," + createTimeColumn + ", " + priorityColumn + ", " + valueColumn + " FROM stat_cache ORDER BY " + createTimeColumn + " DESC  LIMIT " + i;
-        Cursor rawQuery = StatCacheDbFactory.getReadableDb().rawQuery(str, null);
-        long j = -1;
+        String querySql = "  SELECT " + keyColumn + " ," + createTimeColumn + ", " + priorityColumn + ", " + valueColumn + " FROM stat_cache ORDER BY " + createTimeColumn + " DESC  LIMIT " + rowLimit;
+        Cursor rawQuery = StatCacheDbFactory.getReadableDb().rawQuery(querySql, null);
+        long splitTime = -1;
         try {
-            // With fewer than i rows, no split point exists and -1 is kept.
-            if (rawQuery.getCount() >= i) {
+            // With fewer than rowLimit rows, no split point exists and -1 is kept.
+            if (rawQuery.getCount() >= rowLimit) {
                 rawQuery.moveToLast();
-                j = rawQuery.getLong(rawQuery.getColumnIndexOrThrow(createTimeColumn));
+                splitTime = rawQuery.getLong(rawQuery.getColumnIndexOrThrow(createTimeColumn));
             }
         } catch (Exception e) {
             StatLog.logError("BLiveStatisSDK", "getDivideTime error:" + e.getMessage());
@@ -337,28 +337,28 @@ class StatCacheTable {
             rawQuery.close();
         }
         StringBuilder sb2 = new StringBuilder("getDivideTime divideTime is:");
-        sb2.append(j);
+        sb2.append(splitTime);
         InternalLog.flush();
-        return j;
+        return splitTime;
     }
 
     static int countRows(SQLiteDatabase sQLiteDatabase) {
         if (TextUtils.isEmpty("stat_cache")) {
             return 0;
         }
-        String str = "SELECT count(*) as sizeCount FROM stat_cache";
-        int i = 0;
-        Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
+        String querySql = "SELECT count(*) as sizeCount FROM stat_cache";
+        int rowCount = 0;
+        Cursor rawQuery = sQLiteDatabase.rawQuery(querySql, null);
         if (rawQuery == null) {
             InternalLog.flush();
             return 0;
         }
         try {
-            String str2 = "sizeCount";
+            String countColumn = "sizeCount";
             // count(*) gives exactly one row. The loop keeps its value, and the method returns 0
             // on a null cursor or an error.
             while (rawQuery.moveToNext()) {
-                i = rawQuery.getInt(rawQuery.getColumnIndex(str2));
+                rowCount = rawQuery.getInt(rawQuery.getColumnIndex(countColumn));
             }
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("get db size error:");
@@ -369,7 +369,7 @@ class StatCacheTable {
         } finally {
             rawQuery.close();
         }
-        return i;
+        return rowCount;
     }
 
     static int countHighPriority(SQLiteDatabase sQLiteDatabase) {
@@ -377,17 +377,17 @@ class StatCacheTable {
             return 0;
         }
         // Uses the same >= 99 threshold as queryHighPriority.
-        String str = "SELECT count(1) as sizeCount FROM stat_cache WHERE " + priorityColumn + " >= 99";
-        int i = 0;
-        Cursor rawQuery = sQLiteDatabase.rawQuery(str, null);
+        String querySql = "SELECT count(1) as sizeCount FROM stat_cache WHERE " + priorityColumn + " >= 99";
+        int rowCount = 0;
+        Cursor rawQuery = sQLiteDatabase.rawQuery(querySql, null);
         if (rawQuery == null) {
             InternalLog.flush();
             return 0;
         }
         try {
-            String str2 = "sizeCount";
+            String countColumn = "sizeCount";
             while (rawQuery.moveToNext()) {
-                i = rawQuery.getInt(rawQuery.getColumnIndex(str2));
+                rowCount = rawQuery.getInt(rawQuery.getColumnIndex(countColumn));
             }
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder("get db size error:");
@@ -398,7 +398,7 @@ class StatCacheTable {
         } finally {
             rawQuery.close();
         }
-        return i;
+        return rowCount;
     }
 
     static void deleteExpiredData() {
