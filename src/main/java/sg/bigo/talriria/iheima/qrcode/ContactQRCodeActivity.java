@@ -95,8 +95,8 @@ public class ContactQRCodeActivity extends BaseActivity {
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            Bitmap bitmap = (Bitmap) obj;
+        public final void onPostExecute(Object result) {
+            Bitmap bitmap = (Bitmap) result;
             // Called on the UI thread after the background step. A result that arrives after the
             // activity has finished is not shown.
             if (bitmap != null && !ContactQRCodeActivity.this.isFinished()) {
@@ -105,8 +105,8 @@ public class ContactQRCodeActivity extends BaseActivity {
         }
 
         @Override
-        public final void onCancelled(Object obj) {
-            Bitmap bitmap = (Bitmap) obj;
+        public final void onCancelled(Object result) {
+            Bitmap bitmap = (Bitmap) result;
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -191,26 +191,26 @@ public class ContactQRCodeActivity extends BaseActivity {
             final int i2 = i;
             this.mShareDialog.callback = new CommonPopupDialog.Callback() {
                 @Override
-                public final void onButtonClick(int i) {
+                public final void onButtonClick(int index) {
                     // the own QR code has an extra share button at index 1, which shifts the others
                     if (ContactQRCodeActivity.this.mUid == i2) {
-                        if (i == 0) {
+                        if (index == 0) {
                             ContactQRCodeActivity.this.sendQRCode();
-                        } else if (i != 1) {
-                            if (i == 2) {
+                        } else if (index != 1) {
+                            if (index == 2) {
                                 ContactQRCodeActivity.this.saveQRCode();
-                            } else if (i == 3) {
+                            } else if (index == 3) {
                                 Intent intent = new Intent(ContactQRCodeActivity.this, ScanQRCodeActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 ContactQRCodeActivity.this.startActivity(intent);
                                 ContactQRCodeActivity.this.finish();
                             }
                         }
-                    } else if (i == 0) {
+                    } else if (index == 0) {
                         ContactQRCodeActivity.this.sendQRCode();
-                    } else if (i == 1) {
+                    } else if (index == 1) {
                         ContactQRCodeActivity.this.saveQRCode();
-                    } else if (i == 2) {
+                    } else if (index == 2) {
                         Intent intent2 = new Intent(ContactQRCodeActivity.this, ScanQRCodeActivity.class);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         ContactQRCodeActivity.this.startActivity(intent2);
@@ -241,9 +241,9 @@ public class ContactQRCodeActivity extends BaseActivity {
     private void sendQRCode() {
         Bitmap smallQRCode = getSmallQRCode();
         if (smallQRCode != null) {
-            String str = "qrcode_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
-            String str2 = getCacheDir().getPath() + "/" + str;
-            File file = new File(str2);
+            String fileName = "qrcode_" + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            String filePath = getCacheDir().getPath() + "/" + fileName;
+            File file = new File(filePath);
             BufferedOutputStream bufferedOutputStream = null;
             try {
                 file.createNewFile();
@@ -273,7 +273,7 @@ public class ContactQRCodeActivity extends BaseActivity {
             }
             Intent intent2 = new Intent(this, ShareContactActivity.class);
             intent2.putExtra("extra_content", "");
-            intent2.putExtra("extra_path", str2);
+            intent2.putExtra("extra_path", filePath);
             intent2.putExtra("extra_operation", 2);
             startActivity(intent2);
             finish();
@@ -285,9 +285,9 @@ public class ContactQRCodeActivity extends BaseActivity {
      * a failure message.
      */
     private void saveQRCode() {
-        String str = "qrcode_" + TimeFormatUtil.formatNowForFileName();
+        String fileName = "qrcode_" + TimeFormatUtil.formatNowForFileName();
         Bitmap qRCode = getQRCode();
-        String savedPath = ImageUtil.saveBitmapToWeihui(this, qRCode, str);
+        String savedPath = ImageUtil.saveBitmapToWeihui(this, qRCode, fileName);
         if (qRCode != null && !qRCode.isRecycled()) {
             qRCode.recycle();
         }
@@ -352,9 +352,9 @@ public class ContactQRCodeActivity extends BaseActivity {
      * ring, "1" picks the female ring, and any other value, including null, picks the x ring.
      */
     final void setupContactInfo(ContactInfoStruct contactInfoStruct, ContactStruct contactStruct) {
-        String str;
+        String profileName;
         Drawable drawable;
-        String str2;
+        String contactName;
         if ("0".equals(contactInfoStruct.gender)) {
             Drawable drawable2 = getResources().getDrawable(R.drawable.talriria_ic_male_ring);
             // Bounds are required because setCompoundDrawables uses the drawable's own bounds, and
@@ -374,29 +374,29 @@ public class ContactQRCodeActivity extends BaseActivity {
         this.mCenterHeaderIcon.setAvatarImage(contactInfoStruct.headIconUrl, contactInfoStruct.gender);
         this.mNameTv.setCompoundDrawables(null, null, drawable, null);
         if (contactInfoStruct != null) {
-            str = contactInfoStruct.name;
+            profileName = contactInfoStruct.name;
         } else {
-            str = null;
+            profileName = null;
         }
-        String str3 = contactStruct != null ? contactStruct.remark : null;
+        String remarkName = contactStruct != null ? contactStruct.remark : null;
         // the contact's own name takes the place of the profile name when present
         if (contactStruct != null) {
-            str2 = contactStruct.name;
+            contactName = contactStruct.name;
         } else {
-            str2 = str;
+            contactName = profileName;
         }
-        Pair<String, String> buildDisplayNamePair = AvatarLoader.buildDisplayNamePair(this, str3, str2, this.mPhonebookName, null);
-        String str4 = buildDisplayNamePair.first;
-        String str5 = buildDisplayNamePair.second;
+        Pair<String, String> buildDisplayNamePair = AvatarLoader.buildDisplayNamePair(this, remarkName, contactName, this.mPhonebookName, null);
+        String displayName = buildDisplayNamePair.first;
+        String secondName = buildDisplayNamePair.second;
         // An empty primary name leaves the previous text in place.
-        if (!StringUtils.isEmpty(str4)) {
-            this.mNameTv.setText(str4);
+        if (!StringUtils.isEmpty(displayName)) {
+            this.mNameTv.setText(displayName);
         }
         // The second line is made VISIBLE (0) only when there is text, and otherwise GONE (8), so
         // it takes no space.
-        if (!StringUtils.isEmpty(str5)) {
+        if (!StringUtils.isEmpty(secondName)) {
             this.mSecondNameTv.setVisibility(View.VISIBLE);
-            this.mSecondNameTv.setText(str5);
+            this.mSecondNameTv.setText(secondName);
             return;
         }
         this.mSecondNameTv.setVisibility(View.GONE);
