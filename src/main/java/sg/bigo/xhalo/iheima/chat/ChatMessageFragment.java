@@ -88,13 +88,13 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
                     for (Integer intValue : intArrayListExtra) {
                         int intValue2 = intValue.intValue();
                         // treat the uid as unsigned
-                        long j = ((long) intValue2) & 4294967295L;
+                        long uid = ((long) intValue2) & 4294967295L;
                         // An avatar is evicted only when the uid is a contact.
-                        if (ContactManager.getInstance().isContact((int) j)) {
+                        if (ContactManager.getInstance().isContact((int) uid)) {
                             // The cache key is the signed int form of the uid. Masking and casting
                             // back gives intValue2 again, so a uid stored as -1 is evicted under
                             // the key "-1".
-                            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf((int) (j & 4294967295L)));
+                            ImageCacheManager.getInstance().avatarCache.removeBitmap(String.valueOf((int) (uid & 4294967295L)));
                         }
                     }
                 }
@@ -190,31 +190,31 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         this.mChatAdapter.hasFooter = true;
         this.mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // leave the footer out of the visible range
-                int count = i3 - ChatMessageFragment.this.mChatAdapter.getCount();
+                int count = totalItemCount - ChatMessageFragment.this.mChatAdapter.getCount();
                 // Footer rows are taken off the visible count when the list starts at row 0,
                 // otherwise off the first position. Example: 10 chats plus 1 footer, all shown:
-                // i3=11, count=1, i=0, i2=11 becomes 10, so avatars load for rows 0 to 9.
+                // totalItemCount=11, count=1, firstVisibleItem=0, visibleItemCount=11 becomes 10, so avatars load for rows 0 to 9.
                 if (count > 0) {
-                    if (i == 0) {
-                        i2 -= count;
+                    if (firstVisibleItem == 0) {
+                        visibleItemCount -= count;
                     } else {
-                        i -= count;
+                        firstVisibleItem -= count;
                     }
                 }
                 // Index of the last visible chat row, clamped to 0 when nothing is visible so
                 // loadAvatars never gets a negative end.
-                int i4 = (i + i2) - 1;
-                if (i4 < 0) {
-                    i4 = 0;
+                int lastVisibleItem = (firstVisibleItem + visibleItemCount) - 1;
+                if (lastVisibleItem < 0) {
+                    lastVisibleItem = 0;
                 }
-                ChatMessageFragment.this.mChatAdapter.loadAvatars(i, i4);
+                ChatMessageFragment.this.mChatAdapter.loadAvatars(firstVisibleItem, lastVisibleItem);
             }
 
             @Override
-            public final void onScrollStateChanged(AbsListView absListView, int i) {
-                ChatMessageFragment.this.mChatAdapter.setScrollState(i);
+            public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                ChatMessageFragment.this.mChatAdapter.setScrollState(scrollState);
                 ChatMessageFragment.this.mChatAdapter.loadVisibleAvatars();
             }
         });
@@ -233,9 +233,9 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         }
         this.mChatAdapter.emptyStateListener = new ChatListAdapter.EmptyStateListener() {
             @Override
-            public final void onEmptyStateChanged(boolean z) {
+            public final void onEmptyStateChanged(boolean empty) {
                 if (ChatMessageFragment.this.mViewCreated) {
-                    if (z) {
+                    if (empty) {
                         ChatMessageFragment.this.nodataTxt.setVisibility(View.VISIBLE);
                     } else {
                         ChatMessageFragment.this.nodataTxt.setVisibility(View.GONE);
@@ -270,10 +270,10 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        LogUtil.i("ChatMessageFragment", "onHiddenChanged#hidden:" + z);
-        if (!z) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        LogUtil.i("ChatMessageFragment", "onHiddenChanged#hidden:" + hidden);
+        if (!hidden) {
             StatsReporter.reportPageView(getActivity(), 1001);
             StatsReporter.reportPageView(getActivity(), 1012);
         }
@@ -284,7 +284,7 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
         }
         // The long-press sheet is dismissed when the fragment is hidden, so it does not stay over
         // another tab.
-        if (z && this.mActionSheetDialog != null) {
+        if (hidden && this.mActionSheetDialog != null) {
             this.mActionSheetDialog.dismiss();
         }
     }
@@ -330,14 +330,14 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
         if (adapterView != null) {
             Adapter adapter = adapterView.getAdapter();
             if (adapter != null) {
                 // Unwraps the footer wrapper so the check matches mChatAdapter itself.
                 Adapter wrappedAdapter = adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
                 if (wrappedAdapter == this.mChatAdapter) {
-                    ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
+                    ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(position);
                     if (chatItem != null && chatItem.getHistoryItem() != null) {
                         // Fixed chat ids each open their own screen. Any other chat opens
                         // TimelineActivity with its chatId.
@@ -484,15 +484,15 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void onItemChecked(AdapterView<?> adapterView, boolean z, int i) {
+    public final void onItemChecked(AdapterView<?> adapterView, boolean checked, int position) {
         if (adapterView != null) {
             Adapter adapter = adapterView.getAdapter();
             if (adapter != null) {
                 Adapter wrappedAdapter = adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
                 // Only a checked swipe deletes. The checked state is cleared afterwards so the
                 // next row does not start swiped.
-                if (wrappedAdapter == this.mChatAdapter && z) {
-                    deleteChatItem(i);
+                if (wrappedAdapter == this.mChatAdapter && checked) {
+                    deleteChatItem(position);
                     this.mChatAdapter.clearChecked();
                 }
             }
@@ -500,14 +500,14 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * z forces the reload even while hidden. Otherwise a hidden fragment only sets mNeedReload,
+     * force forces the reload even while hidden. Otherwise a hidden fragment only sets mNeedReload,
      * and onHiddenChanged replays the reload once it is visible.
      */
-    private void loadChatList(boolean z) {
+    private void loadChatList(boolean force) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             // while hidden, postpone the reload until the fragment is shown
-            if (z || isVisible()) {
+            if (force || isVisible()) {
                 this.mNeedReload = false;
                 if (this.mChatAdapter != null) {
                     new ArrayList();
@@ -532,9 +532,9 @@ public class ChatMessageFragment extends BaseFragment implements View.OnClickLis
      * Clears the chat's draft, records and history entry and deletes the chat. Chat 20003 also
      * clears the group requests and refreshes stats, and chat 20008 deactivates UnreadCounter.
      */
-    final void deleteChatItem(int i) {
-        LogUtil.i("ChatMessageFragment", "deletChatHistoryItemAtPosition position = " + i);
-        ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(i);
+    final void deleteChatItem(int position) {
+        LogUtil.i("ChatMessageFragment", "deletChatHistoryItemAtPosition position = " + position);
+        ChatItem chatItem = (ChatItem) this.mChatAdapter.getItem(position);
         if (chatItem != null) {
             YYHistoryItem historyItem = chatItem.getHistoryItem();
             DraftPreferences.clearDraft(getActivity(), historyItem.chatId);
