@@ -251,14 +251,14 @@ public class CooperPromo {
                             // comes first: "AB12_x y" gives "AB12". A separator at index 0 is
                             // ignored.
                             if (brand.equals("RY") && !TextUtils.isEmpty(modelName)){
-                                int i1 = modelName.indexOf(" ");
-                                int i2 = modelName.indexOf("_");
-                                if (i2 > 0 && i1 > 0){
-                                    return modelName.substring(0, Math.min(i1,i2));
-                                }else if(i1 > 0){
-                                    return modelName.substring(0, i1);
-                                }else if(i2>0){
-                                    return modelName.substring(0, i2);
+                                int spaceIndex = modelName.indexOf(" ");
+                                int underscoreIndex = modelName.indexOf("_");
+                                if (underscoreIndex > 0 && spaceIndex > 0){
+                                    return modelName.substring(0, Math.min(spaceIndex,underscoreIndex));
+                                }else if(spaceIndex > 0){
+                                    return modelName.substring(0, spaceIndex);
+                                }else if(underscoreIndex>0){
+                                    return modelName.substring(0, underscoreIndex);
                                 }
                             }
                             // Returned as read. tryAutoBind does not bind when this is empty.
