@@ -200,20 +200,20 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         if (SdkClient.hasKickFlag(this)) {
-            int i = R.string.talriria_kickoff_msg;
+            int msgResId = R.string.talriria_kickoff_msg;
             switch (SdkClient.readKickFlag(this)) {
                 case 18:
-                    i = R.string.talriria_kickoff_msg;
+                    msgResId = R.string.talriria_kickoff_msg;
                     break;
                 case 28:
-                    i = R.string.talriria_need_relogin;
+                    msgResId = R.string.talriria_need_relogin;
                     break;
                 case 30:
-                    i = R.string.talriria_phone_unbind_msg;
+                    msgResId = R.string.talriria_phone_unbind_msg;
                     break;
             }
             if (getIntent() == null || getIntent().getIntExtra("come_from", 0) != 1) {
-                Toast.makeText(this, i, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, msgResId, Toast.LENGTH_SHORT).show();
             }
             SdkClient.clearKickFlag(this);
             AppPreferences.setRunningStatus(this, 3);
@@ -240,13 +240,13 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        boolean z = true;
-        if (i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        boolean handled = true;
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         finish();
-        return z;
+        return handled;
     }
 
     @Override
@@ -409,15 +409,15 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     final void checkRegionDatabase() {
@@ -544,14 +544,14 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     final boolean handleContactDetail() {
-        boolean z = ContactDetailActivityExt.isFromContactDetail(getIntent());
-        LogUtil.info("SplashActivity", "mRunnable fromContactDetail=" + z);
-        if (z) {
+        boolean fromContactDetail = ContactDetailActivityExt.isFromContactDetail(getIntent());
+        LogUtil.info("SplashActivity", "mRunnable fromContactDetail=" + fromContactDetail);
+        if (fromContactDetail) {
             Intent intent = new Intent(this, ContactDetailActivityExt.class);
             intent.putExtras(getIntent().getExtras());
             startActivity(intent);
             finish();
         }
-        return z;
+        return fromContactDetail;
     }
 }
