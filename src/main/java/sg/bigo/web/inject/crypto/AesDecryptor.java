@@ -3,75 +3,75 @@ package sg.bigo.web.inject.crypto;
 public final class AesDecryptor {
 
     // Pads or truncates the key to 32 bytes for AES.
-    private static javax.crypto.spec.SecretKeySpec buildKey(String s) {
-        if (s == null)
-            s = "AES_KEY_PLACEHOLDER";
+    private static javax.crypto.spec.SecretKeySpec buildKey(String keyText) {
+        if (keyText == null)
+            keyText = "AES_KEY_PLACEHOLDER";
         StringBuffer stringbuffer = new StringBuffer(32);
-        stringbuffer.append(s);
+        stringbuffer.append(keyText);
         for (; stringbuffer.length() < 32; stringbuffer.append("0")) ;
         if (stringbuffer.length() > 32)
             stringbuffer.setLength(32);
-        byte abyte0[];
+        byte keyBytes[];
         try {
-            String s1 = stringbuffer.toString();
-            abyte0 = s1.getBytes("UTF-8");
+            String paddedKey = stringbuffer.toString();
+            keyBytes = paddedKey.getBytes("UTF-8");
         } catch (Exception exception) {
             exception.printStackTrace();
-            abyte0 = null;
+            keyBytes = null;
         }
-        javax.crypto.spec.SecretKeySpec secretkeyspec = new javax.crypto.spec.SecretKeySpec(abyte0, "AES");
+        javax.crypto.spec.SecretKeySpec secretkeyspec = new javax.crypto.spec.SecretKeySpec(keyBytes, "AES");
         return
                 secretkeyspec;
     }
 
-    private static byte[] decryptAes(byte abyte0[], String s) {
-        byte abyte1[] = null;
+    private static byte[] decryptAes(byte cipherBytes[], String keyText) {
+        byte plainBytes[] = null;
         try {
-            javax.crypto.spec.SecretKeySpec secretkeyspec = buildKey(s);
+            javax.crypto.spec.SecretKeySpec secretkeyspec = buildKey(keyText);
             javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(2, secretkeyspec);
-            abyte1 = cipher.doFinal(abyte0);
+            plainBytes = cipher.doFinal(cipherBytes);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         return
-                abyte1;
+                plainBytes;
     }
 
     // Hex-decodes the input and decrypts it with the given key.
-    public static String decryptHex(String s, String s1) {
-        byte abyte0[];
+    public static String decryptHex(String hex, String keyText) {
+        byte cipherBytes[];
         try {
-            if (s != null && s.length() >= 2) {
-                String s2 = s.toLowerCase();
-                int l = s2.length() / 2;
-                abyte0 = new byte[l];
-                for (int j1 = 0; j1 < l; j1++) {
+            if (hex != null && hex.length() >= 2) {
+                String lowerHex = hex.toLowerCase();
+                int byteCount = lowerHex.length() / 2;
+                cipherBytes = new byte[byteCount];
+                for (int j1 = 0; j1 < byteCount; j1++) {
                     int k = j1 * 2;
-                    abyte0[j1] = (byte) (Integer.parseInt(s2.substring(k, k + 2), 16) & 0xff);
+                    cipherBytes[j1] = (byte) (Integer.parseInt(lowerHex.substring(k, k + 2), 16) & 0xff);
                 }
             } else {
-                abyte0 = new byte[0];
+                cipherBytes = new byte[0];
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            abyte0 = null;
+            cipherBytes = null;
         }
-        byte abyte1[] = decryptAes(abyte0, s1);
-        if (abyte1 == null) {
+        byte plainBytes[] = decryptAes(cipherBytes, keyText);
+        if (plainBytes == null) {
             return null;
         }
-        String obj1;
+        String text;
         try {
-            obj1 = new String(abyte1, "UTF-8");
+            text = new String(plainBytes, "UTF-8");
         } catch (Exception exception) {
             exception.printStackTrace();
-            obj1 = null;
+            text = null;
         }
 
         return
 
-                obj1;
+                text;
 
     }
 
