@@ -80,8 +80,8 @@ public final class StatisRequestBuilder {
         return statisRequestBuilder;
     }
 
-    public static void setErrorCode(int i) {
-        errorCode = i;
+    public static void setErrorCode(int code) {
+        errorCode = code;
     }
 
     public static void setNationalityTelephone(String str, String str2) {
@@ -92,11 +92,11 @@ public final class StatisRequestBuilder {
     /**
      * Creates the map on first use. A repeated key overwrites the earlier value.
      */
-    public static void putParam(String str, String str2) {
+    public static void putParam(String key, String value) {
         if (params == null) {
             params = new HashMap<>();
         }
-        params.put(str, str2);
+        params.put(key, value);
     }
 
     /**
