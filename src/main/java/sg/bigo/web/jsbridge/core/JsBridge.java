@@ -221,18 +221,18 @@ import sg.bigo.web.utils.WebLog;
                     // time must be a decimal long string. A parse failure is only logged, so JS
                     // gets no reply.
                     long current = Long.parseLong(time);
-                    long z2 = state.initMillis;
+                    long initTime = state.initMillis;
 
                     switch (eventType) {
                         case "load_start":
                             if (loadStartPending) {
-                                WebReport.reportLoadEvent("load_start", url1, current, current - z2);
+                                WebReport.reportLoadEvent("load_start", url1, current, current - initTime);
                                 loadStartPending = false;
                             }
                             break;
                         case "load_finish":
                             if (loadFinishPending) {
-                                WebReport.reportLoadEvent("load_finish", url1, current, current - z2);
+                                WebReport.reportLoadEvent("load_finish", url1, current, current - initTime);
                                 loadFinishPending = false;
                             }
                             break;
@@ -266,8 +266,8 @@ import sg.bigo.web.utils.WebLog;
         state.loadedUrls.add(url);
     }
 
-    public final void putPageInitTime(String url1, Long z2) {
-        state.urlStartTimes.put(url1, z2);
+    public final void putPageInitTime(String url1, Long initTime) {
+        state.urlStartTimes.put(url1, initTime);
     }
 
     /**
@@ -581,9 +581,9 @@ import sg.bigo.web.utils.WebLog;
                 String s = stringStringEntry.getKey();
                 String eventid = null;
                 if (!TextUtils.isEmpty(s)) {
-                    int i = s.indexOf("$");
-                    if (i != -1) {
-                        eventid = s.substring(0, i);
+                    int dollarIndex = s.indexOf("$");
+                    if (dollarIndex != -1) {
+                        eventid = s.substring(0, dollarIndex);
                     }
                 }
                 if (!TextUtils.isEmpty(eventid) && !TextUtils.isEmpty(stringStringEntry.getValue())
