@@ -149,8 +149,8 @@ public final class GroupServiceModule extends IGroupManager.Stub {
         return call.endGroupCall(gid);
     }
 
-    @Override public int inviteMembers(int mode, String str, int[] ids, String str2, int i, long j) {
-        return groups.createGroup(mode, str, ids, str2, i, j);
+    @Override public int inviteMembers(int mode, String newGroupName, int[] ids, String newGroupExtension, int groupAttr, long parentId) {
+        return groups.createGroup(mode, newGroupName, ids, newGroupExtension, groupAttr, parentId);
     }
 
     /** The contact chooser's invite of the members uids; with none, this user's application to join with words. */
@@ -551,9 +551,9 @@ public final class GroupServiceModule extends IGroupManager.Stub {
         unsupported("unregisterCallback");
     }
 
-    @Override public void updateMembersWithCallback(long groupId, int[] arrIndex, int[] result, IntResultListener i) throws RemoteException {
+    @Override public void updateMembersWithCallback(long groupId, int[] arrIndex, int[] result, IntResultListener resultListener) throws RemoteException {
         unsupported("updateMembersWithCallback");
-        if (i != null) i.onError(NOT_SENT);
+        if (resultListener != null) resultListener.onError(NOT_SENT);
     }
 
     @Override public void pullRdUserAlbum(int tag, IGetRdUserAlbumListener listener) {
