@@ -78,11 +78,11 @@ final class ChunkingTextSink implements LogPrinter {
     // Splits the message into pieces of at most 512 characters.
     private static List<String> splitIntoChunks(String msg) {
         List<String> result = new ArrayList<>();
-        int i = 0;
-        while (i < msg.length()) {
-            int i2 = i + 512;
-            result.add(i2 < msg.length() ? msg.substring(i, i2) : msg.substring(i));
-            i = i2;
+        int start = 0;
+        while (start < msg.length()) {
+            int end = start + 512;
+            result.add(end < msg.length() ? msg.substring(start, end) : msg.substring(start));
+            start = end;
         }
         return result;
     }
