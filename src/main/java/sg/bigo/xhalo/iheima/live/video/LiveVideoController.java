@@ -69,7 +69,7 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
             }
 
             @Override
-            public final void onSurfaceChanged(GL10 gl10, int i, int i2) {
+            public final void onSurfaceChanged(GL10 gl10, int width, int height) {
                 // do nothing.
             }
 
@@ -100,12 +100,12 @@ public final class LiveVideoController extends RoomBaseController<LiveRoomView>
      * session exists. Any exception while building the message is logged and swallowed so
      * diagnostics never break the caller.
      */
-    public final void logVideoControllerNull(String str) {
+    public final void logVideoControllerNull(String caller) {
         if (this.groupCall.getMemberControl() == null) {
             try {
                 LiveSession session = LiveSessionManager2.getInstance().session;
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(str + " video controller null! report silent exception for track. cur life mode:" + RoomManager.getInstance().lifecycle.lifeMode);
+                stringBuilder.append(caller + " video controller null! report silent exception for track. cur life mode:" + RoomManager.getInstance().lifecycle.lifeMode);
                 if (session != null) {
                     stringBuilder.append(" SessionState roomId:" + session.sessionId + ", ownerUid:" + session.ownerUid + ", liveState:" + session.state + ", isMyRoom:" + session.isSelfOwned());
                     stringBuilder.append(" GroupCallManager isExistCall:" + GroupCallManager.getInstance(appContext).isGroupCallActive());
