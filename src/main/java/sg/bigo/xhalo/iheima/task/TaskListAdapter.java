@@ -42,11 +42,11 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
     private String tipsText;
 
     public interface InviteClickListener {
-        void onInviteClick(View view, FgTask fgTask, int i, int i2);
+        void onInviteClick(View view, FgTask fgTask, int group, int child);
     }
 
     public interface TaskItemLongClickListener {
-        void onTaskItemLongClick(View view, FgTask fgTask, int i, int i2);
+        void onTaskItemLongClick(View view, FgTask fgTask, int group, int child);
     }
 
     static class ItemPositionTag {
@@ -131,7 +131,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         TaskCategory category;
         CharSequence categoryName;
-        boolean z = false;
+        boolean showHeader = false;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.talriria_layout_task_category, parent, false);
             convertView.setClickable(false);
@@ -139,10 +139,10 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
         if (convertView != null) {
             category = this.taskProvider.getCategory(this.taskProvider.getKeyAt(groupPosition));
             // the header is collapsed for non-valid invite categories or when there is only one group
-            z = !(category instanceof InviteCommonContactTaskCategory)
+            showHeader = !(category instanceof InviteCommonContactTaskCategory)
                     || ((InviteCommonContactTaskCategory) category).key == InviteCommonContactTaskCategory.InviteCommonContactCategoryKey.VALID;
             if (getGroupCount() <= 1) {
-                z = false;
+                showHeader = false;
             }
             // A freshly inflated header may have no layout params. MATCH_PARENT by WRAP_CONTENT
             // (-1, -2) is installed first so the size toggle below always has params to write.
@@ -151,7 +151,7 @@ public class TaskListAdapter extends BaseExpandableListAdapter implements View.O
                 params = new ViewGroup.LayoutParams(-1, -2);
                 convertView.setLayoutParams(params);
             }
-            if (z) {
+            if (showHeader) {
                 params.width = -1;
                 params.height = -2;
             } else {
