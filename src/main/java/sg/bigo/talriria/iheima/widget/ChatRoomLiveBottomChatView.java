@@ -229,13 +229,13 @@ public class ChatRoomLiveBottomChatView extends LinearLayout implements TextWatc
      * "hi" plus two CJK characters with cheatNum 0 gives 2 + 4 = 6.
      */
     public int computeWeight(String chatContent, int cheatNum) {
-        String str = EmojiManager.trimExpressionTextString(chatContent);
+        String trimmedContent = EmojiManager.trimExpressionTextString(chatContent);
 
         // Remove all ascii chars in the String
-        String strIgnoreAscii = stripAsciiChars(str);
+        String strIgnoreAscii = stripAsciiChars(trimmedContent);
 
         // Number of ascii chars
-        int asciiCharLength = str.length() - strIgnoreAscii.length();
+        int asciiCharLength = trimmedContent.length() - strIgnoreAscii.length();
         int length = asciiCharLength + cheatNum * 4;
         // Other special (CJK) chars
         length += 2 * strIgnoreAscii.length();
