@@ -63,8 +63,8 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
     }
 
     @Override
-    public void onPicItemClick(View view, int i, int i2) {
+    public void onPicItemClick(View view, int albumIndex, int picPosition) {
         PreviewPicFragment previewPicFragment = PreviewPicFragment.getInstance(null);
-        previewPicFragment.setPosition(i2);
-        // i selects the album in mAlbumsDatas, and i2 is the picture's position within that album.
-        previewPicFragment.setAlbumBean(this.mAlbumsDatas.get(i));
+        previewPicFragment.setPosition(picPosition);
+        // albumIndex selects the album in mAlbumsDatas, and picPosition is the picture's position within that album.
+        previewPicFragment.setAlbumBean(this.mAlbumsDatas.get(albumIndex));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.talriria_push_left_in, R.anim.talriria_push_left_out, R.anim.talriria_push_right_in, R.anim.talriria_push_right_out);
         transaction.replace(R.id.fl_pic_browser_content, previewPicFragment);
@@ -98,11 +98,11 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
         AlbumFragment albumFragment = AlbumFragment.getInstance(null);
         albumFragment.setOnAlbumItemClickListener(new AlbumFragment.OnAlbumItemClickListener() {
             @Override
-            public final void onAlbumItemClick(int i) {
+            public final void onAlbumItemClick(int albumIndex) {
                 Log.v("TAG", "");
                 // Clicks at positions beyond the current album list are ignored.
-                if (AllPicBrowserDisplayActivity.this.mAlbumsDatas != null && i < AllPicBrowserDisplayActivity.this.mAlbumsDatas.size()) {
-                    AllPicBrowserDisplayActivity.this.switchOtherAlbum(AllPicBrowserDisplayActivity.this.mAlbumsDatas.get(i), i);
+                if (AllPicBrowserDisplayActivity.this.mAlbumsDatas != null && albumIndex < AllPicBrowserDisplayActivity.this.mAlbumsDatas.size()) {
+                    AllPicBrowserDisplayActivity.this.switchOtherAlbum(AllPicBrowserDisplayActivity.this.mAlbumsDatas.get(albumIndex), albumIndex);
                 }
             }
         });
@@ -114,11 +114,11 @@ public class AllPicBrowserDisplayActivity extends BaseActivity implements AllPic
     }
 
     /**
-     * i is the album's index in mAlbumsDatas and is passed on to the browser fragment unchanged.
+     * albumIndex is the album's index in mAlbumsDatas and is passed on to the browser fragment unchanged.
      */
-    private void switchOtherAlbum(AlbumBean albumBean, int i) {
+    private void switchOtherAlbum(AlbumBean albumBean, int albumIndex) {
         getSupportFragmentManager().popBackStack();
-        this.mAllPicBrowserFragment.setAlbumBean(albumBean, i);
+        this.mAllPicBrowserFragment.setAlbumBean(albumBean, albumIndex);
     }
 
     final class QueryPicsTask extends AsyncTask<Void, Void, List<ImageBean>> {
