@@ -165,7 +165,7 @@ public final class ListenerOutlet {
      * The int is the rescode from the service, passed before the list.
      */
     public interface WithdrawDetailCallback {
-        void onWithdrawDetails(int i, List<WithdrawDetailInfo> list);
+        void onWithdrawDetails(int resultCode, List<WithdrawDetailInfo> withdrawDetails);
     }
 
     /**
