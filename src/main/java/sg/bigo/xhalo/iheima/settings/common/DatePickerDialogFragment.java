@@ -23,7 +23,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DialogIn
     private int mYear;
 
     public interface OnDateSetListener {
-        void onDateSet(int i, int i2, int i3);
+        void onDateSet(int selectedYear, int selectedMonth, int selectedDay);
     }
 
     static {
