@@ -121,7 +121,7 @@ public class PreviewPicFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int pagePosition, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -129,9 +129,9 @@ public class PreviewPicFragment extends BaseFragment implements View.OnClickList
      * shows "2/5".
      */
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int pagePosition) {
         if (isPreview) {
-            mTvTitle.setText((i + 1) + "/" + mImageDatas.size());
+            mTvTitle.setText((pagePosition + 1) + "/" + mImageDatas.size());
         }
     }
 
@@ -140,12 +140,12 @@ public class PreviewPicFragment extends BaseFragment implements View.OnClickList
      * detached fragment has no activity and is skipped.
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int scrollState) {
         Activity activity = getActivity();
         if (activity == null)
             return;
 
-        switch (i) {
+        switch (scrollState) {
             case ViewPager.SCROLL_STATE_IDLE:
                 ImageLoader2.getInstance(activity.getApplicationContext()).resume();
                 break;
