@@ -26,8 +26,8 @@ public final class Logger {
     }
 
     @Deprecated
-    public static void setLevel(int l) {
-            level = l;
+    public static void setLevel(int newLevel) {
+            level = newLevel;
     }
 
     public static int v(String tag, String log) {
