@@ -161,12 +161,12 @@ public class LiveMusicPlayDialog extends LivePopupDialogFragment implements View
         }
 
         @Override
-        public final void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-            Logger.d2(TAG, "onProgressChanged() : i = " + i + ", fixed music volumn = " + fixedMusicVolumn(i) + ", fromUser = " + fromUser);
+        public final void onProgressChanged(SeekBar seekBar, int volumeProgress, boolean fromUser) {
+            Logger.d2(TAG, "onProgressChanged() : i = " + volumeProgress + ", fixed music volumn = " + fixedMusicVolumn(volumeProgress) + ", fromUser = " + fromUser);
             // Only user changes are forwarded, so setProgress from updateTrackInfo() does not
             // write the volume back to the service.
             if (fromUser && mService != null) {
-                updateVolumn(fixedMusicVolumn(i));
+                updateVolumn(fixedMusicVolumn(volumeProgress));
             }
         }
     };
