@@ -85,18 +85,18 @@ public class ContactInfoPuller {
                     public final void onPullDone(HashMap<Integer, ContactInfoStruct> users) {
                         // Merges this batch; a uid repeated across batches keeps the last value.
                         request.users.putAll(users);
-                        int i = 20;
+                        int batchEnd = 20;
                         request.startIndex += 20;
                         int endIndex;
                         if (request.startIndex < request.listSize) {
                             if (request.startIndex + 20 <= request.listSize) {
-                                i = 20 + request.startIndex;
+                                batchEnd = 20 + request.startIndex;
                             } else {
-                                i = request.listSize;
+                                batchEnd = request.listSize;
                             }
                             // Also capped at the current uids size, since subList throws if the
                             // end exceeds it.
-                            endIndex = Math.min(i, request.uids.size());
+                            endIndex = Math.min(batchEnd, request.uids.size());
                             // mode 1 stops the chain without calling the callback.
                             if (request.mode != 1) {
                                 Logger.d2("KEVIN", "pullPartUsers : request.mStartIdx = " + request.startIndex + ", endIdx = " + endIndex + ", request.mListSize = " + request.listSize + ", request.mRequestUids.size() =" + request.uids.size() + ", request = " + request);
