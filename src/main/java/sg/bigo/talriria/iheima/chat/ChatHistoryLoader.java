@@ -478,16 +478,16 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
     public List<ChatSession> getChatList() {
         List<ChatSession> chats = new ArrayList();
         synchronized (this.normalChats) {
-            List<ChatSession> l = new ArrayList(this.topChats.values());
-            for (int i = l.size() - 1; i >= 0; i--) {
-                ChatSession chat = l.get(i);
+            List<ChatSession> topChatList = new ArrayList(this.topChats.values());
+            for (int i = topChatList.size() - 1; i >= 0; i--) {
+                ChatSession chat = topChatList.get(i);
                 if (chat.messages != null && chat.messages.size() > 0) {
                     chats.add(chat.copy());
                 }
             }
-            List<ChatSession> l2 = new ArrayList(this.normalChats.values());
-            for (int i = l2.size() - 1; i >= 0; i--) {
-                ChatSession chat2 = l2.get(i);
+            List<ChatSession> normalChatList = new ArrayList(this.normalChats.values());
+            for (int i = normalChatList.size() - 1; i >= 0; i--) {
+                ChatSession chat2 = normalChatList.get(i);
                 if (chat2.messages != null && chat2.messages.size() > 0) {
                     chats.add(chat2.copy());
                 }
