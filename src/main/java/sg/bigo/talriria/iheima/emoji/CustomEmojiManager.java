@@ -1350,17 +1350,17 @@ public class CustomEmojiManager {
 				return false;
 			}
 			int len = -1;
-			float i = 0;
+			float bytesWritten = 0;
 			byte[] buffer = new byte[1024];
 			while ((len = is.read(buffer)) != -1) {
 				os.write(buffer, 0, len);
-				i += len;
+				bytesWritten += len;
 				Logger.v("TAG", "");
 				if (null != mCallBack) {
-					// i is a float so the division is not truncated. For example, 512 of 2048
+					// bytesWritten is a float so the division is not truncated. For example, 512 of 2048
 					// bytes gives 25. When the server sends no length, getContentLength() is -1
 					// and the value comes out negative.
-					mCallBack.onProgressUpdate((int) ((i / dataLength) * 100));
+					mCallBack.onProgressUpdate((int) ((bytesWritten / dataLength) * 100));
 				}
 			}
 			os.flush();
