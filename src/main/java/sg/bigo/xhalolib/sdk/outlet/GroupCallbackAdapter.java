@@ -38,8 +38,8 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onGroupCreated(int i, CreateGroupResInfo createGroupResInfo) throws RemoteException {
-        cb.onCreateGroupResult(i, createGroupResInfo);
+    public void onGroupCreated(int resCode, CreateGroupResInfo createGroupResInfo) throws RemoteException {
+        cb.onCreateGroupResult(resCode, createGroupResInfo);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onInviteResult(int i, InviteGroupResInfo inviteGroupResInfo) throws RemoteException {
-        cb.onInviteGroupResult(i, inviteGroupResInfo);
+    public void onInviteResult(int resCode, InviteGroupResInfo inviteGroupResInfo) throws RemoteException {
+        cb.onInviteGroupResult(resCode, inviteGroupResInfo);
     }
 
     @Override
-    public void onCounterUpdated(int i, long j, int i2, long j2) throws RemoteException {
-        cb.onInviteResult(i, j, i2, j2);
+    public void onCounterUpdated(int resCode, long gid, int seqId, long timestamp) throws RemoteException {
+        cb.onInviteResult(resCode, gid, seqId, timestamp);
     }
 
     @Override
@@ -63,8 +63,8 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onKickResult(int i, KickUserResInfo kickUserResInfo) throws RemoteException {
-        cb.onKickUserResult(i, kickUserResInfo);
+    public void onKickResult(int resCode, KickUserResInfo kickUserResInfo) throws RemoteException {
+        cb.onKickUserResult(resCode, kickUserResInfo);
     }
 
     @Override
@@ -73,38 +73,38 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onStringRemoved(int i, long j, String str) throws RemoteException {
-        cb.onChangeGroupExternalID(i, j, str);
+    public void onStringRemoved(int resCode, long gid, String externalId) throws RemoteException {
+        cb.onChangeGroupExternalID(resCode, gid, externalId);
     }
 
     @Override
-    public void onTextUpdated(long j, int i, String str, String str2, long j2, long j3) throws RemoteException {
-        cb.onGroupInfo(j, i, str, str2, j2, j3);
+    public void onTextUpdated(long gid, int resCode, String name, String extension, long createTime, long modifyTime) throws RemoteException {
+        cb.onGroupInfo(gid, resCode, name, extension, createTime, modifyTime);
     }
 
     @Override
-    public void onIdsNamesUpdated(int i, long[] jArr, String[] strArr) throws RemoteException {
-        cb.onModifyGroupInfo(i, jArr, strArr);
+    public void onIdsNamesUpdated(int resCode, long[] gids, String[] names) throws RemoteException {
+        cb.onModifyGroupInfo(resCode, gids, names);
     }
 
     @Override
-    public void onUserGroupsUpdated(int i, UserGroupInfo[] userGroupInfoArr) throws RemoteException {
-        cb.onGetUserInfos(i, userGroupInfoArr);
+    public void onUserGroupsUpdated(int resCode, UserGroupInfo[] userGroupInfoArr) throws RemoteException {
+        cb.onGetUserInfos(resCode, userGroupInfoArr);
     }
 
     @Override
-    public void onMemberStateChanged(int i, GroupMemberStateInfo groupMemberStateInfo) throws RemoteException {
-        cb.onGetGroupMemberState(i, groupMemberStateInfo);
+    public void onMemberStateChanged(int resCode, GroupMemberStateInfo groupMemberStateInfo) throws RemoteException {
+        cb.onGetGroupMemberState(resCode, groupMemberStateInfo);
     }
 
     @Override
-    public void onMemberChanged(int i, long j, int i2) throws RemoteException {
-        cb.onCheckSessionIdResult(i, j, i2);
+    public void onMemberChanged(int resCode, long gid, int sessionId) throws RemoteException {
+        cb.onCheckSessionIdResult(resCode, gid, sessionId);
     }
 
     @Override
-    public void onMediaInviteChanged(int i, InviteMediaGroupInfo inviteMediaGroupInfo) throws RemoteException {
-        cb.onCheckInitedUidsResult(i, inviteMediaGroupInfo);
+    public void onMediaInviteChanged(int resCode, InviteMediaGroupInfo inviteMediaGroupInfo) throws RemoteException {
+        cb.onCheckInitedUidsResult(resCode, inviteMediaGroupInfo);
     }
 
     @Override
@@ -113,23 +113,23 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onMemberRemoved(int i, long j, int i2) throws RemoteException {
-        cb.onCallCancelResult(i, j, i2);
+    public void onMemberRemoved(int resCode, long gid, int sid) throws RemoteException {
+        cb.onCallCancelResult(resCode, gid, sid);
     }
 
     @Override
-    public void onIdChanged(long j) throws RemoteException {
-        cb.onLeaveMediaGroup(j);
+    public void onIdChanged(long gid) throws RemoteException {
+        cb.onLeaveMediaGroup(gid);
     }
 
     @Override
-    public void onBindResult(int i, BindGroupResInfo bindGroupResInfo) throws RemoteException {
-        cb.onBindGroup(i, bindGroupResInfo);
+    public void onBindResult(int resCode, BindGroupResInfo bindGroupResInfo) throws RemoteException {
+        cb.onBindGroup(resCode, bindGroupResInfo);
     }
 
     @Override
-    public void onLongUpdated(int i, long j) throws RemoteException {
-        cb.onDissolveGroup(i, j);
+    public void onLongUpdated(int resCode, long gid) throws RemoteException {
+        cb.onDissolveGroup(resCode, gid);
     }
 
     @Override
@@ -137,18 +137,18 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onIdRemoved(long j) throws RemoteException {
-        cb.onSysInvitedAndAckBlock(j);
+    public void onIdRemoved(long gid) throws RemoteException {
+        cb.onSysInvitedAndAckBlock(gid);
     }
 
     @Override
-    public void onMediaServerUpdated(int i, long j, int i2, PYYMediaServerInfo pYYMediaServerInfo) throws RemoteException {
-        cb.onAcceptGroupCallResult(i, j, i2, pYYMediaServerInfo);
+    public void onMediaServerUpdated(int resCode, long gid, int sid, PYYMediaServerInfo pYYMediaServerInfo) throws RemoteException {
+        cb.onAcceptGroupCallResult(resCode, gid, sid, pYYMediaServerInfo);
     }
 
     @Override
-    public void onMediaServerRemoved(int i, long j, int i2, PYYMediaServerInfo pYYMediaServerInfo) throws RemoteException {
-        cb.onHangUpGroupCallResult(i, j, i2, pYYMediaServerInfo);
+    public void onMediaServerRemoved(int resCode, long gid, int sid, PYYMediaServerInfo pYYMediaServerInfo) throws RemoteException {
+        cb.onHangUpGroupCallResult(resCode, gid, sid, pYYMediaServerInfo);
     }
 
     @Override
@@ -162,18 +162,18 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onLongIntUpdated(long j, int i) throws RemoteException {
-        cb.onGroupMessageReadMobile(j, i);
+    public void onLongIntUpdated(long gid, int seqId) throws RemoteException {
+        cb.onGroupMessageReadMobile(gid, seqId);
     }
 
     @Override
-    public void onArrayUpdated(int i, long j, int i2, int i3, int[] iArr) throws RemoteException {
-        cb.onModifyGroupAttrResult(i, j, i2, i3, iArr);
+    public void onArrayUpdated(int resCode, long gid, int seqId, int flag, int[] iArr) throws RemoteException {
+        cb.onModifyGroupAttrResult(resCode, gid, seqId, flag, iArr);
     }
 
     @Override
-    public void onMemberStringUpdated(int i, long j, String str) throws RemoteException {
-        cb.onCheckBlockUser(i, j, str);
+    public void onMemberStringUpdated(int resCode, long gid, String info) throws RemoteException {
+        cb.onCheckBlockUser(resCode, gid, info);
     }
 
     @Override
@@ -197,153 +197,153 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onMapsTripleUpdated(long j, Map map, Map map2, Map map3, long j2, int i) throws RemoteException {
-        cb.onRoomViewChanged(j, map, map2, map3, j2, i);
+    public void onMapsTripleUpdated(long gid, Map viewMap, Map roleMap, Map stateMap, long timestamp, int seqId) throws RemoteException {
+        cb.onRoomViewChanged(gid, viewMap, roleMap, stateMap, timestamp, seqId);
     }
 
     @Override
-    public void onByteIntUpdate(long j, byte b, int i) throws RemoteException {
-        cb.onChangeMSState(j, b, i);
+    public void onByteIntUpdate(long gid, byte state, int seqId) throws RemoteException {
+        cb.onChangeMSState(gid, state, seqId);
     }
 
     @Override
-    public void onSettingsChanged(byte b, boolean z, byte b2, boolean z2, byte b3, byte b4, int i) throws RemoteException {
-        cb.onCallConfig(b, z, b2, z2, b3, b4);
+    public void onSettingsChanged(byte status, boolean micEnabled, byte roomType, boolean videoEnabled, byte callMode, byte callFlags, int i) throws RemoteException {
+        cb.onCallConfig(status, micEnabled, roomType, videoEnabled, callMode, callFlags);
     }
 
     @Override
-    public void onByteChanged(long j, byte b) throws RemoteException {
-        cb.onChangeMediaState(j, b);
+    public void onByteChanged(long gid, byte state) throws RemoteException {
+        cb.onChangeMediaState(gid, state);
     }
 
     @Override
-    public void onMapUpdated(long j, byte b, Map map) throws RemoteException {
-        cb.onParticiRoleStateForRoom(j, b, map);
+    public void onMapUpdated(long gid, byte role, Map states) throws RemoteException {
+        cb.onParticiRoleStateForRoom(gid, role, states);
     }
 
     @Override
-    public void onIntArrayUpdated(long j, byte b, int[] iArr) throws RemoteException {
-        cb.onParticipantState(j, b, iArr);
+    public void onIntArrayUpdated(long gid, byte state, int[] uids) throws RemoteException {
+        cb.onParticipantState(gid, state, uids);
     }
 
     @Override
-    public void onMapLongUpdated(long j, byte b, Map map, long j2) throws RemoteException {
-        cb.onGroupAudioScenesState(j, b, map, j2);
+    public void onMapLongUpdated(long gid, byte scene, Map states, long timestamp) throws RemoteException {
+        cb.onGroupAudioScenesState(gid, scene, states, timestamp);
     }
 
     @Override
-    public void onTripleUpdated(long j, byte b, int i, int i2, int i3) throws RemoteException {
-        cb.onConfirmConnect(j, b, i, i2, i3);
+    public void onTripleUpdated(long gid, byte type, int uid, int seqId, int resCode) throws RemoteException {
+        cb.onConfirmConnect(gid, type, uid, seqId, resCode);
     }
 
     @Override
-    public void onByteRemoved(long j, byte b) throws RemoteException {
-        cb.onMuteAllUpdate(j, b);
+    public void onByteRemoved(long gid, byte mute) throws RemoteException {
+        cb.onMuteAllUpdate(gid, mute);
     }
 
     @Override
-    public void onByteExpired(long j, byte b) throws RemoteException {
-        cb.onMuteNet(j, b);
+    public void onByteExpired(long gid, byte mute) throws RemoteException {
+        cb.onMuteNet(gid, mute);
     }
 
     @Override
-    public void onMapsUpdated(long j, Map map, Map map2, long j2, int i) throws RemoteException {
-        cb.onRoomStateForRoom(j, map, map2, j2, i);
+    public void onMapsUpdated(long gid, Map roleMap, Map stateMap, long timestamp, int seqId) throws RemoteException {
+        cb.onRoomStateForRoom(gid, roleMap, stateMap, timestamp, seqId);
     }
 
     @Override
-    public void onLongIntDemoted(long j, int i) throws RemoteException {
-        cb.onMuteMic(j, i);
+    public void onLongIntDemoted(long gid, int uid) throws RemoteException {
+        cb.onMuteMic(gid, uid);
     }
 
     @Override
-    public void onMapReceived(long j, Map map) throws RemoteException {
-        cb.onUserRoomInfo(j, map);
+    public void onMapReceived(long gid, Map info) throws RemoteException {
+        cb.onUserRoomInfo(gid, info);
     }
 
     @Override
-    public void onLongIntExpired(long j, int i) throws RemoteException {
-        cb.onVerifyRoomResult(j, i);
+    public void onLongIntExpired(long gid, int resCode) throws RemoteException {
+        cb.onVerifyRoomResult(gid, resCode);
     }
 
     @Override
-    public void onLongIntPromoted(long j, int i) throws RemoteException {
-        cb.onSetMicStateResult(j, i);
+    public void onLongIntPromoted(long gid, int resCode) throws RemoteException {
+        cb.onSetMicStateResult(gid, resCode);
     }
 
     @Override
-    public void onLongPairUpdated(long j, int i, long j2) throws RemoteException {
-        cb.onMemberInfoUpdate(j, i, j2);
+    public void onLongPairUpdated(long gid, int uid, long timestamp) throws RemoteException {
+        cb.onMemberInfoUpdate(gid, uid, timestamp);
     }
 
     @Override
-    public void onGroupDismissed(int i) throws RemoteException {
-        cb.onVerifyResult(i);
+    public void onGroupDismissed(int resCode) throws RemoteException {
+        cb.onVerifyResult(resCode);
     }
 
     @Override
-    public void onGroupRevoked(int i) throws RemoteException {
-        cb.onUnloadFXResult(i);
+    public void onGroupRevoked(int resCode) throws RemoteException {
+        cb.onUnloadFXResult(resCode);
     }
 
     @Override
-    public void onMapListUpdate(int i, byte b, Map map, List list) throws RemoteException {
-        cb.onRoomInfoChanged(i, b, map, list);
+    public void onMapListUpdate(int seqId, byte type, Map info, List members) throws RemoteException {
+        cb.onRoomInfoChanged(seqId, type, info, members);
     }
 
     @Override
-    public void onListUpdated(int i, long j, int i2, List list) throws RemoteException {
-        cb.ackInvitedJoinGroupMultiCb(i, j, i2, list);
+    public void onListUpdated(int resCode, long gid, int seqId, List members) throws RemoteException {
+        cb.ackInvitedJoinGroupMultiCb(resCode, gid, seqId, members);
     }
 
     @Override
-    public void onLongIntIntUpdated(long j, int i, int i2, int i3) throws RemoteException {
-        cb.onRtcShareVolUpdate(j, i, i2, i3);
+    public void onLongIntIntUpdated(long gid, int uid, int volume, int seqId) throws RemoteException {
+        cb.onRtcShareVolUpdate(gid, uid, volume, seqId);
     }
 
     @Override
-    public void onListRemoved(int i, long j, int i2, List list) throws RemoteException {
-        cb.addUserToBlockCb(i, j, i2, list);
+    public void onListRemoved(int resCode, long gid, int seqId, List uids) throws RemoteException {
+        cb.addUserToBlockCb(resCode, gid, seqId, uids);
     }
 
     @Override
-    public void onListLongUpdated(long j, List list) throws RemoteException {
-        cb.group_sync_info(j, list);
+    public void onListLongUpdated(long timestamp, List infos) throws RemoteException {
+        cb.group_sync_info(timestamp, infos);
     }
 
     @Override
-    public void onByteListUpdate(byte b, byte b2, List list) throws RemoteException {
-        cb.onVideoRecommend(b, b2, list);
+    public void onByteListUpdate(byte type, byte subType, List items) throws RemoteException {
+        cb.onVideoRecommend(type, subType, items);
     }
 
     @Override
-    public void onTripleRemoved(long j, byte b, int i, int i2, int i3) throws RemoteException {
-        cb.onGroupClientVersionUpdate(j, b, i, i2, i3);
+    public void onTripleRemoved(long gid, byte platform, int uid, int version, int seqId) throws RemoteException {
+        cb.onGroupClientVersionUpdate(gid, platform, uid, version, seqId);
     }
 
     @Override
-    public void onMapRemoved(long j, Map map) throws RemoteException {
-        cb.onMemberMediaInfoAllUpdate(j, map);
+    public void onMapRemoved(long gid, Map infos) throws RemoteException {
+        cb.onMemberMediaInfoAllUpdate(gid, infos);
     }
 
     @Override
-    public void onBytesUpdated(long j, int i, byte[] bArr) throws RemoteException {
-        cb.onVerifyRoomResultWithToken(j, i, bArr);
+    public void onBytesUpdated(long gid, int resCode, byte[] token) throws RemoteException {
+        cb.onVerifyRoomResultWithToken(gid, resCode, token);
     }
 
     @Override
-    public void onFlagChanged(int i, boolean z) throws RemoteException {
-        cb.onSaveGiftForGroup(i, z);
+    public void onFlagChanged(int resCode, boolean saved) throws RemoteException {
+        cb.onSaveGiftForGroup(resCode, saved);
     }
 
     @Override
-    public void onStatusChanged(int i, int i2, long j, int i3) throws RemoteException {
-        cb.createGroupCb(i, i2, j, i3);
+    public void onStatusChanged(int seqId, int resCode, long gid, int timestamp) throws RemoteException {
+        cb.createGroupCb(seqId, resCode, gid, timestamp);
     }
 
     @Override
-    public void onDualStringUpdated(long j, int i, String str, int i2, String str2) throws RemoteException {
-        cb.bindGroupCb(j, i, str, i2, str2);
+    public void onDualStringUpdated(long gid, int resCode, String name, int seqId, String extension) throws RemoteException {
+        cb.bindGroupCb(gid, resCode, name, seqId, extension);
     }
 
     @Override
@@ -359,38 +359,38 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onMemberDetailUpdated(int i, long j, int i2, String str, Map map) throws RemoteException {
-        cb.reportRtcStartStatus(i, j, i2, str, map);
+    public void onMemberDetailUpdated(int resCode, long gid, int seqId, String reason, Map info) throws RemoteException {
+        cb.reportRtcStartStatus(resCode, gid, seqId, reason, info);
     }
 
     @Override
-    public void onLongIntRecorded(long j, int i) throws RemoteException {
-        cb.reportRtcStatusF(j, i);
+    public void onLongIntRecorded(long gid, int status) throws RemoteException {
+        cb.reportRtcStatusF(gid, status);
     }
 
     @Override
-    public void onMapIntUpdated(long j, int i, Map map) throws RemoteException {
-        cb.groupMessageState(j, i, map);
+    public void onMapIntUpdated(long gid, int seqId, Map states) throws RemoteException {
+        cb.groupMessageState(gid, seqId, states);
     }
 
     @Override
-    public void onLongIntsChanged(long j, int i, int i2) throws RemoteException {
-        cb.setMaxMediaParticipants(j, i, i2);
+    public void onLongIntsChanged(long gid, int resCode, int maxCount) throws RemoteException {
+        cb.setMaxMediaParticipants(gid, resCode, maxCount);
     }
 
     @Override
-    public void onStringLongUpdated(long j, String str) throws RemoteException {
-        cb.setPublicInfo(j, str);
+    public void onStringLongUpdated(long gid, String publicInfo) throws RemoteException {
+        cb.setPublicInfo(gid, publicInfo);
     }
 
     @Override
-    public void onIntPairUpdated(int i, int i2) throws RemoteException {
-        cb.setMicType(i, i2);
+    public void onIntPairUpdated(int resCode, int micType) throws RemoteException {
+        cb.setMicType(resCode, micType);
     }
 
     @Override
-    public void onMapByteUpdated(long j, int i, Map map, byte b) throws RemoteException {
-        cb.groupInfoUpdate(j, i, map, b);
+    public void onMapByteUpdated(long gid, int seqId, Map info, byte type) throws RemoteException {
+        cb.groupInfoUpdate(gid, seqId, info, type);
     }
 
     @Override
@@ -403,13 +403,13 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onIntListUpdated(int i, List list) throws RemoteException {
-        cb.refreshContactInfoCb(i, list);
+    public void onIntListUpdated(int resCode, List infos) throws RemoteException {
+        cb.refreshContactInfoCb(resCode, infos);
     }
 
     @Override
-    public void onFlagsUpdated(long j, int i, int i2, byte b) throws RemoteException {
-        cb.groupSessionOptCb(j, i, i2, b);
+    public void onFlagsUpdated(long gid, int resCode, int seqId, byte opt) throws RemoteException {
+        cb.groupSessionOptCb(gid, resCode, seqId, opt);
     }
 
     @Override
@@ -417,109 +417,109 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onStringUpdated(long j, int i, String str) throws RemoteException {
+    public void onStringUpdated(long gid, int resCode, String reason) throws RemoteException {
         // the service's chat-room topic answer (ChatRoomHandler); the app takes it as onVerifyMicResult
-        cb.onVerifyMicResult(j, i, str);
+        cb.onVerifyMicResult(gid, resCode, reason);
     }
 
     @Override
-    public void onRoomListUpdate(byte b, List<RoomInfo> list) throws RemoteException {
-        cb.onHisRoomInfo(b, list);
+    public void onRoomListUpdate(byte type, List<RoomInfo> rooms) throws RemoteException {
+        cb.onHisRoomInfo(type, rooms);
     }
 
     @Override
-    public void onMembersUpdated(int i, long j, List list, List list2, List list3, boolean z, boolean z2) throws RemoteException {
-        cb.ackInvitedJoinGroupCb(i, j, list, list2, list3, z, z2);
+    public void onMembersUpdated(int resCode, long gid, List uids, List names, List extras, boolean isPushed, boolean isAccepted) throws RemoteException {
+        cb.ackInvitedJoinGroupCb(resCode, gid, uids, names, extras, isPushed, isAccepted);
     }
 
     @Override
-    public void onBoolIntsUpdated(boolean z, int i, int i2, long j) throws RemoteException {
-        cb.groupUserStateChangeCb(z, i, i2, j);
+    public void onBoolIntsUpdated(boolean isPushed, int seqId, int resCode, long gid) throws RemoteException {
+        cb.groupUserStateChangeCb(isPushed, seqId, resCode, gid);
     }
 
     @Override
-    public void onBoolTextUpdated(boolean z, int i, long j, int i2, String str, String str2, int i3) throws RemoteException {
-        cb.groupBatchUserInfo_cb(z, i, j, i2, str, str2, i3);
+    public void onBoolTextUpdated(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int count) throws RemoteException {
+        cb.groupBatchUserInfo_cb(isPushed, seqId, gid, resCode, name, extension, count);
     }
 
     @Override
-    public void onBoolMapUpdated(boolean z, int i, long j, Map map) throws RemoteException {
-        cb.groupAttrInfoCb(z, i, j, map);
+    public void onBoolMapUpdated(boolean isPushed, int seqId, long gid, Map attrs) throws RemoteException {
+        cb.groupAttrInfoCb(isPushed, seqId, gid, attrs);
     }
 
     @Override
-    public void onBoolMultiUpdated(boolean z, int i, long j, int i2, int i3, int i4, int i5) throws RemoteException {
-        cb.userGroupListCb(z, i, j, i2, i3, i4, i5);
+    public void onBoolMultiUpdated(boolean isPushed, int seqId, long gid, int resCode, int count, int offset, int total) throws RemoteException {
+        cb.userGroupListCb(isPushed, seqId, gid, resCode, count, offset, total);
     }
 
     @Override
-    public void onBoolLongUpdated(boolean z, int i, long j) throws RemoteException {
-        cb.groupRoomResultCb(z, i, j);
+    public void onBoolLongUpdated(boolean isPushed, int resCode, long gid) throws RemoteException {
+        cb.groupRoomResultCb(isPushed, resCode, gid);
     }
 
     @Override
-    public void onBoolStringUpdated(boolean z, int i, long j, int i2, int i3, String str, int i4) throws RemoteException {
-        cb.groupOptionResultCb(z, i, j, i2, i3, str, i4);
+    public void onBoolStringUpdated(boolean isPushed, int seqId, long gid, int resCode, int option, String extra, int value) throws RemoteException {
+        cb.groupOptionResultCb(isPushed, seqId, gid, resCode, option, extra, value);
     }
 
     @Override
-    public void onJoinRecordsUpdated(boolean z, int i, List<ApplyJoinGroupRecordV2> list) throws RemoteException {
-        cb.applyJoinGroupRecordsCb(z, i, list);
+    public void onJoinRecordsUpdated(boolean isPushed, int resCode, List<ApplyJoinGroupRecordV2> records) throws RemoteException {
+        cb.applyJoinGroupRecordsCb(isPushed, resCode, records);
     }
 
     @Override
-    public void onGroupDetailsUpdated(int i, String str, int i2, long j, String str2, String str3, int i3, int i4, String str4, long j2, int i5, long j3) throws RemoteException {
-        cb.inviteGroupCb(i, str, i2, j, str2, str3, i3, i4, str4, j2, i5, j3);
+    public void onGroupDetailsUpdated(int resCode, String name, int seqId, long gid, String extension, String info, int flag, int type, String extra, long timestamp, int count, long inviteTime) throws RemoteException {
+        cb.inviteGroupCb(resCode, name, seqId, gid, extension, info, flag, type, extra, timestamp, count, inviteTime);
     }
 
     @Override
-    public void onGroupSummaryUpdated(int i, String str, int i2, long j, String str2, String str3, long j2, int i3, long j3) throws RemoteException {
-        cb.leaveGroupCb(i, str, i2, j, str2, str3, j2, i3, j3);
+    public void onGroupSummaryUpdated(int resCode, String name, int seqId, long gid, String extension, String info, long timestamp, int count, long leaveTime) throws RemoteException {
+        cb.leaveGroupCb(resCode, name, seqId, gid, extension, info, timestamp, count, leaveTime);
     }
 
     @Override
-    public void onBoolNameUpdated(boolean z, String str, long j) throws RemoteException {
-        cb.groupMsgReadNoticeCb(z, str, j);
+    public void onBoolNameUpdated(boolean isPushed, String info, long gid) throws RemoteException {
+        cb.groupMsgReadNoticeCb(isPushed, info, gid);
     }
 
     @Override
-    public void onBoolRemoved(boolean z, int i, long j) throws RemoteException {
-        cb.groupInfoChangeNotice(z, i, j);
+    public void onBoolRemoved(boolean isPushed, int seqId, long gid) throws RemoteException {
+        cb.groupInfoChangeNotice(isPushed, seqId, gid);
     }
 
     @Override
-    public void onBoolDetailUpdated(boolean z, int i, long j, int i2, String str, String str2, int i3, int i4, int i5, int i6) throws RemoteException {
-        cb.ackInvitedJoinGroupChatRoomCb(z, i, j, i2, str, str2, i3, i4, i5, i6);
+    public void onBoolDetailUpdated(boolean isPushed, int seqId, long gid, int resCode, String name, String extension, int roomType, int memberCount, int maxCount, int flag) throws RemoteException {
+        cb.ackInvitedJoinGroupChatRoomCb(isPushed, seqId, gid, resCode, name, extension, roomType, memberCount, maxCount, flag);
     }
 
     @Override
-    public void onIdListChanged(int i, long j, long j2) throws RemoteException {
-        cb.groupNoticeCb(i, j, j2);
+    public void onIdListChanged(int seqId, long gid, long timestamp) throws RemoteException {
+        cb.groupNoticeCb(seqId, gid, timestamp);
     }
 
     @Override
-    public void onNamedLongUpdated(long j, int i, long j2, String str) throws RemoteException {
-        cb.groupMessageNoticeCb(j, i, j2, str);
+    public void onNamedLongUpdated(long gid, int seqId, long timestamp, String content) throws RemoteException {
+        cb.groupMessageNoticeCb(gid, seqId, timestamp, content);
     }
 
     @Override
-    public void onStateUpdate(byte b, byte b2, long j, int i, long j2) throws RemoteException {
-        cb.groupStateNoticeCb(b, b2, j, i, j2);
+    public void onStateUpdate(byte type, byte state, long gid, int seqId, long timestamp) throws RemoteException {
+        cb.groupStateNoticeCb(type, state, gid, seqId, timestamp);
     }
 
     @Override
-    public void onComplexUpdated(long j, String str, boolean z, int i, long j2) throws RemoteException {
-        cb.roomInfoUpdate(j, str, z, i, j2);
+    public void onComplexUpdated(long gid, String info, boolean isPushed, int seqId, long timestamp) throws RemoteException {
+        cb.roomInfoUpdate(gid, info, isPushed, seqId, timestamp);
     }
 
     @Override
-    public void onLongIntIntRemoved(long j, int i, int i2, int i3) throws RemoteException {
-        cb.groupChange(j, i, i2, i3);
+    public void onLongIntIntRemoved(long gid, int type, int uid, int seqId) throws RemoteException {
+        cb.groupChange(gid, type, uid, seqId);
     }
 
     @Override
-    public void onTagsUpdated(long j, int i, String str, List<String> list, int i2) throws RemoteException {
-        cb.groupMessageRead(j, i, str, list, i2);
+    public void onTagsUpdated(long gid, int seqId, String content, List<String> ids, int count) throws RemoteException {
+        cb.groupMessageRead(gid, seqId, content, ids, count);
     }
 
     @Override
@@ -528,13 +528,13 @@ public class GroupCallbackAdapter extends IGroupEventListener.Stub {
     }
 
     @Override
-    public void onLongExpired(long j) throws RemoteException {
-        cb.onGroupCallUserToTalkUpdate(j);
+    public void onLongExpired(long gid) throws RemoteException {
+        cb.onGroupCallUserToTalkUpdate(gid);
     }
 
     @Override
-    public void onLongIntPairRemoved(long j, int i, int i2) throws RemoteException {
-        cb.groupMediaInfoUpdate(j, i, i2);
+    public void onLongIntPairRemoved(long gid, int uid, int state) throws RemoteException {
+        cb.groupMediaInfoUpdate(gid, uid, state);
     }
 
     @Override
