@@ -27,26 +27,11 @@ public class YYExpandMessage extends YYMessage {
     private String text = "";
     private YYExpandMessageEntity entity;
 
-    /**
-     * What an expand type carries. Subclasses write and read their JSON under either pair of
-     * names (a / toJson, a(JSONObject) / fromJson); each pair falls back on the other.
-     */
+    /** What an expand type carries. Subclasses write and read their JSON in toJson and fromJson. */
     public abstract static class YYExpandMessageEntity implements Parcelable {
-        public JSONObject a() {
-            return toJson();
-        }
+        public abstract JSONObject toJson();
 
-        public void a(JSONObject json) {
-            fromJson(json);
-        }
-
-        public JSONObject toJson() {
-            return a();
-        }
-
-        public void fromJson(JSONObject json) {
-            a(json);
-        }
+        public abstract void fromJson(JSONObject json);
 
         public String getJSONObjectStr() {
             JSONObject json = toJson();

@@ -24,7 +24,7 @@ public class YYExpandMessageEntityAlbum extends YYExpandMessage.YYExpandMessageE
     }
 
     @Override
-    public final void a(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -46,7 +46,7 @@ public class YYExpandMessageEntityAlbum extends YYExpandMessage.YYExpandMessageE
     }
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject ret = new JSONObject();
         try {
             ret.put("uploaded", uploaded);

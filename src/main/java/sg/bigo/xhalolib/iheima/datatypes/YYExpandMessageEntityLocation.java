@@ -30,7 +30,7 @@ public class YYExpandMessageEntityLocation extends YYExpandMessage.YYExpandMessa
 	}
 
     @Override
-    final public JSONObject a() {
+    final public JSONObject toJson() {
         return buildJson();
     }
 
@@ -52,7 +52,7 @@ public class YYExpandMessageEntityLocation extends YYExpandMessage.YYExpandMessa
 
     /**
      * These keys are the wire names, including "latitue", "formatedAddress" and "thumbmailUri".
-     * They must stay identical to the keys matched in a(JSONObject), or that field is dropped on
+     * They must stay identical to the keys matched in fromJson(JSONObject), or that field is dropped on
      * the next read.
      */
     private JSONObject buildJson() {
@@ -76,7 +76,7 @@ public class YYExpandMessageEntityLocation extends YYExpandMessage.YYExpandMessa
     }
 
     @Override
-    final public void a(JSONObject json) {
+    final public void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }

@@ -24,7 +24,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
     public List<EntityItem> items;
 
     @Override
-    public final void a(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -60,7 +60,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
     }
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject ret = new JSONObject();
         try {
             ret.put("external_web", externalWeb);
@@ -71,7 +71,7 @@ public class YYExpandMessageEntityMulImgTex extends YYExpandMessage.YYExpandMess
             ret.put("imgurl", imgUrl);
             ret.put("gotourl", gotoUrl);
             JSONArray jsonArray = new JSONArray();
-            // Item key names must match those read in a(JSONObject).
+            // Item key names must match those read in fromJson(JSONObject).
             for (int i = 0; items != null && i < items.size(); i++) {
                 JSONObject json = new JSONObject();
                 json.put("imgurl",items.get(i).imgUrl );

@@ -23,7 +23,7 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
     }
 
     @Override
-    public final void a(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -41,7 +41,7 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
                     item.post = ((JSONObject)itemsJson.get(i)).optString("post");
                     item.title = ((JSONObject)itemsJson.get(i)).optString("title");
                     item.salary = ((JSONObject)itemsJson.get(i)).optString("salary");
-                    // The wire key "gouri" maps to jumpUri. a() writes the same key, so both
+                    // The wire key "gouri" maps to jumpUri. toJson() writes the same key, so both
                     // places must change together.
                     item.jumpUri = ((JSONObject)itemsJson.get(i)).optString("gouri");
                 } catch (JSONException e) {
@@ -53,7 +53,7 @@ public class YYExpandMessageEntityRecruitPost extends YYExpandMessage.YYExpandMe
     }
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject ret = new JSONObject();
         try {
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class YYExpandMessageEntityRoomInvite extends YYExpandMessage.YYExpandMessageEntity {
     public long roomId;
     /**
-     * Starts at 1, but a(JSONObject) sets it to 0 when "room_user_count" is missing, because
+     * Starts at 1, but fromJson(JSONObject) sets it to 0 when "room_user_count" is missing, because
      * optInt falls back to 0.
      */
     public int roomUserCount = 1;
@@ -22,7 +22,7 @@ public class YYExpandMessageEntityRoomInvite extends YYExpandMessage.YYExpandMes
 
 
     @Override
-    public final void a(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -32,7 +32,7 @@ public class YYExpandMessageEntityRoomInvite extends YYExpandMessage.YYExpandMes
     }
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject ret = new JSONObject();
         try {
             ret.put("room_id", roomId);

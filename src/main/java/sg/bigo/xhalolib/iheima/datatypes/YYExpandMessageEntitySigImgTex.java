@@ -20,7 +20,7 @@ public class YYExpandMessageEntitySigImgTex extends YYExpandMessage.YYExpandMess
     public String resume;
 
     /**
-     * hasTopbar defaults to true and the other flags to false. a(JSONObject) keeps these when
+     * hasTopbar defaults to true and the other flags to false. fromJson(JSONObject) keeps these when
      * their keys are absent.
      */
     public YYExpandMessageEntitySigImgTex() {
@@ -31,7 +31,7 @@ public class YYExpandMessageEntitySigImgTex extends YYExpandMessage.YYExpandMess
     }
 
     @Override
-    public final void a(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class YYExpandMessageEntitySigImgTex extends YYExpandMessage.YYExpandMess
     }
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject ret = new JSONObject();
         try {
             ret.put("imgurl", this.imgUrl);

@@ -18,15 +18,15 @@ import sg.bigo.xhalolib.message.MessageUserEntity;
 public class YYExpandMessageEntityTex extends YYExpandMessage.YYExpandMessageEntity {
 
     /**
-     * Not written to the Parcel. An instance built from a Parcel has null here until a() or
-     * a(JSONObject) runs parseUserEntity.
+     * Not written to the Parcel. An instance built from a Parcel has null here until toJson() or
+     * fromJson(JSONObject) runs parseUserEntity.
      */
     MessageUserEntity userEntity = null;
     public String refText;
     public int atSomeone = 0;
 
     @Override
-    public final void a(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class YYExpandMessageEntityTex extends YYExpandMessage.YYExpandMessageEnt
     }
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject ret = new JSONObject();
         try {
             ret.put("ref_txt", refText);

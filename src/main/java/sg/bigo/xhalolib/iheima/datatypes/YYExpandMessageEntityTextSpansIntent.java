@@ -23,7 +23,7 @@ public class YYExpandMessageEntityTextSpansIntent extends YYExpandMessage.YYExpa
     }
 
     @Override
-    public final void a(JSONObject json) {
+    public final void fromJson(JSONObject json) {
         if (json == null) {
             return;
         }
@@ -51,12 +51,12 @@ public class YYExpandMessageEntityTextSpansIntent extends YYExpandMessage.YYExpa
     }
 
     @Override
-    public final JSONObject a() {
+    public final JSONObject toJson() {
         JSONObject ret = new JSONObject();
 
         try {
             JSONArray jsonArray = new JSONArray();
-            // The keys "s", "e", "c", "i" must match those read in a(JSONObject).
+            // The keys "s", "e", "c", "i" must match those read in fromJson(JSONObject).
             for (int i = 0; spans != null && i < spans.size(); i++) {
                 JSONObject json = new JSONObject();
                 json.put("s",spans.get(i).start );
