@@ -32,10 +32,6 @@ public class FrozenInfo implements Parcelable {
         return status != 0 && expireTime > now;
     }
 
-    public boolean b() {
-        return isFrozen();
-    }
-
     public String getFrozenReason() {
         return reason;
     }

@@ -256,7 +256,7 @@ public class CallLogInImActivity extends BaseActivity implements View.OnClickLis
 
         final FrozenInfo frozenInfo = mFronzenMap.get(callLog.uid);
 
-        if (frozenInfo != null && frozenInfo.b()) {
+        if (frozenInfo != null && frozenInfo.isFrozen()) {
             showCommonAlert(0, R.string.talriria_frozen_call_log_forbidden, R.string.talriria_tips_gotit, true, null);
 
         } else {
