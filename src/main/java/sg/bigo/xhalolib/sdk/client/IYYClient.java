@@ -1563,7 +1563,7 @@ public interface IYYClient extends IInterface {
                 // Answers the platform's descriptor query with the same string passed to
                 // attachInterface. It is handled ahead of every interface-specific code and has no
                 // token to check.
-                case IBinder.INTERFACE_TRANSACTION /* 1598968902 */:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("sg.bigo.xhalolib.sdk.client.IYYClient");
                     return true;
                 default:

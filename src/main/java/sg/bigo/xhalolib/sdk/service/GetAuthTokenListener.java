@@ -39,11 +39,11 @@ public interface GetAuthTokenListener extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Code 1 is onSuccess and 2 is onFailure. 1598968902 is IBinder.INTERFACE_TRANSACTION,
+            // Code 1 is onSuccess and 2 is onFailure. IBinder.INTERFACE_TRANSACTION
             // which is answered with the descriptor.
             if (code != 1) {
                 if (code != 2) {
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("sg.bigo.xhalolib.sdk.service.IGetAuthTokenListener");

@@ -38,7 +38,7 @@ public interface IntResultListener extends IInterface {
             if (code != 1) {
                 if (code != 2) {
                     // Other codes, including system ones, fall through to Binder's own handling.
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("sg.bigo.xhalolib.sdk.service.IIntResultListener");

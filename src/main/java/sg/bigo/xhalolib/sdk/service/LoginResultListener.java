@@ -37,7 +37,7 @@ public interface LoginResultListener extends IInterface {
             // The proxy uses the same mapping, so both sides must change together.
             if (code != 1) {
                 if (code != 2) {
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("sg.bigo.xhalolib.sdk.service.ILoginResultListener");

@@ -114,7 +114,7 @@ public interface IStatManager extends IInterface {
                     reportAudienceLiveStat(audienceStat);
                     return true;
                 // Answers the framework's descriptor query.
-                case INTERFACE_TRANSACTION /*1598968902*/:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("sg.bigo.xhalolib.sdk.stat.IStatManager");
                     return true;
                 default:

@@ -48,7 +48,7 @@ public interface AppContactRelationListener extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			switch (code) {
 				// IBinder.INTERFACE_TRANSACTION
-				case 1598968902:
+				case IBinder.INTERFACE_TRANSACTION:
 					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppContactRelationListener");
 					return true;
 				case 1:

@@ -46,7 +46,7 @@ public interface AppSyncContactListener extends IInterface {
 				default:
 					return super.onTransact(code, data, reply, flags);
 				// IBinder.INTERFACE_TRANSACTION
-				case 1598968902:
+				case IBinder.INTERFACE_TRANSACTION:
 					reply.writeString("sg.bigo.xhalolib.sdk.module.friend.IAppSyncContactListener");
 					return true;
 				case 1:

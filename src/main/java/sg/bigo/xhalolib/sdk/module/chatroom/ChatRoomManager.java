@@ -50,7 +50,7 @@ public interface ChatRoomManager extends IInterface {
 						flags);
 			// This value is IBinder.INTERFACE_TRANSACTION. The reply carries the descriptor so the
 			// caller can check which interface it reached.
-			case 1598968902:
+			case IBinder.INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				return true;
 			// Case 1 has no body and leaves the switch into the notifyResult handling below.

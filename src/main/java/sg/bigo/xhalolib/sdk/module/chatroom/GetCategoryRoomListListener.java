@@ -32,7 +32,7 @@ public interface GetCategoryRoomListListener extends IInterface {
 				return super.onTransact(code, data, reply,
 						flags);
 			// The reply carries the descriptor for an interface query.
-			case 1598968902:
+			case IBinder.INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				return true;
 			// The list is read before the long, which must match the order the proxy writes them.

@@ -30,7 +30,7 @@ public interface GetFollowRoomIdsListener extends IInterface {
 				return super.onTransact(code, data, reply,
 						flags);
 			// The descriptor is returned for an interface query.
-			case 1598968902:
+			case IBinder.INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1:

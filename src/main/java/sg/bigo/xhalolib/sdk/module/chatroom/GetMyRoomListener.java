@@ -32,7 +32,7 @@ public interface GetMyRoomListener extends IInterface {
 				return super.onTransact(transactionCode, data, reply,
 						flags);
 			// The descriptor is returned for an interface query.
-			case 1598968902:
+			case IBinder.INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				return true;
 			case 1:

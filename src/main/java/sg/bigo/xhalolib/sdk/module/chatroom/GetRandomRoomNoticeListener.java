@@ -79,7 +79,7 @@ public abstract interface GetRandomRoomNoticeListener
         break;
       // This is IBinder.INTERFACE_TRANSACTION. A caller asking which interface this binder
       // implements gets the descriptor back.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");
         bool = true;
         break;

@@ -78,7 +78,7 @@ public abstract interface GetRdRoomUInfoListener
         bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");
         bool = true;
         break;

@@ -77,7 +77,7 @@ public abstract interface GetRdUserAlbumListener
         bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");
         bool = true;
         break;

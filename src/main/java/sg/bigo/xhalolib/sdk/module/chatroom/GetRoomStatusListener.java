@@ -75,7 +75,7 @@ public abstract interface GetRoomStatusListener
         bool = super.onTransact(code, data, reply, flags);
         break;
       // This is IBinder.INTERFACE_TRANSACTION, answered with the descriptor.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomStatusListener");
         bool = true;
         break;

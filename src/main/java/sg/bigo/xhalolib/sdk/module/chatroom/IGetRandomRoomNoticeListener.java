@@ -23,7 +23,7 @@ public interface IGetRandomRoomNoticeListener extends IInterface {
                 if (code != 2) {
                     // Binder's interface-descriptor query. It is answered with the descriptor
                     // string, without an interface token check.
-                    if (code != 1598968902) {
+                    if (code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                     }
                     reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRandomRoomNoticeListener");

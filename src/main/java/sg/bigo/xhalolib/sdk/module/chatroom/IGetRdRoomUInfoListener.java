@@ -28,7 +28,7 @@ public interface IGetRdRoomUInfoListener extends IInterface {
                 reply.writeNoException();
                 return true;
             } else if (code != 2) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUInfoListener");

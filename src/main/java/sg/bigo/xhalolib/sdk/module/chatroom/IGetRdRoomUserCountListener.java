@@ -25,7 +25,7 @@ public interface IGetRdRoomUserCountListener extends IInterface {
                 return true;
             } else if (code != 2) {
                 // Binder's interface-descriptor query. It is answered with the descriptor string.
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdRoomUserCountListener");

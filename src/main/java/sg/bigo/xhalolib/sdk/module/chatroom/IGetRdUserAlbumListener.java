@@ -33,7 +33,7 @@ public interface IGetRdUserAlbumListener extends IInterface {
                 reply.writeNoException();
                 return true;
             } else if (code != 2) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRdUserAlbumListener");

@@ -49,7 +49,7 @@ public interface IGetRoomListListener extends IInterface {
                 onRoomList(data.createTypedArrayList(RoomInfo.CREATOR), data.readByte(), data.readInt());
                 return true;
             } else if (code != 2) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("sg.bigo.xhalolib.sdk.module.chatroom.IGetRoomListListener");

@@ -26,7 +26,7 @@ public interface IPullRdRoomTopicListener extends IInterface {
                 onTopics(data.createStringArrayList());
                 return true;
             } else if (code != 2) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     // Binder's interface-descriptor query. It is answered with the descriptor
                     // string.
                     return super.onTransact(code, data, reply, flags);

@@ -341,7 +341,7 @@ public interface IGiftManager extends IInterface {
                     break;
                 // This is Binder's interface-descriptor query. It is answered without
                 // enforceInterface and without a no-exception header.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     break;
                 default:

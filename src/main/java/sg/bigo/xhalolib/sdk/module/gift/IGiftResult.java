@@ -231,7 +231,7 @@ public interface IGiftResult extends IInterface {
                     reply.writeNoException();
                     break;
                 // This is Binder's interface-descriptor query, answered with DESCRIPTOR only.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     break;
                 default:

@@ -55,7 +55,7 @@ public abstract interface GetAbstractGroupInfoListener
         onError(data.readInt());
         reply.writeNoException();
         return true;
-      case 1598968902: 
+      case IBinder.INTERFACE_TRANSACTION: 
         // interface descriptor query
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetAbstractGroupInfoListener");
         return true;

@@ -53,7 +53,7 @@ public abstract interface GetChatRoomUserPeakListener
         onError(data.readInt());
         reply.writeNoException();
         return true;
-      case 1598968902: 
+      case IBinder.INTERFACE_TRANSACTION: 
         // interface descriptor query
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetChatRoomUserPeakListener");
         return true;

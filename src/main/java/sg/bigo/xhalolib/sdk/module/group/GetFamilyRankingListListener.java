@@ -74,7 +74,7 @@ public abstract interface GetFamilyRankingListListener
         onError(data.readInt(), data.readString());
         reply.writeNoException();
         return true;
-      case 1598968902: 
+      case IBinder.INTERFACE_TRANSACTION: 
         // interface descriptor query
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetFamilyRankingListListener");
         return true;

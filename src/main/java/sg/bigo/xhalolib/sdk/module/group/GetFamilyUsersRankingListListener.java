@@ -73,7 +73,7 @@ public abstract interface GetFamilyUsersRankingListListener
         onError(data.readInt(), data.readString());
         reply.writeNoException();
         return true;
-      case 1598968902: 
+      case IBinder.INTERFACE_TRANSACTION: 
         // interface descriptor query
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetFamilyUsersRankingListListener");
         return true;

@@ -54,7 +54,7 @@ public abstract interface GetGroupInfoOfParentListener
         onError(data.readInt());
         reply.writeNoException();
         return true;
-      case 1598968902: 
+      case IBinder.INTERFACE_TRANSACTION: 
         // interface descriptor query
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetGroupInfoOfParentListener");
         return true;

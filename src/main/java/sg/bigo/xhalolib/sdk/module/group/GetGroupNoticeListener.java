@@ -64,7 +64,7 @@ public abstract interface GetGroupNoticeListener extends android.os.IInterface
       switch (code)
       {
       // Interface transaction: reply with the descriptor
-      case 1598968902:
+      case android.os.IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetGroupNoticeListener");
         break;
       case 1:

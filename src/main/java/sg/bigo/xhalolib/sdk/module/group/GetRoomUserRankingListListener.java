@@ -61,7 +61,7 @@ public abstract interface GetRoomUserRankingListListener extends android.os.IInt
       switch (code)
       {
       // Interface transaction: reply with the descriptor
-      case 1598968902:
+      case android.os.IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingListListener");
         break;
       case 1:

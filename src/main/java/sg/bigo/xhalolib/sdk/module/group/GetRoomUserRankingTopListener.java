@@ -59,7 +59,7 @@ public abstract interface GetRoomUserRankingTopListener extends android.os.IInte
       switch (code)
       {
       // Interface transaction: reply with the descriptor
-      case 1598968902:
+      case android.os.IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetRoomUserRankingTopListener");
         break;
       case 1:

@@ -59,7 +59,7 @@ public abstract interface GetUserRankingListListener extends android.os.IInterfa
       switch (code)
       {
       // Interface transaction: reply with the descriptor
-      case 1598968902:
+      case android.os.IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGetUserRankingListListener");
         break;
       case 1:

@@ -2927,7 +2927,7 @@ public interface IGroupEventListener extends IInterface {
                     return true;
                 // This is a synchronous query that does come with a reply parcel, unlike the
                 // one-way callbacks, so the descriptor can be written back.
-                case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
+                case IBinder.INTERFACE_TRANSACTION:
                     _arg2.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -1832,7 +1832,7 @@ public interface IGroupManager extends IInterface {
                 // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips
                 // enforceInterface, because a peer asking which interface a binder speaks sends no
                 // token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
                     return true;
                 default:

@@ -55,7 +55,7 @@ public abstract interface SearchGroupListener extends android.os.IInterface
       switch (code)
       {
       // Interface transaction: reply with the descriptor
-      case 1598968902:
+      case android.os.IBinder.INTERFACE_TRANSACTION:
         reply.writeString("sg.bigo.xhalolib.sdk.module.group.ISearchGroupListener");
         break;
       case 1:

@@ -30,7 +30,7 @@ public interface AppBuddyInfoListener extends IInterface {
                 data.enforceInterface("sg.bigo.xhalolib.sdk.module.userinfo.IAppBuddyInfoListener");
                 onFetchFailed(data.readInt());
                 return true;
-            } else if (i != 1598968902) {
+            } else if (i != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(i, data, reply, flags);
             } else {
                 reply.writeString("sg.bigo.xhalolib.sdk.module.userinfo.IAppBuddyInfoListener");

@@ -41,7 +41,7 @@ public interface AppPhoneUidListener extends IInterface {
                 onError(data.readInt());
                 reply.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
+            } else if (i != IBinder.INTERFACE_TRANSACTION) {
                 // Other codes go to Binder. The remaining code writes back the descriptor.
                 return super.onTransact(i, data, reply, flags);
             } else {

@@ -55,7 +55,7 @@ public interface AppUserInfoListener extends IInterface {
                 data.enforceInterface("sg.bigo.xhalolib.sdk.module.userinfo.IAppUserInfoListener");
                 onFetchFailed(data.readInt());
                 return true;
-            } else if (i != 1598968902) {
+            } else if (i != IBinder.INTERFACE_TRANSACTION) {
                 // Unknown codes go to Binder. The remaining code writes back the descriptor.
                 return super.onTransact(i, data, reply, flags);
             } else {

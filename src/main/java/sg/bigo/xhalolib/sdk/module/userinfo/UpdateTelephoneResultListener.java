@@ -26,8 +26,7 @@ public interface UpdateTelephoneResultListener extends IInterface {
       // except the descriptor query goes to Binder's default handling.
       if (code != 1) {
         if (code != 2) {
-          // 1598968902 is the INTERFACE_TRANSACTION code
-          if (code != 1598968902)
+          if (code != IBinder.INTERFACE_TRANSACTION)
             return super.onTransact(code, data, reply, flags); 
           reply.writeString("sg.bigo.xhalolib.sdk.module.userinfo.IUpdateTelephoneResultListener");
           return true;

@@ -80,7 +80,7 @@ public interface UserCoordinateListener extends IInterface {
                 data.enforceInterface("sg.bigo.xhalolib.sdk.module.userinfo.IGetUserCoordinateAndLastPingListener");
                 onError(data.readInt());
                 return true;
-            } else if (i != 1598968902) {
+            } else if (i != IBinder.INTERFACE_TRANSACTION) {
                 // Other codes go to Binder. The remaining code writes back the descriptor.
                 return super.onTransact(i, data, reply, flags);
             } else {

@@ -32,8 +32,8 @@ public interface CheckNewPhonePinCodeListener extends IInterface {
          // Code 1 is onSuccess and 2 is onFailure; Proxy2 must pass the same numbers to transact.
          if(code != 1) {
             if(code != 2) {
-               // 1598968902 is IBinder.INTERFACE_TRANSACTION, a request for the descriptor.
-               if(code != 1598968902) {
+               // IBinder.INTERFACE_TRANSACTION is a request for the descriptor.
+               if(code != IBinder.INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
                   reply.writeString("sg.bigo.xhalolib.sdk.module.verify.ICheckNewPhonePinCodeListener");

@@ -44,7 +44,7 @@ public interface GetCheckPhonePinCodeListener extends IInterface {
          // must send the same numbers.
          if(code != 1) {
             if(code != 2) {
-               if(code != 1598968902) {
+               if(code != IBinder.INTERFACE_TRANSACTION) {
                   return super.onTransact(code, data, reply, flags);
                } else {
                   reply.writeString("sg.bigo.xhalolib.sdk.module.verify.IGetCheckPhonePinCodeListener");

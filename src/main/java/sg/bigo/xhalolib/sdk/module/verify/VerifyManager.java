@@ -49,7 +49,7 @@ public interface VerifyManager extends IInterface {
             if(code != 2) {
                if(code != 3) {
                   if(code != 4) {
-                     if(code != 1598968902) {
+                     if(code != IBinder.INTERFACE_TRANSACTION) {
                         return super.onTransact(code, data, reply, flags);
                      } else {
                         reply.writeString("sg.bigo.xhalolib.sdk.module.verify.IVerifyManager");
