@@ -108,8 +108,8 @@ import sg.bigo.web.utils.WebLog;
         }
 
         private final String urlKey = "url";
-        private final String pageInitTimeKey = "page_init_time";//z2
-        private final String webViewInitTimeKey = "webview_init_time";//z1
+        private final String pageInitTimeKey = "page_init_time";
+        private final String webViewInitTimeKey = "webview_init_time";
 
         @Override
         public void handle(JSONObject params, JsCallback callback) {

@@ -44,10 +44,10 @@ public final class GroupMessageOutlet {
             return;
         }
         try {
-            mgr.sendGroupMessage(cipher, destUid, serviceid, msgType, gameId, xml, new SendGroupMessageCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.1
+            mgr.sendGroupMessage(cipher, destUid, serviceid, msgType, gameId, xml, new SendGroupMessageCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.game.SendGroupMessageCallback
                 public final void onSuccess(final long uid, final long sid, final int appid, final int topcid, final int subcid, final int res, final String groupname) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.1.1
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -67,7 +67,7 @@ public final class GroupMessageOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.game.SendGroupMessageCallback
                 public final void onFailure(final int code) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.1.2
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -96,10 +96,10 @@ public final class GroupMessageOutlet {
             return;
         }
         try {
-            mgr.sendGroupMessageAsync(cipher, destUid, serviceid, msgType, gameId, xml, new SendGroupMessageCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.2
+            mgr.sendGroupMessageAsync(cipher, destUid, serviceid, msgType, gameId, xml, new SendGroupMessageCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.game.SendGroupMessageCallback
                 public final void onSuccess(final long uid, final long sid, final int appid, final int topcid, final int subcid, final int res, final String groupname) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.2.1
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -115,7 +115,7 @@ public final class GroupMessageOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.game.SendGroupMessageCallback
                 public final void onFailure(final int code) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.2.2
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -144,10 +144,10 @@ public final class GroupMessageOutlet {
             return;
         }
         try {
-            mgr.fetchGroupHistoryA(cid, gameid, new GroupHistoryACallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.3
+            mgr.fetchGroupHistoryA(cid, gameid, new GroupHistoryACallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupHistoryACallback
                 public final void onHistory(final long nSeqBegin, final long nSeqEnd, final int nCnt, final int nGameID) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.3.1
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -166,7 +166,7 @@ public final class GroupMessageOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupHistoryACallback
                 public final void onFailure(final int code) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.3.2
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -194,10 +194,10 @@ public final class GroupMessageOutlet {
             return;
         }
         try {
-            mgr.fetchGroupHistoryB(cid, gameid, new GroupHistoryBCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.4
+            mgr.fetchGroupHistoryB(cid, gameid, new GroupHistoryBCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupHistoryBCallback
                 public final void onHistory(final long nSeqBegin, final long nSeqEnd, final int nCnt, final int nGameID) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.4.1
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -213,7 +213,7 @@ public final class GroupMessageOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupHistoryBCallback
                 public final void onFailure(final int code) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.4.2
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -242,10 +242,10 @@ public final class GroupMessageOutlet {
             return;
         }
         try {
-            mgr.fetchGroupMembers(cipher, destUid, serviceid, new GroupMembersCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.5
+            mgr.fetchGroupMembers(cipher, destUid, serviceid, new GroupMembersCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupMembersCallback
                 public final void onMembers(final long replyDestUid, final long replyCipher, final int res, final int replyServiceId, final String xml) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.5.1
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -264,7 +264,7 @@ public final class GroupMessageOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupMembersCallback
                 public final void onFailure(final int code) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.5.2
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -292,10 +292,10 @@ public final class GroupMessageOutlet {
             return;
         }
         try {
-            mgr.fetchGroupStatus(gid, status, new GroupStatusCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.6
+            mgr.fetchGroupStatus(gid, status, new GroupStatusCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupStatusCallback
                 public final void onStatus(final long replyGid, final byte replyStatus, final long clientCID, final int groupid, final int appid, final int expire, final long nPubSeqBegin, final int nPubCnt, final long nPrivSeqBegin, final String groupname) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.6.1
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -314,7 +314,7 @@ public final class GroupMessageOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.game.GroupStatusCallback
                 public final void onFailure(final int code) {
-                    GroupMessageOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.GroupMessageOutlet.6.2
+                    GroupMessageOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {

@@ -47,10 +47,10 @@ public final class ListenerOutlet {
             return;
         }
         try {
-            mgr.registerRemainBlueDiamondListener(new GetUserRemainBlueDiamondListener.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.1
+            mgr.registerRemainBlueDiamondListener(new GetUserRemainBlueDiamondListener.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetUserRemainBlueDiamondListener
                 public final void onRemainBlueDiamond(final int rescode, final int remain, final int total, final String date, final int loginRemain, final String loginDate, final int gifRemain, final String gifDate, final int gameRemain, final int thumbRemain, final String thumbDate) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.1.1
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             // The casts keep only the low 8 bits of remain, total, loginRemain,
@@ -64,7 +64,7 @@ public final class ListenerOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetUserRemainBlueDiamondListener
                 public final void onError(final int rescode, final String msg) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.1.2
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                         }
@@ -92,10 +92,10 @@ public final class ListenerOutlet {
             return;
         }
         try {
-            mgr.registerBlueDiamondDetailsListener(yyuid, page, size, new GetUserBlueDiamondDetailsListener.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.2
+            mgr.registerBlueDiamondDetailsListener(yyuid, page, size, new GetUserBlueDiamondDetailsListener.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetUserBlueDiamondDetailsListener
                 public final void onBlueDiamondDetails(final List<BlueDiamondDetail> details) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.2.1
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             // The list is handed over exactly as the binder delivered it, without
@@ -107,7 +107,7 @@ public final class ListenerOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetUserBlueDiamondDetailsListener
                 public final void onError(int reason, final String desc) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.2.2
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             callback.onBlueDiamondDetails(null);
@@ -133,10 +133,10 @@ public final class ListenerOutlet {
             return;
         }
         try {
-            mgr.registerMembersIncomeListener(page, size, gameid, new GetMembersIncomeListener.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.3
+            mgr.registerMembersIncomeListener(page, size, gameid, new GetMembersIncomeListener.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetMembersIncomeListener
                 public final void onMembersIncome(int rescode, final List<MemberIncomeInfo> members) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.3.1
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             // Only the member list is forwarded. The rescode received by
@@ -148,7 +148,7 @@ public final class ListenerOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetMembersIncomeListener
                 public final void onError(int reason, final String desc) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.3.2
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             callback.onMemberIncome(null);
@@ -177,10 +177,10 @@ public final class ListenerOutlet {
             return;
         }
         try {
-            mgr.registerWithdrawDetailsListener(withdrawType, page, size, new GetUserWithdrawDetailsListener.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.4
+            mgr.registerWithdrawDetailsListener(withdrawType, page, size, new GetUserWithdrawDetailsListener.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetUserWithdrawDetailsListener
                 public final void onWithdrawDetails(final int rescode, final List<WithdrawDetailInfo> details) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.4.1
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             // Unlike getMemberIncome, this path passes rescode through along with
@@ -192,7 +192,7 @@ public final class ListenerOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.income.GetUserWithdrawDetailsListener
                 public final void onError(final int reason, final String desc) {
-                    ListenerOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.ListenerOutlet.4.2
+                    ListenerOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             callback.onWithdrawDetails(reason, null);

@@ -39,10 +39,10 @@ public final class RedPacketOutlet {
             return;
         }
         try {
-            mgr.fetchRedPacketToken(sessionId, type, amount, count, videoTime, desc, new GenerateRedPacketCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.1
+            mgr.fetchRedPacketToken(sessionId, type, amount, count, videoTime, desc, new GenerateRedPacketCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.GenerateRedPacketCallback
                 public final void onGenerated(final String token) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.1.1
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             // A null callback is allowed, and the result is then discarded. The
@@ -63,7 +63,7 @@ public final class RedPacketOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.GenerateRedPacketCallback
                 public final void onError(final int errCode, final String errorDesc) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.1.2
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -96,10 +96,10 @@ public final class RedPacketOutlet {
         // reference until a result comes back.
         final WeakReference<RedPacketInfoCallback> callbackRef = new WeakReference<>(callback);
         try {
-            mgr.queryRedPacketDetail(tokenId, token, new RedPacketInfoCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.2
+            mgr.queryRedPacketDetail(tokenId, token, new RedPacketInfoCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.RedPacketInfoCallback
                 public final void onRedPacketInfo(final int redpacketId, final double sumReward, final String sumReceived, final int refundReward, final String senderName, final int totalNum, final int originReward, final List<UserRedPacketInfo> userInfos) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.2.1
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             // This check runs on the main thread when the post executes.
@@ -120,7 +120,7 @@ public final class RedPacketOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.RedPacketInfoCallback
                 public final void onError(final int rescode, final String desc) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.2.2
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             // Same weak-reference check for the error path. A collected callback
@@ -152,10 +152,10 @@ public final class RedPacketOutlet {
             return;
         }
         try {
-            mgr.openRedPacketWithCallback(tokenId, content, new ResultWithResInfoListener.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.3
+            mgr.openRedPacketWithCallback(tokenId, content, new ResultWithResInfoListener.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener
                 public final void onSuccess() throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.3.1
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (listener != null) {
@@ -171,7 +171,7 @@ public final class RedPacketOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.service.ResultWithResInfoListener
                 public final void onResult(final int rescode, final String desc) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.3.2
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (listener != null) {
@@ -199,10 +199,10 @@ public final class RedPacketOutlet {
             return;
         }
         try {
-            mgr.fetchRedPacketNotifications(fromTime, new RoomRedPacketInfoCallback.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.4
+            mgr.fetchRedPacketNotifications(fromTime, new RoomRedPacketInfoCallback.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.RoomRedPacketInfoCallback
                 public final void onNotifications(final List<RedPacketNotification> noties) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.4.1
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -218,7 +218,7 @@ public final class RedPacketOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.RoomRedPacketInfoCallback
                 public final void onError(final int reason, final String desc) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.4.2
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -247,10 +247,10 @@ public final class RedPacketOutlet {
             return;
         }
         try {
-            mgr.registerRedPacketListener(new RedPacketNotifyListener.Stub() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.5
+            mgr.registerRedPacketListener(new RedPacketNotifyListener.Stub() {
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.RedPacketNotifyListener
                 public final void onNotify(final int type, final int rescode, final long rid, final String token, final int result, final int scene) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.5.1
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -266,7 +266,7 @@ public final class RedPacketOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.RedPacketNotifyListener
                 public final void onNotify(final int type, final long receiveUid, final int sendUid, final int leftNum, final String text, final String packetId) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.5.2
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
@@ -282,7 +282,7 @@ public final class RedPacketOutlet {
 
                 @Override // sg.bigo.xhalolib.sdk.module.redpacket.RedPacketNotifyListener
                 public final void onNotify(final int type, final long requestId, final String text, final int result, final int seqId, final int scene) throws RemoteException {
-                    RedPacketOutlet.mainHandler.post(new Runnable() { // from class: sg.bigo.xhalolib.sdk.outlet.RedPacketOutlet.5.3
+                    RedPacketOutlet.mainHandler.post(new Runnable() {
                         @Override // java.lang.Runnable
                         public final void run() {
                             if (callback != null) {
