@@ -1346,17 +1346,17 @@ public final class YYVideo extends VideoSdkBase {
                 int texture = textures[i];
                 // Texture unit i holds plane i: unit 0 is Y, 1 is U and 2 is V, matching the
                 // sampler uniforms set below.
-                GLES20.glActiveTexture(33984 + i);
-                GLES20.glBindTexture(3553, texture);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
                 // An unpack alignment of 1 is needed because luminance rows are tightly packed,
                 // and widths that are not a multiple of 4 are not padded.
-                GLES20.glPixelStorei(3317, 1);
-                GLES20.glTexParameteri(3553, 10241, 9729);
-                GLES20.glTexParameteri(3553, 10240, 9729);
+                GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
                 // Linear filtering without mipmaps plus clamp-to-edge is what OpenGL ES 2.0 needs
                 // to sample textures whose sizes are not powers of two, such as 320x240.
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             }
             xBorderLocations = new int[3];
             yBorderLocations = new int[3];
@@ -1375,7 +1375,7 @@ public final class YYVideo extends VideoSdkBase {
             }
             // GL_MAX_VIEWPORT_DIMS
             IntBuffer dims = IntBuffer.allocate(2);
-            GLES20.glGetIntegerv(3386, dims);
+            GLES20.glGetIntegerv(GLES20.GL_MAX_VIEWPORT_DIMS, dims);
             maxViewportWidth = dims.get();
             maxViewportHeight = dims.get();
             // -1 makes the next onDrawFrame bind the program and attributes on this new context.
@@ -1473,14 +1473,14 @@ public final class YYVideo extends VideoSdkBase {
                     if (lastProgram != program) {
                         GLES20.glUseProgram(programs[program]);
                         GLES20.glEnableVertexAttribArray(positionLocations[program]);
-                        GLES20.glVertexAttribPointer(positionLocations[program], 2, 5126, false, 0,
+                        GLES20.glVertexAttribPointer(positionLocations[program], 2, GLES20.GL_FLOAT, false, 0,
                                 YYVideo.this.vertexBuffer);
                         GLES20.glEnableVertexAttribArray(texCoordLocations[program]);
-                        GLES20.glVertexAttribPointer(texCoordLocations[program], 2, 5126, false, 0, texBuffer);
+                        GLES20.glVertexAttribPointer(texCoordLocations[program], 2, GLES20.GL_FLOAT, false, 0, texBuffer);
                         texCoordsDirty = false;
                     }
                     if (texCoordsDirty) {
-                        GLES20.glVertexAttribPointer(texCoordLocations[program], 2, 5126, false, 0, texBuffer);
+                        GLES20.glVertexAttribPointer(texCoordLocations[program], 2, GLES20.GL_FLOAT, false, 0, texBuffer);
                         texCoordsDirty = false;
                     }
                     if (layoutDirty || lastProgram != program) {
@@ -1598,16 +1598,16 @@ public final class YYVideo extends VideoSdkBase {
                 // The upload runs outside encodeLock and previewLock and reads only the spare,
                 // which no producer writes.
                 FrameBuffers frame = mirrored ? YYVideo.this.encodeFrameSpare : YYVideo.this.previewFrameSpare;
-                GLES20.glActiveTexture(33984);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 // Y is uploaded at full size and U, V at half width and height as GL_LUMINANCE
                 // bytes, so frame width and height must be even.
-                GLES20.glTexImage2D(3553, 0, 6409, frameWidth, frameHeight, 0, 6409, 5121, frame.yBuffer);
-                GLES20.glActiveTexture(33985);
-                GLES20.glTexImage2D(3553, 0, 6409, frameWidth / 2, frameHeight / 2, 0, 6409, 5121, frame.uBuffer);
-                GLES20.glActiveTexture(33986);
-                GLES20.glTexImage2D(3553, 0, 6409, frameWidth / 2, frameHeight / 2, 0, 6409, 5121, frame.vBuffer);
-                GLES20.glClear(16384);
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, frameWidth, frameHeight, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, frame.yBuffer);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, frameWidth / 2, frameHeight / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, frame.uBuffer);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+                GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, frameWidth / 2, frameHeight / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, frame.vBuffer);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             } finally {
                 YYVideo.this.renderLock.unlock();
             }

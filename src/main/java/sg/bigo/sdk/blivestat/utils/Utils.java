@@ -3,6 +3,7 @@ package sg.bigo.sdk.blivestat.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.telephony.TelephonyManager;
@@ -63,7 +64,7 @@ public class Utils {
         if (!versionCodeLoaded) {
             try {
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
-                        context.getPackageName(), 16384);
+                        context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
                 versionCode = packageInfo.versionCode;
                 // This is set only on success, so a failed lookup returns 0 and is retried on the
                 // next call.
@@ -90,7 +91,7 @@ public class Utils {
         }
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
-                    context.getPackageName(), 16384);
+                    context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,7 +41,7 @@ public final class DeviceInfoHandler implements JsHandler {
             language = locale.getLanguage();
             PackageManager packageManager = AppInfo.getPackageManager();
             appName = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString();
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 16384);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
             appVersion = packageInfo.versionName;
             installDuration = (System.currentTimeMillis() - packageInfo.firstInstallTime) / 1000L;
         } catch (Exception e) {

@@ -449,7 +449,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         SharedPreferences sharedPreferences = getSharedPreferences("LaunchConfig", MODE_PRIVATE);
         String str = getApplicationInfo().packageName;
         try {
-            str = getPackageManager().getPackageInfo(str, 16384).versionName;
+            str = getPackageManager().getPackageInfo(str, PackageManager.GET_CONFIGURATIONS).versionName;
             String string = sharedPreferences.getString("AppVersionName", "ConfigFileNotExist");
             if (string.equals("ConfigFileNotExist")) {
                 SharedPreferences.Editor edit = sharedPreferences.edit();

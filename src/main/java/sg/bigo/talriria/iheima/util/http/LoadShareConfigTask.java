@@ -41,7 +41,7 @@ class LoadShareConfigTask implements Runnable {
 
             try {
                 // versionCode stays 0 if the package lookup fails.
-                i = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384).versionCode;
+                i = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
             }
             // Sends the iVer saved by the last accepted response, 0 if none.
