@@ -118,8 +118,7 @@ public final class BluetoothScoManager {
             if (intent != null) {
                 // -1 when the intent has no state extra. unsetScoState when there is no intent or
                 // registration throws.
-                int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
-                return state;
+                return intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
             }
         } catch (Exception e) {
             Log.e("AudioDeviceManager", "registerBluetoothReceiver error");

@@ -44,8 +44,7 @@ public final class CallUtils {
 
     public static String getIncomingBroadcast(Context context) {
         SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String sessionStatusJsonString = settings.getString(incomingBoardCastKey, "");
-        return sessionStatusJsonString;
+        return settings.getString(incomingBoardCastKey, "");
     }
 
     public static boolean savePushBillBroadcast(Context context, String jsonstring) {
@@ -58,8 +57,7 @@ public final class CallUtils {
 
     public static String getPushBillBroadcast(Context context) {
         SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String sessionStatusJsonString = settings.getString(pushBillBoardCastKey, "");
-        return sessionStatusJsonString;
+        return settings.getString(pushBillBoardCastKey, "");
     }
 
     public static String formatPhoneNumber(String nstrPhone, String countryIso) {

@@ -49,8 +49,7 @@ public final class CpuUtils {
                 return -1;
             }
             try {
-                int maxFreq = Integer.parseInt(result);
-                return maxFreq;
+                return Integer.parseInt(result);
             } catch (NumberFormatException e) {
                 return -1;
             }

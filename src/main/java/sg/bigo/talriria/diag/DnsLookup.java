@@ -10,8 +10,7 @@ final class DnsLookup {
      */
     static InetAddress[] resolveHost(String name) {
         try {
-            InetAddress[] resolved = InetAddress.getAllByName(name);
-            return resolved;
+            return InetAddress.getAllByName(name);
         } catch (UnknownHostException e) {
             return null;
         }

@@ -103,8 +103,7 @@ public class SearchMessageProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     /**

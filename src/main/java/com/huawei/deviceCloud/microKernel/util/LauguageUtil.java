@@ -86,8 +86,7 @@ public class LauguageUtil
             e.printStackTrace();
         }
 
-        String s = (String)map.get(valueName);
-        return s;
+        return (String)map.get(valueName);
     }
 
     /**

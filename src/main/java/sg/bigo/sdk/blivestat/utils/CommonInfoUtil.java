@@ -231,8 +231,7 @@ public class CommonInfoUtil {
   }
 
   public static String randomUuid() {
-    String uuid = UUID.randomUUID().toString();
-    return uuid;
+    return UUID.randomUUID().toString();
   }
 
   public static int getAccountUid(IStatisConfig iStatisConfig) {

@@ -980,8 +980,7 @@ public class SelectLocationFragment extends BaseFragment implements View.OnClick
 
             @Override
             public Address createFromParcel(Parcel in) {
-                Address instance = new Address(in);
-                return instance;
+                return new Address(in);
             }
         };
     }

@@ -486,8 +486,7 @@ public class EmotionFiles {
             return null;
         }
 
-        Drawable drawable = new BitmapDrawable(result);
-        return drawable;
+        return new BitmapDrawable(result);
     }
 
     private EmotionFiles(){};

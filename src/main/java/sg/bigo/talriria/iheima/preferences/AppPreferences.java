@@ -1115,8 +1115,7 @@ public class AppPreferences {
 		// on first run (stored ""), after clearUserInfo, after setDailyFetchDate(false), or once
 		// the local date differs from the stored one. It is false only when today's date was
 		// stored.
-		boolean needFetch = !TextUtils.isEmpty(today) && !today.equals(lastDate);
-		return needFetch;
+		return !TextUtils.isEmpty(today) && !today.equals(lastDate);
 	}
 	
 	public static void setModuleEnableRedPacket(Context context, boolean open) {

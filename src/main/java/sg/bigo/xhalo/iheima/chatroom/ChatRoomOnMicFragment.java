@@ -561,8 +561,7 @@ public class ChatRoomOnMicFragment extends BaseFragment implements AdapterView.O
         }
         int i = Math.min(position - 1, mGridView.getChildCount() - 1);
         View v = mGridView.getChildAt(i);
-        YYAvatar avatar = (YYAvatar) v.findViewById(R.id.chatroom_mic_avatar);
-        return avatar;
+        return (YYAvatar) v.findViewById(R.id.chatroom_mic_avatar);
     }
 
     /**

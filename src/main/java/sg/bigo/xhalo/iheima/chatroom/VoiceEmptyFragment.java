@@ -16,7 +16,6 @@ public class VoiceEmptyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = new View(getContext());
-        return view;
+        return new View(getContext());
     }
 }

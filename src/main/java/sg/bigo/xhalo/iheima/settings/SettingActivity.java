@@ -169,8 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private Intent getTutorialIntent() {
-        Intent tutorialIntent = null;
-        return tutorialIntent;
+        return null;
     }
 
     @Override

@@ -40,29 +40,25 @@ public final class AppPreferences {
     public static long getDialBackTime(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        long time = sp.getLong("dial_back_time", 0L);
-        return time;
+        return sp.getLong("dial_back_time", 0L);
     }
 
     public static boolean isFloatWindowEnabled(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        boolean enable = sp.getBoolean("float_window", false);
-        return enable;
+        return sp.getBoolean("float_window", false);
     }
 
     public static boolean isOnlyWifiVoice(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        boolean enable = sp.getBoolean("only_wifi_voice", false);
-        return enable;
+        return sp.getBoolean("only_wifi_voice", false);
     }
 
     public static int getDialPhoneSignalUid(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        int uid = sp.getInt("dial_phone_signal_uid", 0);
-        return uid;
+        return sp.getInt("dial_phone_signal_uid", 0);
     }
 
     public static void setDialPhoneSignalUid(Context context, int uid) {
@@ -85,8 +81,7 @@ public final class AppPreferences {
     public static String getDialPhoneSignalFromPhone(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        String fromPhone = sp.getString("dial_phone_signal_from_phone", "");
-        return fromPhone;
+        return sp.getString("dial_phone_signal_from_phone", "");
     }
 
     public static void setDialPhoneSignalPeerPhone(Context context,
@@ -104,8 +99,7 @@ public final class AppPreferences {
     public static Long getDialPhoneSignalTime(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        long time = sp.getLong("dial_phone_signal_time", 0);
-        return time;
+        return sp.getLong("dial_phone_signal_time", 0);
     }
 
     public static void setDialPhoneSignalTime(Context context, long time) {
@@ -122,8 +116,7 @@ public final class AppPreferences {
     public static Long getMissedCallsTime(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        long time = sp.getLong("missed_calls_time", 0);
-        return time;
+        return sp.getLong("missed_calls_time", 0);
     }
 
     public static void setMissedCallsTime(Context context, long time) {
@@ -137,8 +130,7 @@ public final class AppPreferences {
     public static String getMissedCallsPhone(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        String toPhone = sp.getString("missed_calls_phone", "");
-        return toPhone;
+        return sp.getString("missed_calls_phone", "");
     }
 
     public static void setMissedCallsPhone(Context context, String toPhone) {
@@ -152,8 +144,7 @@ public final class AppPreferences {
     public static String getDialbackToPhone(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
-        String toPhone = sp.getString("dialback_tophone", "");
-        return toPhone;
+        return sp.getString("dialback_tophone", "");
     }
 
     public static void setVersonCode(Context context, int versonCode) {

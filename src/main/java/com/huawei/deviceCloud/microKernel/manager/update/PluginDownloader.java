@@ -28,8 +28,7 @@ public final class PluginDownloader
     {
       if (instance == null)
         instance = new PluginDownloader(appContext);
-      PluginDownloader downloader = instance;
-      return downloader;
+      return instance;
     }
   }
 

@@ -63,8 +63,7 @@ public final class PluginUpdateManager
     {
       if (instance == null)
         instance = new PluginUpdateManager(ctx);
-      PluginUpdateManager result = instance;
-      return result;
+      return instance;
     }
   }
 
@@ -72,8 +71,7 @@ public final class PluginUpdateManager
   {
     try
     {
-      Map pluginMap = parsePluginList(new FileInputStream(file));
-      return pluginMap;
+      return parsePluginList(new FileInputStream(file));
     }
     catch (FileNotFoundException fileNotFoundException)
     {
@@ -167,8 +165,7 @@ public final class PluginUpdateManager
     File file = new File(this.pluginDir + "pluginList.json");
     try
     {
-      JSONObject jsonObject = JsonUtil.inputStream2Json(new FileInputStream(file));
-      return jsonObject;
+      return JsonUtil.inputStream2Json(new FileInputStream(file));
     }
     catch (FileNotFoundException fileNotFoundException)
     {

@@ -69,8 +69,7 @@ public class AlbumUploadManager {
     public int getProgress(long id) {
         if (!progress.containsKey(id))
             return -1;
-        int p = progress.get(id);
-        return p;
+        return progress.get(id);
     }
 
     /**

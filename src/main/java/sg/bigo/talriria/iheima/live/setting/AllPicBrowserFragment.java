@@ -195,8 +195,7 @@ public class AllPicBrowserFragment extends BaseFragment
     }
 
     public static AllPicBrowserFragment getInstance() {
-        AllPicBrowserFragment fragment = new AllPicBrowserFragment();
-        return fragment;
+        return new AllPicBrowserFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class DatePickerFragment extends DialogFragment implements DialogInterfac
     private OnDateSetListener dateSetListener;
 
     public static DatePickerFragment newEmptyInstance() {
-        DatePickerFragment fragment = new DatePickerFragment();
-        return fragment;
+        return new DatePickerFragment();
     }
 
     /**

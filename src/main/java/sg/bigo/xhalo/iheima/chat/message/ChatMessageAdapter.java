@@ -316,8 +316,7 @@ public class ChatMessageAdapter extends BaseAdapter implements MediaPlayer.OnCom
 
 	private long getPeerUid() {
 		TimelineActivity activity = (TimelineActivity) context;
-		long peerId = activity.getChatId();
-		return peerId;
+		return activity.getChatId();
 	}
 
 

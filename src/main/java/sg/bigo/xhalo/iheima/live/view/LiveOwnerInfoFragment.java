@@ -443,8 +443,7 @@ public class LiveOwnerInfoFragment extends BaseFragment implements View.OnClickL
             String strCount = text.toString();
             if (!TextUtils.isEmpty(strCount) && strCount.length() > 3) {
                 try {
-                    int fansCount = Integer.parseInt(strCount.substring(0, strCount.length() - 3));
-                    return fansCount;
+                    return Integer.parseInt(strCount.substring(0, strCount.length() - 3));
                 } catch (NumberFormatException e) {
                     Logger.e(TAG, strCount + e.getMessage());
                 }

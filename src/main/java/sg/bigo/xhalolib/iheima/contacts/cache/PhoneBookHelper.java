@@ -75,8 +75,7 @@ public final class PhoneBookHelper {
                 Logger.e(TAG, e.toString());
             }
             if (contactBitmap != null) {
-                final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), contactBitmap);
-                return drawable;
+                return new BitmapDrawable(context.getResources(), contactBitmap);
             }
         }
         return null;

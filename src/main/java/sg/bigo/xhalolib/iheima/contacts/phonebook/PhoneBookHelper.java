@@ -483,8 +483,7 @@ public final class PhoneBookHelper {
         }
         selectionBuilder.deleteCharAt(selectionBuilder.length() - 1);
         selectionBuilder.append(")");
-        HashMap<String, Long> phoneToId = queryPhoneToContactIdMap(targetNumber.length, database, selectionBuilder);
-        return phoneToId;
+        return queryPhoneToContactIdMap(targetNumber.length, database, selectionBuilder);
     }
 
     /** Maximum number of phone numbers in one IN clause */

@@ -79,8 +79,7 @@ public interface IGiftManager extends IInterface {
                     this.mRemote.transact(9, data, reply, 0);
                     reply.readException();
                     // This is null if the service wrote a null list.
-                    List<String> result = reply.createStringArrayList();
-                    return result;
+                    return reply.createStringArrayList();
                 } finally {
                     reply.recycle();
                     data.recycle();

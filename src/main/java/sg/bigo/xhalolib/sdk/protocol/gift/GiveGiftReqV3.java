@@ -40,8 +40,7 @@ public final class GiveGiftReqV3 implements Marshallable {
     public int size2() {
         // 36 = 7 ints × 4 bytes + one 8-byte long (28 + 8). It must change whenever marshall2
         // writes a field more or less.
-        int totalSize = 36;
-        return totalSize;
+        return 36;
     }
 
     @Override

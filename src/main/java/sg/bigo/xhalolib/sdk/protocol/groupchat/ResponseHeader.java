@@ -26,8 +26,7 @@ public final class ResponseHeader implements Marshallable {
         // The mask prints each int as unsigned, so -1 shows as 4294967295.
         String s = "resCode=" + (resCode & 0xFFFFFFFFL);
         String withAppId = s + ", appId=" + (appId & 0xFFFFFFFFL);
-        String full = withAppId + ", seqId=" + (seqId & 0xFFFFFFFFL);
-        return full;
+        return withAppId + ", seqId=" + (seqId & 0xFFFFFFFFL);
     }
 
     @Override

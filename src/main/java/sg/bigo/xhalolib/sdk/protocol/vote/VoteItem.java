@@ -52,8 +52,7 @@ public class VoteItem implements Parcelable, Marshallable {
 
     @Override
     public String toString() {
-        String info = "optionName(" + optionName + ") " + "vote(" + vote + ") ";
-        return info;
+        return "optionName(" + optionName + ") " + "vote(" + vote + ") ";
     }
 
     //===============Parcelable==============//

@@ -561,8 +561,7 @@ public class MSPlayerItemView extends LinearLayout implements View.OnClickListen
 
     final boolean hasAdded(int posterUid) {
         Logger.debug(TAG, "checkHasAdd  posterUid:" + posterUid);
-        boolean isMyFriend = false;
-        return isMyFriend;
+        return false;
     }
 
     /**

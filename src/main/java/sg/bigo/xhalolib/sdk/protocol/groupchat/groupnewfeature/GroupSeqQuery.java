@@ -47,7 +47,6 @@ public final class GroupSeqQuery
     @Override
     public int size2()
     {
-        final int size = 4 * 3 + 8;
-        return size;
+        return 4 * 3 + 8;
     }
 }
