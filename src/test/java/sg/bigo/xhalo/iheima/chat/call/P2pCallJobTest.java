@@ -1,6 +1,7 @@
 package sg.bigo.xhalo.iheima.chat.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,6 +339,21 @@ public class P2pCallJobTest {
         call.findViewById(R.id.btn_video_main_open_video).performClick();
         peerDid(start, "stopVideoCall", "");
         SignedInHost.waitFor(() -> shown(call, R.id.layout_p2p_call_voice));
+    }
+
+    /** In a video call the main surface is shown again within 800 ms of the small one: once its deferred show runs,
+     * the call draws its large video on the main surface, as an immediate show does. */
+    @Test
+    public void aDeferredMainSurfaceShowKeepsTheLargeVideoOnTheMainSurface() throws Exception {
+        P2pCallActivity call = callFromChat(R.id.layout_video_call);
+        videoCallUp(call);
+        call.videoView.showViceSurface(true);
+        call.videoView.showMainSurface(true);
+        ProgramHost.idle(java.time.Duration.ofSeconds(1));
+        Object video = P2pCallManager.getInstance(RuntimeEnvironment.getApplication()).callSession.currentCall.getVideoController();
+        Field large = video.getClass().getDeclaredField("largeView");
+        large.setAccessible(true);
+        assertSame(call.findViewById(R.id.sf_viedo_main_camera), large.get(video));
     }
 
     /** B calls A: A's ringing screen shows, its accept answers B and the call is up; B hangs up and A's screen closes. */

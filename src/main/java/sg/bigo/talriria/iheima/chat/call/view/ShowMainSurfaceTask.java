@@ -15,7 +15,7 @@ class ShowMainSurfaceTask implements Runnable {
     @Override
     public void run() {
         LogUtil.error("P2pCallActivity", "show MainSurface.");
-        view.renderManager.resumeSurfaceView(view.dummyPreview, view.viceSurface, view.mainSurface);
+        view.renderManager.resumeSurfaceView(view.dummyPreview, view.mainSurface, view.viceSurface);
         // This mirrors the immediate path: it stamps the time and clears the pending flag.
         view.mainSurface.setVisibility(View.VISIBLE);
         view.lastShowTime = System.currentTimeMillis();
