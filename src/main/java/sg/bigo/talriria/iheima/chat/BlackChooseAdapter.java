@@ -78,9 +78,9 @@ public final class BlackChooseAdapter extends BaseAdapter implements SectionInde
 
         public FilterItem(SimpleContactStruct phoneBookItem) {
             this.name = phoneBookItem.displayName;
-            this.phone2 = phoneBookItem.contactId;
-            this.uid = phoneBookItem.type;
-            this.avatarUrl = phoneBookItem.phone;
+            this.phone2 = phoneBookItem.phone;
+            this.uid = phoneBookItem.uid;
+            this.avatarUrl = phoneBookItem.avatar;
             this.sortKey2 = phoneBookItem.sortKey;
             this.selected2 = phoneBookItem.selected;
             this.searchText = phoneBookItem.alias;
