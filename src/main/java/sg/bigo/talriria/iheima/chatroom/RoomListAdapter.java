@@ -123,7 +123,12 @@ public class RoomListAdapter extends BaseAdapter {
             emptyListener.onEmptyChanged(false);
         }
 
-        // Search hits come first and have no header. Contacts follow under their own header.
+        // The own rooms lead the list, then the search hits, neither with a header. Contacts
+        // follow under their own header.
+        for (RoomInfo room : ownRooms) {
+            addItem(room,1);
+        }
+
         if (searchRooms != null && !searchRooms.isEmpty()) {
             for (RoomInfo room : searchRooms) {
                 addItem(room,1);
