@@ -261,6 +261,8 @@ public final class ContactAdapter extends BaseAdapter implements SectionIndexer,
             });
         }
         if (cr.type == 0) {
+            convertView.setOnClickListener(null);
+            convertView.setOnLongClickListener(null);
             cvh.setDisplayMode(1);
             String section = cr.sectionName;
             if ("[".equals(section)) {
