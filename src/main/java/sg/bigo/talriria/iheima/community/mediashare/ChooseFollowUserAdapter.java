@@ -120,7 +120,9 @@ public class ChooseFollowUserAdapter extends BaseAdapter implements CompoundButt
 			LogUtil.info(TAG, "item uid :" + (item.getType() & 0xffffffffL));
 			
 			// Title and url carry the avatar and name here. When either is empty, the uid from
-			// getType is looked up in the user cache.
+			// getType is looked up in the user cache, whose info then replaces the item fields.
+			holder.avatar.setAvatarImage(item.getTitle(), item.getCover());
+			holder.nameView.setText(item.getUrl());
 			if (TextUtils.isEmpty(item.getTitle()) || TextUtils.isEmpty(item.getUrl())) {
 				UserInfoCache.UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(item.getType(), new RecomUserInfoCallback(this, item));
 				if (userInfo != null) {
@@ -129,10 +131,6 @@ public class ChooseFollowUserAdapter extends BaseAdapter implements CompoundButt
 				}
 			}
 			
-			// Item fields are applied after the cache lookup, so in the same call they take
-			// precedence over cached info.
-			holder.avatar.setAvatarImage(item.getTitle(), item.getCover());
-			holder.nameView.setText(item.getUrl());
 			//设置checkBox默认设置值
 			holder.checkBox.setChecked(item.isVisible());
 			// A new listener per bind, so a recycled row opens the contact of its current item.
