@@ -14,11 +14,10 @@ class RecomUserInfoCallback implements UserInfoCache.UserInfoListener {
 
 	@Override
 	public void onUserInfo(int uid, UserInfoCache.UserInfo ui) {
-		// Ignores other uids and null info. It writes into the adapter's holder field, the holder
-		// of the row bound last.
+		// Ignores other uids and null info. The answer is cached by now, so the rows are bound
+		// again and the row that shows this item takes it from the cache.
 		if (info != null && info.getType() == uid && ui != null) {
-			adapter.holder.avatar.setAvatarImage(ui.avatarUrl, ui.signature);
-			adapter.holder.nameView.setText(ui.nickName);
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -27,7 +27,8 @@ import sg.bigo.talriria.iheima.community.mediashare.data.MSRecomItemInfo;
 import sg.bigo.xhalo.iheima.community.mediashare.util.UserInfoCache;
 
 /**
- * The follow-user chooser's rows: an item without a name or avatar shows its user's cached info.
+ * The follow-user chooser's rows: an item without a name or avatar shows its user's cached info,
+ * and a late answer shows in the row of its own item.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -73,5 +74,30 @@ public class ChooseFollowUserAdapterTest {
         View row = adapter.getView(0, null, new ListView(context));
 
         assertEquals("Ann", name(row));
+    }
+
+    @Test
+    public void aLateAnswerShowsInTheRowOfItsItem() throws Exception {
+        ChooseFollowUserAdapter adapter = new ChooseFollowUserAdapter(context);
+        List<MSRecomItemInfo> items = new ArrayList<MSRecomItemInfo>();
+        items.add(item(31002));
+        items.add(item(31003));
+        adapter.replaceItems(items, 0L);
+        ListView list = new ListView(context);
+        list.setAdapter(adapter);
+        layout(list);
+
+        UserInfoCache.UserInfo bob = cache(31002, "Bob");
+        new RecomUserInfoCallback(adapter, items.get(0)).onUserInfo(31002, bob);
+        layout(list);
+
+        assertEquals("Bob", name(list.getChildAt(0)));
+        assertEquals("", name(list.getChildAt(1)));
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }
