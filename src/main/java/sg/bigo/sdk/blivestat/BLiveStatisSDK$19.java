@@ -47,8 +47,8 @@ class BLiveStatisSDK$19 implements Runnable
         pack.metric = this.metric;
         pack.type = this.type;
         pack.countSum++;
-        // Every call adds to totalCount; only failures without the no-link flag add to failCount.
-        if (!this.success && !this.noLinkFlag) {
+        // Every call adds to countSum; only failures with the no-link flag add to noLinkCount.
+        if (!this.success && this.noLinkFlag) {
             pack.noLinkCount++;
         }
         // Codes and cost buckets are recorded only for successes. Example: code 404 increments
