@@ -111,6 +111,7 @@ final class BaseEventWrapper {
 
         // 添加策略字段
         StrategyManager.fillStrategy(dailyReport, true);
+        StrategyManager.reportDailyReport(dailyReport, true);
 
         // The last report time is saved only when the context is non-null, since the method
         // returns before this otherwise.

@@ -1,13 +1,24 @@
 package sg.bigo.sdk.blivestat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import sg.bigo.common.AppContext;
 import sg.bigo.sdk.blivestat.alarm.AlarmDataPool;
+import sg.bigo.sdk.blivestat.database.StatCacheDbFactory;
+import sg.bigo.sdk.blivestat.sender.http.BLiveStatisHttpSender;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -27,5 +38,30 @@ public class StatReportsTest {
         task.run();
 
         assertEquals(1, pool.packs.get("login").noLinkCount);
+    }
+
+    @Test
+    public void dailyReportIsPostedToTheStatServer() throws Exception {
+        CountDownLatch posted = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            posted.countDown();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            AppContext.init(RuntimeEnvironment.getApplication());
+            System.setProperty(BLiveStatisHttpSender.HOST_PROPERTY, "127.0.0.1");
+            StatCacheDbFactory.init(RuntimeEnvironment.getApplication(), "test");
+            BLiveStatisHttpSender.getInstance(RuntimeEnvironment.getApplication())
+                    .setServerUrls(1, "http://stat:" + server.getAddress().getPort() + "/stats");
+
+            BaseEventWrapper.reportDaily(RuntimeEnvironment.getApplication());
+
+            assertTrue(posted.await(10, TimeUnit.SECONDS));
+        } finally {
+            server.stop(0);
+        }
     }
 }
