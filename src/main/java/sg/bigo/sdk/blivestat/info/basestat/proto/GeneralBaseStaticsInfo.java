@@ -11,6 +11,11 @@ public class GeneralBaseStaticsInfo extends BaseStaticsInfo {
     private int mUri;
     private byte[] mContent;
 
+    public GeneralBaseStaticsInfo(int uri, byte[] content) {
+        mUri = uri;
+        mContent = content;
+    }
+
     @Override
     public final int size() {
         return super.size()
