@@ -124,7 +124,8 @@ public final class CallManager extends ICallProcessor.Stub implements ICallServi
     @Override
     public int makeCall(int callType, boolean accept, int myStatus, String myPhone, int peerUid, String peerName) {
         if (accept) {
-            return callManager.getCallState();
+            int callId = callManager.getCallState();
+            return callManager.answerCall(true, callId, callType == 2 ? 2 : 0) == 0 ? callId : 0;
         }
         int type = callType == 2 ? 2 : 0;
         CallParams params = new CallParams();

@@ -33,6 +33,7 @@ import sg.bigo.sdk.call.proto.PRequestChannel2;
 import sg.bigo.sdk.call.proto.PRequestChannel2Res;
 import sg.bigo.sdk.call.proto.PYYMediaServerInfo;
 import sg.bigo.sdk.call.proto.StartCall;
+import sg.bigo.sdk.call.proto.StartCallRes;
 import sg.bigo.sdk.call.session.CallListener;
 import sg.bigo.sdk.call.session.CallSession;
 import sg.bigo.svcapi.ResultCallback;
@@ -238,5 +239,27 @@ public class CallModuleBindTest {
         assertEquals(1, incoming.size());
         assertEquals(session.getCurrentCallId(), (int) incoming.get(0));
         assertTrue(session.isCallRinging(incoming.get(0)));
+    }
+
+    @Test
+    public void incomingCallTakenUpByMakeCallIsAnswered() throws Exception {
+        session.hangup(callId, null);
+        fromPeer(6088, 5, peerStartCall());
+        StartCallConfirm confirm = new StartCallConfirm();
+        confirm.sid = 888;
+        confirm.fromUid = 99;
+        fromPeer(8648, 6, confirm);
+        int sentBefore = link.sent.size();
+
+        assertEquals(session.getCurrentCallId(), calls.makeCall(1, true, 0, "+8613800000000", 99, ""));
+        assertEquals(sentBefore + 1, link.sent.size());
+        ByteBuffer packet = link.sent.get(sentBefore).duplicate().order(ByteOrder.LITTLE_ENDIAN);
+        ProtoEncoder.skipHeader(packet);
+        ForwardPacket forward = new ForwardPacket();
+        forward.unmarshall(packet);
+        assertEquals(6600, forward.uri);
+        StartCallRes answer = new StartCallRes();
+        answer.unmarshall(ByteBuffer.wrap(forward.payload).order(ByteOrder.LITTLE_ENDIAN));
+        assertTrue(answer.accept);
     }
 }
