@@ -43,7 +43,7 @@ public final class CpuUtils {
             }
         }
 
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("[0-9]+");
         if (pattern.matcher(result).matches()) {
             if (result.length() > 32) {
                 return -1;
