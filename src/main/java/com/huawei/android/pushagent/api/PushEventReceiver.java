@@ -60,6 +60,9 @@ public abstract class PushEventReceiver extends BroadcastReceiver {
   public void onEvent(Context context, Event event, Bundle bundle) {
   }
 
+  public void onPushState(Context context, boolean pushState) {
+  }
+
   public abstract boolean onPushMsg(Context context, byte[] msg, Bundle bundle);
 
   public abstract void onToken(Context context, String token, Bundle bundle);
@@ -226,6 +229,9 @@ public abstract class PushEventReceiver extends BroadcastReceiver {
             return;
           case ReceiveType_Msg:
             PushEventReceiver.this.onPushMsg(this.context, this.bundle.getByteArray(PushEventReceiver.BOUND_KEY.pushMsgKey), this.bundle);
+            return;
+          case ReceiveType_PushState:
+            PushEventReceiver.this.onPushState(this.context, this.bundle.getBoolean(PushEventReceiver.BOUND_KEY.pushStateKey));
             return;
           case ReceiveType_NotifyClick:
             PushEventReceiver.this.onEvent(this.context, PushEventReceiver.Event.NOTIFICATION_OPENED, this.bundle);
