@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -139,7 +140,13 @@ public class ChatHistoryLoader implements GroupRequestNotifier.GroupRequestListe
         chatFilter.addAction("sg.bigo.talriria.action.NOTIFY_CLEAR_MSG");
         chatFilter.addAction("sg.bigo.talriria.action.NOTIFY_UPDATE_MSG");
         chatFilter.addAction("sg.bigo.talriria.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT");
-        this.context.registerReceiver(this.chatReceiver, chatFilter);
+        // From API 33 the receiver is registered as not exported, so only broadcasts from this app
+        // reach it; below it, only senders holding the app's signature permission reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(this.chatReceiver, chatFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(this.chatReceiver, chatFilter, "sg.bigo.xhalo.permission.CHAT_BROADCAST", null);
+        }
         LocalBroadcastManager.getInstance(this.context).registerReceiver(this.vipReceiver, new IntentFilter("sg.bigo.talriria.action.NOTIFY_VIP_INFO_CHANGED"));
         GroupRequestNotifier.getInstance().addListener(this);
     }

@@ -1105,11 +1105,11 @@ public final class ChatHistoryManager implements GroupRequestManager.GroupReques
         filter.addAction("sg.bigo.talriria.action.NOTIFY_UPDATE_MSG");
         filter.addAction("sg.bigo.talriria.action.NOTIFY_DISSOLVE_FROM_GROUP_CHAT");
         // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // reach it.
+        // reach it; below it, only senders holding the app's signature permission reach it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(kickReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.context.registerReceiver(kickReceiver, filter);
+            this.context.registerReceiver(kickReceiver, filter, "sg.bigo.xhalo.permission.CHAT_BROADCAST", null);
         }
         // VIP changes arrive through LocalBroadcastManager, which delivers only within this
         // process.

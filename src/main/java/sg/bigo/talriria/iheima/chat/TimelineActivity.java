@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -554,7 +555,13 @@ public class TimelineActivity extends BaseActivity implements OnClickListener,
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("sg.bigo.talriria.action.NOTIFY_KICK_USER_FROM_GROUP_CHAT");
-        registerReceiver(mKickUser4GroupCallReceiver, filter);
+        // From API 33 the receiver is registered as not exported, so only broadcasts from this app
+        // reach it; below it, only senders holding the app's signature permission reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mKickUser4GroupCallReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mKickUser4GroupCallReceiver, filter, "sg.bigo.xhalo.permission.CHAT_BROADCAST", null);
+        }
 
         IntentFilter contactRefresh = new IntentFilter();
         contactRefresh.addAction("sg.bigo.talriria.action.CONTACT_LIST_NEED_REFRESH");
