@@ -44,7 +44,8 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Filled by loadBlacklist inside LoadBlacklistTask, then handed to the adapter in
-     * onPostExecute. Every reload replaces it with a freshly filled list.
+     * onPostExecute. Every reload replaces it with a freshly filled list, one reload at a time, so
+     * the last list read is the last one set.
      */
     private volatile List<SimpleContactStruct> mContacts     = new ArrayList<SimpleContactStruct>();
     private List<SimpleContactStruct>      mSearchResultList = new ArrayList<SimpleContactStruct>();
@@ -174,7 +175,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
         mAddFromStranger.setOnClickListener(this);
     }
 
-    private void loadBlacklist() {
+    private synchronized void loadBlacklist() {
         List<SimpleContactStruct> list = ContactInfoUtils.getBlockedContacts(this);
         List<SimpleContactStruct> contacts = new ArrayList<SimpleContactStruct>();
         // A null or empty result leaves mContacts empty, which setAdapterItems shows as the empty
