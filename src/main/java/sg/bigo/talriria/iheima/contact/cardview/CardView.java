@@ -95,9 +95,9 @@ public class CardView extends LinearLayout implements View.OnClickListener {
             return;
         }
 
-        // Since expanded starts false, a first call with false returns here and leaves every row
-        // visible.
-        if (this.expanded == expanded) {
+        // Until the toggle row exists, every call applies its state, so a first call with false
+        // still collapses the card.
+        if (this.expanded == expanded && expandView != null) {
             return;
         }
 

@@ -68,6 +68,14 @@ public class CardViewTest {
     }
 
     @Test
+    public void cardCollapsedAtFirstShowsItsFirstRowAndToggle() {
+        EmailCardView card = card(true, 3);
+        card.setExpanded(false);
+        assertEquals(1, visibleRows(card));
+        assertEquals(app.getString(R.string.talriria_relation_expand), findToggle(card).textView.getText().toString());
+    }
+
+    @Test
     public void plainOrSingleRowCardShowsNoToggle() {
         EmailCardView plain = card(false, 3);
         plain.setExpanded(true);
