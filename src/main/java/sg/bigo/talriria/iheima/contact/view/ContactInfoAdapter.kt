@@ -249,7 +249,7 @@ class ContactInfoAdapter(
                 }
 
                 /* 描述显示 */
-                val signature = model.getNickname()
+                val signature = model.getSignature()
                 if (signature != null) {
                     holder.personalStatus.rightTextView.text  = signature
                 } else {
