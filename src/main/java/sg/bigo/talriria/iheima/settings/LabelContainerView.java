@@ -301,8 +301,8 @@ public class LabelContainerView extends ViewGroup implements OnClickListener {
                     + " require type of "
                     + LabelWithCountView.class.getSimpleName()
                     + " child, but childView " + child); }
-            // Children get the parent's specs unchanged.
-            child.measure(widthMeasureSpec, heightMeasureSpec);
+            // Children get the parent's width as an upper bound, so each label keeps its own width.
+            child.measure(MeasureSpec.makeMeasureSpec(wreferWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
