@@ -33,7 +33,7 @@ public class RadarView extends View {
 
     private int periodMs = 3000;// 波纹动画周期，单位ms
     private long startTimeMs = 0;
-    private boolean animating = false;
+    private boolean animating = true;
 
     private static final int baseRadius = ClipboardUtil.dpToPx(30);// 中心圆的半径
     private static final int ringStep = ClipboardUtil.dpToPx(50);// 相邻两层波纹的间距
