@@ -70,5 +70,6 @@ public class WrapContentHeightViewPager extends ViewPager {
         int heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                 h, MeasureSpec.EXACTLY );
         measure(widthMeasureSpec, heightMeasureSpec);
+        requestLayout();
     }
 }
