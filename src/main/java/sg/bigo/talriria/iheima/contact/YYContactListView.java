@@ -164,6 +164,7 @@ public class YYContactListView extends RelativeLayout implements View.OnClickLis
 
     public final void setListVisible(boolean visible) {
         if (visible) {
+            listView.setAdapter(adapter);
             listView.setVisibility(View.VISIBLE);
         } else {
             setEmptyAdapter();
