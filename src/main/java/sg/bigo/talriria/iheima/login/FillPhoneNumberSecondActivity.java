@@ -42,6 +42,7 @@ import sg.bigo.xhalolib.sdk.util.LocaleUtil;
 import sg.bigo.xhalolib.sdk.util.TelephonyInfo;
 import sg.bigo.xhalo.iheima.login.CountrySelectionActivity;
 import sg.bigo.xhalo.iheima.login.ForgetPasswordActivity;
+import sg.bigo.xhalo.iheima.login.RebindPhoneBySmsActivity;
 import sg.bigo.xhalo.iheima.login.SignupSmsVerifyUserInfoSecondActivity;
 import sg.bigo.xhalo.iheima.login.UserAgreementActivity;
 
@@ -466,8 +467,8 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
     }
     
     /**
-     * Only sign-up starts the next screen. Invitation preferences are cleared first so that
-     * earlier data is not carried into this registration.
+     * Sign-up starts its SMS screen; invitation preferences are cleared first so that earlier
+     * data is not carried into this registration. Rebind starts the rebind SMS screen and closes.
      */
     private void gotoSendSms(CountryInfo currentCountry, String phone) {
     	if(OPERATION_SIGNUP == this.mOperation){
@@ -482,6 +483,12 @@ public class FillPhoneNumberSecondActivity extends BaseActivity implements View.
                 Property p = new Property();
                 p.putString("CountryCode", mCurrentCountry.phoneCode);
             }
+    	} else if(OPERATION_REBIND_PHONE == this.mOperation) {
+            Intent intent = new Intent(this, RebindPhoneBySmsActivity.class);
+            intent.putExtra("extra_country_code", currentCountry.isoCode);
+            intent.putExtra("extra_phone", phone);
+            startActivity(intent);
+            finish();
     	}
     }
 }

@@ -219,6 +219,17 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void aRebindToANewNumberGoesOnToItsCode() throws Exception {
+        signInScreen();
+        Activity phone = Robolectric.buildActivity(FillPhoneNumberSecondActivity.class,
+                new Intent(app, FillPhoneNumberSecondActivity.class).putExtra("extra_operation", 3)).setup().get();
+        type(phone, R.id.et_num, "2015550127");
+        type(phone, R.id.et_passwd, "secret1");
+        tap(phone, R.id.btn_login);
+        next(RebindPhoneBySmsActivity.class.getName());
+    }
+
+    @Test
     public void aNumberWithAnAccountSignsInInsteadOfSigningUp() throws Exception {
         SignInService.sendCode(12015550126L);
         SignInService.register(12015550126L, Integer.parseInt(codeInLog()), Collections.emptyMap());
