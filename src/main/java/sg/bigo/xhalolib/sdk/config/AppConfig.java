@@ -334,7 +334,8 @@ public class AppConfig extends ConfigService.Stub {
     @Override public boolean isFeatureActive() { return flag("feature_active"); }
     @Override public boolean setFlagM(boolean set) { return flag("flag_m", set); }
     @Override public long getPhone() { return getPhoneNo(); }
-    @Override public boolean setUserId(long id) { return prefs.edit().putLong("user_id", id).commit(); }
+    /** Its callers hand it the account's phone number: it is stored as the phone getPhone reads. */
+    @Override public boolean setUserId(long id) { return prefs.edit().putLong("phone", id).commit(); }
     @Override public String getServerInfo() { return str("server_info"); }
     @Override public boolean setStringA(String s) { return str("str_a", s); }
     @Override public String getStringB() { return str("str_b"); }

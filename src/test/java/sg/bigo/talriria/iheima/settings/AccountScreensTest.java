@@ -34,6 +34,7 @@ import sg.bigo.xhalolib.sdk.config.AppConfig;
 import sg.bigo.xhalolib.sdk.service.LoginResultListener;
 import standin.link.AccountIds;
 import standin.link.LinkServer;
+import standin.link.Users;
 import standin.signin.SignInService;
 
 /** The account screens that nothing in the program opens (ID, bound e-mail, account detail): each opens by its intent and shows
@@ -115,6 +116,20 @@ public class AccountScreensTest {
 
         BindEmailFinishedActivity bound = open(BindEmailFinishedActivity.class, new Intent());
         assertTrue(bound.findViewById(R.id.btn_mail_unbind).isShown());
+    }
+
+    /** The account-safety page shows the phone that the account's profile on the server holds. */
+    @Test
+    public void accountSafetyShowsTheProfilesPhone() throws Exception {
+        try (LinkServer server = ProgramHost.startServers()) {
+            SignedInHost.start("phone-owner");
+            server.area(Users.class).setField(SignInService.uidOf("phone-owner"), "telphone", "8613800138000");
+            AccountSaftyActivity screen = open(AccountSaftyActivity.class, new Intent());
+            TextView phone = screen.findViewById(R.id.tv_phone_no);
+            LoopbackPeer.waitFor(() -> phone.getText().toString().contains("13800138000"));
+            assertTrue(phone.getText().toString(), phone.getText().toString().contains("13800138000"));
+            SignedInHost.stop(server);
+        }
     }
 
     /** The account detail pages: diamonds first, the gold-coin tab turns the pager to its page. */
