@@ -274,7 +274,7 @@ public class GeneralCallSettingActivity extends BaseActivity implements View.OnC
             performIncallFloatwindow();
         } else if (id == R.id.btn_enable_proximity_sensor) {
             try {
-                if (ConfigServiceWrapper.setKeypadToneEnabled(!isEnableProximitySensor)) {
+                if (ConfigServiceWrapper.setProximitySensorEnabled(!isEnableProximitySensor)) {
                     mPreferences.edit().putBoolean("enable_proximity_sensor", !isEnableProximitySensor).commit();
                     performProximitySensor();
                 }

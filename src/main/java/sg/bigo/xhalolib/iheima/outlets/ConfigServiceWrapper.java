@@ -1613,6 +1613,10 @@ public final class ConfigServiceWrapper {
         return profile().edit().putBoolean("keypad_tone", value).commit();
     }
 
+    public static boolean setProximitySensorEnabled(boolean value) throws YYServiceUnboundException {
+        return profile().edit().putBoolean("proximity_sensor", value).commit();
+    }
+
     public static boolean setMessageRing(boolean value) throws YYServiceUnboundException {
         return setNotifySetting("message_ring", value);
     }
