@@ -355,19 +355,19 @@ public final class UpdateManager extends Observable {
             return false;
         }
         AppVersion.PatchInfo patch = findPatch(appVersion, currentVersion);
-        String patchMd5Value = null;
+        String patchUrl = null;
         if (patch != null) {
-            patchMd5Value = patch.getPatchMd5Value();
+            patchUrl = patch.getPatchUrl();
         }
 
         final int newVersion = appVersion.getVersionCode();
-        final String newMd5Value = appVersion.getMd5Value();
+        final String newUrl = appVersion.getUrl();
 
         boolean sameDest = status != null
                 && (status.status == UpdateManager.STATUS_IDLE)
                 && (status.doPatchMode ? (status.versionCode == newVersion && status.url
-                        .equals(patchMd5Value)) : (status.versionCode == newVersion && status.url
-                        .equals(newMd5Value)));
+                        .equals(patchUrl)) : (status.versionCode == newVersion && status.url
+                        .equals(newUrl)));
         if (!sameDest) {
             return false;
         }
@@ -411,14 +411,14 @@ public final class UpdateManager extends Observable {
         }
 
         // 到底是下载新版本还是补丁
-        String destMd5Value;
+        String destUrl;
         File tmpFile;
         File dstFile;
         final int newVersion = appVersion.getVersionCode();
-        destMd5Value = appVersion.getMd5Value();
+        destUrl = appVersion.getUrl();
 
         if (patch != null) {
-            destMd5Value = patch.getPatchMd5Value();
+            destUrl = patch.getPatchUrl();
             patchInfo = patch;
             this.appVersion = appVersion;
         }
@@ -436,7 +436,7 @@ public final class UpdateManager extends Observable {
             dstFile = new File(updateDir, APK_FILENAME);
 
             status = new UpdateStatus();
-            status.url = destMd5Value;
+            status.url = destUrl;
             status.versionCode = newVersion;
             status.downloadPath = tmpFile.getAbsolutePath();
             status.apkPath = dstFile.getAbsolutePath();

@@ -10,8 +10,12 @@ import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+
+import com.sun.net.httpserver.HttpServer;
 
 import io.sigpipe.jbsdiff.Diff;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import sg.bigo.xhalolib.iheima.util.FileUtils;
+import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalolib.iheima.outlets.AccountOutlet;
@@ -59,6 +64,39 @@ public class PatchUpdateTest {
             assertFalse(AccountOutlet.verifyAccount(dir.getAbsolutePath(), apk.getAbsolutePath(), patchFile.getAbsolutePath()));
             assertFalse(apk.exists());
             SignedInHost.stop(server);
+        }
+    }
+
+    @Test
+    public void aNewVersionIsFetchedFromItsAddress() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        byte[] apk = "the new version's package".getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/new.apk", x -> {
+            x.sendResponseHeaders(200, apk.length);
+            x.getResponseBody().write(apk);
+            x.close();
+        });
+        http.start();
+        try {
+            AppVersion version = new AppVersion();
+            version.setUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/new.apk");
+            version.setMd5Value("0f343b0931126a20f133d67c2b018a3b");
+            UpdateManager manager = UpdateManager.getInstance(app);
+            assertTrue(manager.startDownload(version, null));
+            LoopbackPeer.waitFor(() -> Arrays.equals(apk, read(manager.status.downloadPath)));
+            assertArrayEquals(apk, read(manager.status.downloadPath));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    private static byte[] read(String path) {
+        try {
+            return Files.readAllBytes(new File(path).toPath());
+        } catch (java.io.IOException e) {
+            return new byte[0];
         }
     }
 }
