@@ -25,7 +25,7 @@ import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
  */
 public final class SyncTasksListener extends EmptyTaskListener {
     /**
-     * Must not be null, since onComplete is called on every path through onTasks.
+     * Must not be null, since onComplete or onError is called on every path through onTasks.
      */
     final TaskCallback callback;
     final TaskModel taskModel;
@@ -38,7 +38,7 @@ public final class SyncTasksListener extends EmptyTaskListener {
 
     /**
      * Rows are written only on success with both codes 0. Every call ends in exactly one
-     * onComplete, including on failure.
+     * onComplete, or onError on failure.
      */
     @Override
     public final void onTasks(boolean success, int resId, int errCode,
@@ -115,7 +115,10 @@ public final class SyncTasksListener extends EmptyTaskListener {
                         MyApplication.getAppContext(), false);
             }
         }
-        // sync finish, call sync finish callback
-        callback.onComplete();
+        // sync finish, call sync finish callback; a failed fetch reports an error instead
+        if (success && resId == 0 && errCode == 0)
+            callback.onComplete();
+        else
+            callback.onError();
     }
 }

@@ -18,8 +18,8 @@ import sg.bigo.xhalolib.sdk.module.task.TaskManager;
 import sg.bigo.xhalolib.sdk.protocol.task.TaskInfo;
 
 /**
- * Reconciles the fetched task list with the local task table. Reports success to the callback even
- * when the fetch failed.
+ * Reconciles the fetched task list with the local task table. Reports a failed fetch to the
+ * callback's onFailure with its code.
  */
 class SyncValidTaskCallback extends EmptyTaskListener {
 
@@ -85,7 +85,10 @@ class SyncValidTaskCallback extends EmptyTaskListener {
 			}
 		}
 
-		// Runs for failed fetches too, so onFailure is never called from here.
-		callback.onSuccess();
+		if (success && rescode == 0 && result == 0) {
+			callback.onSuccess();
+		} else {
+			callback.onFailure(rescode);
+		}
 	}
 }
