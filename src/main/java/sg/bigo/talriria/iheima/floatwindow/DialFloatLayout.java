@@ -1,5 +1,6 @@
 package sg.bigo.talriria.iheima.floatwindow;
 
+import android.content.Context;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,8 +15,8 @@ public class DialFloatLayout extends FrameLayout{
 
     private TextView nameView,phoneView;
 
-    protected DialFloatLayout() {
-        super(null);
+    protected DialFloatLayout(Context context) {
+        super(context);
 
     }
 
