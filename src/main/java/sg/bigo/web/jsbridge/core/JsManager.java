@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import sg.bigo.web.bridge.WebViewProxy;
-import sg.bigo.web.jsbridge.WhitelistManager;
 import sg.bigo.web.report.WebReport;
 import sg.bigo.web.utils.HttpConfig;
 import sg.bigo.web.utils.WebLog;
@@ -30,16 +29,13 @@ public final class JsManager {
      */
     public final JsManager attach(WebViewProxy webView) {
         this.webView = webView;
-        // The bridge is only created when the whitelist debug flag is set. Otherwise bridge stays
-        // null and every bridge-backed method below does nothing.
-        if (WhitelistManager.InstanceHolder.getInstance().debug) {
-            this.bridge = new JsBridge(webView);
-            // This runs after bridge is assigned, so recordInitTime can pass the init time to the
-            // bridge as well as report it.
-            recordInitTime(System.currentTimeMillis());
-            webView.enableJavaScript();
-            webView.addJavascriptInterface(bridge, "bgo_bridge");
-        }
+        // The bridge is created for every web view; JsBridge answers only pages on the whitelist.
+        this.bridge = new JsBridge(webView);
+        // This runs after bridge is assigned, so recordInitTime can pass the init time to the
+        // bridge as well as report it.
+        recordInitTime(System.currentTimeMillis());
+        webView.enableJavaScript();
+        webView.addJavascriptInterface(bridge, "bgo_bridge");
         return this;
     }
 

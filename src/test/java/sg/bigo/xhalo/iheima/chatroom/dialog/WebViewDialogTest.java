@@ -2,6 +2,7 @@ package sg.bigo.xhalo.iheima.chatroom.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,18 @@ public class WebViewDialogTest {
 
         dialog.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(dialog.isShowing());
+    }
+
+    /** The sheet's page is given the app's JS bridge (its handlers answer whitelisted pages), with JavaScript on. */
+    @Test
+    public void thePageGetsTheJsBridge() throws Exception {
+        Activity host = Robolectric.buildActivity(BindEmailActivity.class).setup().get();
+        WebViewDialog dialog = new WebViewDialog(host, 600);
+        dialog.show();
+        HelloWebView page = dialog.webView.findViewById(R.id.webcomponent_hellowebview);
+        android.webkit.WebView view = (android.webkit.WebView) page.getChildAt(0);
+        assertNotNull(shadowOf(view).getJavascriptInterface("bgo_bridge"));
+        assertTrue(view.getSettings().getJavaScriptEnabled());
+        dialog.dismiss();
     }
 }
