@@ -143,7 +143,7 @@ public class CallLogChooseActivity extends BaseActivity implements AdapterView.O
     private void shieldForever(int pos) {
         Intent intent = new Intent(this, ShieldListActivity.class);
         intent.putParcelableArrayListExtra("select_from", getSimpleContactStructList(pos));
-        intent.putExtra("shield_time", 1);
+        intent.putExtra("shield_time", 2);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -148,6 +149,36 @@ public class BlockListsTest {
             SignedInHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
             View row = list.getAdapter().getView(0, null, list);
             SignedInHost.waitFor(() -> "night caller".contentEquals(((TextView) row.findViewById(R.id.tv_shield_summary)).getText()));
+            SignedInHost.stop(server);
+        } finally {
+            System.clearProperty("sdk.link.port");
+        }
+    }
+
+    @Test
+    public void theCallLogsPermanentPickShieldsForever() throws Exception {
+        try (LinkServer server = ProgramHost.startServers(); OtherUser caller = new OtherUser(server, "late caller")) {
+            Application app = RuntimeEnvironment.getApplication();
+            SignedInHost.start("forever shielder");
+            CallLogEntry call = new CallLogEntry();
+            call.type = 1;
+            call.direction = 1;
+            call.date = System.currentTimeMillis();
+            call.uid = caller.uid;
+            call.chatId = caller.uid & 0xffffffffL;
+            call.phone = "+8613900002222";
+            call.cbFormatPhone = call.phone;
+            CallRecordUtils.insertCallLog(app, call);
+            CallLogManager.getInstance().requestLoad();
+
+            CallLogChooseActivity chooser = Robolectric.buildActivity(CallLogChooseActivity.class).setup().get();
+            ListView calls = chooser.findViewById(R.id.list);
+            SignedInHost.waitFor(() -> calls.getAdapter().getCount() > 0);
+            calls.getAdapter().getView(0, null, calls).performClick();
+            SignedInHost.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                    app.getString(R.string.talriria_shield_permanent)).performClick();
+            // the shield list shields for 24 hours when shield_time is 1, forever otherwise
+            assertNotEquals(1, shadowOf(chooser).getResultIntent().getIntExtra("shield_time", 0));
             SignedInHost.stop(server);
         } finally {
             System.clearProperty("sdk.link.port");
