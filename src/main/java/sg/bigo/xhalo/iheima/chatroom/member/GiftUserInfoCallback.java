@@ -23,8 +23,8 @@ class GiftUserInfoCallback
 
     @Override
     public void onGetUserInfo(ContactInfoStruct info) {
-        // The info only gates the message; uid comes from the constructor and the nickname stays
-        // empty. content is null, so type 4 renderers read extra, the count given to
+        // The info gates the message and gives the sender's nickname; uid comes from the
+        // constructor. content is null, so type 4 renderers read extra, the count given to
         // fetchUserInfo.
         if (info != null) {
             ChatMessage message = new ChatMessage();
@@ -32,7 +32,7 @@ class GiftUserInfoCallback
             message.type = 4; // 礼物消息
             message.content = null;
             message.uid = uid;
-            message.nickname = "";
+            message.nickname = info.name;
             message.extra = String.valueOf(extra);
             list.postMessage(message);
         }
