@@ -724,7 +724,7 @@ public class LoginBaseActivity extends BaseActivity {
                     JSONObject json = new JSONObject(wechatInfo);
                     nickName = json.optString("nickname");
                     headUrl = json.optString("headimgurl");
-                    gender = json.optString("");
+                    gender = json.optString("", gender);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
