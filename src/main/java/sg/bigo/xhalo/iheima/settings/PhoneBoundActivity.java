@@ -75,9 +75,9 @@ public class PhoneBoundActivity extends BaseActivity implements View.OnClickList
             Map<String, String> dataMap = new HashMap<String, String>();
             dataMap.put("action", "156");
             BLiveStatisSDK.getInstance().reportGeneralEvent("01010004", dataMap);
-            // The number goes out with "+86" prepended and country "CN", whatever country the
-            // displayed text carries.
-            RebindPhoneBySmsActivity.jump(this, "CN", "+86" + mTvPhone.getText().toString(), (byte) 2);
+            // The displayed text (the local number, or "code number") goes out in full form, read in
+            // the device's country as handleIntent shortened it.
+            RebindPhoneBySmsActivity.jump(this, "CN", PhoneNumUtil.formatPhone(getApplicationContext(), mTvPhone.getText().toString()), (byte) 2);
         } else if (id == R.id.tv_set_pwd) {
             intent.setClass(this, PWSettingActivity.class);
             intent.putExtra("extra_key_from", 1);

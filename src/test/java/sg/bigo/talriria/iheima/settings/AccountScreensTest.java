@@ -27,6 +27,8 @@ import sg.bigo.talriria.iheima.preferences.AppPreferences;
 import sg.bigo.xhalo.host.LoopbackPeer;
 import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
+import sg.bigo.xhalo.iheima.login.RebindPhoneBySmsActivity;
+import sg.bigo.xhalo.iheima.settings.PhoneBoundActivity;
 import sg.bigo.xhalo.iheima.settings.account.MyAccountDetailActivity;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
@@ -130,6 +132,15 @@ public class AccountScreensTest {
             assertTrue(phone.getText().toString(), phone.getText().toString().contains("13800138000"));
             SignedInHost.stop(server);
         }
+    }
+
+    /** The bound-phone page's rebind, for a number of the phone's own country (shown without its code), sends that number. */
+    @Test
+    public void rebindSendsTheBoundNumber() throws Exception {
+        signIn("rebind-owner");
+        PhoneBoundActivity bound = open(PhoneBoundActivity.class, new Intent().putExtra(PhoneBoundActivity.EXTRA_PHONE, "2015550123"));
+        bound.findViewById(R.id.btn_rebind).performClick();
+        assertEquals("+12015550123", shadowOf(app).getNextStartedActivity().getStringExtra(RebindPhoneBySmsActivity.EXTRA_PHONE));
     }
 
     /** The account detail pages: diamonds first, the gold-coin tab turns the pager to its page. */
