@@ -98,6 +98,10 @@ public class PrivacySettingActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent();
             intent.setClass(this, BlacklistActivity.class);
             startActivity(intent);
+        } else if (id == R.id.tv_masklist) {
+            Intent intent = new Intent();
+            intent.setClass(this, ShieldListActivity.class);
+            startActivity(intent);
         } else if (id == R.id.btn_allow_add_friend_from_pub_room) {
             onCanAddMeFromPubRoom();
         }

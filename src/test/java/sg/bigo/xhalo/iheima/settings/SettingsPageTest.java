@@ -203,6 +203,17 @@ public class SettingsPageTest {
         assertTrue(shown, shown.contains("uri=" + ConfigServiceWrapper.getStringE() + ","));
     }
 
+    /** The privacy page's hidden-users row opens the list of shielded users. */
+    @Test
+    public void thePrivacyPagesHiddenUsersRowOpensTheShieldList() throws Exception {
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        privacy.findViewById(R.id.tv_masklist).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the row opened nothing", next);
+        assertEquals(ShieldListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     /** Runs the main looper until the screen of this class is started, and opens it. */
     private <T extends Activity> T open(Class<T> screen) throws Exception {
         Intent[] started = new Intent[1];
