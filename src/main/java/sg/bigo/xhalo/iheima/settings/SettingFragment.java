@@ -920,7 +920,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * empty token, or an IO or JSON error changes nothing.
      */
     private void getLiveStatusFromWeb(final String token) {
-        MainHandler.getInstance().post(new Runnable() {
+        MainHandler.getNetworkHandler().post(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -17,8 +17,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import com.sun.net.httpserver.HttpServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -212,6 +220,39 @@ public class SettingsPageTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the row opened nothing", next);
         assertEquals(ShieldListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The Me tab asks the live-apply server for the live status off the main thread, which stays free while the answer is pending. */
+    @Test
+    public void theMeTabsLiveStatusQueryLeavesTheMainThreadFree() throws Exception {
+        server = ProgramHost.startServers();
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch mainFree = new CountDownLatch(1);
+        AtomicBoolean blocked = new AtomicBoolean();
+        HttpServer live = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        live.createContext("/LiveApply/", ex -> {
+            asked.countDown();
+            try {
+                blocked.compareAndSet(false, !mainFree.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "{\"code\":1003}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        live.start();
+        System.setProperty("sdk.liveapply.url", "http://127.0.0.1:" + live.getAddress().getPort());
+        try {
+            FragmentTabs tabs = (FragmentTabs) SignedInHost.start("8613800138029").get(1).activity;
+            tabs.findViewById(R.id.tab_setting).performClick();
+            SignedInHost.waitFor(() -> asked.getCount() == 0);
+            mainFree.countDown();
+            assertFalse("the main thread waited on the live-apply server", blocked.get());
+        } finally {
+            live.stop(0);
+        }
     }
 
     /** Runs the main looper until the screen of this class is started, and opens it. */
