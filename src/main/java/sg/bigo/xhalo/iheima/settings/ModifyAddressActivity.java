@@ -213,12 +213,13 @@ public class ModifyAddressActivity extends BaseActivity implements View.OnClickL
                     mTvSetLocation.setText(R.string.talriria_get_location_fail);
                 } else {
                     // Assumes the address begins with province, city and district. Example:
-                    // lengths 2, 3 and 3 make the suffix start at index 8.
+                    // lengths 2, 3 and 3 make the suffix start at index 8. A city equal to its
+                    // province (a municipality) stands in the address once.
                     int totalLen = 0;
                     if (!TextUtils.isEmpty(locationInfo.province)) {
                         totalLen += locationInfo.province.length();
                     }
-                    if (!TextUtils.isEmpty(locationInfo.city)) {
+                    if (!TextUtils.isEmpty(locationInfo.city) && !locationInfo.city.equals(locationInfo.province)) {
                         totalLen += locationInfo.city.length();
                     }
                     if (!TextUtils.isEmpty(locationInfo.district)) {

@@ -30,6 +30,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.amap.api.location.AMapLocation;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,7 @@ import sg.bigo.xhalo.host.ProgramHost;
 import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.FragmentTabs;
 import sg.bigo.xhalo.iheima.contact.view.ContactActivity;
+import sg.bigo.xhalo.iheima.settings.common.GpsLocationDialog;
 import sg.bigo.xhalo.iheima.settings.contact.NameSettingActivity;
 import sg.bigo.xhalo.iheima.widget.gridview.DragPhotoGridView;
 import sg.bigo.xhalo.iheima.widget.topbar.MutilWidgetRightTextTopbar;
@@ -54,6 +57,7 @@ import sg.bigo.xhalolib.iheima.outlets.ConfigServiceWrapper;
 import sg.bigo.xhalolib.iheima.outlets.LinkdOutlet;
 import sg.bigo.xhalolib.iheima.outlets.YYGlobals;
 import sg.bigo.xhalolib.sdk.config.AppConfig;
+import sg.bigo.xhalolib.iheima.util.location.LocationManager;
 import standin.filestore.FileStore;
 import standin.link.LinkServer;
 import standin.signin.SignInService;
@@ -253,6 +257,23 @@ public class SettingsPageTest {
         } finally {
             live.stop(0);
         }
+    }
+
+    /** Edit profile's location dialog, located in a municipality (its city equals its province and stands in the
+     * address once): "use address" hands on the whole address. */
+    @Test
+    public void theLocationDialogHandsOnTheWholeAddressOfAMunicipality() throws Exception {
+        AMapLocation fix = new AMapLocation("lbs", AMapLocation.LOCATION_SUCCESS);
+        ReflectionHelpers.setField(fix, "province", "北京市");
+        ReflectionHelpers.setField(fix, "city", "北京市");
+        ReflectionHelpers.setField(fix, "district", "朝阳区");
+        ReflectionHelpers.setField(fix, "address", "北京市朝阳区望京街道10号");
+        LocationManager.getInstance().onLocationChanged(fix);
+        GpsLocationDialog dialog = new GpsLocationDialog(Robolectric.buildActivity(Activity.class).setup().get(), R.style.AlertDialog, "");
+        String[] picked = new String[2];
+        dialog.listener = (formatted, full) -> { picked[0] = formatted; picked[1] = full; };
+        dialog.findViewById(R.id.tv_use_address).performClick();
+        assertEquals("北京市朝阳区望京街道10号", picked[1]);
     }
 
     /** Runs the main looper until the screen of this class is started, and opens it. */

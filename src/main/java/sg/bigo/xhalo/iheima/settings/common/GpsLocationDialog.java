@@ -70,12 +70,13 @@ public class GpsLocationDialog extends WheelViewDialog implements View.OnClickLi
                     GpsLocationDialog.this.statusView.setText(R.string.talriria_get_location_fail);
                     return;
                 }
-                // Length of the province, city and district prefix of the full address
+                // Length of the province, city and district prefix of the full address; a city
+                // equal to its province (a municipality) stands in the address once
                 int itemLenth = 0;
                 if (!TextUtils.isEmpty(info.province)) {
                     itemLenth = 0 + info.province.length();
                 }
-                if (!TextUtils.isEmpty(info.city)) {
+                if (!TextUtils.isEmpty(info.city) && !info.city.equals(info.province)) {
                     itemLenth += info.city.length();
                 }
                 if (!TextUtils.isEmpty(info.district)) {
@@ -96,7 +97,9 @@ public class GpsLocationDialog extends WheelViewDialog implements View.OnClickLi
                         formattedAddress.append("-");
                     }
                     formattedAddress.append(info.city);
-                    fullAddress.append(info.city);
+                    if (!info.city.equals(info.province)) {
+                        fullAddress.append(info.city);
+                    }
                 }
                 if (!TextUtils.isEmpty(info.district)) {
                     if (formattedAddress.length() > 0) {
