@@ -64,6 +64,8 @@ public class GuideCallbackArcMoveView extends View {
         paint.setColor(0xFFFFFFFF);
         paint.setStyle(Paint.Style.FILL);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+        // runs once the view is attached
+        post(startRunnable);
     }
 
     @Override
