@@ -274,6 +274,19 @@ public class RoomJobsTest {
         }
     }
 
+    /** The user's own seat is pushed as opened (status 1) while he has muted his mic by hand: his mute stays. */
+    @Test
+    public void anOpenedSeatKeepsTheUsersOwnMute() throws Exception {
+        GroupCallManager calls = GroupCallManager.getInstance(app);
+        calls.setManualMute(true);
+        MicUserStatus opened = new MicUserStatus();
+        opened.status = 1;
+        sg.bigo.xhalo.iheima.chatroom.member.ChatRoomManager.getInstance().getMicSeatManager().onMicStatusChanged(opened);
+        boolean kept = calls.isManualMute();
+        calls.setManualMute(false);
+        assertTrue(kept);
+    }
+
     /** Another user seated in the own room sends the slot machine (an emotion) into the room: it plays on his seat. */
     @Test
     public void anEmotionAnotherUserSendsPlaysOnHisSeat() throws Exception {

@@ -298,9 +298,9 @@ public class MicSeatManager extends BaseController<MicSeatListener> {
             notifyListenersMicOp(R.string.talriria_random_room_event_disable_mic);
         } else if (status.status == 1) {
             if (GroupCallManager.getInstance(MyApplication.getAppContext()).isManualMute()) {
-                disableMic();
-            } else {
                 enableMic();
+            } else {
+                disableMic();
             }
         }
         notifyMicChanged();
