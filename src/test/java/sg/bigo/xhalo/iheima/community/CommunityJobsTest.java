@@ -169,6 +169,21 @@ public class CommunityJobsTest {
         waitFor(() -> comments(list) == 2);
     }
 
+    /** A reply started without the comment row's place (the list keeps it for later): the box turns to that reply. */
+    @Test
+    public void aReplyWithoutItsRowsPlaceIsTaken() throws Exception {
+        Community.Post post = community.publish(12345, "a clip", "http://127.0.0.1/v1.mp4", "http://127.0.0.1/c1.jpg");
+        MediaShareDetailActivity detail = Robolectric.buildActivity(MediaShareDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaShareDetailActivity.class)
+                        .putExtra(MediaShareDetailActivity.POST_ID_KEY, post.id)).setup().get();
+        sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem comment = new sg.bigo.xhalolib.sdk.module.videocommunity.data.VideoCommentItem();
+        comment.uid = 12346;
+        comment.nickName = "Ann";
+        detail.onReply(comment, null);
+        assertEquals(detail.getString(sg.bigo.xhalo.R.string.talriria_community_reply_comment, "Ann"),
+                ((EditText) detail.findViewById(sg.bigo.xhalo.R.id.et_content)).getHint().toString());
+    }
+
     @Test
     public void aPersonalPageShowsItsPosts() throws Exception {
         server.area(Users.class).setField(me, "nick_name", "Clipper");

@@ -635,7 +635,7 @@ public class MediaShareDetailActivity extends BaseActivity implements TextWatche
 	 */
 	@Override
 	public void onReply(VideoCommentItem commentItem, CommentAdapter.CommentPosition pos) {
-		Logger.i(TAG, "onReply" + pos.position);
+		Logger.i(TAG, "onReply" + (pos == null ? null : pos.position));
 		if (!replyScrollReady || pos == null) {
 			replyTarget = pos;
 		} else {
