@@ -307,6 +307,44 @@ public class LiveJobsTest {
         }
     }
 
+    /** A viewer in another user's live opens the on-mic list and taps the guest seated there: the guest's card shows her ID. */
+    @Test
+    public void aViewersTapOnASeatedGuestShowsHerCard() throws Exception {
+        FragmentTabs tabs = (FragmentTabs) SignedInHost.start("watcher@live").get(1).activity;
+        SignedInHost.waitFor(() -> CategoryManager.getCategories().size() == 4);
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        try (OtherUser host = new OtherUser(server, "stage@live"); OtherUser guest = new OtherUser(server, "singer@live")) {
+            approve(host);
+            RoomInfoReq login = new RoomInfoReq();
+            login.uid = guest.uid;
+            login.seqId = 1;
+            login.roomId = openRoomAndGoLive(host, "Stage live");
+            login.strText = "";
+            guest.send(ChatRoomHandler.LOGIN_ROOM, login);
+            guest.next(ChatRoomHandler.res(ChatRoomHandler.LOGIN_ROOM), new RoomExtendedRes());
+            RoomVersionedReq sit = new RoomVersionedReq();
+            sit.uid = guest.uid;
+            sit.seqId = 2;
+            sit.roomId = login.roomId;
+            sit.appId = 1;
+            sit.pcaId = 1;
+            guest.send(ChatRoomHandler.MIC_OPERATE, sit);
+            guest.next(ChatRoomHandler.MIC_SEATS_PUSH, new MicStatusNotify());
+            server.area(Users.class).setField(guest.uid, "nick_name", "Rosa");
+            ChatRoomActivity screen = enterLive(tabs);
+            GridView onMic = screen.findViewById(R.id.live_on_mic_gridview);
+            screen.findViewById(R.id.tv_show_mic).performClick();
+            SignedInHost.waitFor(() -> SignedInHost.withText(onMic, "Rosa") != null);
+            onMic.performItemClick(onMic.getChildAt(0), 0, 0); // her seat, the first
+            String guestId = app.getString(R.string.talriria_live_user_id, String.valueOf(SignInService.idOf(guest.uid)));
+            SignedInHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.talriria_tv_user_info_id) instanceof TextView
+                    && guestId.contentEquals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.talriria_tv_user_info_id)).getText()));
+            ShadowDialog.getLatestDialog().dismiss(); // the card leaves its listeners before the next test's start
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     /**
      * A viewer's barrage in another user's live: unpaid, its answer (201) brings up the diamond top-up prompt; with
      * diamonds given by the test's own call, it shows on the viewer's live screen and reaches the host.

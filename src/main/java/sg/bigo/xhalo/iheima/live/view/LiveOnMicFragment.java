@@ -826,7 +826,7 @@ public class LiveOnMicFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void performUserClickMicSeat(MicUserStatus micUserStatus, short seatNo) {
-        ChatRoomManager.getInstance().getMicSeatManager().kickFromMic(micUserStatus.uid);
+        RoomManager.getInstance().roomActions.onMemberClick(micUserStatus.uid);
     }
 
     /**
