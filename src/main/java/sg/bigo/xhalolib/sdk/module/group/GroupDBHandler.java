@@ -1486,7 +1486,7 @@ public final class GroupDBHandler
     throws RemoteException
   {
     if (this.delegate != null)
-      this.delegate.onMemberDemoted(paramInt1, paramLong, paramInt2);
+      this.delegate.onMemberPromoted(paramInt1, paramLong, paramInt2);
   }
 
   @Override

@@ -69,6 +69,7 @@ public class GroupServiceModuleTest {
 
     private final RecordingLink link = new RecordingLink();
     private IGroupManager groups;
+    private GroupServiceModule module;
 
     @Before
     public void bind() throws Exception {
@@ -76,7 +77,7 @@ public class GroupServiceModuleTest {
         YYService service = Robolectric.buildService(YYService.class).create().get();
         IBinder binder = service.onBind(new Intent(RuntimeEnvironment.getApplication(), YYService.class));
         service.attachLink(link);
-        IGroupManager module = IYYClient.Stub.asInterface(binder).getServiceModule();
+        module = (GroupServiceModule) IYYClient.Stub.asInterface(binder).getServiceModule();
         // as from the app's process: every call crosses as a transaction
         groups = new IGroupManager.Stub.Proxy2(module.asBinder());
     }
@@ -158,6 +159,21 @@ public class GroupServiceModuleTest {
         answerInvite(200, link.sent.get(0).getInt(10));
 
         assertEquals(Arrays.asList(403), results);
+    }
+
+    @Test
+    public void memberPromotionReachesTheAppListenerAsAPromotion() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        module.registerGroupEventListener((IGroupEventListener) java.lang.reflect.Proxy.newProxyInstance(
+                IGroupEventListener.class.getClassLoader(), new Class<?>[] {IGroupEventListener.class},
+                (proxy, m, args) -> {
+                    heard.add(m.getName());
+                    return null;
+                }));
+
+        module.db.onMemberPromoted(13, 5L, -1);
+
+        assertEquals(Arrays.asList("onMemberPromoted"), heard);
     }
 
     /** Feeds the link's answer to the fans' invite: header, then code, seqId, roomId, extraInt. */
