@@ -926,4 +926,9 @@ public final class GroupServiceModule extends IGroupManager.Stub {
         unsupported("queryRoomList");
         if (listener != null) listener.onResult(NOT_SENT);
     }
+
+    @Override public void getActiveUserInfo(IntResultListener listener) throws RemoteException {
+        unsupported("getActiveUserInfo");
+        if (listener != null) listener.onError(NOT_SENT);
+    }
 }

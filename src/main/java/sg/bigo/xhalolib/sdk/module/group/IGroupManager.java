@@ -1829,6 +1829,11 @@ public interface IGroupManager extends IInterface {
                     queryRoomList(data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), data.readInt(), IGetRoomListListener.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
+                case 181:
+                    data.enforceInterface("sg.bigo.xhalolib.sdk.module.group.IGroupManager");
+                    getActiveUserInfo(IntResultListener.Stub.asInterface(data.readStrongBinder()));
+                    reply.writeNoException();
+                    return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and skips
                 // enforceInterface, because a peer asking which interface a binder speaks sends no
                 // token.

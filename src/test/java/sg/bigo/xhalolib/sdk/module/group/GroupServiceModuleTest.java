@@ -176,6 +176,24 @@ public class GroupServiceModuleTest {
         assertEquals(Arrays.asList("onMemberPromoted"), heard);
     }
 
+    @Test
+    public void activeUserQueryTellsItsListenerNotSent() throws Exception {
+        final List<Integer> errors = new ArrayList<>();
+        groups.getActiveUserInfo(new IntResultListener.Stub() {
+            @Override
+            public void onError(int errorCode) throws RemoteException {
+                errors.add(errorCode);
+            }
+
+            @Override
+            public void onResult(int value) throws RemoteException {
+                errors.add(-1);
+            }
+        });
+
+        assertEquals(Arrays.asList(9), errors);
+    }
+
     /** Feeds the link's answer to the fans' invite: header, then code, seqId, roomId, extraInt. */
     private void answerInvite(int resCode, int seqId) {
         ByteBuffer answer = ByteBuffer.allocate(10 + 20).order(ByteOrder.LITTLE_ENDIAN);
