@@ -173,7 +173,7 @@ public class SimpleContactStruct implements Parcelable, SortableContact {
      */
     @Deprecated
     public void fillFrom(ContactInfoStruct contactInfo, ContactStruct contactStruct) {
-        this.uid = contactInfo.displayName;
+        this.uid = String.valueOf(contactInfo.uid);
 
         if (null != contactStruct && !TextUtils.isEmpty(contactStruct.displayName)) {
             this.displayName = contactStruct.displayName;
