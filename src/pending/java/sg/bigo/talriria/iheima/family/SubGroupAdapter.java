@@ -119,7 +119,7 @@ public class SubGroupAdapter extends BaseAdapter {
             holder.nameView.setText(item.groupName);
             holder.group = item;
             holder.operationView.setOnClickListener(this.clickListener);
-            holder.memberCountView.setText(String.valueOf(item.groupType));
+            holder.memberCountView.setText(String.valueOf(item.memberCount));
             // With no joinStates map, neither the action nor the requested label is touched, and
             // the operation view gets no tag.
             if (this.joinStates != null) {
