@@ -251,8 +251,9 @@ public class LabelContainerView extends ViewGroup implements View.OnClickListene
 				);
     		}
     		
-    		// Each child is measured with this view's own specs.
-    		child.measure(widthMeasureSpec, heightMeasureSpec);
+    		// Each child gets this view's width and inner height as upper bounds, so it keeps its own size.
+    		child.measure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.AT_MOST),
+    			getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, child.getLayoutParams().height));
     		int childWidth = child.getMeasuredWidth();
     		int childHeight = child.getMeasuredHeight();
     		curX += childWidth;

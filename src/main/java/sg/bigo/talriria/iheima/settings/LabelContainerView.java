@@ -301,8 +301,10 @@ public class LabelContainerView extends ViewGroup implements OnClickListener {
                     + " require type of "
                     + LabelWithCountView.class.getSimpleName()
                     + " child, but childView " + child); }
-            // Children get the parent's width as an upper bound, so each label keeps its own width.
-            child.measure(MeasureSpec.makeMeasureSpec(wreferWidth, MeasureSpec.AT_MOST), heightMeasureSpec);
+            // Children get the parent's width and inner height as upper bounds, so each label keeps
+            // its own size.
+            child.measure(MeasureSpec.makeMeasureSpec(wreferWidth, MeasureSpec.AT_MOST),
+                    getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, child.getLayoutParams().height));
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 

@@ -1,6 +1,7 @@
 package sg.bigo.talriria.iheima.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,5 +30,17 @@ public class LabelContainerViewTest {
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
         container.layout(0, 0, 1000, container.getMeasuredHeight());
         assertEquals(container.getChildAt(0).getTop(), container.getChildAt(1).getTop());
+    }
+
+    @Test
+    public void labelKeepsItsOwnHeightInAnExactHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LabelContainerView container = new LabelContainerView(activity);
+        LabelContainerView.LabelWithCountView label = new LabelContainerView.LabelWithCountView(activity);
+        label.getLabelView().setText("UX");
+        container.addView(label);
+        container.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        assertNotEquals(1000, label.getMeasuredHeight());
     }
 }
