@@ -530,9 +530,9 @@ public final class CallSdk {
 
     public final void setAudioEnabled(boolean z) {
         if (z) {
-            this.mediaController.muteMic();
-        } else {
             this.mediaController.unmuteMic();
+        } else {
+            this.mediaController.muteMic();
         }
     }
 
