@@ -3,8 +3,8 @@ package sg.bigo.xhalo.iheima.chat.call;
 import sg.bigo.talriria.iheima.chat.call.CallStateListener;
 
 /**
- * Empty implementation of CallStateListener. P2pCallStateListener overrides only onCameraSwitched,
- * for start, and onSpeakerChanged, for end.
+ * Empty implementation of CallStateListener. P2pCallStateListener overrides only onCallEstablished,
+ * for start, and onCallEnd, for end.
  */
 public class CallStateAdapter implements CallStateListener {
     @Override // sg.bigo.xhalo.iheima.chat.call.CallStateListener
@@ -27,16 +27,10 @@ public class CallStateAdapter implements CallStateListener {
     public void onCallStateChanged(int i) {
     }
 
-    /**
-     * P2pCallStateListener treats this callback as the p2p call ending and ignores the flag.
-     */
     @Override // sg.bigo.xhalo.iheima.chat.call.CallStateListener
     public void onSpeakerChanged(boolean flag) {
     }
 
-    /**
-     * P2pCallStateListener treats this callback as the p2p call starting and ignores the flag.
-     */
     @Override // sg.bigo.xhalo.iheima.chat.call.CallStateListener
     public void onCameraSwitched(boolean flag) {
     }

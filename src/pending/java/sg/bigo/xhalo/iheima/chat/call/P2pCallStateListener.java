@@ -15,7 +15,7 @@ class P2pCallStateListener extends CallStateAdapter {
     }
 
     @Override // sg.bigo.xhalo.iheima.chat.call.CallStateAdapter, sg.bigo.xhalo.iheima.chat.call.CallStateListener
-    public void onCameraSwitched(boolean flag) {
+    public void onCallEstablished(boolean flag) {
         // Counts as a change only if neither call was active before. A p2p start during a group
         // call sends nothing.
         boolean anyActive = this.owner.phoneCallActive || this.owner.sipCallActive;
@@ -27,7 +27,7 @@ class P2pCallStateListener extends CallStateAdapter {
     }
 
     @Override // sg.bigo.xhalo.iheima.chat.call.CallStateAdapter, sg.bigo.xhalo.iheima.chat.call.CallStateListener
-    public void onSpeakerChanged(boolean flag) {
+    public void onCallEnd(boolean flag) {
         // Sends false only if p2p was active and no group call is. Ending p2p while a group call
         // runs sends nothing.
         boolean update = this.owner.phoneCallActive && !this.owner.sipCallActive;
