@@ -88,7 +88,7 @@ public class GroupSearchActivity extends BaseActivity implements View.OnClickLis
                     // nothing.
                     if (talririaGid != 0) {
                         showProgress(R.string.talriria_group_search_text);
-                        GroupController.getInstance(this).setAudioRoute(talririaGid);
+                        GroupController.getInstance(this).searchGroup(talririaGid);
                     }
                 }
             }
