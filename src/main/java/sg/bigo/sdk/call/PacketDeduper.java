@@ -28,8 +28,8 @@ public final class PacketDeduper {
     public boolean isDuplicate(int key, int seq, int uid) {
         boolean existed = false;
 
-        // seq is sign-extended into the low 32 bits, uid fills the high 32 bits
-        long newPush = seq | (long) uid << 32;
+        // seq fills the low 32 bits unsigned, uid the high 32 bits
+        long newPush = (seq & 0xFFFFFFFFL) | (long) uid << 32;
         synchronized (windows) {
             DedupWindow win = windows.get(key);
             if (null != win) {
@@ -49,7 +49,7 @@ public final class PacketDeduper {
 
     public void removeKey(int key, int seq, int uid)
     {
-        long oldPush = seq | (long) uid << 32;
+        long oldPush = (seq & 0xFFFFFFFFL) | (long) uid << 32;
         synchronized (windows) {
             DedupWindow win = windows.get(key);
             if (null == win) {

@@ -47,6 +47,7 @@ import sg.bigo.xhalo.host.SignedInHost;
 import sg.bigo.xhalo.iheima.calllog.CallLogManager;
 import sg.bigo.xhalolib.iheima.content.db.CallDatabaseFactory;
 import sg.bigo.xhalolib.iheima.model.CallRecordSummary;
+import standin.link.Calls;
 import standin.link.LinkServer;
 
 /**
@@ -411,6 +412,26 @@ public class P2pCallJobTest {
         P2pCallActivity again = Robolectric.buildActivity(P2pCallActivity.class,
                 new Intent(tap).setClassName(app, target.activityInfo.name)).setup().get();
         SignedInHost.waitFor(() -> again.findViewById(R.id.layout_p2p_call_in).findViewById(R.id.rl_bottom_voice).isShown());
+    }
+
+    /** The server's forward sequences have wrapped to negative: C's signal to A and then B's call carry the same
+     * sequence, and B's call still rings, as it comes from another sender. */
+    @Test
+    public void aCallWithTheSequenceOfAnotherSendersSignalRings() throws Exception {
+        Field f = Calls.class.getDeclaredField("seqs");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        java.util.Map<Integer, Integer> seqs = (java.util.Map<Integer, Integer>) f.get(server.area(Calls.class));
+        try (OtherUser c = new OtherUser(server, "third c")) {
+            seqs.put(c.uid, -10);
+            seqs.put(b.uid, -10);
+            ExChangeInfo info = new ExChangeInfo();
+            info.fromUid = c.uid;
+            info.toUid = uidOfA();
+            new Peer(c).send(uidOfA(), 8136, info);
+            peer.call(uidOfA());
+            ringing();
+        }
     }
 
     static int uidOfA() {
