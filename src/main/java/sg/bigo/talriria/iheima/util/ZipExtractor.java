@@ -13,7 +13,7 @@ public final class ZipExtractor {
 
     /**
      * Extracts every entry into outputDir, which must already exist because it is not created
-     * here. Returns false for null arguments, a missing directory, a read error, or an entry
+     * here. Returns false for null arguments, a missing directory, a read or write error, or an entry
      * resolving outside outputDir. Entries written before a failure stay on disk. Once reading has
      * started, the given stream is closed on return.
      */
@@ -79,7 +79,7 @@ public final class ZipExtractor {
         return target;
     }
 
-    private static void extractEntry(ZipInputStream zis, ZipEntry ze, File outputDir) {
+    private static void extractEntry(ZipInputStream zis, ZipEntry ze, File outputDir) throws IOException {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
         File fileEntry;
@@ -98,8 +98,6 @@ public final class ZipExtractor {
                 bos.write(buffer, 0, abyte);
                 bos.flush();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             if (bos != null) {
                 try {
