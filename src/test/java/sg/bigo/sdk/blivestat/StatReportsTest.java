@@ -3,6 +3,8 @@ package sg.bigo.sdk.blivestat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -17,8 +19,13 @@ import org.robolectric.annotation.Config;
 
 import sg.bigo.common.AppContext;
 import sg.bigo.sdk.blivestat.alarm.AlarmDataPool;
+import sg.bigo.sdk.blivestat.config.StatisConfigHolder;
 import sg.bigo.sdk.blivestat.database.StatCacheDbFactory;
+import sg.bigo.sdk.blivestat.info.eventstat.yy.EventStatUtils;
+import sg.bigo.sdk.blivestat.info.eventstat.yy.HelloCommonStats;
 import sg.bigo.sdk.blivestat.sender.http.BLiveStatisHttpSender;
+import sg.bigo.sdk.blivestat.utils.Utils;
+import sg.bigo.xhalolib.sdk.stat.TalririaStatConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -62,6 +69,23 @@ public class StatReportsTest {
             assertTrue(posted.await(10, TimeUnit.SECONDS));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void anEventReportCarriesTheDeviceIdNotTheAppKey() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppContext.init(context);
+        context.getSharedPreferences("deviceId", Context.MODE_PRIVATE).edit()
+                .putString("deviceId", "device-1").commit();
+        StatisConfigHolder.setConfig(new TalririaStatConfig());
+        try {
+            HelloCommonStats stats = new HelloCommonStats();
+            EventStatUtils.populate(context, stats, StatisConfigHolder.getConfig());
+
+            assertEquals(Utils.getDeviceId(context), stats.deviceId);
+        } finally {
+            StatisConfigHolder.setConfig(null);
         }
     }
 }

@@ -24,7 +24,7 @@ public class EventStatUtils {
             return;
         }
         // Replaced by Utils.getDeviceId further down only when this yields an empty value.
-        commonStats.deviceId = CommonInfoUtil.getAppKey();
+        commonStats.deviceId = StatisConfigHolder.getConfig().getCommonInfo().getDeviceId();
 
         if (statisConfig != null) {
             commonStats.uid = (int) statisConfig.getCommonInfo().getLongUid();
