@@ -71,7 +71,7 @@ public final class DualSimUtils {
                   simInfo.slotIndex = info.getSimSlotIndex();
                   int mcc = info.getMcc();
                   int mnc = info.getMnc();
-                  simInfo.mccMnc = String.format("%d%d", mcc, mnc);
+                  simInfo.mccMnc = String.format("%d%02d", mcc, mnc);
 
                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
